@@ -1,0 +1,7 @@
+package com.jalsalia.hhcws.checkout.event;
+
+/**
+ * 支付取消事件
+ */
+public class PayCancelEvent {
+}

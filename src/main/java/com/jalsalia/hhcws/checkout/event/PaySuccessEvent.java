@@ -1,0 +1,7 @@
+package com.jalsalia.hhcws.checkout.event;
+
+/**
+ * 支付成功事件
+ */
+public class PaySuccessEvent {
+}

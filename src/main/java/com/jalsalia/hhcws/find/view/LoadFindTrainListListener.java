@@ -1,0 +1,15 @@
+package com.jalsalia.hhcws.find.view;
+
+import com.synerel.sdk.ui.recyclerview.BaseAdapterModel;
+
+import java.util.List;
+
+/**
+ * Callback for a train list load; unlike the brand and notice listeners, it carries no refresh
+ * index or page number.
+ */
+public interface LoadFindTrainListListener {
+    void loadSuccess(final List<BaseAdapterModel> productModels);
+
+    void loadError();
+}

@@ -1,0 +1,8 @@
+package com.jalsalia.hhcws.home.service;
+
+/**
+ * Holds no members.
+ */
+public class RankingShareUtils {
+
+}

@@ -1,0 +1,30 @@
+package com.jalsalia.hhcws.home.ui;
+
+import com.jalsalia.hhcws.home.view.IAppbarScrollListener;
+
+/**
+ * Page-level listener for a home tab. Refresh follows it only while a home page is the current
+ * pager item.
+ */
+class AppIndexFragment2$1 implements IAppbarScrollListener {
+    final AppIndexFragment2 fragment;
+
+    AppIndexFragment2$1(AppIndexFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    public void onRefreshEnable(boolean status) {
+        if (this.fragment.mViewPager.getCurrentItem() < this.fragment.adapter.getItemCount() && (this.fragment.adapter.getItem(this.fragment.mViewPager.getCurrentItem()) instanceof V4HomeFragment)) {
+            this.fragment.mRefreshLayout.setEnabled(status);
+        }
+    }
+
+    public void onShowIndexTab(boolean show) {
+        // 0 and 8 are View.VISIBLE and View.GONE.
+        this.fragment.mMagicIndicator.setVisibility(show ? 0 : 8);
+    }
+
+    public void onChildTabChange(boolean b) {
+        this.fragment.mViewPager.setHorizontalScrollBarEnabled(!b);
+    }
+}

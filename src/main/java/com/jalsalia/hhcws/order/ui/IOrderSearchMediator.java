@@ -1,0 +1,5 @@
+package com.jalsalia.hhcws.order.ui;
+
+public interface IOrderSearchMediator {
+    void processSearch(String orderSn);
+}

@@ -1,0 +1,4 @@
+package com.jalsalia.hhcws.permission;
+
+public class ExitEvent {
+}

@@ -1,0 +1,9 @@
+package com.jalsalia.hhcws.productlist.event;
+
+/**
+ * 品牌加载失败
+ */
+public class BrandLoadFailEvent {
+
+
+}

@@ -1,0 +1,6 @@
+package com.jalsalia.hhcws.productlist.model;
+
+public class MarqueeInfo {
+    public String avatar;
+    public String content;
+}

@@ -1,0 +1,39 @@
+package com.jalsalia.hhcws.productlist.model;
+
+import com.synerel.sdk.ui.recyclerview.BaseAdapterModel;
+
+/**
+ * List row that holds either a goods item or a ranking entry, never both.
+ */
+public class SearchGoodsModel extends BaseAdapterModel<Object> {
+    public static final int TYPE_GOODS = 0;
+    public static final int TYPE_RANKING = 1;//榜单
+
+
+    public int type;// 0表示是商品 1表示是榜单 RealType
+    public String topId;
+    public GoodsBean goods;
+
+    /**
+     * Sets type 0 and clears topId so no ranking data is left from earlier use.
+     */
+    public void bindGoods(GoodsBean goods, int item_product_grid) {
+        this.type = 0;
+        this.goods = goods;
+        this.topId = null;
+        setType(item_product_grid);
+        setData(goods);
+    }
+
+    /**
+     * Sets type 1 and clears goods, so the row data is null.
+     */
+    public void bindRanking(String topId, int item_product_ranking) {
+        this.type = 1;
+        this.goods = null;
+        this.topId = topId;
+        setType(item_product_ranking);
+        setData(null);
+    }
+
+}

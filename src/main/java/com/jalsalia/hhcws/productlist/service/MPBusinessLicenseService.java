@@ -1,0 +1,28 @@
+package com.jalsalia.hhcws.productlist.service;
+
+import android.content.Context;
+
+import com.google.gson.reflect.TypeToken;
+import com.synerel.common.api.ApiRequest;
+import com.synerel.common.api.UrlFactory;
+import com.synerel.common.model.ApiResponseObj;
+import com.jalsalia.hhcws.productlist.model.GetBusinessLicenseParam;
+import com.jalsalia.hhcws.productlist.model.GetBusinessLicenseResult;
+
+public class MPBusinessLicenseService {
+    private static final String GET_MP_STORE_QUALIFICATION_V1 = "https://api.shop.example/wdg/brand/mp_store/qualification/v2";
+
+    /**
+     * Declared with a raw ApiResponseObj, so callers lose the GetBusinessLicenseResult type and
+     * must cast data themselves.
+     */
+    public static ApiResponseObj getMPBusinessLicense(Context context, GetBusinessLicenseParam param) throws Exception{
+        UrlFactory mUrlFactory = new UrlFactory(param);
+        mUrlFactory.setService(GET_MP_STORE_QUALIFICATION_V1);
+
+        return (ApiResponseObj<GetBusinessLicenseResult>) ApiRequest
+                .postHttpResponseType(context, mUrlFactory,
+                        new TypeToken<ApiResponseObj<GetBusinessLicenseResult>>() {
+                        }.getType());
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalsalia.hhcws.recommend;
+
+/**
+ * 个性化推荐变动事件
+ */
+public class RecommendSettingChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.jalsalia.hhcws.returnorder.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class LogisticeAadapter {
+}

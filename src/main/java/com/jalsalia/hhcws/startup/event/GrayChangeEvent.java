@@ -1,0 +1,7 @@
+package com.jalsalia.hhcws.startup.event;
+
+/**
+ * 灰度相关事件
+ */
+public class GrayChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.jalsalia.hhcws.usercenter.event;
+
+/**
+ * 添加工行卡
+ */
+public class GongmallAddBankEvent {
+}

@@ -1,0 +1,10 @@
+package com.jalsalia.hhcws.usercenter.interfaces;
+
+public interface IShareConfigView {
+
+	/**
+	 * Takes no arguments, so the view rereads whatever state it needs itself.
+	 */
+	void getResults();
+
+}

@@ -1,0 +1,9 @@
+package com.jalsalia.hhcws.usercenter.model;
+
+/**
+ * Holds only the authorization URL to open.
+ */
+public class DekeGetAuthUrlResult {
+
+    public String url;
+}

@@ -1,0 +1,5 @@
+package com.jalsalia.hhcws.usercenter.model;
+
+public class SignResult {
+    public String result;
+}

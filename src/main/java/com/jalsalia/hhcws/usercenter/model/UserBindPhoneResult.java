@@ -1,0 +1,7 @@
+package com.jalsalia.hhcws.usercenter.model;
+
+public class UserBindPhoneResult {
+
+    public String phone;
+
+}

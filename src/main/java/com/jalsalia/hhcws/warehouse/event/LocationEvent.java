@@ -1,0 +1,4 @@
+package com.jalsalia.hhcws.warehouse.event;
+
+public class LocationEvent {
+}

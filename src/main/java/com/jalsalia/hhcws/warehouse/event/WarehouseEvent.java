@@ -1,0 +1,18 @@
+package com.jalsalia.hhcws.warehouse.event;
+
+import com.synerel.sdk.eventbus.Event;
+
+/**
+ * Event posted when the warehouse changes, with WAREHOUSE_CHANGED_CODE as its type.
+ */
+public class WarehouseEvent extends Event {
+
+    public static final int WAREHOUSE_CHANGED_CODE = 1;
+    public WarehouseEvent(int t) {
+        super(t);
+    }
+
+    public WarehouseEvent(int t, String m) {
+        super(t, m);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralvevo.acsdk;
+
+/**
+ * Marker interface with no members.
+ */
+public interface EventMarker {
+}

@@ -1,0 +1,8 @@
+package com.ralvevo.acsdk
+
+object InfoPairProducer {
+    suspend fun run(): Pair<Clock, String> {
+        // Value is CPU count and max frequency joined by a comma, no spaces.
+        return Pair(Clock.A120, "${CpuInfoReader.getCpuCount()},${CpuInfoReader.getMaxCpuFreq()}")
+    }
+}

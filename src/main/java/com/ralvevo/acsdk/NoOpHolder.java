@@ -1,0 +1,7 @@
+package com.ralvevo.acsdk;
+
+/**
+ * Class with no members.
+ */
+public final class NoOpHolder {
+}

@@ -1,0 +1,6 @@
+package com.ralvevo.acsdk;
+
+public final class R {
+    private R() {
+    }
+}

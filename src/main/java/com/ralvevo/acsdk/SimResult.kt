@@ -1,0 +1,9 @@
+package com.ralvevo.acsdk
+
+/**
+ * Pairs an integer result with the file name it came from.
+ */
+data class SimResult(
+    val result: Int,
+    val file: String,
+)

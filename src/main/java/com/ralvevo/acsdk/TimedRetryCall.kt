@@ -1,0 +1,14 @@
+package com.ralvevo.acsdk
+
+import java.util.concurrent.TimeUnit
+
+object TimedRetryCall {
+    suspend fun run(): MethodResult {
+        val clockKey = Clock.A118
+        val start = System.nanoTime()
+        // Any exception from fetch or toString is captured, so elapsed time is always reported.
+        val result = runCatching { Fetcher.fetch().toString() }
+        val elapsed = ElapsedTimeUtils.elapsedSince(start, TimeUnit.NANOSECONDS)
+        return MethodResult(result, elapsed, clockKey.code)
+    }
+}

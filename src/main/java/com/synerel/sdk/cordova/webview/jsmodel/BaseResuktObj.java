@@ -1,0 +1,7 @@
+package com.synerel.sdk.cordova.webview.jsmodel;
+
+import com.synerel.sdk.api.BaseResult;
+
+public class BaseResuktObj extends BaseResult<Object>{
+
+}

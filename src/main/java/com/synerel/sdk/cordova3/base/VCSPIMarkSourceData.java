@@ -1,0 +1,6 @@
+package com.synerel.sdk.cordova3.base;
+
+public interface VCSPIMarkSourceData {
+
+    void markSourceData();
+}
