@@ -1,0 +1,8 @@
+package com.synerel.common.api.exception;
+
+public class NoDataException extends JalsaLiaException {
+
+    public NoDataException() {
+        super("NoDataException");
+    }
+}

@@ -1,0 +1,11 @@
+package com.synerel.common.api.exception;
+
+/**
+ * 无网络连接。
+ */
+public class NotConnectionException extends JalsaLiaException {
+
+    public NotConnectionException() {
+        super("network not connected");
+    }
+}

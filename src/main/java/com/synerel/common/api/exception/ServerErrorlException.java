@@ -1,0 +1,8 @@
+package com.synerel.common.api.exception;
+
+public class ServerErrorlException extends JalsaLiaException {
+
+    public ServerErrorlException() {
+        super("ServerErrorlException");
+    }
+}
