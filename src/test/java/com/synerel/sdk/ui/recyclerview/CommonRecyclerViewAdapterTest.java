@@ -154,10 +154,9 @@ public class CommonRecyclerViewAdapterTest {
         recyclerView.scrollBy(0, 100);
         assertEquals("far from the end: no load", 0, loads[0]);
 
-        recyclerView.scrollToPosition(adapter.getItemCount() - 1);
-        layout();
-        recyclerView.scrollBy(0, 10);
-        recyclerView.scrollBy(0, 10);
+        for (int i = 0; i < 40; i++) {
+            recyclerView.scrollBy(0, 300);
+        }
         assertEquals("one load however often it scrolls while loading", 1, loads[0]);
         assertTrue(listener.isLoading());
         assertEquals(activity.getString(R.string.load_more_loading), textAt(adapter.getItemCount() - 1));
@@ -167,8 +166,8 @@ public class CommonRecyclerViewAdapterTest {
         listener.setOnLoadDisable(true);
         adapter.notifyDataSetChanged();
         layout();
-        recyclerView.scrollBy(0, -10);
-        recyclerView.scrollBy(0, 10);
+        recyclerView.scrollBy(0, -300);
+        recyclerView.scrollBy(0, 300);
         assertEquals(1, loads[0]);
         assertEquals(activity.getString(R.string.load_more_end), textAt(adapter.getItemCount() - 1));
     }
