@@ -23,6 +23,8 @@ public class UrlFactory<T> {
     public static final String API_SECRET = "api_secret";
     private static final String USER_SECRET = "userSecret";
     private static final Gson GSON = new Gson();
+    /** 默认的 API 主机 */
+    public static final String API_HOST = "https://api.shop.example";
 
     private final T param;
     private String service;
@@ -33,7 +35,8 @@ public class UrlFactory<T> {
     }
 
     public void setService(String service) {
-        this.service = service;
+        // 只给出路径的接口（"/xpf/..."）走默认的 API 主机
+        this.service = service != null && service.startsWith("/") ? API_HOST + service : service;
     }
 
     public String getService() {

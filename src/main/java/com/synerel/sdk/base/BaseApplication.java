@@ -12,6 +12,8 @@ import android.os.Process;
 public class BaseApplication extends Application {
     private static BaseApplication instance;
     private static Handler handler;
+    /** 服务器时间与本机时间之差（毫秒） */
+    protected static long time_delta;
 
     /** 由应用设置；BaseActivity、BaseFragment 用它生成各自的统计客户端。 */
     protected StatisticsClientProvider statisticsClientProvider;

@@ -15,7 +15,7 @@ import java.util.Map;
  * findViewById 在该布局中查找。
  */
 public abstract class BaseFragment extends Fragment {
-    protected View rootView;
+    protected View mRootView;
     protected StatisticsFragmentClient statisticsClient;
 
     @Override
@@ -36,11 +36,11 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         int layoutResId = provideLayoutResId();
-        rootView = layoutResId != 0 ? inflater.inflate(layoutResId, container, false) : null;
-        initView(rootView);
-        initData(rootView, savedInstanceState);
+        mRootView = layoutResId != 0 ? inflater.inflate(layoutResId, container, false) : null;
+        initView(mRootView);
+        initData(mRootView, savedInstanceState);
         initListener();
-        return rootView;
+        return mRootView;
     }
 
     @Override
@@ -75,9 +75,13 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initListener();
 
+    public View getRootView() {
+        return mRootView;
+    }
+
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return rootView == null ? null : (T) rootView.findViewById(id);
+        return mRootView == null ? null : (T) mRootView.findViewById(id);
     }
 
     /** 页面上报的附加参数。 */

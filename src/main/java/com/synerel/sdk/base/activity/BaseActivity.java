@@ -2,8 +2,10 @@ package com.synerel.sdk.base.activity;
 
 import android.app.Application;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.StatisticsActivityClient;
@@ -17,6 +19,10 @@ import java.util.Map;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected StatisticsActivityClient statisticsClient;
+    /** 由 provideLayoutResId() 布局生成的内容视图 */
+    protected View mRootView;
+    /** 子类从布局中取得的标题栏 */
+    protected Toolbar mToolbar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -30,7 +36,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         int layoutResId = provideLayoutResId();
         if (layoutResId != 0) {
-            setContentView(layoutResId);
+            mRootView = getLayoutInflater().inflate(layoutResId, null);
+            setContentView(mRootView);
         }
         int statusBarColor = customStatusBarColor();
         if (statusBarColor != 0) {
