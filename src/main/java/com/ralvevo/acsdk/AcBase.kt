@@ -1,6 +1,9 @@
 package com.ralvevo.acsdk
 
+import android.app.Application
 import android.content.Context
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
 
 /**
  * Loading the native "acsdk" library runs once per instance; a load failure is recorded and
@@ -28,9 +31,9 @@ open class AcBase {
             if (contextOrNull != null) {
                 SdkCore.attachContext(contextOrNull)
                 // A non-empty cached token wins; otherwise the token is read from the device info
-                AcsdkCache.loadVipToken()
+                AcsdkCache.syncReadVipTk()
                     .takeIf { it.isNotEmpty() }
-                    ?: DeviceInfo.getVipToken()
+                    ?: BootInfo.getVipToken()
             } else {
                 "a2025090316550205679cccbd3637f62f20f8c36e0e1558a0701f1d457f32cf6891a07794e26e9199c016"
             }
@@ -60,7 +63,7 @@ open class AcBase {
             // Other processes only attach the context and never set isInit.
             if (ProcessNameResolver.isMainProcess(context)) {
                 // The full setup only runs in the main process
-                defaultScopeLazy.eventMarkSingleTask {
+                CoroutinePools.defaultScopeLazy.eventMarkSingleTask {
                     SdkCore.attachContext(context, params?.host)
                     launchHookProcess(context)
                     // isInit becomes true only after the auto report finishes awaiting.
@@ -82,12 +85,31 @@ open class AcBase {
                 ?.let {
                     // Params are cached before the report task runs, so the report sees them.
                     AcsdkCache.putParams(it)
-                    callerRunsScopeLazy.eventMarkSingleTask {
-                        reportAfterWakeUp()
-                    }
+                    CoroutinePools.callerRunsScopeLazy.eventMarkSingleTask(reReportTask)
                 }
         }.getOrElse {
             it.recordThrowable()
         }
     }
+
+    /** Follows the activities of the process, so front/back events name the top activity. */
+    private fun launchHookProcess(context: Context) {
+        (context.applicationContext as? Application)?.registerActivityLifecycleCallbacks(ActivityNameTracker())
+    }
+
+    /**
+     * Keeps the init params for the reports, sends the first report and then starts the periodic
+     * work; the deferred completes when that is done.
+     */
+    private fun startSenseAutoReport(context: Context, params: AcSdk.Params?): Deferred<Unit> =
+        CoroutinePools.ioScopeL.value.async {
+            params?.let {
+                AcsdkCache.cachedVipToken = it.uid
+                AcsdkCache.cacheTtlMillis = it.timeInterval
+                AcsdkCache.putParams(it.extras + mapOf("channel" to it.channel, "mars_cid" to it.mars_cid))
+                AcsdkCache.setLaunchPackage(it.launchPackage)
+            }
+            SdkCore.sendRequest(EventType.ZERO)
+            SdkCore.runStartupTasks()
+        }
 }

@@ -32,8 +32,8 @@ object AcSdk : AcBase() {
             // logins with one uid trigger no identity change.
             if (uid?.takeIf { it != AcsdkCache.cachedVipToken && isInit } != null) {
                 AcsdkCache.cachedVipToken = uid
-                callerRunsScopeLazy.eventMark {
-                    processIdentityChange()
+                CoroutinePools.callerRunsScopeLazy.eventMark {
+                    loginLambda()
                 }
             }
         }.getOrElse {
@@ -48,8 +48,8 @@ object AcSdk : AcBase() {
             // identity change.
             if (AcsdkCache.cachedVipToken.isNotEmpty() && isInit) {
                 AcsdkCache.cachedVipToken = ""
-                callerRunsScopeLazy.eventMark {
-                    processIdentityChange()
+                CoroutinePools.callerRunsScopeLazy.eventMark {
+                    LogoutCoroutine.run()
                 }
             }
         }.getOrElse {

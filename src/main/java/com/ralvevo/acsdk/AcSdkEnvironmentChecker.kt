@@ -39,7 +39,7 @@ internal object AcSdkEnvironmentChecker {
     }
 
     fun isFilesDirMismatched(): Boolean {
-        val context = SdkCore.context ?: return false
+        val context = SdkCore.getContext() ?: return false
         return try {
             // The first path segment containing a dot is compared with the package name. For
             // example, /data/user/0/com.a.b/files gives "com.a.b". If no segment has a dot, the
@@ -77,7 +77,7 @@ internal object AcSdkEnvironmentChecker {
      */
     suspend fun checkFilesDirListing(): Boolean {
         return try {
-            val context = SdkCore.context ?: return false
+            val context = SdkCore.getContext() ?: return false
             val filesDir = context.filesDir ?: return false
             if (!filesDir.exists() || !filesDir.canRead()) return true
             // A null from listFiles (an I/O error) does not count as empty and falls through to
@@ -96,7 +96,7 @@ internal object AcSdkEnvironmentChecker {
      * errors count as suspicious.
      */
     fun isDataDirSuspicious() = try {
-        val dataDir = SdkCore.context?.applicationInfo?.dataDir?.ifEmpty { null }
+        val dataDir = SdkCore.getContext()?.applicationInfo?.dataDir?.ifEmpty { null }
         if (dataDir == null) false else canReadParentDir(dataDir) || isInvalidFdPath(dataDir)
     } catch (e: Throwable) {
         recordThrowable(e)

@@ -4,9 +4,9 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class AccessibilityIdCoroutine(private val callback: TokenProvider) : suspend CoroutineScope.() -> MethodResult<String?> {
-    override suspend fun invoke(scope: CoroutineScope): MethodResult<String?> {
-        val start = Clock.nowNanos
+internal class AccessibilityIdCoroutine(private val callback: DeviceInfoCollector) : suspend (CoroutineScope) -> MethodResult {
+    override suspend fun invoke(scope: CoroutineScope): MethodResult {
+        val start = System.nanoTime()
         val value = runCatching {
             val cacheTtlMillis = AcsdkCache.cacheTtlMillis
             val cacheIssueName = "ac_a11y"
@@ -34,7 +34,7 @@ internal class AccessibilityIdCoroutine(private val callback: TokenProvider) : s
                 else -> cachedValue
             }
         }
-        val durationMic: Clock.Duration = start.elapsedSince(TimeUnit.NANOSECONDS)
+        val durationMic = ElapsedTimeUtils.elapsedSince(start, TimeUnit.NANOSECONDS)
         return MethodResult(value, durationMic, "a56")
     }
 }

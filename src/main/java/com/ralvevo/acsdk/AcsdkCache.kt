@@ -68,9 +68,9 @@ object AcsdkCache {
                 // success.
                 1 -> {}
                 2 -> {
-                    CircuitBreaker.state = CircuitState.CLOSED
+                    CircuitBreaker.state = CircuitStatus.CLOSED
                     CircuitBreaker.failureCount = 0
-                    CircuitBreaker.halfOpenCount = 0
+                    CircuitBreaker.halfOpenProbeCount = 0
                 }
                 else -> throw NoWhenBranchMatchedException()
             }
@@ -93,7 +93,7 @@ object AcsdkCache {
     fun getNetCost(): Long = KeyValueStore.getLong("ac_net_cost")
 
     @JvmStatic
-    fun getTkStatus(): TkSource = TokenManager2.tokenState
+    fun getTkStatus(): TkSource = SessionConfig.tokenState
 
     @JvmStatic
     fun getVipTkCost(): Long = KeyValueStore.getLong("ac_vip_tk_cost")
@@ -136,46 +136,46 @@ object AcsdkCache {
 
     @JvmStatic
     fun getSmid(): String {
-        if (TokenManager2.smid.isEmpty()) TokenManager2.smid = KeyValueStore.getString("ac_smid")
-        return TokenManager2.smid
+        if (SessionConfig.smid.isEmpty()) SessionConfig.smid = KeyValueStore.getString("ac_smid")
+        return SessionConfig.smid
     }
 
     @JvmStatic
-    fun getTkCached(): String = TokenManager2.tkCached
+    fun getTkCached(): String = SessionConfig.serverToken
 
     @JvmStatic
     fun syncReadVipTk(): String {
-        // Holds the TokenManager2 lock so the load, the state change and syncWriteVipTk happen as
+        // Holds the SessionConfig lock so the load, the state change and flushToken happen as
         // one step.
-        return synchronized(TokenManager2) {
-            if (TokenManager2.tokenCached.isEmpty()) {
+        return synchronized(SessionConfig) {
+            if (SessionConfig.token.isEmpty()) {
                 try {
-                    TokenManager2.tokenCached = KeyValueStore.getString(
-                        TokenManager2.tokenCacheKey.value
+                    SessionConfig.token = KeyValueStore.getString(
+                        SessionConfig.tokenCacheKey
                     )
                     // If the store has no token, tokenState keeps its previous value.
-                    if (TokenManager2.tokenCached.isNotEmpty()) {
+                    if (SessionConfig.token.isNotEmpty()) {
                         // B marks a token restored from the store; A marks one already in memory.
-                        TokenManager2.tokenState = TkSource.B
-                        val token = TokenManager2.tokenCached
+                        SessionConfig.tokenState = TkSource.B
+                        val token = SessionConfig.token
                         // The previous token file write did not finish, so write it again.
-                        if (!(KeyValueStore.getMmkv()
+                        if (!(KeyValueStore.getDefaultMmkv()
                                 ?.decodeBool("vip_tk_file_write_complete", true)
                                 ?: true)
                         ) {
                             // Captures the token value now, so the dispatched write does not see
                             // later changes to tokenCached.
-                            LaunchCommit.dispatch { TokenManager2.writeTokenFile(token) }
+                            LaunchCommit.dispatch { TokenFileWriteTask(token).run() }
                         }
                     }
                 } catch (t: Throwable) {
                     // A failed load is recorded and syncWriteVipTk still runs.
-                    ErrorReporter.recordThrowable(t)
+                    ThrowableLogger.recordThrowable(t)
                 }
             } else {
-                TokenManager2.tokenState = TkSource.A
+                SessionConfig.tokenState = TkSource.A
             }
-            TokenManager2.syncWriteVipTk()
+            SessionConfig.flushToken()
         }
     }
 
@@ -193,7 +193,7 @@ object AcsdkCache {
     fun resetNetError() = KeyValueStore.putValue("ac_nerr", "")
 
     @JvmStatic
-    fun getTkSource(): TkSource = TokenManager2.tokenStateCopy
+    fun getTkSource(): TkSource = SessionConfig.tokenStateCopy
 
     @JvmStatic
     fun getNec(): Int = KeyValueStore.getInt("ac_nec")
@@ -202,7 +202,7 @@ object AcsdkCache {
     fun setToken(tk: String) { cachedTk = tk }
 
     @JvmStatic
-    fun setVipToken(tk: String) = TokenManager2.saveToken(tk)
+    fun setVipToken(tk: String) = SessionConfig.saveToken(tk)
 
     @JvmStatic
     fun setFcSwitch(sw: String) {
@@ -216,8 +216,8 @@ object AcsdkCache {
     fun reportTerritoryError(terr: String) {
         LaunchCommit.dispatch {
             // With no context yet, the territory text is dropped.
-            val context = AppContextHolder.getContext() ?: return@dispatch
-            FileStore.writeText(context, ".t_f", terr, Context.MODE_APPEND)
+            val context = SdkCore.getContext() ?: return@dispatch
+            writeFile(Context.MODE_APPEND, context.getFileStreamPath(".t_f"), terr, ".t_f", Charsets.UTF_8)
         }
     }
 
@@ -237,7 +237,7 @@ object AcsdkCache {
             paramMap["launchPackage"] = it
             // Params are joined as key=value pairs with & and Base64 encoded without line breaks.
             encodedParams = Base64.encodeToString(
-                MapFormatter.join("&", "=", paramMap).toByteArray(Charsets.UTF_8),
+                paramMap.joinWithPrefix("&", "=").toByteArray(Charsets.UTF_8),
                 Base64.NO_WRAP
             )
         }
@@ -245,12 +245,12 @@ object AcsdkCache {
 
     // Returns the content of the .t_f file and empties it.
     suspend fun readTokenFileAsync(): String {
-        val context = AppContextHolder.getContext() ?: return ""
-        val content = FileStore.readText(context, ".t_f", Charsets.UTF_8)
+        val context = SdkCore.getContext() ?: return ""
+        val content = readInternalFile(context, ".t_f", Charsets.UTF_8)
         // Truncated after reading, so each call returns only text appended since the last call.
-        FileStore.writeText(context, ".t_f", "", Context.MODE_PRIVATE)
+        writeFile(Context.MODE_PRIVATE, context.getFileStreamPath(".t_f"), "", ".t_f", Charsets.UTF_8)
         // A missing context or unreadable file gives an empty string.
-        return content ?: ""
+        return content
     }
 
     @JvmStatic
@@ -267,7 +267,7 @@ object AcsdkCache {
         paramMap.putAll(params)
         // Re-encodes the whole map, so new keys overwrite old ones with the same name.
         encodedParams = Base64.encodeToString(
-            MapFormatter.join("&", "=", paramMap).toByteArray(Charsets.UTF_8),
+            paramMap.joinWithPrefix("&", "=").toByteArray(Charsets.UTF_8),
             Base64.NO_WRAP
         )
     }
@@ -280,18 +280,18 @@ object AcsdkCache {
             // A missing "l" field reads as 0, which does nothing.
             val l = JSONObject(cStr).optInt("l")
             if (l == 1) {
-                val tkCachedAny = TokenManager2.levelToken.takeIf { it.isNotEmpty() }
+                val tkCachedAny = SessionConfig.cachedToken.takeIf { it.isNotEmpty() }
                     ?: KeyValueStore.getString("ac_vip_tk_l")
                 // An empty token does not overwrite an existing backup.
                 tkCachedAny.takeIf { it.isNotEmpty() }?.let {
                     KeyValueStore.putValue("ac_vip_tk_l_h", it)
                 }
-                TokenManager2.levelToken = ""
+                SessionConfig.cachedToken = ""
                 KeyValueStore.putValue("ac_vip_tk_l", "")
             }
         } catch (t: Throwable) {
             // Malformed JSON is reported and leaves the tokens untouched.
-            ErrorReporter.reportThrowable(t)
+            ThrowableLogger.reportThrowable(t)
         }
     }
 

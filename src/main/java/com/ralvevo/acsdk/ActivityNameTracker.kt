@@ -17,7 +17,7 @@ class ActivityNameTracker : Application.ActivityLifecycleCallbacks {
         try {
             AppForegroundMonitor.topActivityClassSimpleName = activity.javaClass.simpleName
         } catch (t: Throwable) {
-            ErrorReporter.recordThrowable(t)
+            ThrowableLogger.recordThrowable(t)
         }
     }
 
@@ -31,7 +31,7 @@ class ActivityNameTracker : Application.ActivityLifecycleCallbacks {
         try {
             AppForegroundMonitor.topActivityClassSimpleName = activity.javaClass.simpleName
         } catch (t: Throwable) {
-            ErrorReporter.recordThrowable(t)
+            ThrowableLogger.recordThrowable(t)
         }
     }
 

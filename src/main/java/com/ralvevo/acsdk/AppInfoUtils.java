@@ -43,13 +43,13 @@ public abstract class AppInfoUtils {
             } else {
                 label = "";
             }
-            result = Result.constructor_impl(label);
+            result = label;
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
         // Failures yield an empty string here without being recorded, unlike the other readers.
-        return (String) (Result.exceptionOrNull_impl(result) == null ? result : "");
+        return (String) (exceptionOrNull(result) == null ? result : "");
     }
 
     public static String getAppLabel() {
@@ -73,18 +73,24 @@ public abstract class AppInfoUtils {
             if (context == null || (name = context.getPackageName()) == null) {
                 name = "";
             }
-            result = Result.constructor_impl(name);
+            result = name;
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
         Object value = result;
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = exceptionOrNull(result);
         if (error != null) {
             ThrowableLogger.recordThrowable(error);
             value = "";
         }
         return (String) value;
+    }
+
+    // Result's members are mangled for Java (constructor-impl, exceptionOrNull-impl): a Result
+    // value is the value itself, or a Result.Failure holding the exception.
+    private static Throwable exceptionOrNull(Object result) {
+        return result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
     }
 
     public static int getUid() {
@@ -100,13 +106,13 @@ public abstract class AppInfoUtils {
             Result.Companion companion = Result.Companion;
             SdkCore sdkCore = SdkCore.INSTANCE;
             Context context = SdkCore.getContext();
-            result = Result.constructor_impl(context != null ? context.getApplicationInfo() : null);
+            result = context != null ? context.getApplicationInfo() : null;
         } catch (Throwable e) {
             Result.Companion companion = Result.Companion;
-            result = Result.constructor_impl(ResultKt.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
         Object value = result;
-        Throwable error = Result.exceptionOrNull_impl(result);
+        Throwable error = exceptionOrNull(result);
         if (error != null) {
             ThrowableLogger.recordThrowable(error);
             value = null;

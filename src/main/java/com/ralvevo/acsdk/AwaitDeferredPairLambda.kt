@@ -7,5 +7,5 @@ internal suspend fun awaitDeferredPair(deferred: Deferred<SimResult>): Pair<Devi
     val key = DeviceInfoKey.A122
     // Suspends until the deferred finishes; if the deferred failed, its exception is rethrown
     // here.
-    return key to deferred.await().file
+    return key to FileConstructorFunction(deferred.await().file)
 }

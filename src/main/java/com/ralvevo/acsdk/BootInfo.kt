@@ -53,8 +53,8 @@ class BootInfo {
 
         private val buildIdLazy: Lazy<String> = lazy { getBuildId() }
         private val miHealthIdLazy: Lazy<String> = lazy { getMiHealthId() }
-        private val gcBoosterUuidLazy: Lazy<String> = lazy { getGcBoosterUuid() }
-        private val aaidLazy: Lazy<String> = lazy { getAaid() }
+        internal val gcBoosterUuidLazy: Lazy<String> = lazy { getGcBoosterUuid() }
+        internal val aaidLazy: Lazy<String> = lazy { getAaid() }
         private val harmonyLazy: Lazy<String> = lazy { getHarmonyVersion() }
 
         public fun getVipToken(): String {
@@ -90,7 +90,7 @@ class BootInfo {
             return readFirstLine(cidFile)
         }
 
-        internal fun getUptimeMillis(): Long = SystemClock.uptimeMillis() + DeviceInfo.startTimeMillis
+        internal fun getUptimeMillis(): Long = SystemClock.uptimeMillis() + BuildConstants.startTimeMillis
 
         private fun createFallbackId(): String {
             return runCatching {
@@ -112,18 +112,18 @@ class BootInfo {
 
                 val timestamp = now
 
-                val ts2 = TimestampFormatter.formatTimestamp(timestamp)
+                val ts2 = TimeFormatUtil.formatTimestamp(timestamp)
                 val magicHex = java.lang.Long.toString(timestamp, 16)
                 val timestampHex = java.lang.Long.toString(timestamp, 16)
-                val md5a = TokenValidator.md5Hex(magicHex + bootTime + timestampHex)
-                val md5b = TokenValidator.md5Hex(String(DeviceInfo.getKeyBytes(), Charsets.UTF_8) + md5a)
+                val md5a = TextUtils2.md5Hex(magicHex + bootTime + timestampHex)
+                val md5b = TextUtils2.md5Hex(String(BuildConstants.getKeyBytes(), Charsets.UTF_8) + md5a)
                 val m2 = Integer.toString(Random.Default.nextInt(0, 8) * 2, 16)
                 "a${ts2}${md5b}11${m2}${id}"
             }.getOrElse { "a2025090316550205679cccbd3637f62f20f8c36e0e1558a0701f1d457f32cf6891a07794e26e9199c016" }
         }
 
         @JvmStatic
-        public fun getElapsedRealtimeMillis(): Long = SystemClock.elapsedRealtime() + DeviceInfo.startTimeMillis
+        public fun getElapsedRealtimeMillis(): Long = SystemClock.elapsedRealtime() + BuildConstants.startTimeMillis
 
         fun getHarmonyVersion(): String {
             val isHarmony = try {
@@ -142,12 +142,12 @@ class BootInfo {
                     result.toString().contains("Harmony", ignoreCase = true)
                 }
             } catch (e: Throwable) {
-                ErrorReporter.reportThrowable(e)
+                ThrowableLogger.reportThrowable(e)
                 false
             }
 
             return if (isHarmony) {
-                SystemProperties.getSystemProperty("hw_sc.build.platform.version", "")
+                SystemPropertiesReader.getSystemProperty("hw_sc.build.platform.version", "")
             } else {
                 ""
             }
@@ -157,7 +157,7 @@ class BootInfo {
             get() = dataStatFsLazy.value?.totalBytes ?: -1L
 
         private fun getAaid(): String {
-            val context = AppContextHolder.attachContext() ?: return ""
+            val context = SdkCore.getContext() ?: return ""
             return Settings.Global.getString(context.contentResolver, "ad_aaid")
         }
 
@@ -177,7 +177,7 @@ class BootInfo {
                 val file = File(path)
                 if (!file.exists()) "" else file.bufferedReader().use { it.readLine() } ?: ""
             } catch (e: Throwable) {
-                ErrorReporter.reportThrowable(e)
+                ThrowableLogger.reportThrowable(e)
                 ""
             }
         }
@@ -198,11 +198,11 @@ class BootInfo {
         }
 
         private fun getScreenBrightness(): String? {
-            val context = AppContextHolder.attachContext() ?: return ""
+            val context = SdkCore.getContext() ?: return ""
             return runCatching {
                 Settings.System.getString(context.contentResolver, "screen_brightness")
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 ""
             }
         }
@@ -213,7 +213,7 @@ class BootInfo {
                 StatFs(it.path)
             }
         }.getOrElse {
-            ErrorReporter.reportThrowable(it)
+            ThrowableLogger.reportThrowable(it)
             null
         }
 
@@ -225,28 +225,28 @@ class BootInfo {
             val metrics = Resources.getSystem().displayMetrics
             "${metrics.widthPixels},${metrics.heightPixels},${metrics.density},${metrics.densityDpi}"
         } catch (e: Throwable) {
-            ErrorReporter.reportThrowable(e)
+            ThrowableLogger.reportThrowable(e)
             ""
         }
 
-        private fun getScreenOffTimeout(): String? {
-            val context = AppContextHolder.attachContext() ?: return ""
+        internal fun getScreenOffTimeout(): String? {
+            val context = SdkCore.getContext() ?: return ""
             return runCatching {
                 Settings.System.getString(context.contentResolver, "screen_off_timeout")
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 ""
             }
         }
 
         private fun getGcBoosterUuid(): String {
-            val context = AppContextHolder.attachContext() ?: return ""
+            val context = SdkCore.getContext() ?: return ""
             return Settings.Global.getString(context.contentResolver, "gcbooster_uuid")
         }
 
-        private fun getBatteryInfo(): String = runCatching {
+        internal fun getBatteryInfo(): String = runCatching {
             val context =
-                AppContextHolder.attachContext() ?: return@runCatching ""
+                SdkCore.getContext() ?: return@runCatching ""
             val filter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
             val scrap = context.registerReceiver(null, filter)
             val builder = StringBuilder()
@@ -262,25 +262,25 @@ class BootInfo {
             }
             builder.toString()
         }.getOrElse {
-            ErrorReporter.reportThrowable(it)
+            ThrowableLogger.reportThrowable(it)
             ""
         }
 
-        private fun getAdbEnabled(): String? {
-            val context = AppContextHolder.attachContext() ?: return ""
+        internal fun getAdbEnabled(): String? {
+            val context = SdkCore.getContext() ?: return ""
             return runCatching {
                 Settings.Global.getString(context.contentResolver, "adb_enabled")
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 ""
             }
         }
 
-        private fun getVpnFlag(): Int {
-            val context = AppContextHolder.attachContext() ?: return 0
+        internal fun getVpnFlag(): Int {
+            val context = SdkCore.getContext() ?: return 0
 
             fun checkTransport(): Boolean {
-                if (!PermissionUtil.isGranted(context, Manifest.permission.ACCESS_NETWORK_STATE)) return false
+                if (!context.isPermissionGranted(Manifest.permission.ACCESS_NETWORK_STATE)) return false
 
                 val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE)
                         as? ConnectivityManager ?: return false
@@ -299,14 +299,14 @@ class BootInfo {
 
             return runCatching { if (checkTransport()) 1 else 0 }
                 .getOrElse {
-                    ErrorReporter.reportThrowable(it)
+                    ThrowableLogger.reportThrowable(it)
                     0
                 }
         }
 
-        private fun getVolumeLevels(): String = runCatching {
+        internal fun getVolumeLevels(): String = runCatching {
             val context =
-                AppContextHolder.attachContext() ?: return@runCatching ""
+                SdkCore.getContext() ?: return@runCatching ""
             val audioManager = context.getSystemService(Context.AUDIO_SERVICE)
                     as? AudioManager ?: return@runCatching ""
             "${audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL)}, " +
@@ -315,12 +315,12 @@ class BootInfo {
                     "${audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)}, " +
                     "${audioManager.getStreamVolume(AudioManager.STREAM_ALARM)}"
         }.getOrElse {
-            ErrorReporter.reportThrowable(it)
+            ThrowableLogger.reportThrowable(it)
             ""
         }
 
-        private fun getScreenSize(): String {
-            val context = AppContextHolder.attachContext() ?: return ""
+        internal fun getScreenSize(): String {
+            val context = SdkCore.getContext() ?: return ""
             return runCatching {
                 val windowManager = context.getSystemService(Context.WINDOW_SERVICE)
                         as? WindowManager ?: return@runCatching ""
@@ -336,13 +336,13 @@ class BootInfo {
                 "$width,$height,${context.resources.displayMetrics.density}" +
                         ",${context.resources.displayMetrics.densityDpi}"
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 ""
             }
         }
 
-        private fun hasLightSensor(): Int {
-            val context = AppContextHolder.attachContext()
+        internal fun hasLightSensor(): Int {
+            val context = SdkCore.getContext()
             val sensorManager = context
                 ?.getSystemService(Context.SENSOR_SERVICE) as? SensorManager ?: return 0
             return sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT)
@@ -355,11 +355,11 @@ class BootInfo {
 
             val buildId = when {
                 Build.VERSION.SDK_INT > 28 -> {
-                    SystemProperties.getSystemProperty(needUesFd, "")
+                    SystemPropertiesReader.getSystemProperty(needUesFd, "")
                 }
 
                 else -> {
-                    SystemProperties.getSystemProperty(disId, "")
+                    SystemPropertiesReader.getSystemProperty(disId, "")
                 }
             }
             return buildId
@@ -368,36 +368,36 @@ class BootInfo {
         internal fun getBootTimeOffset(): Long =
             System.currentTimeMillis() - SystemClock.elapsedRealtime()
 
-        private fun getBootLockState() =
-            SystemProperties.getSystemProperty("ro.secureboot.lockstate", "") +
-                    "," + SystemProperties.getSystemProperty("ro.boot.vbmeta.device_state", "")
+        internal fun getBootLockState() =
+            SystemPropertiesReader.getSystemProperty("ro.secureboot.lockstate", "") +
+                    "," + SystemPropertiesReader.getSystemProperty("ro.boot.vbmeta.device_state", "")
 
         val cachedHarmonyVersion: String
             get() = harmonyLazy.value
 
         private fun getDefaultInputMethod(): String {
-            val context = AppContextHolder.attachContext() ?: return ""
+            val context = SdkCore.getContext() ?: return ""
             return runCatching {
                 Settings.Secure.getString(context.contentResolver, "default_input_method") ?: ""
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 ""
             }
         }
 
-        private fun getDevelopmentSettings(): String {
-            val context = AppContextHolder.attachContext() ?: return ""
+        internal fun getDevelopmentSettings(): String {
+            val context = SdkCore.getContext() ?: return ""
             return runCatching {
                 @Suppress("DEPRECATION")
                 Settings.Global.getString(context.contentResolver, "development_settings_enabled") ?: ""
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 ""
             }
         }
 
-        private fun getScreenDiagonalInches(): Double {
-            val context = AppContextHolder.attachContext() ?: return 0.0
+        internal fun getScreenDiagonalInches(): Double {
+            val context = SdkCore.getContext() ?: return 0.0
             return runCatching {
                 val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 val metrics = DisplayMetrics()
@@ -406,26 +406,26 @@ class BootInfo {
                 val heightInches = metrics.heightPixels.toDouble() / metrics.ydpi
                 String.format(Locale.US, "%.2f", sqrt(widthInches.pow(2) + heightInches.pow(2))).toDouble()
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 0.0
             }
         }
 
-        private fun getBatteryStatus(): String {
-            val context = AppContextHolder.attachContext() ?: return ""
+        internal fun getBatteryStatus(): String {
+            val context = SdkCore.getContext() ?: return ""
             return runCatching {
                 val intent = context.registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED)) ?: return@runCatching ""
                 "${intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1)}," +
                         "${intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1)}"
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 ""
             }
         }
 
-        private fun getDeviceName(): String? {
+        internal fun getDeviceName(): String? {
             return runCatching {
-                val context = AppContextHolder.attachContext() ?: return ""
+                val context = SdkCore.getContext() ?: return ""
                 val brand = Build.BRAND.lowercase()
                 val stringOrNull = when {
                     brand in listOf("honor", "huawei") -> {
@@ -438,13 +438,13 @@ class BootInfo {
                     }
 
                     brand in listOf("xiaomi", "redmi", "blackshark") -> {
-                        var deviceName = SystemProperties.getSystemProperty(
+                        var deviceName = SystemPropertiesReader.getSystemProperty(
                             "persist.sys.device_name",
                             ""
                         ).takeIf { it.isNotEmpty() }
 
                         if (deviceName?.isNotEmpty() != true) {
-                            deviceName = SystemProperties.getSystemProperty("net.hostname", "")
+                            deviceName = SystemPropertiesReader.getSystemProperty("net.hostname", "")
                         }
 
                         deviceName
@@ -467,7 +467,7 @@ class BootInfo {
                     }
 
                     brand == "vivo" -> {
-                        SystemProperties.getSystemProperty("ro.vivo.internet.name", "")
+                        SystemPropertiesReader.getSystemProperty("ro.vivo.internet.name", "")
                     }
 
                     brand == "lenovo" -> {
@@ -499,23 +499,23 @@ class BootInfo {
 
                 deviceName ?: Settings.Secure.getString(context.contentResolver, "bluetooth_name")
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 ""
             }
         }
 
-        private fun getInputMethods(): String = runCatching {
-            val context = AppContextHolder.attachContext() ?: return@runCatching ""
+        internal fun getInputMethods(): String = runCatching {
+            val context = SdkCore.getContext() ?: return@runCatching ""
             (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
                 ?.inputMethodList?.takeIf { it.isNotEmpty() }
                 ?.joinToString(",") { getInfo(it, context) }
         }.getOrElse {
-            ErrorReporter.reportThrowable(it)
+            ThrowableLogger.reportThrowable(it)
             null
         } ?: ""
 
         @JvmStatic
-        private fun getProxyInfo(): String = runCatching {
+        internal fun getProxyInfo(): String = runCatching {
             val httpProxy =
                 System.getProperty("http.proxy") ?: -1
             val userAgent =
@@ -527,12 +527,12 @@ class BootInfo {
 
             "$httpProxy,$userAgent,$proxyHost:$proxyPort"
         }.getOrElse {
-            ErrorReporter.reportThrowable(it)
+            ThrowableLogger.reportThrowable(it)
             ""
         }
 
-        private fun getBootCount(): Int {
-            val context = AppContextHolder.attachContext() ?: return -1
+        internal fun getBootCount(): Int {
+            val context = SdkCore.getContext() ?: return -1
             return runCatching {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Settings.Global.getInt(context.contentResolver, "boot_count")
@@ -540,16 +540,23 @@ class BootInfo {
                     -1
                 }
             }.getOrElse {
-                ErrorReporter.reportThrowable(it)
+                ThrowableLogger.reportThrowable(it)
                 -1
             }
         }
 
         private fun getMiHealthId(): String {
-            val context = AppContextHolder.attachContext() ?: return ""
+            val context = SdkCore.getContext() ?: return ""
             val healthId = Settings.Global.getString(context.contentResolver, "mi_health_id")
             return healthId
         }
+
+        /** A hash of the hardware build values, the same for every app on this device. */
+        internal fun deviceSignature(): String =
+            (Build.BOARD + Build.BRAND + Build.DEVICE + Build.HARDWARE).toByteArray().digestHex(16)
+
+        /** Start of the device id when no random id can be made. */
+        internal fun fallbackIdPrefix(): String = "ac"
     }
 
     @get:Synchronized
@@ -559,7 +566,7 @@ class BootInfo {
                 BootInfo.cachedDeviceId = runCatching {
                     UUID.randomUUID().toString().replace("-", "").take(16)
                 }.getOrElse {
-                    "${DeviceInfo.fallbackIdPrefix()}${System.nanoTime().toString().takeLast(3)}"
+                    "${BootInfo.fallbackIdPrefix()}${System.nanoTime().toString().takeLast(3)}"
                 }
             }
             return BootInfo.cachedDeviceId
@@ -569,10 +576,7 @@ class BootInfo {
     val shortDeviceId: String
         get() {
             if (cachedShortDeviceId.isEmpty()) {
-                cachedShortDeviceId = HexDigestUtil.digestHex(
-                    deviceId.toByteArray(),
-                    16
-                )
+                cachedShortDeviceId = deviceId.toByteArray().digestHex(16)
             }
             return cachedShortDeviceId
         }
@@ -582,7 +586,7 @@ class BootInfo {
 
         return synchronized(this) {
             if (cachedSensors.isEmpty()) {
-                val context = AppContextHolder.attachContext()
+                val context = SdkCore.getContext()
                 val sensors = context?.getSystemService(Context.SENSOR_SERVICE)
                         as? SensorManager
                 val sensorList = runCatching {
@@ -606,9 +610,9 @@ class BootInfo {
             val s = sensorNames.sorted().joinToString(separator = "")
                 .toByteArray()
 
-            HexDigestUtil.digestHex(s, 32)
+            s.digestHex(32)
         }.getOrElse {
-            ErrorReporter.reportThrowable(it)
+            ThrowableLogger.reportThrowable(it)
             HexUtil.toHex(ByteArray(32))
         }
 }

@@ -8,7 +8,7 @@ import kotlin.NoWhenBranchMatchedException;
  * Global breaker shared by all callers; all transitions happen under lock.
  */
 public abstract class CircuitBreaker {
-    public static final AtomicInteger activeCount = new AtomicInteger(0);
+    public static final AtomicInteger consecutiveFailures = new AtomicInteger(0);
     public static final Object lock = new Object();
     public static volatile CircuitStatus state = CircuitStatus.CLOSED;
     public static volatile int failureCount;

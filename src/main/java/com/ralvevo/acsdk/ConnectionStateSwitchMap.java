@@ -6,9 +6,9 @@ public abstract class ConnectionStateSwitchMap {
     static {
         // Slots default to zero, so any state not set below falls to the default branch of a
         // switch using this table.
-        int[] map = new int[ConnectionState.values().length];
+        int[] map = new int[EventType.values().length];
         try {
-            ConnectionState login = ConnectionState.LOGIN;
+            EventType login = EventType.LOGIN;
             // Index five is fixed here rather than taken from LOGIN's ordinal.
             map[5] = 1;
         } catch (NoSuchFieldError e) {

@@ -50,7 +50,7 @@ internal object CpuInfoReader {
         }
         CpuInfoResult(coreCount = coreCount, lastLine = lastLine, model = cpuModel.toString())
     }.getOrElse { throwable ->
-        ErrorReporter.recordThrowable(throwable)
+        ThrowableLogger.recordThrowable(throwable)
         // Any failure, including failing to start the process, gives count 0 and empty strings.
         CpuInfoResult(coreCount = 0, lastLine = "", model = "")
     }
@@ -69,7 +69,7 @@ internal object CpuInfoReader {
         if (!dir.isDirectory) null
         else dir.listFiles(cpuDirFilter)?.size
     }.getOrElse {
-        ErrorReporter.recordThrowable(it)
+        ThrowableLogger.recordThrowable(it)
         null
     }
 
@@ -85,7 +85,7 @@ internal object CpuInfoReader {
                 text.substringAfter('-').toIntOrNull()?.plus(1)
             }
         }.getOrElse {
-            ErrorReporter.recordThrowable(it)
+            ThrowableLogger.recordThrowable(it)
             null
         }
     }
@@ -99,7 +99,7 @@ internal object CpuInfoReader {
                     ?.toIntOrNull() ?: -1
             }
         }.getOrElse {
-            ErrorReporter.recordThrowable(it)
+            ThrowableLogger.recordThrowable(it)
             -1
         }
 
@@ -110,7 +110,7 @@ internal object CpuInfoReader {
             ?: readIntFromFile("/sys/devices/system/cpu/present")
             ?: countCpuDirs() ?: -1
     }.getOrElse {
-        ErrorReporter.recordThrowable(it)
+        ThrowableLogger.recordThrowable(it)
         -1
     }
 
@@ -150,20 +150,20 @@ internal object CpuInfoReader {
             }
             result
         } catch (exception: Exception) {
-            ErrorReporter.recordThrowable(exception)
+            ThrowableLogger.recordThrowable(exception)
             -1
         }
     }
 
     fun readMemoryInfo(): String {
-        val context = AppContextHolder.context ?: return ""
+        val context = SdkCore.getContext() ?: return ""
         val am = context.getSystemService(Context.ACTIVITY_SERVICE) as? ActivityManager ?: return ""
         return runCatching {
             val mi = ActivityManager.MemoryInfo()
             am.getMemoryInfo(mi)
             "${mi.availMem},${mi.totalMem},${mi.threshold},${mi.lowMemory}"
         }.getOrElse {
-            ErrorReporter.recordThrowable(it)
+            ThrowableLogger.recordThrowable(it)
             ""
         }
     }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.Deferred
  */
 fun cpuInfoEntryTask(deferred: Deferred<CpuInfo>): suspend CoroutineScope.() -> Pair<CpuInfoKey, String> = {
     val info = deferred.await()
-    CpuInfoKey.A119 to "${info.first},${info.second},${info.third}"
+    CpuInfoKey.A119 to "${info.coreCount},${info.lastLine},${info.model}"
 }

@@ -12,6 +12,6 @@ class DelayedTaskLambda(
     suspend fun run() {
         // The event is recorded with the stored delay, timeout and task name in that order, all
         // unchanged.
-        EventReporter.addEvent(EventType.BACK, delayMillis, timeoutMillis, taskName)
+        EventReporter.onFrontBackEvent(EventType.BACK, delayMillis, timeoutMillis, taskName)
     }
 }

@@ -17,10 +17,10 @@ internal class DeviceReportCollectLambda(
             com.ralvevo.acsdk.NetworkTypeTimingLambda(source).invoke(scope = this)
         }
         val utDeferred = scope.async(Dispatchers.IO) {
-            com.ralvevo.acsdk.TimedSupervisorLambda(source).invoke(scope = this)
+            com.ralvevo.acsdk.fetchTimedSupervisor(source)
         }
         val utcDeferred = scope.async(Dispatchers.IO) {
-            com.ralvevo.acsdk.TimedSupervisorScopeLambda(source).invoke(scope = this)
+            com.ralvevo.acsdk.timedSupervisorScope(source)
         }
         val startAt = System.nanoTime()
         val netWorkConfigResult = netWorkConfigDeferred.await()
@@ -28,19 +28,19 @@ internal class DeviceReportCollectLambda(
         val utcResult = utcDeferred.await()
         // A failed network lookup yields an empty map, so A205 is still written, with an empty
         // value.
-        val networkConditionMap = netWorkConfigResult.result.getOrNull() ?: emptyMap()
+        val networkConditionMap = netWorkConfigResult.result.getOrNull() as? Map<*, *> ?: emptyMap<Any?, Any?>()
         val networkConfigStr = networkConditionMap.toMutableMap().mapEntriesToString()
         val endAt = ElapsedTimeUtils.elapsedSince(startAt, TimeUnit.NANOSECONDS)
         listOf(netWorkConfigResult, utResult).forEach {
             lines.add("${it.key}-${it.durationMic}")
-            it.result.getOrNull()?.forEach { (key, value) ->
-                reportBuilder.append("${key.key}${'\u001C'}${value.sanitize()}${'\u001D'}")
+            (it.result.getOrNull() as? Map<*, *>)?.forEach { (key, value) ->
+                reportBuilder.append("${(key as DeviceInfoKey).key}${'\u001C'}${value.sanitize()}${'\u001D'}")
             }
         }
         lines.add("${utcResult.key}-${utcResult.durationMic}")
         // A failed sub-result still writes its key, with an empty value, so the key set stays
         // stable.
-        utcResult.result.getOrNull()?.forEach {
+        (utcResult.result.getOrNull() as? Iterable<*>)?.filterIsInstance<MethodResult>()?.forEach {
             lines.add("${it.key}-${it.durationMic}")
             reportBuilder.append("${it.key}${'\u001C'}${(it.result.getOrNull() ?: "").sanitize()}${'\u001D'}")
         }

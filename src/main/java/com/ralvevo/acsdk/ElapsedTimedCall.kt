@@ -7,7 +7,7 @@ object ElapsedTimedCall {
         val clk = Clock.A000
         val start = System.nanoTime()
         // Failures from BootInfo.adbEnabled are kept in the result instead of thrown.
-        val result = runCatching { BootInfo.adbEnabled() }
+        val result = runCatching { BootInfo.getAdbEnabled() }
         val elapsed = ElapsedTimeUtils.elapsedSince(start, TimeUnit.NANOSECONDS)
         return MethodResult(result, elapsed, "a59")
     }

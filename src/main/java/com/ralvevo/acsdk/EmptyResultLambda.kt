@@ -8,5 +8,5 @@ class EmptyResultLambda {
     /**
      * The result is whatever the CPU info reader yields, returned unchanged.
      */
-    suspend fun run() = CpuInfoReader.cpuInfo()
+    suspend fun run() = CpuInfoReader.readCpuInfo()
 }

@@ -38,7 +38,7 @@ internal suspend fun EnvironmentRiskCheck(): SimResult {
         }
 
         // Drops one trailing comma, so "a,b," becomes "a,b". An empty buffer gives "".
-        val reasonText = evidence.builder.takeIf { it.isNotEmpty() }?.apply { if (endsWith(",")) deleteCharAt(length - 1) }?.toString() ?: ""
+        val reasonText = evidence.buffer.takeIf { it.isNotEmpty() }?.apply { if (endsWith(",")) deleteCharAt(length - 1) }?.toString() ?: ""
         SimResult(6, reasonText)
     }.getOrElse { err ->
         ThrowableLogger.recordThrowable(err)

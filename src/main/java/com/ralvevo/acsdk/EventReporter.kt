@@ -1,6 +1,7 @@
 package com.ralvevo.acsdk
 
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import org.json.JSONArray
 import org.json.JSONObject
@@ -18,18 +19,18 @@ object EventReporter {
     fun reportOAG() {
         try {
             // 读取上报周期，未缓存时从配置加载
-            var bgPeriod = SdkConfigCache.bgPeriod
+            var bgPeriod = AcsdkCache.bgPeriod
             // A negative cached period means it has not been loaded yet, so it is read from config
             // with a default of 60 and cached.
             if (bgPeriod < 0) {
-                bgPeriod = ConfigReader.readInt("ac_bg_period", 60, 4)
-                SdkConfigCache.bgPeriod = bgPeriod
+                bgPeriod = KeyValueStore.getInt("ac_bg_period", 60)
+                AcsdkCache.bgPeriod = bgPeriod
             }
             // A period of 0 means reporting is switched off, so nothing is uploaded.
             if (bgPeriod == 0) return
             uploadPendingEvents(::uploadReportPayload)
         } catch (e: Throwable) {
-            ThrowableMonitor.onError(e)
+            ThrowableLogger.reportThrowable(e)
         }
     }
 
@@ -38,10 +39,10 @@ object EventReporter {
 
     // 重开定时上报任务（根据配置周期循环）
     fun restartReporting() {
-        var bgPeriod = SdkConfigCache.bgPeriod
+        var bgPeriod = AcsdkCache.bgPeriod
         if (bgPeriod < 0) {
-            bgPeriod = ConfigReader.readInt("ac_bg_period", 60, 4)
-            SdkConfigCache.bgPeriod = bgPeriod
+            bgPeriod = KeyValueStore.getInt("ac_bg_period", 60)
+            AcsdkCache.bgPeriod = bgPeriod
         }
         // With reporting off, queued events are dropped so the queue cannot keep growing.
         if (bgPeriod == 0) {
@@ -73,7 +74,7 @@ object EventReporter {
             // 立即检查是否需要上报
             reportOAG()
         } catch (e: Throwable) {
-            ThrowableMonitor.onError(e)
+            ThrowableLogger.reportThrowable(e)
         }
     }
 
@@ -87,10 +88,10 @@ object EventReporter {
      */
     fun uploadPendingEvents(reportCallback: (String) -> Unit) {
         try {
-            var bgPeriod = SdkConfigCache.bgPeriod
+            var bgPeriod = AcsdkCache.bgPeriod
             if (bgPeriod < 0) {
-                bgPeriod = ConfigReader.readInt("ac_bg_period", 60, 4)
-                SdkConfigCache.bgPeriod = bgPeriod
+                bgPeriod = KeyValueStore.getInt("ac_bg_period", 60)
+                AcsdkCache.bgPeriod = bgPeriod
             }
             val currentTime = System.currentTimeMillis()
             // Throttle: with a 60 s period and the last report 30 s ago, 30000 < 60000 skips this
@@ -111,7 +112,7 @@ object EventReporter {
                 }
             }
         } catch (e: Throwable) {
-            ThrowableMonitor.onError(e)
+            ThrowableLogger.reportThrowable(e)
         }
     }
 
@@ -125,9 +126,9 @@ object EventReporter {
         }
         val payloadJson = JSONObject().apply {
             put("events", jsonArray)
-            put("t1", SdkConfigCache.loadVip())
-            put("t2", SdkConfigCache.getTerr())
-            put("t3", TokenManager.instance.nextToken(TextUtils2.md5Hex("https://telemetry.example/data/report")).value())
+            put("t1", AcsdkCache.syncReadVipTk())
+            put("t2", AcsdkCache.getTerr())
+            put("t3", TokenManager.nextToken(TextUtils2.md5Hex("https://telemetry.example/data/report")).token)
         }
         val rawString = payloadJson.toString()
         val eventCount = events.size
@@ -156,7 +157,7 @@ object EventReporter {
         result.onSuccess {
             pendingEvents.clear()
         }
-        result.onFailure { ThrowableMonitor.onNetworkError(it) }
+        result.onFailure { ThrowableLogger.recordThrowable(it) }
     }
 
     /**
@@ -168,7 +169,7 @@ object EventReporter {
      * @param period 上报周期（秒），-1 表示不限制上报间隔，0 表示关闭上报
      */
     fun setReportPeriod(period: Int) {
-        SdkConfigCache.save(period)
+        AcsdkCache.setBgPeriod(period)
         // Period 0 stops everything: the queue is emptied and the periodic job is cancelled.
         if (period == 0) {
             pendingEvents.clear()
@@ -184,5 +185,11 @@ object EventReporter {
                 }
             }
         }
+    }
+
+    // Periodic upload of the queued events, every bgPeriod seconds (60 while the period is unset or unlimited).
+    private suspend fun CoroutineScope.backgroundPeriodTask() {
+        val period = AcsdkCache.bgPeriod.takeIf { it > 0 } ?: 60
+        PeriodicAction(period * 1000L, CoroutinePools.discardOldestScopeLazy.value) { reportOAG() }
     }
 }

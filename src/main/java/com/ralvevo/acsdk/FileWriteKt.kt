@@ -15,14 +15,12 @@ import kotlinx.coroutines.withContext
  * @param mutexTag 写入请求的标签。
  * @param charset 文本使用的字符集。
  */
-@Suppress("UNCHECKED_CAST")
 internal suspend fun writeFile(
     mode: Int,
     file: File,
     text: String,
     mutexTag: String,
     charset: Charset
-): Result<Unit> = withContext(
-    Dispatchers.IO,
-    WriteFileBlock(mode, file, text, mutexTag, charset, null) as suspend CoroutineScope.() -> Result<Unit>
-)
+): Result<Unit> = withContext(Dispatchers.IO) {
+    FileWriteTask(mode, file, text, mutexTag, charset).launchWrite()
+}

@@ -3,7 +3,7 @@ package com.ralvevo.acsdk
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class FrontBackEvent(
+class FrontBackEvent(
     val type: EventType,
     val curTime: Long,
     val duration: Long,

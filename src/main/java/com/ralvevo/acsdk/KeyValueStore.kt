@@ -11,18 +11,22 @@ internal object KeyValueStore {
     /**
      * The default is also returned when no MMKV instance could be opened.
      */
+    @JvmStatic
     fun getInt(key: String, defValue: Int = 0): Int {
         return getDefaultMmkv()?.decodeInt(key, defValue) ?: defValue
     }
 
+    @JvmStatic
     fun getLong(key: String): Long {
         return getDefaultMmkv()?.decodeLong(key, 0L) ?: 0L
     }
 
+    @JvmStatic
     fun getString(key: String, defValue: String = ""): String {
         return getDefaultMmkv()?.decodeString(key, defValue) ?: defValue
     }
 
+    @JvmStatic
     fun putValue(key: String, value: Any?) {
         // Encode failures are logged and swallowed, so a put never throws.
         getDefaultMmkv()?.runCatching {
@@ -42,7 +46,7 @@ internal object KeyValueStore {
         }?.exceptionOrNull()?.let(ThrowableLogger::recordThrowable)
     }
 
-    private fun getDefaultMmkv(): MMKV? {
+    fun getDefaultMmkv(): MMKV? {
         instanceCache["default"]?.let { return it }
         // Checked again under the lock so that only one caller opens the shared multi-process
         // instance.
@@ -64,3 +68,9 @@ internal object KeyValueStore {
 
 
 }
+
+internal fun String.putValue(value: Any?) = KeyValueStore.putValue(this, value)
+
+internal fun String.getLongValue(): Long = KeyValueStore.getLong(this)
+
+internal fun String.getStringValue(): String = KeyValueStore.getString(this)

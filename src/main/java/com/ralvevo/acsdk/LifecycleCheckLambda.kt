@@ -2,9 +2,10 @@ package com.ralvevo.acsdk
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import kotlinx.coroutines.CoroutineScope
 
-private suspend fun lifecycleCheck(owner : LifecycleOwner)
-= try {
+private suspend fun lifecycleCheck(owner : LifecycleOwner) {
+    try {
         // Acts only while the owner is below STARTED.
         if (!owner.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             val isForeground = AppForegroundMonitor.isAppInForeground()
@@ -22,4 +23,10 @@ private suspend fun lifecycleCheck(owner : LifecycleOwner)
                 AppForegroundMonitor.scheduleIdleCheck()
             }
         }
-} catch (t: Throwable) { ErrorReporter.recordThrowable(t) }
+    } catch (t: Throwable) { ThrowableLogger.recordThrowable(t) }
+}
+
+/** The delayed check after the process lifecycle stops (helper.AppForegroundObserver). */
+internal class LifecycleCheckLambda(private val owner: LifecycleOwner) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = lifecycleCheck(owner)
+}

@@ -14,7 +14,7 @@ internal fun MutableMap<String, String>.sortedEntriesToString(): String =
             TextUtils2.md5Hex(content)
         }
 
-internal fun ConcurrentHashMap<String, String>.joinWithPrefix(separator: String, prefix: String): String {
+internal fun Map<String, *>.joinWithPrefix(separator: String, prefix: String): String {
     // An empty map yields an empty string rather than a string made only of separators.
     if (isEmpty()) return ""
     return this.entries.joinToString(separator) { (key, value) -> "$key$prefix$value" }

@@ -8,3 +8,6 @@ data class MethodResult(
     val durationMic: Long,
     val key: String
 )
+
+/** The same outcome, under the name some collectors use. */
+typealias TimedResult = MethodResult

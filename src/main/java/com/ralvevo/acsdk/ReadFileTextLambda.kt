@@ -25,7 +25,7 @@ internal fun CoroutineScope.readFileText(file: File, charset: Charset): String {
     // Read failures such as I/O or charset errors are reported and also turned into an empty
     // string.
     return value.getOrElse {
-        ErrorReporter.recordThrowable(it)
+        ThrowableLogger.recordThrowable(it)
         ""
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvevo.acsdk
 
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 /**
@@ -24,7 +25,7 @@ internal object RemoteConfigManager {
         // The runner is cast to ScopeRunner so the fetch goes through launchWithHandler, and
         // fetchConfig returns before the request finishes.
         val scopeRunner = CoroutinePools.getScope()
-        val body = ConfigFetchCoroutine(null)
+        val body: suspend CoroutineScope.() -> Unit = { syncRemoteConfig() }
         (scopeRunner as ScopeRunner).launchWithHandler(body)
     }
 
@@ -37,8 +38,8 @@ internal object RemoteConfigManager {
                 put("version", "1.1.2.260409")
                 // An empty terr falls back to the VIP token, so grayKey is never the empty cached
                 // value.
-                val grayKey = AcsdkCache.terr.takeIf { it.isNotEmpty() }
-                    ?: DeviceInfo.getVipToken()
+                val grayKey = AcsdkCache.getTerr().takeIf { it.isNotEmpty() }
+                    ?: BootInfo.getVipToken()
                 put("grayKey", grayKey)
             })
         }.toString()

@@ -20,10 +20,10 @@ object ReportBuilder {
                 append("${DeviceInfoKey.A124.key}${'\u001C'}${eventType.value}${'\u001D'}")
                 // Dashes are removed, giving 32 hex characters per report.
                 append("${DeviceInfoKey.A125.key}${'\u001C'}${UUID.randomUUID().toString().replace("-", "")}${'\u001D'}")
-                append("${DeviceInfoKey.A207.key}${'\u001C'}${TokenManager.instance.nextToken(url = "https://device-service.example/deviceprofile/v1".md5Hex()).token()}${'\u001D'}")
-                append("${DeviceInfoKey.A126.key}${'\u001C'}${DeviceInfo.instance.getInputMethods()}${'\u001D'}")
+                append("${DeviceInfoKey.A207.key}${'\u001C'}${TokenManager.nextToken(TextUtils2.md5Hex("https://device-service.example/deviceprofile/v1")).token}${'\u001D'}")
+                append("${DeviceInfoKey.A126.key}${'\u001C'}${BootInfo.getInputMethods()}${'\u001D'}")
                 append("${DeviceInfoKey.A127.key}${'\u001C'}${endAt}${'\u001D'}")
-                append("${DeviceInfoKey.A128.key}${'\u001C'}${AcsdkCache.instance.readTokenFileAsync()}${'\u001D'}")
+                append("${DeviceInfoKey.A128.key}${'\u001C'}${AcsdkCache.readTokenFileAsync()}${'\u001D'}")
             }.toString()
         } catch (throwable: Throwable) {
             throwable.recordThrowable()

@@ -2,7 +2,7 @@ package com.ralvevo.acsdk
 
 import android.os.Build
 
-private class RootCheckReference(private val receiver: RootChecker) : () -> Boolean {
+internal class RootCheckReference(private val receiver: RootChecker) : () -> Boolean {
     override fun invoke(): Boolean {
         // A null Build.TAGS or a thrown error both count as false.
         return runCatching { Build.TAGS?.contains("test-keys") == true }.onFailure {

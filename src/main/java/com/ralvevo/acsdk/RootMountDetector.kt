@@ -23,7 +23,7 @@ internal object RootMountDetector {
             }
             if (domainSuspectLine) 1 else 0
         } catch (e: Exception) {
-            ErrorReporter.recordThrowable(e)
+            ThrowableLogger.recordThrowable(e)
             0
         }
     }

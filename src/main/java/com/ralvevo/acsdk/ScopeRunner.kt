@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 /**
  * 执行方法一次
  */
-class ScopeRunner(private val context: CoroutineContext) : CoroutineScope,
+class ScopeRunner(val context: CoroutineContext) : CoroutineScope,
     EventMarker {
 
     override val coroutineContext: CoroutineContext = context

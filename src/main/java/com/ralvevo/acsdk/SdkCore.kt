@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Build
 import android.util.Base64
+import com.ralvevo.acsdk.helper.AppForegroundObserver
 import com.ralvevo.acsdk.helper.JniH
 import com.tencent.mmkv.MMKV
 import java.lang.ref.WeakReference
@@ -26,9 +27,10 @@ object SdkCore {
     /**
      * 将 Context 绑定到 ContextRef，并在首次调用时执行一次性初始化。
      */
-    fun attachContext(context: Context) {
+    fun attachContext(context: Context, host: String? = null) {
         // 使用 runCatching 包裹绑定过程，记录异常而不抛出
         runCatching {
+            host?.takeIf { it.isNotEmpty() }?.let { AcsdkCache.profileUrl = it }
             // applicationContext is preferred so the weak reference does not point at a
             // short-lived Activity; the raw context is used only if it is null.
             contextRef = WeakReference(context.applicationContext ?: context)
@@ -37,29 +39,21 @@ object SdkCore {
     }
 
     // 获取当前 Context（应为 ApplicationContext）
+    @JvmStatic
     fun getContext(): Context? = contextRef?.get()
 
     // 通过 JNI 根据 uuid 取值
-    fun getUuidToken(uuid: String): String? = (JniH.x(
-        varianceSeed = 3,
-        raceSignal = null,
-        raceFlag = false,
-        supTag = null,
-        supSwitch = null,
-        uuid = uuid,
-        nod = 0L,
-        namespaceMap = null
-    ) as? String)
+    fun getUuidToken(uuid: String): String? = (JniH.x(3, null, false, null, null, uuid, 0L, null) as? String)
 
     // 校验响应
-    fun checkResponse(reqMode: RequestMode, resp: String): Boolean  = parseResponse(reqMode, resp)
+    fun checkResponse(reqMode: EventType, resp: String): Boolean  = parseResponse(reqMode, resp)
 
     // 提交请求
-    fun submitRequest(body: String, bty: RequestMode, nanoTime: Long) {
+    fun submitRequest(body: String, bty: EventType, nanoTime: Long) {
         // When the breaker refuses, the request counts as a failure and the error counter grows,
         // with no job launched.
-        if (!NetworkGuard.allowRequest()) {
-            NetworkGuard.recordFailure()
+        if (!CircuitBreaker.allowRequest()) {
+            CircuitBreaker.recordFailure()
             AcsdkCache.setNetError("熔断器阻止请求")
             AcsdkCache.incrementNec()
             return
@@ -71,7 +65,7 @@ object SdkCore {
         }
         // Retries wait 5s, 10s, 20s, 40s, 60s (doubling, capped at 60s), at most 5 retries.
         val job = CoroutinePools.ioScopeL.value.launchWithHandler(
-            runBlock = RetryWithBackoffLambda(
+            RetryWithBackoffLambda(
                 initialDelayMs = 5_000L,
                 block = TimedCallLambda(
                     tsDns = body,
@@ -123,7 +117,7 @@ object SdkCore {
     /**
      * 解析服务端返回，落字段到缓存，返回是否视为成功
      */
-    fun parseResponse(reqMode: RequestMode, resp: String): Boolean {
+    fun parseResponse(reqMode: EventType, resp: String): Boolean {
         var ok = false
         var token = ""
         if (resp.isNotEmpty()) {
@@ -139,7 +133,7 @@ object SdkCore {
                     val q = JSONObject(it)
                     q.optString("ext") // 未用
                     val c = q.optString("c")
-                    AcsdkCache.parseTkLevel2(c)
+                    AcsdkCache.parseTkLevel(c)
                     token = q.optString("t")
                 }
                 // Success needs code 200 and a non-empty, printable t; an empty t counts as an
@@ -181,21 +175,12 @@ object SdkCore {
     fun signParams(params: Map<String, String>): String = runCatching {
         params.toMutableMap().apply {
             put("uuid", WkcCacheHelper.getWkc())
-            val tEpoch = DeviceInfo.getBootTimeOffset()
+            val tEpoch = BootInfo.getBootTimeOffset()
                 .toString().take(10)
             put("boot_timestamp", tEpoch)
             toString()
         }.let {
-            (JniH.x(
-                varianceSeed = 4,
-                raceSignal = null,
-                raceFlag = false,
-                supTag = null,
-                supSwitch = null,
-                uuid = null,
-                nod = 0L,
-                namespaceMap = it
-            ) as? String) ?: "P8kezMBDgcoA0SiewieUa80qwcQp90"
+            (JniH.x(4, null, false, null, null, null, 0L, it) as? String) ?: "P8kezMBDgcoA0SiewieUa80qwcQp90"
         }
     }.getOrElse {
         "P8kezMBDgcoA0SiewieUa80qwcQp90" // 签名失败时的默认值
@@ -214,7 +199,7 @@ object SdkCore {
      */
     // 互斥
     private val requestMutex = Mutex()
-    suspend fun sendRequest(mode: RequestMode) {
+    suspend fun sendRequest(mode: EventType) {
         mode.toString()
         runCatching {
             val t0 = System.nanoTime()
@@ -222,39 +207,27 @@ object SdkCore {
             // cached, every other mode always re-collects it.
             requestMutex.withLock {
                 when (mode) {
-                    RequestMode.REPEAT -> {
+                    EventType.REPEAT -> {
                         if (AcsdkCache.getToken().isEmpty()) {
-                            val token = DeviceInfoCollector().collectDeviceInfo()
+                            val token = DeviceInfoCollector().buildReport()
                             AcsdkCache.setToken(token)
                         }
                     }
                     else -> {
-                        val token = DeviceInfoCollector().collectDeviceInfo()
+                        val token = DeviceInfoCollector().buildReport()
                         AcsdkCache.setToken(token)
                     }
                 }
             }
             // creationMs covers waiting for the lock plus token collection.
             val elapsedMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - t0)
-            val jsonBody = ReportBuilder.buildReport(
-                token = AcsdkCache.getToken(),
-                reqMode = mode,
-                creationMs = elapsedMs
-            )
+            val jsonBody = ReportBuilder.buildReport(AcsdkCache.getToken(), mode, elapsedMs)
             val t1 = System.nanoTime()
             // Models listed in the product codes always pass an empty supTag instead of the cached
             // switch.
             val faFlag = if (Build.MODEL in BuildConstants.getProductCodes()) "" else AcsdkCache.getFaSwitch()
-            val encryptedBytes = JniH.x(
-                varianceSeed = 1,
-                raceSignal = jsonBody.toByteArray(Charsets.UTF_8),
-                raceFlag = (mode == RequestMode.ZERO),
-                supTag = faFlag,
-                supSwitch = AcsdkCache.getFcSwitch(),
-                uuid = null,
-                nod = 0L,
-                namespaceMap = null
-            ) as? ByteArray
+            val encryptedBytes = JniH.x(1, jsonBody.toByteArray(Charsets.UTF_8), mode == EventType.ZERO,
+                faFlag, AcsdkCache.getFcSwitch(), null, 0L, null) as? ByteArray
 
             AcsdkCache.setJniCost(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - t1))
             // A null or non-ByteArray native result sends nothing and raises no error.
@@ -274,7 +247,7 @@ object SdkCore {
     fun processRequest(
         url: String
     ): String =
-        runCatching { CryptoBridge.postJson(AcsdkCache.deviceProfileUrl, url, null) }
+        runCatching { HttpForgeUtils.dispatchPostRequestWithJsonBody(AcsdkCache.profileUrl, url, null) }
             .onFailure { e ->
                 ThrowableLogger.recordThrowable(e)
                 (e.message ?: "")
@@ -304,13 +277,13 @@ object SdkCore {
 
                 EventReporter.restartReporting()
                 CoroutinePools.ioSecondaryScope.launchWithHandler(
-                    runBlock = SerialPollLambda(
+                    SerialPollLambda(
                         controller = this
                     )
                 )
                 // The safe cast passes null if the stored context is gone or is not an
                 // Application.
-                AppForegroundMonitor.init(getContext() as? Application, ForegroundListener())
+                AppForegroundMonitor.init(getContext() as? Application, AppForegroundObserver())
             }
         }.onFailure(ThrowableLogger::recordThrowable)
     }

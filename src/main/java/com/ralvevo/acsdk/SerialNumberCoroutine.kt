@@ -4,9 +4,9 @@ import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
 
-internal class SerialNumberCoroutine(private val callback: TokenProvider) : suspend CoroutineScope.() -> MethodResult<String?> {
-    override suspend fun invoke(scope: CoroutineScope): MethodResult<String?> {
-        val start = Clock.nowNanos
+internal class SerialNumberCoroutine(private val callback: DeviceInfoCollector) : suspend (CoroutineScope) -> MethodResult {
+    override suspend fun invoke(scope: CoroutineScope): MethodResult {
+        val start = System.nanoTime()
         val value = runCatching {
             val cacheTtlMillis = AcsdkCache.cacheTtlMillis
             val cacheIssueName = "ac_sn_sd"
@@ -25,13 +25,13 @@ internal class SerialNumberCoroutine(private val callback: TokenProvider) : susp
             when (cachedValue) {
                 // A null cached string, whether expired or never stored, falls through to reading
                 // the serial and storing it.
-                null -> DeviceInfo.serial.also {
+                null -> BootInfo.serial.also {
                     KeyValueStore.putValue(cacheIssueName, it)
                 }
                 else -> cachedValue
             }
         }
-        val durationMic: Clock.Duration = start.elapsedSince(TimeUnit.NANOSECONDS)
+        val durationMic = ElapsedTimeUtils.elapsedSince(start, TimeUnit.NANOSECONDS)
         return MethodResult(value, durationMic, "a55")
     }
 }

@@ -22,6 +22,8 @@ object SessionConfig {
     var tokenStateCopy = TkSource.IDEL
     @Volatile
     var tokenSuffix = ""
+    @Volatile
+    var smid = ""
 
     @JvmStatic
     val tokenCacheKey: String by lazy { buildDeviceKey() }
@@ -57,7 +59,7 @@ object SessionConfig {
         // The file write runs off the calling thread, so it may finish after this returns.
         CoroutinePools.io.launchWithHandler {
             try {
-                SdkCore.context?.writeInternalFile(tokenCacheKey, tk)
+                TokenFileWriteTask(tk).run()
             } catch (t: Throwable) {
                 t.record()
             }
@@ -73,14 +75,14 @@ object SessionConfig {
             }
             // Try the primary store first, then the fallback one.
             runCatching {
-                val context = SdkCore.context ?: return@runCatching
-                val stored = readStoredText(context, tokenCacheKey, Charsets.UTF_8)
+                val context = SdkCore.getContext() ?: return@runCatching
+                val stored = readInternalFile(context, tokenCacheKey, Charsets.UTF_8)
                 if (stored.isNotEmpty()) {
                     serverToken = stored
                     tokenStateCopy = TkSource.D
                     return@runCatching
                 }
-                val fallback = readFallbackText(context, tokenCacheKey, Charsets.UTF_8)
+                val fallback = readExternalFile(context, tokenCacheKey, Charsets.UTF_8)
                 if (fallback.isNotEmpty()) {
                     serverToken = fallback
                     tokenStateCopy = TkSource.E
@@ -95,9 +97,9 @@ object SessionConfig {
 
     @JvmStatic
     fun buildDeviceKey(): String = runCatching {
-        SdkCore.context?.let {
-            (it.packageName + Build.MODEL + DeviceInfo.deviceSignature()).replace("/", "")
-        } ?: (Build.MODEL + DeviceInfo.deviceSignature()).replace("/", "")
+        SdkCore.getContext()?.let {
+            (it.packageName + Build.MODEL + BootInfo.deviceSignature()).replace("/", "")
+        } ?: (Build.MODEL + BootInfo.deviceSignature()).replace("/", "")
     }.onFailure {
         it.record()
     }.getOrDefault(".wtkKey")

@@ -8,5 +8,5 @@ suspend fun syncRemoteConfig() {
         val remoteConfig =
             HttpForgeUtils.dispatchPostRequestWithJsonBody("https://telemetry.example/s", RemoteConfigManager.buildRequestParams(), null)
         RemoteConfigManager.parseResponse(remoteConfig)
-    }.onFailure { ThrowableMonitor.onNetworkError(it) }
+    }.onFailure { ThrowableLogger.recordThrowable(it) }
 }

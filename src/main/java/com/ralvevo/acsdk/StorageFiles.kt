@@ -1,3 +1,5 @@
+@file:JvmName("StorageFiles")
+
 package com.ralvevo.acsdk
 
 import android.content.Context
@@ -31,7 +33,7 @@ fun Context.isPermissionGranted(permission: String): Boolean {
             packageManager.checkPermission(permission, packageName) ==
                     android.content.pm.PackageManager.PERMISSION_GRANTED
         } catch (e: Throwable) {
-            ErrorReporter.recordThrowable(e)
+            ThrowableLogger.recordThrowable(e)
             false
         }
     } else true
@@ -46,11 +48,11 @@ suspend fun readInternalFile(ctx: android.content.Context, fileName: String, cha
 suspend fun readSdCardFile(ctx: android.content.Context, path: String, default: String, mode: Int): Result<Any?>? {
     // Returns null, not a Result, when external storage is unavailable.
     val file = File(ctx.getExternalFilesDir(null) ?: return null, path)
-    return readFileCore(mode, file, default, "SD卡", Charsets.UTF_8)
+    return writeFile(mode, file, default, "SD卡", Charsets.UTF_8)
 }
 suspend fun readFilesDirFile(ctx: android.content.Context, path: String, default: String, mode: Int): Result<Any?> {
     val file = ctx.getFileStreamPath(path)
-    return readFileCore(mode, file, default, "file文件夹", Charsets.UTF_8)
+    return writeFile(mode, file, default, "file文件夹", Charsets.UTF_8)
 }
 suspend fun readSdCardFileDefault(ctx: android.content.Context, path: String, default: String): Result<Any?>? =
     readSdCardFile(ctx, path, default, 0)

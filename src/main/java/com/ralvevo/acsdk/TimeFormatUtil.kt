@@ -20,7 +20,7 @@ object TimeFormatUtil {
             SimpleDateFormat("Z").apply { timeZone = TimeZone.getDefault() }.format(Date())
         }
     }.getOrElse {
-        ThrowableMonitor.onError(it)
+        ThrowableLogger.reportThrowable(it)
         ""
     }
 

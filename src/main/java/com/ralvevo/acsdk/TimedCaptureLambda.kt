@@ -1,16 +1,16 @@
 package com.ralvevo.acsdk
 
-import kotlin.time.Duration.Companion.nanoseconds
+import java.util.concurrent.TimeUnit
 
 /**
  * The elapsed time covers only the volume read; a failure is kept in the result, not thrown.
  */
-internal fun captureTimed(): MethodResult<*> {
+internal fun captureTimed(): MethodResult {
     val startTime = System.nanoTime()
     val ret = runCatching {
-        DeviceInfo.getVolumeLevels()
+        BootInfo.getVolumeLevels()
     }
-    val duration = (System.nanoTime() - startTime).nanoseconds
+    val duration = ElapsedTimeUtils.elapsedSince(startTime, TimeUnit.NANOSECONDS)
 
     return MethodResult(ret,duration,"a37")
 }

@@ -11,6 +11,6 @@ internal object TimedCheckCoroutine {
     fun run(): MethodResult {
         val start = System.nanoTime()
         val result = runCatching { TimeFormatUtil.getTimezoneOffset() }
-        return MethodResult(result, elapsedSince(start, TimeUnit.NANOSECONDS), "a69")
+        return MethodResult(result, ElapsedTimeUtils.elapsedSince(start, TimeUnit.NANOSECONDS), "a69")
     }
 }

@@ -8,7 +8,7 @@ internal class TimedContextStringCollector(
         val started = System.nanoTime()
         val code = "a219"
         val value =
-            runCatching { SdkCore.contextOrNull?.let { context -> ProcessNameResolver.getProcessName(context) }.orEmpty() }
-        return MethodResult(value, elapsedSince(started, TimeUnit.NANOSECONDS), code)
+            runCatching { SdkCore.getContext()?.let { context -> ProcessNameResolver.getProcessName(context) }.orEmpty() }
+        return MethodResult(value, ElapsedTimeUtils.elapsedSince(started, TimeUnit.NANOSECONDS), code)
     }
 }

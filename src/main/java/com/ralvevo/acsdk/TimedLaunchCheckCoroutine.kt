@@ -10,7 +10,7 @@ internal object TimedLaunchCheckCoroutine {
      */
     fun run(): MethodResult {
         val start = System.nanoTime()
-        val result = runCatching { DeviceInfo.getProxyInfo() }
-        return MethodResult(result, elapsedSince(start, TimeUnit.NANOSECONDS), "a107")
+        val result = runCatching { BootInfo.getProxyInfo() }
+        return MethodResult(result, ElapsedTimeUtils.elapsedSince(start, TimeUnit.NANOSECONDS), "a107")
     }
 }

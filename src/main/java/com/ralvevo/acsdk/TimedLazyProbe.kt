@@ -6,7 +6,7 @@ internal suspend fun TimedLazyProbe(): MethodResult {
     Clock.A000
     val t0 = System.nanoTime()
     // Timed from t0, so the first read also pays for lazy initialization. Tagged a110.
-    val res = runCatching { DeviceInfo.gcBoosterUuidLazy.value }
+    val res = runCatching { BootInfo.gcBoosterUuidLazy.value }
     val elapsed = ElapsedTimeUtils.elapsedSince(t0, TimeUnit.NANOSECONDS)
     return MethodResult(res, elapsed, "a110")
 }

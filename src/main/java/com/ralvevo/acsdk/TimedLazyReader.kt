@@ -7,7 +7,7 @@ internal suspend fun TimedLazyReader(): MethodResult {
     val t0 = System.nanoTime()
     // Reading the lazy value inside runCatching turns an initializer failure into the returned
     // result.
-    val res = runCatching { DeviceInfo.aaidLazy.value }
+    val res = runCatching { BootInfo.aaidLazy.value }
     val elapsed = ElapsedTimeUtils.elapsedSince(t0, TimeUnit.NANOSECONDS)
     return MethodResult(res, elapsed, "a111")
 }

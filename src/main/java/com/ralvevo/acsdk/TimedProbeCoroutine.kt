@@ -9,7 +9,7 @@ internal object TimedProbeCoroutine {
      */
     fun run(): MethodResult {
         val start = System.nanoTime()
-        val result = runCatching { DeviceInfo.getBatteryInfo() }
-        return MethodResult(result, elapsedSince(start, TimeUnit.NANOSECONDS), "a35")
+        val result = runCatching { BootInfo.getBatteryInfo() }
+        return MethodResult(result, ElapsedTimeUtils.elapsedSince(start, TimeUnit.NANOSECONDS), "a35")
     }
 }

@@ -2,10 +2,10 @@ package com.ralvevo.acsdk
 
 import java.util.concurrent.TimeUnit
 
-private suspend fun timedProbe(): MethodResult {
+internal suspend fun timedProbe(): MethodResult {
     val startNanos = System.nanoTime()
     // The runCatching failure is kept in the result, not thrown.
     val result = runCatching { BootInfo.getDisplayMetrics2() }
-    val durationMic = TimeUtil.elapsedSince(startNanos, TimeUnit.NANOSECONDS)
+    val durationMic = ElapsedTimeUtils.elapsedSince(startNanos, TimeUnit.NANOSECONDS)
     return MethodResult(result, durationMic, "a41")
 }

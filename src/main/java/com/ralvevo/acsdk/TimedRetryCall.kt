@@ -7,8 +7,8 @@ object TimedRetryCall {
         val clockKey = Clock.A118
         val start = System.nanoTime()
         // Any exception from fetch or toString is captured, so elapsed time is always reported.
-        val result = runCatching { Fetcher.fetch().toString() }
+        val result = runCatching { SdkCore.getContext()?.let { ExitReasonCoroutine(it).run() }.toString() }
         val elapsed = ElapsedTimeUtils.elapsedSince(start, TimeUnit.NANOSECONDS)
-        return MethodResult(result, elapsed, clockKey.code)
+        return MethodResult(result, elapsed, clockKey.key)
     }
 }

@@ -11,11 +11,7 @@ internal fun timedRootCheck(): TimedResult {
         RootMountDetector.detectRootMounts().toString()
     }
 
-    val rootCheckTime = TimeUtil.elapsedSince(startNs, TimeUnit.NANOSECONDS)
+    val rootCheckTime = ElapsedTimeUtils.elapsedSince(startNs, TimeUnit.NANOSECONDS)
 
-    return TimedResult(
-        key = "a117",
-        jsonValue = rootMountResult,
-        consumingMs = rootCheckTime
-    )
+    return TimedResult(rootMountResult, rootCheckTime, "a117")
 }

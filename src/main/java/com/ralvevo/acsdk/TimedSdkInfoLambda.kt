@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
  */
 suspend fun fetchTimedSdkInfo(): MethodResult = run {
     val startTime = System.nanoTime()
-    val sdkInfo = runCatching { DeviceInfo.getBatteryStatus() }
+    val sdkInfo = runCatching { BootInfo.getBatteryStatus() }
     val duration = ElapsedTimeUtils.elapsedSince(startTime, TimeUnit.NANOSECONDS)
     MethodResult(sdkInfo, duration, "a44")
 }

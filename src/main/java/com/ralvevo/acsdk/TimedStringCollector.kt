@@ -8,7 +8,7 @@ internal class TimedStringCollector(
         val started = System.nanoTime()
         val code = "a212"
         // A failure is kept inside the result, so timing and code are still reported.
-        val value = runCatching { DeviceInfo.getVpnFlag().toString() }
-        return MethodResult(value, elapsedSince(started, TimeUnit.NANOSECONDS), code)
+        val value = runCatching { BootInfo.getVpnFlag().toString() }
+        return MethodResult(value, ElapsedTimeUtils.elapsedSince(started, TimeUnit.NANOSECONDS), code)
     }
 }

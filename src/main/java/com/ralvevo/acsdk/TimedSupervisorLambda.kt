@@ -8,7 +8,7 @@ import kotlinx.coroutines.supervisorScope
  * failure into the result instead of a throw.
  */
 suspend fun fetchTimedSupervisor(collector: DeviceInfoCollector): MethodResult = with(collector) {
-    val methodName = DeviceInfoKey.A001.keyName
+    val methodName = DeviceInfoKey.A001.key
     val startTime = System.nanoTime()
     val supervisor = runCatching {
         supervisorScope {

@@ -14,13 +14,9 @@ internal suspend fun timedSupervisorScope(
     // supervisorScope keeps one failing child from cancelling its siblings; any exception that
     // still escapes is held in the result.
     val result = runCatching {
-        supervisorScope(SupervisedCollectTask(task))
+        supervisorScope { collectAllTasks(task) }
     }
     // The duration is taken after the scope returns, so it covers every child task.
     val duration = ElapsedTimeUtils.elapsedSince(startTime, TimeUnit.NANOSECONDS)
-    return TimedResult(
-        data = result,
-        durationMic = duration,
-        tag = tag.value
-    )
+    return TimedResult(result, duration, tag.key)
 }

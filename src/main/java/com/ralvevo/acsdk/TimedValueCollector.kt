@@ -8,7 +8,7 @@ internal class TimedValueCollector(
         val started = System.nanoTime()
         val code = "a58"
         // A thrown error is captured in the result instead of aborting collection.
-        val value = runCatching { DeviceInfo.getScreenOffTimeout() }
-        return MethodResult(value, elapsedSince(started, TimeUnit.NANOSECONDS), code)
+        val value = runCatching { BootInfo.getScreenOffTimeout() }
+        return MethodResult(value, ElapsedTimeUtils.elapsedSince(started, TimeUnit.NANOSECONDS), code)
     }
 }

@@ -19,17 +19,17 @@ class TokenFileWriteTask(private val value: String) {
         try {
             // Without an Android context there is nowhere to write, so the task exits before any
             // storage call and the completion flag stays unset.
-            val ctx = SdkCore.context ?: return
+            val ctx = SdkCore.getContext() ?: return
             // Internal files dir
-            StorageFiles.readFilesDirFileDefault(
+            readFilesDirFileDefault(
                 ctx,
-                TokenManager2.cacheKey,
+                SessionConfig.tokenCacheKey,
                 value
             )
             // SD card
-            StorageFiles.readSdCardFileDefault(
+            readSdCardFileDefault(
                 ctx,
-                TokenManager2.cacheKey,
+                SessionConfig.tokenCacheKey,
                 value
             )
             // Mark file write complete

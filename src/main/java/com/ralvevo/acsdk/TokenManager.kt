@@ -33,12 +33,12 @@ object TokenManager {
             val today = dateFormat.format(Date())
             // Defaults to today, so the first call after a fresh install keeps stored daily
             // counts.
-            lastDate = KeyValueStore.getString("ac_last_date", defaultValue = today)
+            lastDate = KeyValueStore.getString("ac_last_date", defValue = today)
             // Each process start takes the next session number and persists it at once.
             sessionId = KeyValueStore.getLong("ac_session_id") + 1
             KeyValueStore.putValue("ac_session_id", sessionId)
         } catch (t: Throwable) {
-            ErrorReporter.recordThrowable(t)
+            ThrowableLogger.recordThrowable(t)
         }
     }
 

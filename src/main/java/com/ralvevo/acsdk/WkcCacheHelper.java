@@ -36,6 +36,6 @@ public abstract class WkcCacheHelper {
     }
 
     public static String getWkc() {
-        return KeyValueStore.getString(CACHE_KEY, "", 4);
+        return KeyValueStore.getString(CACHE_KEY, "");
     }
 }

@@ -110,6 +110,10 @@ public class ClientParam extends BaseParam {
      * //广告唯一标识
      */
     public String idfv;
+    /**
+     * 安装渠道
+     */
+    public String app_source;
 
     public ClientParam() {
         // opsystem is always "android" for this client.

@@ -56,14 +56,15 @@ object JniH {
      * @param params 额外参数键值对
      * @return 本地方法返回的结果
      */
-    external fun x(
+    // The native library "acsdk" is not available: the call goes to its stand-in (stubs/).
+    fun x(
         type: Int,
-        data: ByteArray,
+        data: ByteArray?,
         useCache: Boolean,
-        fa: String,
-        fc: String,
-        uuid: String,
+        fa: String?,
+        fc: String?,
+        uuid: String?,
         time: Long,
-        params: Map<String, String>
-    ): Any?
+        params: Map<String, String>?
+    ): Any? = AcsdkNative.x(type, data, useCache, fa, fc, uuid, time, params)
 }

@@ -1,0 +1,14 @@
+// Stand-in for the WeBank OCR SDK's protocol text screen (vendor AAR only; the camera and its UI are not
+// rebuilt): it closes at once, so OcrGuideActivity's navigation runs and returns to the app.
+package com.webank.mbank.ocr.ui;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class OcrProtocalActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        finish();
+    }
+}
