@@ -213,9 +213,7 @@ public abstract class ChatClient {
 					sb.append(ssv.getHost()+":"+ssv.getPort());
 					sb.append("/");
 					int stateCode = HttpUtil.httpTest(sb.toString(), 10 * 1000, IS_SSL);
-					if(stateCode != HttpURLConnection.HTTP_OK){
-						result = false;
-					}
+					result = stateCode == HttpURLConnection.HTTP_OK;
 				}
 				sb.append("/chat.do");
 				httpConnectUrl = sb.toString();

@@ -1,5 +1,7 @@
 package com.jalsalia.csc.websocket2.util;
 
+import android.util.Base64;
+
 import java.net.URI;
 import java.util.Random;
 

@@ -171,7 +171,7 @@ public abstract class BaseWebViewActivityV1 extends BaseActivityV1 implements IB
     }
 
     @Override
-    protected void doAfterPermission(int type, boolean isAgree) {
+    public void doAfterPermission(int type, boolean isAgree) {
         if (isAgree) {
             if (type == 3) {
                 speechEvent.onCheckPermissionEvent(true);
@@ -831,7 +831,7 @@ public abstract class BaseWebViewActivityV1 extends BaseActivityV1 implements IB
             if (chatBinder != null) {
                 try {
                     Chat2Service.registerMsgListener(getName(), BaseWebViewActivityV1.this);
-                    chatBinder.connectServer(senderId, token);
+                    chatBinder.connectServer(senderId, token, null, false);
                 } catch (Exception e) {
                     LogUtils.e(TAG, "chatBinder.connectServer error", e);
                 }

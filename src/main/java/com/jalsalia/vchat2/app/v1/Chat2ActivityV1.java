@@ -34,7 +34,7 @@ public class Chat2ActivityV1 extends BaseWebViewActivityV1
 
 
     @Override
-    protected void doAfterPermission(int requestCode,boolean hasPermission)
+    public void doAfterPermission(int requestCode,boolean hasPermission)
     {
         super.doAfterPermission(requestCode,hasPermission);
         if (hasPermission&&requestCode==4)

@@ -44,7 +44,7 @@ public class ChatSwitcher2ActivityV1 extends BaseWebViewActivityV1
     }
 
     @Override
-    protected void doAfterPermission(int requestCode,boolean hasPermission){
+    public void doAfterPermission(int requestCode,boolean hasPermission){
         super.doAfterPermission(requestCode,hasPermission);
         if (hasPermission&&requestCode==4)
         {

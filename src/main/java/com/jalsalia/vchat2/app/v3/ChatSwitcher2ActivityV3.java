@@ -269,7 +269,7 @@ public class ChatSwitcher2ActivityV3 extends BaseWebViewActivityV2 {
                             int yOffset = ActivityUtils.dip2px(ChatSwitcher2ActivityV3.this,
                                     60);
                             mMorePopupWindow.showAtLocation(
-                                    ChatSwitcher2ActivityV3.this.findViewById(
+                                    (View) ChatSwitcher2ActivityV3.this.findViewById(
                                             R.id.titlebar_menu_container), Gravity.TOP | Gravity.RIGHT, xOffset,
                                     yOffset);
                         }

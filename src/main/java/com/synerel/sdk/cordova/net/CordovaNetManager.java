@@ -6,6 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.synerel.common.api.ApiRequest;
 import com.synerel.common.api.UrlFactory;
 import com.synerel.common.model.ApiResponseObj;
+import com.synerel.sdk.cordova.CordovaWebConfig;
 import com.synerel.sdk.session.Session;
 
 public class CordovaNetManager {
@@ -20,7 +21,7 @@ public class CordovaNetManager {
         param.userSecret =  Session.userSecret();
         param.userToken = Session.userToken();
         UrlFactory urlFactory = new UrlFactory(param);
-        urlFactory.setService(SESSION_USER_COOKIES);
+        urlFactory.setService(CordovaWebConfig.DOMAIN + SESSION_USER_COOKIES);
 
         return ApiRequest.postHttpResponseType(context,
                 urlFactory,

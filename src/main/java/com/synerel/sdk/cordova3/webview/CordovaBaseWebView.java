@@ -90,7 +90,7 @@ public class CordovaBaseWebView extends VipCordovaWebView {
                         public void onGrant(boolean granted) {
                             if (granted) {
                                 request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
-                                String origin = request.getOrigin();
+                                String origin = request.getOrigin().toString();
                             } else {
                                 request.deny();
                             }
