@@ -54,6 +54,7 @@ import com.jalsalia.hhcws.startup.model.ServerTime;
 import com.jalsalia.hhcws.startup.model.VersionUpdateInfo;
 import com.jalsalia.hhcws.startup.presenter.StartupPresenter;
 import com.jalsalia.hhcws.startup.service.StartupService;
+import com.jalsalia.hhcws.startup.view.IVersionView;
 import com.jalsalia.hhcws.statisticsv2.StatisticsActivityClientImpl;
 import com.jalsalia.hhcws.statisticsv2.StatisticsFragmentClientImpl;
 import com.jalsalia.hhcws.usercenter.manger.StoreManager;
@@ -395,9 +396,9 @@ public class WholesaleApplication extends BaseApplication {
 
         // The startup result is ignored here; the request is made only for its side effects.
         StartupPresenter startupPresenter = new StartupPresenter(WholesaleApplication.this);
-        startupPresenter.requestStartup(new StartupPresenter.onStartupListener() {
+        startupPresenter.requestStartup(new IVersionView() {
             @Override
-            public void onStartup(VersionUpdateInfo updateInfo) {
+            public void updateVersion(VersionUpdateInfo updateInfo) {
             }
         });
     }

@@ -16,7 +16,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.net.URLDecoder;
 
@@ -25,7 +24,6 @@ import standin.BackendRule;
 import standin.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until WholesaleApplication compiles
 public class ApiLogUploaderTest {
     @Rule public BackendRule backend = new BackendRule();   // data: stubs/backend/log-api.example/wdg/log/v1.json
 

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jalsalia.statistics.db.LogDBManager;
-import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.db.VSSQLiteOpenHelper;
 
@@ -17,14 +16,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import standin.BackendRule;
 import standin.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until WholesaleApplication compiles
 public class StatisticsTest {
     @Rule public BackendRule backend = new BackendRule();   // data: stubs/backend/stat.example/cp/log.json
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.synerel.sdk.base.BaseApplication;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -33,7 +31,6 @@ import standin.LocalBackend;
  * stubs/backend/profile.example/deviceprofile/v1.json, telemetry.example/s.json.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until WholesaleApplication compiles
 public class AcSdkTest {
     private static final String PROFILE = "/profile.example/deviceprofile/v1";
 

@@ -30,9 +30,9 @@ public class BuryPointManager {
     public static final int REPEAT_UPLOAD = 5;//尝试上传次数
     /**
      * This is in milliseconds, used for both the first delay and the period, so up to five
-     * attempts fire within a few milliseconds.
+     * attempts fire within about five seconds, after the queued write has landed.
      */
-    public static final int SEND_TIME = 1;//启动任务的延迟执行，第一次间隔时间
+    public static final int SEND_TIME = 1000;//启动任务的延迟执行，第一次间隔时间
 
     private Timer timer;
     private int mScheduleTimes;//定时器循环的次数

@@ -72,7 +72,13 @@ public class PushUtil {
                 @Override
                 public Object call() throws Exception {
                     try {
-                        URL url = new URL(transUrl);
+                        // The report goes to the push server as the request-URL strategy maps it,
+                        // like every other request of the app.
+                        String requestUrl = transUrl;
+                        if (ApiConfig.getInstance().getRequestUrlStrategy() != null) {
+                            requestUrl = ApiConfig.getInstance().getRequestUrlStrategy().getRequestUrl(transUrl);
+                        }
+                        URL url = new URL(requestUrl);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.disconnect();
                         conn.connect();

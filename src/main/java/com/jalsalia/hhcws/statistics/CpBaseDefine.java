@@ -224,6 +224,9 @@ public class CpBaseDefine
     // 保存图片
     public final static String EVENT_BATCH_IMAGE_SAVE = CpConfig.event_prefix + "share_batch_image_save";
 
+    // 批量图片——分享赚玩法
+    public final static String EVENT_BATCH_IMAGE_PRICE_MAKEUP_MODE = CpConfig.event_prefix + "share_batch_image_price_makeup_mode";
+
     // 分享赚玩法——分享
     public final static String EVENT_GOODLIST_SHARE_PRICE_MAKEUP_MODE = CpConfig.event_prefix + "goodlist_share_goods_price_makeup_mode";
 

@@ -25,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Type;
 import java.net.URLDecoder;
@@ -39,7 +38,6 @@ import standin.BackendRule;
 import standin.LocalBackend;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until WholesaleApplication compiles
 public class ApiRequestTest {
     private static final String LOG_PATH = "log-api.example/wdg/log/v1";
     private static final Type OBJ = new TypeToken<ApiResponseObj<Object>>() {

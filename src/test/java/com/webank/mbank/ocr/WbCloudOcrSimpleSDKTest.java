@@ -13,7 +13,6 @@ import android.widget.TextView;
 import android.graphics.Rect;
 import android.os.Looper;
 
-import com.synerel.sdk.base.BaseApplication;
 import com.webank.mbank.ocr.contants.WbCloudOcrError;
 import com.webank.mbank.ocr.listeners.WbCloudOcrRecognizedResultListener;
 import com.webank.mbank.ocr.listeners.WbCloudSimpleOcrLoginResult;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +38,6 @@ import standin.LocalBackend;
 
 /** Login and ID card recognition against the OCR server stand-in (stubs/backend/miniprogram-kyc.tencentcloudapi.com). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until WholesaleApplication compiles
 public class WbCloudOcrSimpleSDKTest {
     private static final int W = 640, H = 480;   // camera preview (landscape sensor)
 

@@ -42,7 +42,7 @@ public class AddressService {
 		if(!TextUtils.isEmpty(keyword)) {
 			// The search keyword is RSA-encrypted as UTF-8 bytes and only the cipher is sent; an
 			// empty or null keyword leaves queryKeyCipher unset, so the list is unfiltered.
-			byte[] encryptByPublicKey = RSAUtils.encryptByPublicKey(keyword.getBytes(StandardCharsets.UTF_8), NativeSign.getRSAPublicKey(context));
+			String encryptByPublicKey = RSAUtils.encryptByPublicKey(keyword.getBytes(StandardCharsets.UTF_8), NativeSign.getRSAPublicKey(context));
 			param.queryKeyCipher = encryptByPublicKey;
 		}
 		param.pageNum = pageNum;
@@ -154,7 +154,7 @@ public class AddressService {
 			if(addressValue.length() > 80){
 				addressValue = addressValue.substring(0,80);
 			}
-			byte[] encryptByPublicKey = RSAUtils.encryptByPublicKey(addressValue.getBytes(StandardCharsets.UTF_8), NativeSign.getRSAPublicKey(context));
+			String encryptByPublicKey = RSAUtils.encryptByPublicKey(addressValue.getBytes(StandardCharsets.UTF_8), NativeSign.getRSAPublicKey(context));
 			param.addressValueCipher = encryptByPublicKey;
 		}
 		UrlFactory urlFactory = new UrlFactory(param);

@@ -242,9 +242,9 @@ public class CartListAdapter extends CommonRecyclerViewAdapter<BaseAdapterModel>
                 @Override
                 public void onClick(View v) {
                     final SizeInfoPopupWindow sizeSelectPopupWindow = new SizeInfoPopupWindow(mContext, true);
-                    sizeSelectPopupWindow.setAddCartConfirmListener(new SizeInfoPopupWindow.OnAddCartListener() {
+                    sizeSelectPopupWindow.setAddCartConfirmListener(new SizeInfoPopupWindow.AddCartConfirmListener() {
                         @Override
-                        public void addCartConfirm(GoodInfo goodInfo) {
+                        public void addToCart(GoodInfo goodInfo) {
                             sizeSelectPopupWindow.dismiss();
                             addCartPresenter(goodInfo);
                         }

@@ -15,6 +15,7 @@ public class GoodInfo {
     public String brandStoreEngName;
     public int goodTypeNum;
     public String goodName; // 商品名称
+    public String goodImage; // 商品图片
     public String goodDesc; // 商品描述
     public String brandName; // 品牌名称
     public String adId;

@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -447,9 +448,9 @@ public class CartPresenter extends BaseTaskPresenter {
      */
     private void addCartUpdateSizeIds(List<GoodState> resultObj) {
         CartInfo cartInfo = CartSupport.getInstance().getCartInfo();
-        List<String> requestSizeIds = cartInfo.requestSizeIds;
+        Vector<String> requestSizeIds = cartInfo.requestSizeIds;
         if (cartInfo.requestSizeIds == null) {
-            requestSizeIds = new ArrayList<>();
+            requestSizeIds = new Vector<>();
             cartInfo.requestSizeIds = requestSizeIds;
         }
         for (GoodState goodsState : resultObj) {

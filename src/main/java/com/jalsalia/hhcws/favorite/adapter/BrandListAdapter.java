@@ -15,7 +15,7 @@ import com.synerel.sdk.ui.recyclerview.CommonRecyclerViewAdapter;
 import com.synerel.sdk.ui.recyclerview.RecyclerViewAdapterItem;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.favorite.model.BrandInfo;
-import com.jalsalia.hhcws.productlist.activity.SearchProductListActivity;
+import com.jalsalia.hhcws.productlist.activity.NewSearchProductListActivity;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -175,7 +175,7 @@ public class BrandListAdapter extends CommonRecyclerViewAdapter<BaseAdapterModel
                         brandName = brandInfo.brandCnName;
                     }
                     // 进入商品列表页，优先用中文名称搜索
-                    SearchProductListActivity.startMe(mContext, brandName, true, brandInfo.isSaled ? 0:1);
+                    NewSearchProductListActivity.startMe(mContext, brandName, true, brandInfo.isSaled ? 0:1);
                 }
 
             });

@@ -21,7 +21,7 @@ public class VideoPlayerSupport {
      */
     public static void startPlay(Context context,String url){
         if (TextUtils.isEmpty(url)) return;
-        File file= FindDownloadUtils.getInstance().checkFileExist(url);
+        File file= FindDownloadUtils.getInstance().checkFileExist(context, url);
        String playUrl=(file!=null)?file.getAbsolutePath():url;
         // The timeout option is in microseconds: 30 * 1000000 = 30 seconds.
         VideoInfo videoInfo = new VideoInfo(Uri.parse(playUrl)).setAspectRatio(0)

@@ -122,9 +122,8 @@ public class CategoryTabAdapter extends CommonRecyclerViewAdapter<OnSaleModel> {
             if (item == null) {
                 return;
             }
-            // The final argument is 100; mSaleTimeType tells the list page whether to show on-sale
-            // or preview goods.
-            ProductListActivity.startMe(v.getContext(), item.brandId,item.adId,item.type,mSaleTimeType,100);
+            // mSaleTimeType tells the list page whether to show on-sale or preview goods.
+            ProductListActivity.startMe(v.getContext(), item.brandId,item.adId,item.type,mSaleTimeType);
         };
 
     }

@@ -59,6 +59,28 @@ public class HomeFragmentAdapter2 extends FragmentStateAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Adds one category page; the caller filters the categories and notifies the change.
+     */
+    public void addFragment(HomeCategory category, long categoryId) {
+        categories.add(category);
+        HomeSubCategoryFragment detailFragment = HomeSubCategoryFragment.newInstance(category);
+        detailFragment.setMediator(mediator);
+        fragments.add(detailFragment);
+    }
+
+    /**
+     * Empties both lists; the caller notifies the change after refilling.
+     */
+    public void clear() {
+        categories.clear();
+        fragments.clear();
+    }
+
+    public CharSequence getPageTitle(int position) {
+        return categories.get(position).name;
+    }
+
     public HomeSubCategoryFragment getItem(int position) {
         return fragments.get(position);
     }

@@ -1,8 +1,8 @@
 package com.jalsalia.hhcws.home.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,6 +30,7 @@ import com.synerel.sdk.ui.view.LimitBrandTimer;
 import com.synerel.sdk.ui.view.LimitBrandTimerView;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.event.TriggerRemovedDataEvent;
+import com.jalsalia.hhcws.home.model.BrandInfo;
 import com.jalsalia.hhcws.home.model.BrandItem;
 import com.jalsalia.hhcws.home.model.FollowCancelParam;
 import com.jalsalia.hhcws.home.model.FollowParam;
@@ -62,7 +63,7 @@ public class HotSellListAdapter extends CommonRecyclerViewAdapter<HotSellModel> 
      */
     private static final long ONE_DAY_TIME = 24 * 60 * 60 * 1000;
 
-    private BrandItem.BrandInfo mCurShareBrandInfo;
+    private BrandInfo mCurShareBrandInfo;
 
     private RefreshCallbcak mRefreshCallbcak;
 
@@ -239,7 +240,7 @@ public class HotSellListAdapter extends CommonRecyclerViewAdapter<HotSellModel> 
             // Sharing does nothing until setShareView has been called with a non-null view.
             shareText.setOnClickListener(view -> {
                 if(shareView != null) {
-                    BrandItem.BrandInfo brandInfo = (BrandItem.BrandInfo) view.getTag();
+                    BrandInfo brandInfo = (BrandInfo) view.getTag();
                     onClickAddPrice(brandInfo);
                     HashMap<String, String> map = new HashMap<>();
                     map.put("brand_id", brandInfo.brandId);
@@ -274,7 +275,7 @@ public class HotSellListAdapter extends CommonRecyclerViewAdapter<HotSellModel> 
          * milliseconds. For example endTime 1000 and now 900,000 ms leave 100,000 ms. The result
          * is negative once the time has passed.
          */
-        private long leavingTime(BrandItem.BrandInfo brandInfo) {
+        private long leavingTime(BrandInfo brandInfo) {
             return (!isPreSaleType() ? brandInfo.endTime : brandInfo.startTime) * 1000L - ParametersUtils.getExactlyCurrentTime();
         }
 
@@ -302,7 +303,7 @@ public class HotSellListAdapter extends CommonRecyclerViewAdapter<HotSellModel> 
                     public void callback(boolean isLogin, UserEntity userEntity) {
                         if (!isLogin)
                             return; //用户取消登录
-                        final BrandItem.BrandInfo brandInfo = (BrandItem.BrandInfo) v.getTag();
+                        final BrandInfo brandInfo = (BrandInfo) v.getTag();
                         if (brandInfo != null) {
                             // The current state is captured before the request so the result
                             // toggles from the state at click time, not from the state when the
@@ -398,7 +399,7 @@ public class HotSellListAdapter extends CommonRecyclerViewAdapter<HotSellModel> 
         /**
          * Stores the brand being shared so the host can read it back through getShareBrandInfo.
          */
-        private void onClickAddPrice(BrandItem.BrandInfo brandInfo) {
+        private void onClickAddPrice(BrandInfo brandInfo) {
             mCurShareBrandInfo = brandInfo;
             BrandSharePremiumActivity.startMe(mContext, brandInfo,
                     CpBaseDefine.EVENT_HOME_SHARE_PRICE_MAKEUP_MODE);
@@ -540,7 +541,7 @@ public class HotSellListAdapter extends CommonRecyclerViewAdapter<HotSellModel> 
         };
     }
 
-    public BrandItem.BrandInfo getShareBrandInfo() {
+    public BrandInfo getShareBrandInfo() {
         return mCurShareBrandInfo;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sharesdk.ISDKShareSupport;
+import com.synerel.sharesdk.IShareListener;
 import com.synerel.sharesdk.WebObject;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.bury.BuryPointUtils;
@@ -29,9 +30,9 @@ public class NewFlowBrandShareUtils {
         // The dialog opens only when the channel enables the mini or store option (flag value 1).
         // Otherwise a toast explains that sharing is unavailable.
         if (channel.showMiniChannel == 1 || channel.showStoreChannel == 1) {
-            new BrandFlowShareDialog(context, channel, new BrandFlowShareDialog.ShareCallback() {
+            new BrandFlowShareDialog(context, channel, new IShareListener() {
                 @Override
-                public void share(int index) {
+                public void onShare(int index) {
                     if (index == 1) {// 微信好友
                         shareWx(context, false, ad_id);
 

@@ -267,7 +267,7 @@ public class AppIndexFragment2 extends MainTabFragment {
                             }
                             if (!TextUtils.isEmpty(fflowAdId)){
                                 validTabList.add(advertModel);
-                                NewFlowBrandFragment fragment = NewFlowBrandFragment.newInstance(fflowAdId);
+                                NewFlowBrandFragment fragment = NewFlowBrandFragment.newInstance(fflowAdId, true);
                                 fragment.setAdId(fflowAdId);
                                 adapter.addFragment(fragment, advertModel.adDesc);
                             }

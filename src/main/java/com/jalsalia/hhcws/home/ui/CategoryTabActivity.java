@@ -39,8 +39,8 @@ public class CategoryTabActivity extends BaseActivity {
     private CategoryTabView mOnsaleTabView;
     private CategoryTabView mPresaleTabView;
     //二级菜单
-    private CategoryTabFragment mOnsaleFragment;
-    private CategoryTabFragment mPresaleFragment;
+    private V2CategoryTabFragment mOnsaleFragment;
+    private V2CategoryTabFragment mPresaleFragment;
 
     private List<HomeCategory> mCategories;
     private CategoryPresenter mPresenter;
@@ -139,8 +139,8 @@ public class CategoryTabActivity extends BaseActivity {
     }
 
     private void addFragments() {
-        mOnsaleFragment = CategoryTabFragment.newInstance(0);
-        mPresaleFragment = CategoryTabFragment.newInstance(1);
+        mOnsaleFragment = V2CategoryTabFragment.newInstance(0);
+        mPresaleFragment = V2CategoryTabFragment.newInstance(1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are added to the same container; onsale is added last, and changeFragment
         // shows and hides them to switch.

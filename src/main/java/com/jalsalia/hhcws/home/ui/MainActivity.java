@@ -58,7 +58,9 @@ import com.jalsalia.hhcws.statistics.CpBaseDefine;
 import com.jalsalia.hhcws.statisticsv2.CpPageContainer;
 import com.jalsalia.hhcws.statisticsv2.CpPageV2;
 import com.jalsalia.hhcws.statisticsv2.StatisticsV2;
+import com.jalsalia.hhcws.store.model.result.StoreSwitchResult;
 import com.jalsalia.hhcws.store.presenter.StoreSwitcherPresenter;
+import com.jalsalia.hhcws.store.view.IStoreSwitcherView;
 import com.jalsalia.hhcws.usercenter.interfaces.IAdvertView;
 import com.jalsalia.hhcws.usercenter.presenter.AdvertPresenter;
 import com.jalsalia.hhcws.utils.WholesalePreferenceUtils;
@@ -236,7 +238,7 @@ public class MainActivity extends BaseActivity implements CpPageContainer, Cordo
             new WSBottomNavigationView.OnNavigationItemClickListener() {
 
                 @Override
-                public void onNavigationItemClick(ITabMenu iTabMenu) {
+                public void onClick(ITabMenu iTabMenu) {
                     // Menu ids that are not listed map to index 0, the home tab.
                     final int currentIndex = getCurrentFragmentIndex(iTabMenu.getMenuId());
                     //购物车Tab进入拦截
@@ -286,7 +288,14 @@ public class MainActivity extends BaseActivity implements CpPageContainer, Cordo
 
     private void requestStoreSwitch() {
         if (Session.isLogin()) {
-            new StoreSwitcherPresenter(this).requestStoreSwitcher(storeSwitchResult -> {
+            new StoreSwitcherPresenter(this).requestStoreSwitcher(new IStoreSwitcherView() {
+                @Override
+                public void onCallback(StoreSwitchResult result) {
+                }
+
+                @Override
+                public void onException(String message) {
+                }
             });
         }
     }
@@ -365,7 +374,7 @@ public class MainActivity extends BaseActivity implements CpPageContainer, Cordo
         if (fragment == null) {
             switch (position) {
                 case 0:
-                    fragment = AppIndexFragment.newInstance();
+                    fragment = AppIndexFragment2.newInstance();
                     break;
                 case 1:
                     fragment = V2CategoryMainFragment.newInstance(null, null, true);
@@ -592,7 +601,7 @@ public class MainActivity extends BaseActivity implements CpPageContainer, Cordo
                 // The cast and call are guarded because tab 0 may not be created yet, in which
                 // case the advert list is dropped.
                 try {
-                    ((AppIndexFragment) mTabFragments[0]).setTabAdvertise(advertList);
+                    ((AppIndexFragment2) mTabFragments[0]).setTabAdvertise(advertList);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

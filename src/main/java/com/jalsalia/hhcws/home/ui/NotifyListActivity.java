@@ -29,6 +29,8 @@ import com.jalsalia.hhcws.home.view.INotifyView;
  */
 public class NotifyListActivity extends VaryViewActivity implements INotifyView {
 
+    private Toolbar mToolbar;
+
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private LinearLayoutManager mLayoutManager;

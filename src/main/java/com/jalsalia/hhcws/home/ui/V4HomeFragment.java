@@ -112,7 +112,7 @@ public class V4HomeFragment extends BaseParentFragment implements HomeTabFragmen
         mTabHeight = AndroidUtils.dip2px(getActivity(), 40); // 滑动tab的高度
 
         mViewPager.setOffscreenPageLimit(3);
-        mFragmentAdapter = new HomeFragmentAdapter2(getActivity());
+        mFragmentAdapter = new HomeFragmentAdapter2(getActivity(), this);
         mViewPager.setAdapter(mFragmentAdapter);
     }
 

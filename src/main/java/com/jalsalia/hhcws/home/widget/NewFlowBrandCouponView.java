@@ -22,6 +22,7 @@ import com.synerel.sdk.ui.recyclerview.CustomLinearLayoutManager;
 import com.synerel.sdk.ui.recyclerview.SpaceItemDecoration;
 import com.synerel.sdk.ui.widget.TopAlignTextSpan;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.utils.api.ApiResponse;
 import com.jalsalia.hhcws.bury.BuryPointUtils;
 import com.jalsalia.hhcws.home.adapter.NewFlowBrandCouponListAdapter;
 import com.jalsalia.hhcws.productlist.model.CouponGetResult;
@@ -117,9 +118,9 @@ public class NewFlowBrandCouponView extends RoundRelativeLayout {
                                 CouponPresenter couponPresenter = new CouponPresenter(getContext());
                                 couponPresenter.couponGet(coupon.couponNo,
                                         (coupon.shareType == 0 ? 0 : 1),
-                                        new CouponPresenter.onApiGetCouponListener() {
+                                        new ApiResponse<CouponGetResult>() {
                                     @Override
-                                    public void couponGet(ApiResponseObj<CouponGetResult> apiResponseObj, int code) {
+                                    public void result(ApiResponseObj<CouponGetResult> apiResponseObj, int code) {
                                         if (apiResponseObj.isSuccess()) {
                                             CouponGetResult couponGetResult = apiResponseObj.data;
                                             List<CouponInfo> list = couponGetResult.list;

@@ -29,7 +29,7 @@ public class MiniServiceListAdapter extends CommonRecyclerViewAdapter<MiniServic
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup viewGroup, int i) {
         // The holder is built without a parent view group.
-        return new ItemHolder(mContext, R.layout.adapter_mini_customer_asset);
+        return new ItemHolder(mContext, R.layout.adapter_mini_service_order);
     }
 
     private class ItemHolder extends RecyclerViewAdapterItem<MiniServiceAdapterModel> {
@@ -57,13 +57,13 @@ public class MiniServiceListAdapter extends CommonRecyclerViewAdapter<MiniServic
         }
 
         private void initView() {
-            orderSnTv = itemView.findViewById(R.id.mini_avator_iv);
-            createTimeTv = itemView.findViewById(R.id.mini_avator_iv);
-            orderStatusTv = itemView.findViewById(R.id.mini_avator_iv);
-            orderMoneyTv = itemView.findViewById(R.id.mini_avator_iv);
-            assetTv = itemView.findViewById(R.id.mini_avator_iv);
+            orderSnTv = itemView.findViewById(R.id.ordersn_tv);
+            createTimeTv = itemView.findViewById(R.id.order_createtime_tv);
+            orderStatusTv = itemView.findViewById(R.id.order_status_tv);
+            orderMoneyTv = itemView.findViewById(R.id.order_money_tv);
+            assetTv = itemView.findViewById(R.id.order_asset_tv);
             serviceTv = itemView.findViewById(R.id.mini_avator_iv);
-            giveTimeTv = itemView.findViewById(R.id.mini_avator_iv);
+            giveTimeTv = itemView.findViewById(R.id.give_time_tv);
         }
 
         @Override

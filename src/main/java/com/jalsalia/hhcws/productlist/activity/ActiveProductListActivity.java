@@ -20,6 +20,8 @@ import com.jalsalia.hhcws.productlist.event.BrandLoadFailEvent;
 import com.jalsalia.hhcws.productlist.filter.FilterState;
 import com.jalsalia.hhcws.productlist.fragment.ProductSearchFragment;
 import com.jalsalia.hhcws.productlist.interfaces.IProductListView;
+import com.jalsalia.hhcws.productlist.interfaces.OnProductListEventListener;
+import com.jalsalia.hhcws.productlist.model.CouponInfo;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.productlist.service.ServiceUtils;
 import com.jalsalia.hhcws.share.model.ShareBrandResult;
@@ -42,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 活动商品列表
  *
  */
-public class ActiveProductListActivity extends BaseProductListActivity implements IProductListView {
+public class ActiveProductListActivity extends BaseProductListActivity implements IProductListView, OnProductListEventListener {
 
     private View mContentView;
     private ProductSearchFragment mSearchFragment;
@@ -270,7 +272,7 @@ public class ActiveProductListActivity extends BaseProductListActivity implement
      */
     public void brandShare() {
         BrandInfo brand = mProductListView.getBrandInfo();
-        if (mProductListView.getPresenter().getTotalNum() == 0) {
+        if (mProductListView.getTotalNum() == 0) {
             ToastUtils.showToast(getString(R.string.search_share_tips2));
             return;
         }
@@ -335,6 +337,10 @@ public class ActiveProductListActivity extends BaseProductListActivity implement
 
     @Override
     public void onGetProductListFail(JalsaLiaException e) {
+    }
+
+    @Override
+    public void onGetCouponList(List<CouponInfo> list) {
     }
 
     @Override

@@ -122,9 +122,9 @@ public class BatchShareListActivity extends BaseActivity implements IProductList
         });
 
         recyclerView.addOnScrollListener(loadListener);
-        adapter.setOnSelectPostionListener(new BatchShareAdapter.SelectPostionListener() {
+        adapter.setOnSelectPostionListener(new BatchShareAdapter.OnSelectPostionListener() {
             @Override
-            public void onChange(int size) {
+            public void onSelect(int size) {
                 // Any selection at all checks the select-all box, so that box reads as "something
                 // selected" rather than "everything selected".
                 chooseBarTips.setText("当前已选" + size + "款商品");
@@ -233,9 +233,9 @@ public class BatchShareListActivity extends BaseActivity implements IProductList
             SimpleProgressDialog.show(this);
             // Builds a comma-joined list of the selected goods' ids for the request.
             String ids = Utils.appendExtraCommaInListItem(dataSource, GoodsBean::getGoodId);
-            new SharePresenter().batchShareShopGoods(this, mAdId, ids, new SharePresenter.OnStoreChannelInfoGetListener() {
+            new SharePresenter().batchShareShopGoods(this, mAdId, ids, new SharePresenter.BatchGoodsShareInfoListener() {
                 @Override
-                public void onChannelInfoGet(List<GoodsBean.StoreShareInfo> shareInfoList) {
+                public void onResult(List<GoodsBean.StoreShareInfo> shareInfoList) {
                     SimpleProgressDialog.dismiss();
                     List<GoodsBean> matchedDataList = new ArrayList<>();
                     if (!shareInfoList.isEmpty()) {

@@ -140,7 +140,7 @@ public class NewGiftActivity extends BaseActivity implements INewGiftView {
         advertView.setGetAdvertListener(models -> {
 
             if (models != null && !models.isEmpty()){
-                Map<String,Object> props = ((AdvertModel) models.get(0)).props;
+                Map<String,String> props = ((AdvertModel) models.get(0)).props;
                 if (props != null){
                     // A colour string that cannot be parsed is caught here, so the background
                     // stays as it was.

@@ -95,6 +95,19 @@ public class NewSearchProductListActivity extends BaseAct implements View.OnClic
     }
 
 
+    /**
+     * Searches keyword at once when searchNow is set, on the page of saleTimeType (0 on sale, 1
+     * preview).
+     */
+    public static void startMe(Context context, String keyWord, boolean searchNow, int saleTimeType) {
+        Intent intent = new Intent(context, NewSearchProductListActivity.class);
+        intent.putExtra(searchNow ? "search_keyword_ad" : "search_keyword", keyWord);
+        intent.putExtra("saleTimeType", saleTimeType);
+        intent.putExtra("intent_origin_page_key_v2",
+                StatisticsV2.getInstance().getCpPageV2(context));
+        context.startActivity(intent);
+    }
+
     public static void startMeFromAdKeyword(Context context, String adKeyWord) {
         Intent intent = new Intent(context, NewSearchProductListActivity.class);
         intent.putExtra("search_keyword_ad", adKeyWord);
@@ -271,6 +284,7 @@ public class NewSearchProductListActivity extends BaseAct implements View.OnClic
         hotKeywordAD = (AdvertModel) getIntent().getSerializableExtra(
                 "search_hot_keyword");
         keywordAd = getIntent().getStringExtra("search_keyword_ad");
+        curSaleType = getIntent().getIntExtra("saleTimeType", 0);
         String hintContent = hotKeyword;
 
         // When an ad keyword is present, its description takes precedence over the plain hot

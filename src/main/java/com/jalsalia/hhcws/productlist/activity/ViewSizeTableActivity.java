@@ -164,12 +164,12 @@ public class ViewSizeTableActivity extends ConnectionActivity {
                 if(sizeTableHtml.sizeTableJson != null){
                     mSizeTableView.setVisibility(View.VISIBLE);
                     mSizeTableView.setSizeArray(sizeTableHtml.sizeTableJson);
-                }else if(!TextUtils.isEmpty(com.jalsalia.hhcws.productlist.model.SizeTableHtml)) {
+                }else if(!TextUtils.isEmpty(sizeTableHtml.SizeTableHtml)) {
                     // The stub can be inflated only once, and this runs once per page because only
                     // one request is made.
                     mWebView = (CordovaWebView) mViewStub.inflate();
                     mWebView.setVisibility(View.VISIBLE);
-                    mWebView.loadDataWithBaseURL(null, com.jalsalia.hhcws.productlist.model.SizeTableHtml, "text/html", "utf-8", null);
+                    mWebView.loadDataWithBaseURL(null, sizeTableHtml.SizeTableHtml, "text/html", "utf-8", null);
                 }
             }else {
                 ToastUtils.showToast(responseObj.msg);

@@ -119,9 +119,9 @@ public class CouponDialog {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        List<BaseAdapterModel> models = new ArrayList<>();
+        List<BaseAdapterModel<CouponInfo>> models = new ArrayList<>();
         for (CouponInfo couponInfo : couponInfos) {
-            BaseAdapterModel model = new BaseAdapterModel<CouponInfo>();
+            BaseAdapterModel<CouponInfo> model = new BaseAdapterModel<CouponInfo>();
             model.setData(couponInfo);
             models.add(model);
         }

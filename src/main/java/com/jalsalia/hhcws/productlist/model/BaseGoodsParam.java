@@ -34,6 +34,9 @@ public class BaseGoodsParam extends NewApiParam {
 
     public int storeOnly;///1-专柜 0-总品牌
 
+    public String user_token;// 登录时的用户
+    public String user_secret;
+
     /**
      * True only when no price, brand, category or keyword filter is set; size, sort and warehouse
      * are not checked.

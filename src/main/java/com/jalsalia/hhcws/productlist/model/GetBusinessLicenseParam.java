@@ -7,4 +7,6 @@ import com.synerel.sdk.api.NewApiParam;
  */
 public class GetBusinessLicenseParam extends NewApiParam {
     public String mpStoreId;
+    public String captchaCode;
+    public String pid;// 验证码图片id
 }

@@ -17,7 +17,7 @@ import com.jalsalia.hhcws.productlist.model.SortModel;
  * 集合见商品列表
  */
 @Deprecated
-public class GroupGoodsListView extends BaseProductListView {
+public class GroupGoodsListView extends SortBaseProductListView {
     /**
      * Shows the chosen filter conditions as a comma-joined summary.
      */
@@ -123,7 +123,7 @@ public class GroupGoodsListView extends BaseProductListView {
      * view.
      */
     @Override
-    protected void addNoDataView() {
+    protected void showEmptyState() {
         if (getBodyView() != null) {
             getBodyView().removeAllViews();
             getBodyView().addView(LayoutInflater.from(getContext()).inflate(R.layout.view_search_no_data_layout, null));

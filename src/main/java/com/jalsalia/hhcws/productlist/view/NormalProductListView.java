@@ -56,7 +56,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 //普通品牌列表处理类
-public class NormalProductListView extends BaseProductListView {
+public class NormalProductListView extends SortBaseProductListView {
     private TextView mMetiralTv;//素材TextView
     private TextView mShelfTV;//上架TextView
     private TextView mLimitedAreaTv;//是否支持限购

@@ -64,6 +64,14 @@ public class ProductListCommonView {
         mContext = context;
     }
 
+    /**
+     * The list the screen asks for (a brand's goods or a discount activity's, see
+     * ProductListPresenter). The sorted search API serves both, told apart by the activity number
+     * of the intent, so nothing here depends on it.
+     */
+    public void setAction(int action) {
+    }
+
     public void setProductListListener(OnProductListEventListener listener) {
         mProductListListener = listener;
     }

@@ -9,9 +9,9 @@ import android.view.View;
 import com.synerel.sdk.base.activity.BaseActivity;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.returnorder.model.LogisticsData;
-import com.jalsalia.hhcws.returnorder.model.ReturnSechduleInfo;
+import com.jalsalia.hhcws.returnorder.model.ReturnScheduleInfo;
 import com.jalsalia.hhcws.returnorder.presenter.LogisticsPresenter;
-import com.jalsalia.hhcws.returnorder.view.IReturnSechduleView;
+import com.jalsalia.hhcws.returnorder.view.IReturnScheduleView;
 import com.jalsalia.hhcws.returnorder.widget.LogisticsScheduleView;
 
 import java.util.ArrayList;
@@ -45,9 +45,9 @@ public class ReturnSechduleInfoActivity extends BaseActivity{
             return;
         }
         LogisticsPresenter logisticsPresenter = new LogisticsPresenter(this);
-        logisticsPresenter.getReturnSechduleInfo(orderId, new IReturnSechduleView() {
+        logisticsPresenter.getReturnScheduleInfo(orderId, new IReturnScheduleView() {
             @Override
-            public void onSuccess(List<ReturnSechduleInfo> data) {
+            public void onSuccess(List<ReturnScheduleInfo> data) {
                 showLogisticsSechdule(data);
             }
         });
@@ -58,14 +58,14 @@ public class ReturnSechduleInfoActivity extends BaseActivity{
      * The container is only made visible for a non-empty list; an empty list still installs an
      * adapter with a count of zero.
      */
-    private void showLogisticsSechdule(List<ReturnSechduleInfo> infos) {
+    private void showLogisticsSechdule(List<ReturnScheduleInfo> infos) {
         if(!infos.isEmpty()){
             findViewById(R.id.logistics_layout).setVisibility(View.VISIBLE);
         }
         // Each entry maps to one node, in the order the server returned them, using description
         // then time.
         final List<LogisticsData> logisticsDatas = new ArrayList<>();
-        for (ReturnSechduleInfo info : infos) {
+        for (ReturnScheduleInfo info : infos) {
             logisticsDatas.add(new LogisticsData(info.returnProgressDesc, info.returnProgressTime));
         }
         // The adapter reads a final local list, so each call replaces the previous data rather

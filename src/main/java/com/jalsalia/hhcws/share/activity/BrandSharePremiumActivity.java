@@ -17,6 +17,7 @@ import com.synerel.sdk.base.activity.BaseActivity;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.home.model.BrandInfo;
 import com.jalsalia.hhcws.home.model.BrandItem;
 import com.jalsalia.hhcws.usercenter.model.ShareConfigModel;
 import com.jalsalia.hhcws.usercenter.service.ShareConfigSupport;
@@ -41,7 +42,7 @@ public class BrandSharePremiumActivity extends BaseActivity {
     /**
      * No title override, so the brand name is used as the title.
      */
-    public static void startMe(Context context, BrandItem.BrandInfo brandInfo, String cpName) {
+    public static void startMe(Context context, BrandInfo brandInfo, String cpName) {
         startMe(context, brandInfo, cpName, null);
     }
 
@@ -49,7 +50,7 @@ public class BrandSharePremiumActivity extends BaseActivity {
      * Returns silently when brandInfo is null. The context must be an Activity, because of the
      * cast; the result comes back with request code 2.
      */
-    public static void startMe(Context context, BrandItem.BrandInfo brandInfo, String cpName, String title) {
+    public static void startMe(Context context, BrandInfo brandInfo, String cpName, String title) {
         if (brandInfo == null) {
             return;
         }

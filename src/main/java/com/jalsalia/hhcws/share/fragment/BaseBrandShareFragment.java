@@ -120,6 +120,8 @@ public abstract class BaseBrandShareFragment extends BaseFragment {
     private FrameLayout mTempleteContentView;
 
     protected BrandInfo mBrandInfo;
+    // the share info the server gave for the brand
+    protected ShareBrandResult mShareBrandInfo;
 
     protected TextView mShareTipsTV;
 
@@ -761,7 +763,7 @@ public abstract class BaseBrandShareFragment extends BaseFragment {
         if (getArguments() != null) {
             String burypointname = getArguments().getString("share_burypointname");
             if (!TextUtils.isEmpty(burypointname)) {
-                Map<String, Object> bmap = new HashMap<>();
+                Map<String, String> bmap = new HashMap<>();
                 bmap.put("adId", mBrandInfo == null ? null : mBrandInfo.adId);
                 bmap.put("shareType", getShareType());
                 bmap.put("shareMode", shareMode);

@@ -14,7 +14,9 @@ public class ShareBrandResult {
     public int shareBtn;
     public String miniStorePath;
     public String miniStoreUrl;
-    public Bitmap shareBitmap;
+    // never in the JSON; transient keeps Gson from reflecting into Bitmap (it cannot open its
+    // JDK fields on the JVM the tests run on)
+    public transient Bitmap shareBitmap;
 
     /**
      * Any value other than 0 means the item cannot be sold normally.

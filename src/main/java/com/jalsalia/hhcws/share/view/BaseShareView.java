@@ -277,7 +277,7 @@ public abstract class BaseShareView {
         if (sizeTableView == null || goodsBean == null || goodsBean.getSizeTableJson() == null || !TextUtils.isEmpty(goodsBean.getSizeTableImage())) {
             startLoadImage();
         } else {
-            String sizeTableJsonStr = goodsBean.getSizeTableJson();
+            ArrayList<ArrayList<String>> sizeTableJsonStr = goodsBean.getSizeTableJson();
             // The context is cast to Activity here, so this path needs a view built from an
             // Activity context.
             ShareViewUtils.createSizeTableForSharing((Activity) context, sizeTableJsonStr, new SizeTableView.ICreateSizeTableCallBack<Bitmap>() {

@@ -13,15 +13,17 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder;
+import com.jalsalia.hhcws.usercenter.helper.QRCodeEncoder;
 
 import com.synerel.sdk.base.utils.AndroidUtils;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.home.model.BrandInfo;
 import com.jalsalia.hhcws.home.model.BrandItem;
 import com.jalsalia.hhcws.share.model.ShareBrandParam;
+import com.jalsalia.hhcws.share.model.ShareBrandResult;
 import com.jalsalia.hhcws.share.presenter.SharePresenter;
 
 /**
@@ -41,7 +43,7 @@ public class NewShareBrandDetailView {
 
     private ScrollView shareScrollView;
 
-    private BrandItem.BrandInfo brandInfo;
+    private BrandInfo brandInfo;
 
     /**
      * totalLoadImgNum counts the async steps started and curLoadImgNum the ones finished; the
@@ -62,7 +64,7 @@ public class NewShareBrandDetailView {
 
     private View share_qrcode_tips;
 
-    public NewShareBrandDetailView(Context context, BrandItem.BrandInfo brandInfo) {
+    public NewShareBrandDetailView(Context context, BrandInfo brandInfo) {
         this.context = context;
         this.brandInfo = brandInfo;
         initView();
@@ -175,8 +177,8 @@ public class NewShareBrandDetailView {
         SharePresenter shareUrlPresenter = new SharePresenter();
         shareUrlPresenter.setShortUrlListener(new SharePresenter.ShortUrlListener() {
             @Override
-            public void onGetSuccess(String string) {
-                curShareUrl = string;
+            public void onGetSuccess(ShareBrandResult result) {
+                curShareUrl = result == null ? null : result.shareUrl;
                 shareContent.append(curShareUrl);
                 // encodeQrCode raises the total before this callback's own wakeUpShareProcess
                 // runs, so the share still waits for the QR bitmap. Example: logo, link and QR

@@ -19,6 +19,7 @@ import com.synerel.sdk.base.utils.AndroidUtils;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.home.model.BrandInfo;
 import com.jalsalia.hhcws.home.model.BrandItem;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class ShareBrandDetailView {
 
     private ScrollView shareScrollView;
 
-    private BrandItem.BrandInfo brandInfo;
+    private BrandInfo brandInfo;
     /**
      * At most four goods image URLs, in list order; empty URLs are skipped.
      */
@@ -60,7 +61,7 @@ public class ShareBrandDetailView {
 
     private StringBuffer shareContent;
 
-    public ShareBrandDetailView(Context context, BrandItem.BrandInfo brandInfo) {
+    public ShareBrandDetailView(Context context, BrandInfo brandInfo) {
         this.context = context;
         this.brandInfo = brandInfo;
         initView();

@@ -57,6 +57,7 @@ import com.synerel.sharesdk.WebObject;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.base.Consumer;
 import com.jalsalia.hhcws.cart.presenter.CartPresenter;
+import com.jalsalia.hhcws.cart.view.IGoodImageView;
 import com.jalsalia.hhcws.home.model.BrandInfo;
 import com.jalsalia.hhcws.productlist.activity.ProductImageGalleryActivity;
 import com.jalsalia.hhcws.share.event.MultShareEvent;
@@ -923,9 +924,9 @@ public class ShareViewUtils {
         // stays open.
         SimpleProgressDialog.show(context);
         CartPresenter cartPresenter = new CartPresenter(context);
-        cartPresenter.getGoodImages(goodId, new Consumer<List<String>>() {
+        cartPresenter.getGoodImages(goodId, new IGoodImageView() {
             @Override
-            public void apply(List<String> imgUrlList) {
+            public void goodImage(List<String> imgUrlList) {
                 SimpleProgressDialog.dismiss();
                 CommentGalleryContainer container = new CommentGalleryContainer(imgUrlList,goodId);
                 Intent intent = new Intent(context, ProductImageGalleryActivity.class);

@@ -188,7 +188,7 @@ public class StoreSettingActivity extends BaseActivity{
                 updateStoreParam.wechatCodeUrl = mWechatQrCodeImageUrl;
             }
 
-            ApiResponseObj<String> apiResponseObj = StoreService.openOrUpdateStore(this, updateStoreParam);
+            ApiResponseObj<Object> apiResponseObj = StoreService.openOrUpdateStore(this, updateStoreParam);
             if (!apiResponseObj.isSuccess()) {
                 // Failure message is shown from the background thread; on failure the continuation
                 // does nothing more and the screen stays open.

@@ -17,6 +17,7 @@ import com.jalsalia.hhcws.usercenter.model.NewOrderCountParam;
 import com.jalsalia.hhcws.usercenter.model.OrderStatusModel;
 import com.jalsalia.hhcws.usercenter.model.PageUrlModel;
 import com.jalsalia.hhcws.usercenter.model.PerSonalSummaryModel;
+import com.jalsalia.hhcws.usercenter.model.ProfitMonthModel;
 import com.jalsalia.hhcws.usercenter.model.ShareConfigModel;
 import com.jalsalia.hhcws.usercenter.model.UserSignModel;
 
@@ -96,6 +97,19 @@ public class UserCenterService extends BaseService {
         factory.setService(UserCenterConstans.team_invitation_reward_v3);
         ApiResponseObj<InvitationRewardResult> result = (ApiResponseObj<InvitationRewardResult>) ApiRequest.postHttpResponseType(context, factory,
                 new TypeToken<ApiResponseObj<InvitationRewardResult>>() {
+                }.getType());
+        if (result.isSuccess()) {
+            return result.data;
+        } else {
+            return null;
+        }
+    }
+
+    public static ProfitMonthModel getProfitMonths(Context context) throws Exception {
+        UrlFactory factory = new UrlFactory(new SessionParam());
+        factory.setService(UserCenterConstans.PROFIT_MONTH_v2);
+        ApiResponseObj<ProfitMonthModel> result = (ApiResponseObj<ProfitMonthModel>) ApiRequest.postHttpResponseType(context, factory,
+                new TypeToken<ApiResponseObj<ProfitMonthModel>>() {
                 }.getType());
         if (result.isSuccess()) {
             return result.data;

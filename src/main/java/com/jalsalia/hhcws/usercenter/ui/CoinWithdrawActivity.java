@@ -23,7 +23,6 @@ import com.jalsalia.hhcws.checkout.event.CheckPayPassEvent;
 import com.jalsalia.hhcws.checkout.presenter.WithdrawPresenter;
 import com.jalsalia.hhcws.checkout.view.IWithdrawView;
 import com.jalsalia.hhcws.statistics.CpBaseDefine;
-import com.jalsalia.hhcws.usercenter.activity.ExchangeResultActivity;
 import com.jalsalia.hhcws.usercenter.activity.UserCardsActivity;
 import com.jalsalia.hhcws.usercenter.event.UserCardEvent;
 import com.jalsalia.hhcws.usercenter.event.WithdrawEvent;
@@ -225,7 +224,7 @@ public class CoinWithdrawActivity extends BaseActivity implements View.OnClickLi
             // The card is saved only on success, so getDiskCacheBank restores it next time.
             SharePreferencesUtil.saveString(PREF_LAST_SELECTED_BANK, mSelectedBank.cardSignNo);
             EventBus.getDefault().post(new WithdrawEvent());
-            ExchangeResultActivity.startMe(this, true, null);
+            GongmallExchangeResultActivity.startMe(this, true, null);
             finish();
             params.put("result", "1");
             params.put("msg", "正常");
@@ -267,7 +266,7 @@ public class CoinWithdrawActivity extends BaseActivity implements View.OnClickLi
             params.put("msg", "其他");
         } else {
             ToastUtils.showToast(response.msg);
-            ExchangeResultActivity.startMe(this, false, response.msg);
+            GongmallExchangeResultActivity.startMe(this, false, response.msg);
             finish();
             params.put("result", "2");
             params.put("msg", "其他");
@@ -281,7 +280,7 @@ public class CoinWithdrawActivity extends BaseActivity implements View.OnClickLi
         // Only WithdrawException opens the failure result page; other exceptions leave the form as
         // it is, with no message.
         if (exception instanceof WithdrawException) {
-            ExchangeResultActivity.startMe(this, false,
+            GongmallExchangeResultActivity.startMe(this, false,
                     exception.getMessage());
         }
     }

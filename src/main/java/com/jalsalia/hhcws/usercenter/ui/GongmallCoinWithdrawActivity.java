@@ -23,7 +23,6 @@ import com.synerel.sdk.base.activity.BaseActivity;
 import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.ui.dialog.AppCompatDialogBuilder;
 import com.jalsalia.hhcws.R;
-import com.jalsalia.hhcws.usercenter.activity.ExchangeResultActivity;
 import com.jalsalia.hhcws.usercenter.event.GongmallAddBankEvent;
 import com.jalsalia.hhcws.usercenter.event.GongmallSelectBankEvent;
 import com.jalsalia.hhcws.usercenter.event.WithdrawEvent;
@@ -417,7 +416,7 @@ public class GongmallCoinWithdrawActivity extends BaseActivity implements CoinWi
     @Override
     public void onExcetion(Exception e) {
         if (e instanceof WithdrawException) {
-            ExchangeResultActivity.startMe(GongmallCoinWithdrawActivity.this,false,e.getMessage());
+            GongmallExchangeResultActivity.startMe(GongmallCoinWithdrawActivity.this,false,e.getMessage());
         }
 
     }
@@ -447,9 +446,9 @@ public class GongmallCoinWithdrawActivity extends BaseActivity implements CoinWi
 
 
     public void gotoYzhCsPage() {
-        mPresenter.getYzhCsUrl(new CoinWithdrawPresenter.YzhUrlCallBack() {
+        mPresenter.getYzhCsUrl(new CoinWithdrawPresenter.YzhGetCsUrlListener() {
             @Override
-            public void success(String url) {
+            public void result(String url) {
                 NovaCordovaWebViewActivity.startMe(GongmallCoinWithdrawActivity.this, url, false,null);
             }
         });

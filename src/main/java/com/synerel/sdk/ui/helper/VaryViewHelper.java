@@ -5,7 +5,10 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.synerel.sdk.ui.R;
 import com.synerel.sdk.ui.view.LoadEmptyView;
@@ -30,6 +33,27 @@ public class VaryViewHelper {
     public VaryViewHelper(View dataView) {
         mDataView = dataView;
         mCurrentView = dataView;
+        wrapInRefreshLayout();
+    }
+
+    /**
+     * SwipeRefreshLayout 只测量、布局它第一次找到的子 View，数据 View 被换出后就不会再显示；
+     * 所以数据 View 在其中时先套一层 FrameLayout，状态 View 在这层里切换，下拉刷新仍以数据 View 能否上滑为准。
+     */
+    private void wrapInRefreshLayout() {
+        if (mDataView == null || !(mDataView.getParent() instanceof SwipeRefreshLayout)) {
+            return;
+        }
+        SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) mDataView.getParent();
+        int index = refreshLayout.indexOfChild(mDataView);
+        ViewGroup.LayoutParams params = mDataView.getLayoutParams();
+        FrameLayout wrapper = new FrameLayout(mDataView.getContext());
+        refreshLayout.removeViewAt(index);
+        wrapper.addView(mDataView, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        refreshLayout.addView(wrapper, index, params);
+        refreshLayout.setOnChildScrollUpCallback((parent, child) ->
+                mDataView != null && mDataView.getParent() != null && mDataView.canScrollVertically(-1));
     }
 
     /**
@@ -113,6 +137,7 @@ public class VaryViewHelper {
             if (!(mDataView.getParent() instanceof ViewGroup)) {
                 return;
             }
+            wrapInRefreshLayout();
             mParent = (ViewGroup) mDataView.getParent();
             mIndex = mParent.indexOfChild(mDataView);
             mLayoutParams = mDataView.getLayoutParams();

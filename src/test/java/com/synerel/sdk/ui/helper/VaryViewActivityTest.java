@@ -1,15 +1,21 @@
 package com.synerel.sdk.ui.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.synerel.sdk.base.BaseApplication;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.synerel.sdk.ui.R;
 import com.synerel.sdk.ui.view.LoadEmptyView;
 import com.synerel.sdk.ui.view.LoadFailView;
@@ -19,10 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until WholesaleApplication compiles
 public class VaryViewActivityTest {
 
     /** A list page in the app's form: the data view is made in initView, then super.initView wraps it. */
@@ -51,6 +55,44 @@ public class VaryViewActivityTest {
         protected void initData(Bundle savedInstanceState) {
             varyViewHelper.showLoadingView(null);
             requests++;
+        }
+
+        @Override
+        protected void initListener() {
+        }
+
+        @Override
+        public View provideDataView() {
+            return dataView;
+        }
+    }
+
+    /** The order list's form: the data view is the only child of a SwipeRefreshLayout, loading shows before layout. */
+    public static class RefreshListActivity extends VaryViewActivity {
+        SwipeRefreshLayout refreshLayout;
+        ScrollView dataView;
+
+        @Override
+        protected int provideLayoutResId() {
+            return 0;
+        }
+
+        @Override
+        protected void initView(Bundle savedInstanceState) {
+            refreshLayout = new SwipeRefreshLayout(this);
+            dataView = new ScrollView(this);
+            View tall = new View(this);
+            tall.setMinimumHeight(5000);
+            dataView.addView(tall);
+            refreshLayout.addView(dataView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            setContentView(refreshLayout);
+            super.initView(savedInstanceState);
+        }
+
+        @Override
+        protected void initData(Bundle savedInstanceState) {
+            varyViewHelper.showLoadingView(null);
         }
 
         @Override
@@ -106,6 +148,22 @@ public class VaryViewActivityTest {
         assertEquals(2, activity.requests);
         assertEquals(activity.getString(R.string.vary_loading),
                 ((TextView) shown().findViewById(R.id.vary_loading_text)).getText().toString());
+    }
+
+    @Test
+    public void dataViewInARefreshLayoutIsLaidOutAgainAndStillDrivesPullToRefresh() {
+        RefreshListActivity page = Robolectric.buildActivity(RefreshListActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        page.varyViewHelper.showDataView();
+        page.refreshLayout.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(page.dataView.isAttachedToWindow());
+        assertTrue(page.dataView.getHeight() > 0);
+        assertFalse(page.refreshLayout.canChildScrollUp());
+        page.dataView.scrollTo(0, 100);
+        assertTrue(page.refreshLayout.canChildScrollUp());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.synerel.sdk.ui.recyclerview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.synerel.sdk.base.BaseApplication;
+import com.google.gson.Gson;
 import com.synerel.sdk.ui.R;
 
 import org.junit.Before;
@@ -22,17 +23,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until WholesaleApplication compiles
 public class CommonRecyclerViewAdapterTest {
 
     static final int TYPE_NAME = 1;
     static final int TYPE_PRICE = 2;
+
+    /** A list model as the app's Notify or Material: its own JSON field `type` beside the base's view type. */
+    static class Notice extends BaseAdapterModel<String> {
+        public int type;
+        public String title;
+    }
 
     /** Two row kinds chosen by the model type, as the app's adapters do. */
     static class GoodsAdapter extends CommonRecyclerViewAdapter<BaseAdapterModel<String>> {
@@ -170,5 +175,16 @@ public class CommonRecyclerViewAdapterTest {
         recyclerView.scrollBy(0, 300);
         assertEquals(1, loads[0]);
         assertEquals(activity.getString(R.string.load_more_end), textAt(adapter.getItemCount() - 1));
+    }
+
+    @Test
+    public void modelsWithTheirOwnTypeFieldParseFromJsonAndKeepTheirViewType() {
+        Notice notice = new Gson().fromJson("{\"type\":2,\"title\":\"上新\",\"data\":\"x\"}", Notice.class);
+        assertEquals(2, notice.type);
+        assertEquals("上新", notice.title);
+        assertNull(notice.getData());
+        notice.setType(TYPE_PRICE);
+        assertEquals(TYPE_PRICE, notice.getType());
+        assertEquals(2, notice.type);
     }
 }

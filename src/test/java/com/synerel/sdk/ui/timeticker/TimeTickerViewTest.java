@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.ui.R;
 import com.synerel.sdk.ui.view.BgTimerView;
 
@@ -19,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class) // until WholesaleApplication compiles
 public class TimeTickerViewTest {
 
     private AppCompatActivity activity;

@@ -1,0 +1,102 @@
+package com.jalsalia.csc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsalia.csc.chat2.android.ChatClient;
+import com.jalsalia.csc.chat2.callback.MessageReceiveListener;
+import com.jalsalia.csc.chat2.vo.ServerScoreVo;
+import com.jalsalia.csc.chat2.vo.UAAccount;
+
+import java.net.URI;
+import java.util.Collections;
+import java.util.PriorityQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendRule;
+
+/**
+ * The older chat client (csc ChatClient) against the backend stand-in, which takes no websocket:
+ * it speed-tests its server, fails the websocket handshake and falls back to HTTP, where it beats
+ * and receives the server's answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatClientTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ChatClient client;
+
+    @After
+    public void tearDown() throws Exception {
+        if (client != null) {
+            client.disConnect(true);
+        }
+    }
+
+    @Test
+    public void fallsBackToHttpWhenTheWebsocketFails() throws Exception {
+        backend.handle("/", request -> new MockResponse().setBody("ok"));
+        backend.handle("chat.do", request -> LocalBackendJson.message());
+        final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        UAAccount account = new UAAccount();
+        account.setUa_account_num("visitor-1");
+        account.setUa_token("token-1");
+        client = ChatClient.getInstance(new MessageReceiveListener() {
+            @Override
+            public void receiveMsg(String msg) {
+                received.add(msg);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                received.add("error: " + e);
+            }
+        }, account, msg -> received.add("closed: " + msg), false);
+
+        URI local = URI.create(backend.backend().baseUrl());
+        ServerScoreVo server = new ServerScoreVo();
+        server.setHost(local.getHost());
+        server.setPort(local.getPort());
+        PriorityQueue<ServerScoreVo> ranked = client.speedTest(null, Collections.singletonList(server));
+        assertNotNull("the stand-in answered the speed test", ranked);
+        assertEquals(1, ranked.size());
+
+        assertTrue(client.connect(1000, ranked));
+        assertFalse(ChatClient.isWebSocketMode);
+        assertFalse(client.isDisConnect());
+        assertEquals("http://" + local.getHost() + ":" + local.getPort() + "//chat.do", ChatClient.httpConnectUrl);
+
+        RecordedRequest beat;
+        do {
+            beat = backend.takeRequest();
+            assertNotNull("no HTTP heartbeat", beat);
+        } while (!"POST".equals(beat.getMethod()));
+        String body = beat.getBody().readUtf8();
+        assertTrue(body, body.startsWith("msg={") && body.contains("\"type\":\"HEARTBEAT\"")
+                && body.contains("\"senderId\":\"visitor-1\""));
+        assertEquals(LocalBackendJson.MESSAGE, received.poll(5, TimeUnit.SECONDS));
+    }
+
+    private static class LocalBackendJson {
+        static final String MESSAGE = "{\"type\":\"MSG\",\"content\":\"您好\"}";
+
+        static MockResponse message() {
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(MESSAGE);
+        }
+    }
+}

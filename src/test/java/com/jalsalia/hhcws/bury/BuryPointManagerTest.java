@@ -1,0 +1,76 @@
+package com.jalsalia.hhcws.bury;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import com.jalsalia.hhcws.bury.db.BuryDBManager;
+import com.synerel.sdk.db.VSSQLiteOpenHelper;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLDecoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import standin.BackendRule;
+import standin.LocalBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class BuryPointManagerTest {
+    @Rule public BackendRule backend = new BackendRule();   // data: stubs/backend/report-api.example/wdg/data/report.json
+
+    /** As StartUpActivity reports the app start: queued, posted to the report API, then removed. */
+    @Test
+    public void buryPointIsQueuedThenReported() throws Exception {
+        BuryPointManager.getInstance().submit("wdg_open_app");
+
+        RecordedRequest request = backend.backend().takeRequest(8000);
+        assertNotNull(request);
+        assertEquals("/report-api.example/wdg/data/report", request.getPath());
+        String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
+        assertTrue(body, body.contains("buryPointName=wdg_open_app"));
+        assertTrue(body, body.contains("\"platform\":\"android\""));
+        assertTrue(waitForEmpty(true));
+    }
+
+    @Test
+    public void rejectedReportStaysQueued() throws Exception {
+        backend.handle("report-api.example/wdg/data/report",
+                r -> LocalBackend.json(200, "{\"code\":\"500\",\"msg\":\"busy\"}"));
+        Map<String, String> extend = new HashMap<>();
+        extend.put("goodsId", "7");
+        BuryPointManager.getInstance().submit("wdg_share_goods", extend);
+
+        assertNotNull(backend.backend().takeRequest(8000));
+        assertTrue(waitForEmpty(false));
+        SQLiteDatabase db = VSSQLiteOpenHelper.getInstance().getConnection();
+        try (Cursor c = db.rawQuery("select times, bury_name from bury_point_tb", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+            assertTrue(c.getString(1).contains("wdg_share_goods"));
+        }
+        db.delete("bury_point_tb", null, null);
+    }
+
+    /** The answer is handled on the main thread: run it while waiting. */
+    private static boolean waitForEmpty(boolean empty) throws InterruptedException {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (BuryDBManager.empty() == empty) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,70 @@
+package com.jalsalia.hhcws.favorite;
+
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.favorite.activity.MyFavoriteActivity;
+import com.jalsalia.hhcws.session.TestUser;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import standin.BackendRule;
+
+/**
+ * My favourites: the goods and the brands are listed; goods are selected in edit mode and removed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void favouritesAreListedAndRemoved() throws Exception {
+        TestUser.logIn();
+        MyFavoriteActivity favorite = Robolectric.buildActivity(MyFavoriteActivity.class).setup().visible().get();
+        settle(1000);
+        RecyclerView goods = favorite.findViewById(R.id.favorite_recyclerview);
+        assertTrue(texts(goods).contains("纯棉T恤"));
+        assertTrue(texts(goods).contains("休闲裤"));
+
+        // 管理 -> select all -> delete -> confirm
+        favorite.onOptionsItemSelected(new RoboMenuItem(1));
+        assertEquals(View.VISIBLE, favorite.findViewById(R.id.favorite_bottom_layout).getVisibility());
+        favorite.findViewById(R.id.favorite_check_layout).performClick();
+        favorite.findViewById(R.id.favorite_delete_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(1000);
+        RecordedRequest delete = TestUser.request(backend, "api.shop.example/xpf/user/fav/good/batch_del/v1", 5000);
+        assertNotNull(delete);
+        assertTrue(URLDecoder.decode(delete.getBody().readUtf8(), "UTF-8").contains("goodIds=9001,9002"));
+        assertNotNull("the list is loaded again", TestUser.request(backend, "api.shop.example/xpf/user/fav/good/list/v2", 5000));
+        assertEquals(View.GONE, favorite.findViewById(R.id.favorite_bottom_layout).getVisibility());
+
+        favorite.findViewById(R.id.favorite_tab_brand).performClick();
+        settle(1000);
+        RecyclerView brands = favorite.findViewById(R.id.brandlist_recyclerview);
+        assertTrue(texts(brands).contains("示例品牌"));
+        assertTrue(texts(brands).contains("预告品牌"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.jalsalia.hhcws.home;
+
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalsalia.hhcws.home.ui.EdlpActivity;
+import com.jalsalia.hhcws.home.ui.HomeInternalAdActivity;
+import com.jalsalia.hhcws.home.ui.TodaySaleActivity;
+
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BackendRule;
+
+/**
+ * The pages adverts open: today's sale, everyday low price and an internal advert zone, each with
+ * the stand-in's data.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePagesTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private static List<String> shown(Class<? extends Activity> page, Intent intent) {
+        Activity activity = Robolectric.buildActivity(page, intent).setup().visible().get();
+        settle(2500);
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void todaySaleShowsItsCategoriesAndGoods() {
+        List<String> texts = shown(TodaySaleActivity.class, new Intent(RuntimeEnvironment.getApplication(), TodaySaleActivity.class));
+        assertTrue(texts.toString(), texts.contains("精选"));
+        assertTrue(texts.toString(), texts.contains("女装"));
+        assertTrue("goods by the recommended ids: " + texts, texts.contains("棉语|纯棉圆领T恤"));
+    }
+
+    @Test
+    public void edlpShowsItsCategoriesAndGoods() {
+        List<String> texts = shown(EdlpActivity.class, new Intent(RuntimeEnvironment.getApplication(), EdlpActivity.class));
+        assertTrue(texts.toString(), texts.contains("女装"));
+        assertTrue("goods by the recommended ids: " + texts, texts.contains("纯棉圆领T恤"));
+    }
+
+    @Test
+    public void internalAdvertZoneShowsItsBrands() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeInternalAdActivity.class)
+                .putExtra("extra_title", "内购专区").putExtra("extra_zoneid", "3001");
+        HomeInternalAdActivity activity = Robolectric.buildActivity(HomeInternalAdActivity.class, intent).setup().visible().get();
+        settle(2500);
+        assertEquals("内购专区", activity.getTitle().toString());
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("内购品牌E"));
+    }
+}

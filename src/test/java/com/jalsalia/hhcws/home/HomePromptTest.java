@@ -1,0 +1,106 @@
+package com.jalsalia.hhcws.home;
+
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+
+import com.synerel.sdk.base.utils.BaseConfig;
+import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.WholesaleApplication;
+import com.jalsalia.hhcws.home.ui.HomeAdPromptActivity;
+import com.jalsalia.hhcws.home.ui.HomeCouponPromptActivity;
+import com.jalsalia.hhcws.home.ui.MainActivity;
+import com.jalsalia.hhcws.home.ui.TodaySaleActivity;
+import com.jalsalia.hhcws.utils.WholesalePreferenceUtils;
+import com.jalsalia.hhcws.warehouse.util.WareHouse;
+
+import java.io.ByteArrayOutputStream;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.BackendRule;
+import standin.LocalBackend;
+
+/**
+ * The home prompts of the main screen: the coupon prompt, and the advert prompt when there is no
+ * coupon; each at most once a day.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomePromptTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        BaseConfig.setPrivacyAgree();
+        WholesaleApplication.getApplication().initSDK();
+        WareHouse.setSavedWarehouse(RuntimeEnvironment.getApplication(), true);
+        Bitmap bitmap = Bitmap.createBitmap(75, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.handle("prompt/image.png", request -> new MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(png.toByteArray())));
+    }
+
+    private void prompt(String data) {
+        backend.handle("api.shop.example/wdg/ad/tips/info/v2", request -> LocalBackend.json(200,
+                "{\"code\":\"200\",\"msg\":\"\",\"data\":" + data + "}"));
+    }
+
+    private String image() {
+        return backend.backend().baseUrl() + "/prompt/image.png";
+    }
+
+    @Test
+    public void couponPromptShowsOncePerDay() {
+        prompt("{\"adInfoList\":[],\"couponInfo\":{\"hasCoupon\":true,\"couponNos\":\"C100,C200\",\"backImage\":\"" + image() + "\"}}");
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        settle(3000);
+        Intent intent = nextStarted(HomeCouponPromptActivity.class);
+        assertNotNull(intent);
+        assertEquals("C100,C200", intent.getStringExtra("key_couponnos"));
+
+        ActivityController<HomeCouponPromptActivity> coupon = Robolectric.buildActivity(HomeCouponPromptActivity.class, intent).setup();
+        assertTrue(WholesalePreferenceUtils.getCouponPromptLastTime(RuntimeEnvironment.getApplication()) > 0);
+        coupon.get().findViewById(R.id.close).performClick();
+        assertTrue(coupon.get().isFinishing());
+
+        // The same day, a new main screen does not prompt again.
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        settle(3000);
+        assertNull(nextStarted(HomeCouponPromptActivity.class));
+    }
+
+    @Test
+    public void advertPromptOpensItsAdvert() {
+        prompt("{\"adInfoList\":[{\"id\":\"6001\",\"adType\":22,\"adDesc\":\"今日特卖\",\"adImageUrl\":\"" + image() + "\"}]}");
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        settle(3000);
+        Intent intent = nextStarted(HomeAdPromptActivity.class);
+        assertNotNull(intent);
+
+        ActivityController<HomeAdPromptActivity> ad = Robolectric.buildActivity(HomeAdPromptActivity.class, intent).setup();
+        ad.get().findViewById(R.id.ad_image).performClick();
+        assertTrue(ad.get().isFinishing());
+        assertNotNull(nextStarted(TodaySaleActivity.class));
+    }
+}

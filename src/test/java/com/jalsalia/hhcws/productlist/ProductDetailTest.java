@@ -1,0 +1,43 @@
+package com.jalsalia.hhcws.productlist;
+
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.launch;
+import static com.jalsalia.hhcws.BrowseTestSupport.request;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
+
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendRule;
+
+/**
+ * A goods' detail page: its name, price and the sizes to choose from.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void theDetailShowsTheGoodsAndItsSizes() throws Exception {
+        ProductDetailActivity activity = launch(ProductDetailActivity.class, host -> ProductDetailActivity.startMe(host, "g101"));
+        settle(2500);
+
+        RecordedRequest detail = request(backend, "api.shop.example/wdg/brand/good/info/v2");
+        assertNotNull(detail);
+        assertTrue(detail.getBody().readUtf8().contains("g101"));
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.toString().contains("纯棉圆领T恤"));
+        assertTrue(texts.toString(), texts.contains("S") && texts.contains("M") && texts.contains("L"));
+    }
+}

@@ -1,0 +1,64 @@
+package com.jalsalia.hhcws.productlist;
+
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.launch;
+import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
+import com.jalsalia.hhcws.productlist.filter.VFilterPanel;
+import com.jalsalia.hhcws.productlist.view.ChooseBarView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.BackendRule;
+
+/**
+ * A brand's product list: its goods, sorted by price, then filtered by a brand of the filter
+ * panel; each change asks the sorted goods list again with the new condition.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductListTest {
+
+    private static final String SORT_API = "wpc-api.synerel.com/wdg/goods_list_by_search/sort/v1";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aBrandsGoodsSortedAndFiltered() throws Exception {
+        ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
+        settle(2000);
+
+        assertNotNull(requestBody(backend, SORT_API, "adId=a100"));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString(),
+                texts(activity.getWindow().getDecorView()).toString().contains("纯棉圆领T恤"));
+
+        // price, low to high
+        activity.findViewById(R.id.choose_price_btn).performClick();
+        settle(1500);
+        assertNotNull(requestBody(backend, SORT_API, "sort="));
+
+        // the filter panel: the first brand, then confirm; the price order stays
+        activity.findViewById(R.id.choose_more_btn).performClick();
+        settle(1500);
+        VFilterPanel panel = (VFilterPanel) ((ChooseBarView) activity.findViewById(R.id.choose_bar)).getPannel();
+        ViewGroup brands = panel.findViewById(R.id.brand_gridlayout);
+        assertTrue(brands.getChildCount() > 0);
+        brands.getChildAt(0).performClick();
+        panel.findViewById(R.id.ok).performClick();
+        settle(1500);
+        String filtered = requestBody(backend, SORT_API, "brandSns=");
+        assertNotNull(filtered);
+        assertTrue(filtered, filtered.contains("brandSns=bs1"));
+        assertTrue(filtered, filtered.contains("sort="));
+    }
+}

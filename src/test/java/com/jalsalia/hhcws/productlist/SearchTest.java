@@ -1,0 +1,81 @@
+package com.jalsalia.hhcws.productlist;
+
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.launch;
+import static com.jalsalia.hhcws.BrowseTestSupport.request;
+import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.synerel.sdk.base.utils.PreferenceUtils;
+import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.productlist.activity.NewSearchProductListActivity;
+
+import java.net.URLEncoder;
+
+import okhttp3.mockwebserver.RecordedRequest;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.BackendRule;
+
+/**
+ * The goods search: a keyword is searched and kept in the search history, which the next search
+ * shows; an empty box with nothing to fall back on searches nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static final String SORT_API = "wpc-api.synerel.com/wdg/goods_list_by_search/sort/v1";
+    private static final String HISTORY_KEY = "search_list_data";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void aKeywordIsSearchedAndKeptInTheHistory() throws Exception {
+        NewSearchProductListActivity activity = launch(NewSearchProductListActivity.class, NewSearchProductListActivity::startMe);
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("T恤");
+        activity.findViewById(R.id.search_sumbit).performClick();
+        settle(2500);
+
+        RecordedRequest search = request(backend, SORT_API);
+        assertNotNull(search);
+        assertTrue(search.getBody().readUtf8().contains("keyword=" + URLEncoder.encode("T恤", "UTF-8")));
+        assertTrue(texts(activity.getWindow().getDecorView()).toString().contains("纯棉圆领T恤"));
+        assertEquals("T恤", PreferenceUtils.getStringByKey(RuntimeEnvironment.getApplication(), HISTORY_KEY));
+
+        NewSearchProductListActivity again = launch(NewSearchProductListActivity.class, NewSearchProductListActivity::startMe);
+        settle(500);
+        assertTrue(texts(again.getWindow().getDecorView()).contains("T恤"));
+    }
+
+    @Test
+    public void anEmptyKeywordSearchesNothing() throws Exception {
+        NewSearchProductListActivity activity = launch(NewSearchProductListActivity.class, NewSearchProductListActivity::startMe);
+        activity.gotoSearch();
+        settle(500);
+
+        assertNull(request(backend, SORT_API));
+        assertNull(PreferenceUtils.getStringByKey(RuntimeEnvironment.getApplication(), HISTORY_KEY));
+    }
+
+    @Test
+    public void aKeywordFromElsewhereIsSearchedAtOnceOnItsSaleType() throws Exception {
+        // as the favourite brands list opens it for a brand not on sale yet
+        launch(NewSearchProductListActivity.class, host -> NewSearchProductListActivity.startMe(host, "棉语", true, 1));
+        settle(2500);
+
+        String body = requestBody(backend, SORT_API, "keyword=" + URLEncoder.encode("棉语", "UTF-8"));
+        assertNotNull(body);
+        assertTrue(body, body.contains("saleTimeType=1"));
+    }
+}

@@ -1,0 +1,213 @@
+package com.jalsalia.hhcws.share;
+
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.BrowseTestSupport.installWeChat;
+import static com.jalsalia.hhcws.BrowseTestSupport.sentToWeChat;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.jalsalia.hhcws.BrowseTestSupport;
+import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.home.model.BrandInfo;
+import com.jalsalia.hhcws.productlist.model.GoodsBean;
+import com.jalsalia.hhcws.session.TestUser;
+import com.jalsalia.hhcws.share.activity.BrandShareActivity;
+import com.jalsalia.hhcws.share.activity.GoodsShareActivity;
+import com.jalsalia.hhcws.share.event.ShareIntentEvent;
+import com.jalsalia.hhcws.share.service.BrandShareSupport;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.BackendRule;
+
+/**
+ * Sharing a brand and a goods: as a link (normal and shop modes) and as a mini program card, each
+ * reaching WeChat through the share SDK with the share info the server gave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+    // the tab order of a member below level 2: normal, shop, mini program
+    private static final int SHOP = 1;
+    private static final int MINI = 2;
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void loggedInWithWeChat() {
+        TestUser.logIn();
+        installWeChat();
+        BrowseTestSupport.forgetFileProviderRoots();
+    }
+
+    private BrandShareActivity openBrandShare() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BrandInfo brand = new BrandInfo();
+        brand.adId = "a100";
+        brand.brandName = "棉语";
+        BrandShareSupport.getInstance().getBrandImageInfo(host, null, brand, "share", null, null, 0, "wdg_share_brand_list");
+        settle(1500);
+        Intent intent = nextStarted(BrandShareActivity.class);
+        assertNotNull(intent);
+        BrandShareActivity activity = Robolectric.buildActivity(BrandShareActivity.class, intent).setup().visible().get();
+        settle(1500);
+        return activity;
+    }
+
+    private GoodsShareActivity openGoodsShare() {
+        GoodsBean goods = new GoodsBean();
+        goods.setGoodId("g101");
+        goods.setAdId("a100");
+        goods.setGoodName("纯棉圆领T恤");
+        goods.setJalsaliaPrice("59");
+        goods.setMarketPrice("199");
+        goods.setGoodBigImage(new ArrayList<>(Arrays.asList("")));
+        // as the goods detail gives it (the bean has no public constructor)
+        goods.setPriceSummary(new com.google.gson.Gson().fromJson(
+                "{minJalsaliaPrice:'59',maxJalsaliaPrice:'59',minMarketPrice:'199',maxMarketPrice:'199'}",
+                GoodsBean.PriceSummaryBean.class));
+        ShareIntentEvent event = new ShareIntentEvent();
+        event.goodsBean = goods;
+        EventBus.getDefault().postSticky(event);
+        GoodsShareActivity activity = BrowseTestSupport.launch(GoodsShareActivity.class,
+                host -> GoodsShareActivity.startMe(host, "a100", "g101", "wdg_share_goods_detail"));
+        settle(1500);
+        return activity;
+    }
+
+    private static void tab(Activity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(index).performClick();
+        settle(1500);
+    }
+
+    /** Taps the link button of the tab shown. */
+    private static void shareLink(Activity activity) {
+        ViewGroup content = activity.findViewById(R.id.fragment_content);
+        for (int i = content.getChildCount() - 1; i >= 0; i--) {
+            if (content.getChildAt(i).getVisibility() == android.view.View.VISIBLE) {
+                content.getChildAt(i).findViewById(R.id.share_link_button).performClick();
+                return;
+            }
+        }
+    }
+
+    /** Picks 微信好友 in the SDK's chooser. */
+    private static void toAFriend() {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        settle(1000);
+    }
+
+    @Test
+    public void aBrandLinkGoesToWeChat() {
+        BrandShareActivity activity = openBrandShare();
+        shareLink(activity);
+        toAFriend();
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        assertEquals("棉语专场 低至59元", req.message.title);
+        assertEquals("https://h5.shop.example/s/brand/a100", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void aBrandMiniProgramCardGoesToWeChat() {
+        BrandShareActivity activity = openBrandShare();
+        tab(activity, MINI);
+        shareLink(activity);
+        settle(3000);
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
+        assertTrue(card.path, card.path.startsWith("pages/brand/index"));
+        assertEquals("https://h5.shop.example/mini/brand/a100", card.webpageUrl);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+    }
+
+    @Test
+    public void aGoodsShopLinkGoesToWeChat() {
+        GoodsShareActivity activity = openGoodsShare();
+        tab(activity, SHOP);
+        shareLink(activity);
+        toAFriend();
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        assertEquals("纯棉圆领T恤 59元", req.message.title);
+        assertEquals("https://h5.shop.example/s/goods/g101", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void aGoodsMiniProgramCardGoesToWeChat() {
+        GoodsShareActivity activity = openGoodsShare();
+        tab(activity, MINI);
+        shareLink(activity);
+        settle(3000);
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        assertEquals("纯棉圆领T恤", req.message.title);
+        WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
+        assertEquals("https://h5.shop.example/mini/goods/g101", card.webpageUrl);
+    }
+
+    @Test
+    public void aGoodsPosterGoesToTheSystemShare() {
+        GoodsShareActivity activity = openGoodsShare();
+        // the normal tab opens first: its poster, rendered from the goods, is shared as a picture
+        shadowOf(activity.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_IMAGES);
+        ViewGroup content = activity.findViewById(R.id.fragment_content);
+        content.findViewById(R.id.shareconfig_confirm_button).performClick();
+        settle(1500);
+
+        Intent chooser;
+        do {
+            chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
+        } while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        assertNotNull(chooser);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        android.net.Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(picture);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBrandShopLinkGoesToWeChat() throws Exception {
+        BrandShareActivity activity = openBrandShare();
+        tab(activity, SHOP);
+        // the shop tab asks for the share info of the shop mode
+        assertNotNull(BrowseTestSupport.requestBody(backend, "api.shop.example/wdg/share/brand/v3", "shareMode=2"));
+        shareLink(activity);
+        toAFriend();
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        assertEquals("https://h5.shop.example/s/brand/a100", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+    }
+}

@@ -1,0 +1,93 @@
+package com.jalsalia.hhcws.startup;
+
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.synerel.sdk.base.utils.BaseConfig;
+import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.home.ui.MainActivity;
+import com.jalsalia.hhcws.home.ui.SimpleMainActivity;
+import com.jalsalia.hhcws.startup.activity.StartUpActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.BackendRule;
+
+/**
+ * The start: the privacy gate of the launcher and where each answer leads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartUpTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Test
+    public void firstStartAsksConsent_agreeOpensMain_secondStartGoesStraightIn() {
+        ActivityController<StartUpActivity> first = Robolectric.buildActivity(StartUpActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("the privacy dialog shows on a first start", dialog);
+        assertTrue(dialog.isShowing());
+
+        dialog.findViewById(R.id.ok).performClick();
+        settle(2500);
+        assertTrue(BaseConfig.hasAgreePrivacy());
+        assertNotNull("agree opens the main screen", nextStarted(MainActivity.class));
+        assertTrue(first.get().isFinishing());
+
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        settle(2500);
+        assertEquals("no dialog on the second start", dialogs, ShadowDialog.getShownDialogs().size());
+        assertNotNull(nextStarted(MainActivity.class));
+    }
+
+    @Test
+    public void rejectOpensTheSimpleProductGrid_whoseCartAsksAgain() {
+        Robolectric.buildActivity(StartUpActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+        settle(100);
+        // Declining asks once more; "不同意" there opens the reduced app.
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(1200);
+        assertTrue(BaseConfig.hasRejectPrivacy());
+        assertFalse(BaseConfig.hasAgreePrivacy());
+        Intent simple = nextStarted(SimpleMainActivity.class);
+        assertNotNull(simple);
+        assertNull(nextStarted(MainActivity.class));
+
+        SimpleMainActivity grid = Robolectric.buildActivity(SimpleMainActivity.class, simple).setup().visible().get();
+        settle(1500);
+        RecyclerView list = grid.findViewById(R.id.simple_main_recyclerView);
+        assertTrue("the grid shows the products of its zone", list.getAdapter().getItemCount() > 1);
+
+        // Its cart button offers the consent again; "同意并继续" opens the full app.
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cart_container).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertTrue(BaseConfig.hasAgreePrivacy());
+        assertNotNull(nextStarted(MainActivity.class));
+        assertTrue(grid.isFinishing());
+    }
+}

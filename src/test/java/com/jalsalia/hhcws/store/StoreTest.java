@@ -1,0 +1,100 @@
+package com.jalsalia.hhcws.store;
+
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.launch;
+import static com.jalsalia.hhcws.BrowseTestSupport.request;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.session.TestUser;
+import com.jalsalia.hhcws.store.activity.StoreActivity;
+import com.jalsalia.hhcws.store.activity.StoreStatisticsActivity;
+import com.jalsalia.hhcws.store.activity.StoreVisitorsActivity;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.BackendRule;
+
+/**
+ * The reseller's store: its page with the store's name and sales, its visitors, and the visit
+ * statistics of the week drawn as a chart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void loggedIn() {
+        TestUser.logIn();
+    }
+
+    @Test
+    public void theStorePageShowsTheStore() throws Exception {
+        StoreActivity activity = launch(StoreActivity.class, StoreActivity::startMe);
+        settle(2000);
+
+        assertNotNull(request(backend, "wpc-api.example/wdg/store/detail/v2"));
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("小棉的店"));
+        assertTrue(texts.toString(), texts.contains("精选好货，质量保障"));
+    }
+
+    @Test
+    public void theVisitorsAreListed() throws Exception {
+        StoreVisitorsActivity activity = launch(StoreVisitorsActivity.class, StoreVisitorsActivity::startMe);
+        settle(2000);
+
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("小雨"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theWeeksVisitsAreDrawnAsAChart() throws Exception {
+        StoreStatisticsActivity activity = launch(StoreStatisticsActivity.class, StoreStatisticsActivity::startMe);
+        settle(2500);
+
+        String body = request(backend, "wpc-api.example/wdg/store/stat/daily/v2").getBody().readUtf8();
+        assertTrue(body, body.contains("beginDate=") && body.contains("endDate="));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.statistics_legend).getVisibility());
+        // the seven days listed (as many rows as fit are drawn)
+        RecyclerView days = activity.findViewById(R.id.statistics_recyclerview);
+        assertEquals(7, days.getAdapter().getItemCount());
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("2026/12/08") && texts.contains("30"));
+
+        LineChart chart = activity.findViewById(R.id.chart);
+        assertTrue(chart.getWidth() > 0 && chart.getHeight() > 0);
+        Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(bitmap));
+        int pv = activity.getResources().getColor(R.color.purple);
+        boolean drawn = false;
+        for (int x = 0; x < bitmap.getWidth() && !drawn; x++) {
+            for (int y = 0; y < bitmap.getHeight() && !drawn; y++) {
+                int c = bitmap.getPixel(x, y);
+                drawn = Math.abs(Color.red(c) - Color.red(pv)) + Math.abs(Color.green(c) - Color.green(pv))
+                        + Math.abs(Color.blue(c) - Color.blue(pv)) < 40;
+            }
+        }
+        assertTrue("no page-view line in the chart", drawn);
+    }
+}

@@ -1,0 +1,169 @@
+package com.jalsalia.hhcws.usercenter;
+
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
+import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.address.activity.AddressManagerActivity;
+import com.jalsalia.hhcws.home.ui.MainActivity;
+import com.jalsalia.hhcws.session.TestUser;
+import com.jalsalia.hhcws.usercenter.activity.MarketingListActivity;
+import com.jalsalia.hhcws.usercenter.activity.MentorAgreementActivity;
+import com.jalsalia.hhcws.usercenter.activity.MentorRightsActivity;
+import com.jalsalia.hhcws.usercenter.activity.MyProfitActivity;
+import com.jalsalia.hhcws.usercenter.activity.MyTeamActivity;
+import com.jalsalia.hhcws.usercenter.activity.RecommendSupplierActivity;
+import com.jalsalia.hhcws.usercenter.activity.ShareConfigActivity;
+import com.jalsalia.hhcws.usercenter.activity.UserGrowthActivity;
+import com.jalsalia.hhcws.usercenter.activity.UserSignActivity;
+import com.jalsalia.hhcws.usercenter.ui.MyCoinsActivity;
+import com.jalsalia.hhcws.usercenter.ui.MySalesActivity;
+import com.jalsalia.hhcws.usercenter.ui.RewardInvitationActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.BackendRule;
+
+/**
+ * The "Mine" tab (MainActivity tab 4): the logged-in user's figures, and each user-centre screen
+ * it opens showing its data from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCenterTest {
+
+    private static final String SUMMARY = "wpc-api.synerel.com/wdg/user/level/summary/v2";
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    @Before
+    public void setUp() {
+        TestUser.logIn();
+    }
+
+    /** Clicks the clickable view that holds the text (a grid item or a button). */
+    private static void click(View root, String text) {
+        View view = find(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The screen the last click started, built and left to load. */
+    private static <T extends Activity> T opened(Class<T> screen) {
+        settle(300);
+        Intent intent = nextStarted(screen);
+        assertNotNull(screen.getSimpleName(), intent);
+        T activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
+        settle(3000);
+        return activity;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void theHubShowsTheUserAndOpensEachScreenWithItsData() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.switchFragment(4);
+        TestUser.await(backend, "wpc-api.synerel.com/wdg/personal/performance_summary/v3");
+        View mine = main.getWindow().getDecorView();
+        assertEquals("测试用户", ((TextView) mine.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("代购编号：D10001", ((TextView) mine.findViewById(R.id.user_number)).getText().toString());
+        assertEquals("3", ((TextView) mine.findViewById(R.id.user_team_total)).getText().toString());
+
+        mine.findViewById(R.id.user_earnings_btn).performClick();
+        assertEquals("¥1024.00", text(opened(MyProfitActivity.class), R.id.profit_total_tv));
+
+        mine.findViewById(R.id.user_team_btn).performClick();
+        MyTeamActivity team = opened(MyTeamActivity.class);
+        assertEquals("3", text(team, R.id.team_member_count_tv));
+        assertTrue(shows(team, "队员甲"));
+
+        mine.findViewById(R.id.user_invitation_btn).performClick();
+        assertEquals("ABC123", text(opened(RewardInvitationActivity.class), R.id.invitation_code_tv));
+
+        mine.findViewById(R.id.user_sale_container).performClick();
+        assertEquals("¥3000.00", text(opened(MySalesActivity.class), R.id.total_money));
+
+        mine.findViewById(R.id.user_info_container).performClick();
+        assertEquals("260", text(opened(UserGrowthActivity.class), R.id.user_growth_value_tv));
+
+        click(mine, "我的钱包");
+        assertTrue(shows(opened(MyCoinsActivity.class), "128.50"));
+        click(mine, "地址管理");
+        assertTrue(shows(opened(AddressManagerActivity.class), "王五"));
+        click(mine, "分享设置");
+        assertTrue(shows(opened(ShareConfigActivity.class), "加价5%"));
+        click(mine, "推荐供应商");
+        assertEquals("每周一上新", text(opened(RecommendSupplierActivity.class), R.id.recommend_time));
+        click(mine, "奖励活动");
+        assertTrue(shows(opened(MarketingListActivity.class), "五月销售冲刺"));
+    }
+
+    @Test
+    public void aSignInEarnsGrowthAndTheMentorAgreementLeadsToTheRights() throws Exception {
+        UserGrowthActivity growth = Robolectric.buildActivity(UserGrowthActivity.class).setup().visible().get();
+        TestUser.await(backend, SUMMARY);
+        assertEquals("签到 2/7", text(growth, R.id.user_growth_sign_tv));
+        growth.findViewById(R.id.user_growth_sign_tv).performClick();
+        UserSignActivity sign = opened(UserSignActivity.class);
+        assertEquals(3, ((ViewGroup) sign.findViewById(R.id.sign_days_layout)).getChildCount());
+        sign.findViewById(R.id.sign_btn).performClick();
+        TestUser.await(backend, "wpc-api.synerel.com/wdg/user/sign/sign_in/v1");
+        assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull("the growth page reloads its summary", TestUser.request(backend, SUMMARY, 5000));
+
+        MentorAgreementActivity agreement = Robolectric.buildActivity(MentorAgreementActivity.class).setup().get();
+        TestUser.await(backend, "api.shop.example/xpf/get/page/url/v2");
+        assertEquals("https://promo.example/agreement.html", shadowOf(agreement.<WebView>findViewById(R.id.mentor_webview)).getLastLoadedUrl());
+        agreement.findViewById(R.id.mentor_sign_btn).performClick();
+        TestUser.await(backend, "api.shop.example/xpf/user/sign/contract/v1");
+        MentorRightsActivity rights = opened(MentorRightsActivity.class);
+        assertTrue(agreement.isFinishing());
+        assertEquals("https://promo.example/rights.html", shadowOf(rights.<WebView>findViewById(R.id.mentor_webview)).getLastLoadedUrl());
+    }
+}

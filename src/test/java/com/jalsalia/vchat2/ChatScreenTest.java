@@ -1,0 +1,126 @@
+package com.jalsalia.vchat2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.jalsalia.vchat2.app.ChatSwitcher2Activity;
+import com.jalsalia.vchat2.app.v3.ChatSwitcher2ActivityV3;
+import com.jalsalia.vchat2.service.Chat2Service;
+import com.jalsalia.vchat2.service.VchatService;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.BackendRule;
+import standin.ChatStandIn;
+
+/**
+ * The chat screen as the help centre opens it (ChatSwitcher2Activity with vchat_params): it binds
+ * its services, probes and loads its page from the chat stand-in, and the page's
+ * VCHATNATIVE.connect2Chat call connects the live chat, whose messages reach the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final ChatStandIn chat = new ChatStandIn();
+    private ServiceController<VchatService> vchatService;
+    private ServiceController<Chat2Service> chatService;
+    private ActivityController<ChatSwitcher2ActivityV3> screen;
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        chat.start();
+        backend.backend().route("400.synerel.com", chat.baseUrl());
+        backend.backend().route("mchat-front.synerel.com", chat.baseUrl());
+        // Robolectric binds no service by itself: hand the screens the real services' binders
+        Application app = RuntimeEnvironment.getApplication();
+        vchatService = Robolectric.buildService(VchatService.class).create();
+        chatService = Robolectric.buildService(Chat2Service.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VchatService.class),
+                new ComponentName(app, VchatService.class), vchatService.get().onBind(new Intent()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, Chat2Service.class),
+                new ComponentName(app, Chat2Service.class), chatService.get().onBind(new Intent()));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+        chatService.destroy();
+        vchatService.destroy();
+        chat.shutdown();
+    }
+
+    private static <T> T await(Callable<T> value) throws Exception {
+        T result = null;
+        for (int i = 0; i < 200 && (result = value.call()) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return result;
+    }
+
+    @Test
+    public void loadsItsPageAndThePageConnectsTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, ChatSwitcher2Activity.class)
+                .putExtra("vchat_params", "{\"cih_source_page\":\"10\",\"mid\":\"m-1\"}");
+        ActivityController<ChatSwitcher2Activity> trampoline = Robolectric.buildActivity(ChatSwitcher2Activity.class, open).setup();
+        assertTrue(trampoline.get().isFinishing());
+        Intent v3 = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatSwitcher2ActivityV3.class.getName(), v3.getComponent().getClassName());
+
+        screen = Robolectric.buildActivity(ChatSwitcher2ActivityV3.class, v3).setup();
+        final ChatSwitcher2ActivityV3 activity = screen.get();
+        WebView webView = await(activity::getWebView);
+        assertNotNull("the page never opened", webView);
+        String url = await(() -> shadowOf(webView).getLastLoadedUrl());
+        assertTrue(url, url.startsWith(chat.baseUrl() + "/robot/v2/index.html?1=1&nt="));
+        assertTrue(url, url.contains("&containerVersion=6.0") && url.contains("&entrance=10") && url.contains("&appMid=m-1"));
+
+        // the page connects the chat through the Cordova bridge
+        Object bridge = shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        Method exec = bridge.getClass().getDeclaredMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, "VCHATNATIVE", "connect2Chat", "cb-connect", "[\"sender-1\",\"token-1\",\"mb\"]");
+        assertEquals("cordova.callbackFromNative(\"cb-connect\",true,1,[1],false);", shadowOf(webView).getLastEvaluatedJavascript());
+        assertNotNull(await(() -> chat.getConnectionCount() == 1 ? Boolean.TRUE : null));
+
+        String message = "{\"success\":\"true\",\"msgBatch\":{\"msgIndex\":\"5\"}}";
+        assertNotNull(await(() -> chat.push(message) ? Boolean.TRUE : null));
+        String js = await(() -> {
+            String last = shadowOf(webView).getLastEvaluatedJavascript();
+            return last != null && last.contains("VCHATEVENT.onChatEvent") ? last : null;
+        });
+        assertNotNull("the message never reached the page", js);
+        assertTrue(js, js.contains(message));
+
+        // an action the plugin doesn't have is refused
+        exec.invoke(bridge, "VCHATNATIVE", "noSuchAction", "cb-none", "[]");
+        assertEquals("cordova.callbackFromNative(\"cb-none\",false,9,[0],false);", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+}
