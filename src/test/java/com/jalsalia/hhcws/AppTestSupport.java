@@ -37,13 +37,13 @@ public final class AppTestSupport {
 
     /**
      * Lets the app work for a while: requests to the backend stand-in run on their own threads in
-     * real time (two fifths of the time given), the main looper and its delayed messages follow.
+     * real time (as long as the time given), the main looper and its delayed messages follow.
      */
     public static void settle(long millis) {
         long step = 50;
         for (long t = 0; t < millis; t += step) {
             try {
-                Thread.sleep(20);
+                Thread.sleep(step);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
