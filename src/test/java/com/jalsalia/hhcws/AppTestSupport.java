@@ -25,7 +25,10 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import bolts.Task;
 
 /**
  * Test support for the start and home screens.
@@ -50,6 +53,20 @@ public final class AppTestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(step, TimeUnit.MILLISECONDS);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // a slow machine: the presenters' requests still running get up to 10 s more, the clock held
+        for (int i = 0; i < 200 && backgroundBusy(); i++) {
+            try {
+                Thread.sleep(step);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Whether a presenter's task (bolts' background pool) is still running. */
+    public static boolean backgroundBusy() {
+        return ((ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR).getActiveCount() > 0;
     }
 
     /**

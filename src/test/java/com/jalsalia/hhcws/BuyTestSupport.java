@@ -63,7 +63,8 @@ public final class BuyTestSupport {
     }
 
     /**
-     * Lets the app work until the stand-in has had no new request for half a second (at most 15 s):
+     * Lets the app work until the stand-in has had no new request and no presenter's task has run for half a
+     * second (at most 15 s):
      * requests run on their own threads in real time, the main looper follows.
      */
     public static void settleNetwork(BackendRule backend) {
@@ -77,7 +78,7 @@ public final class BuyTestSupport {
             }
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             int now = backend.backend().getRequestCount();
-            quiet = now == count ? quiet + 1 : 0;
+            quiet = now == count && !AppTestSupport.backgroundBusy() ? quiet + 1 : 0;
             count = now;
         }
         shadowOf(Looper.getMainLooper()).idle();
