@@ -64,6 +64,13 @@ public final class AppTestSupport {
         }
     }
 
+    /** Lets the app work until the condition holds (at most 15 s): for a slow machine. */
+    public static void settleUntil(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            settle(100);
+        }
+    }
+
     /** Whether a presenter's task (bolts' background pool) is still running. */
     public static boolean backgroundBusy() {
         return ((ThreadPoolExecutor) Task.BACKGROUND_EXECUTOR).getActiveCount() > 0;

@@ -1,5 +1,6 @@
 package com.jalsalia.hhcws.cart;
 
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.BuyTestSupport.nextFields;
 import static com.jalsalia.hhcws.BuyTestSupport.settleNetwork;
 import static org.junit.Assert.assertEquals;
@@ -50,6 +51,7 @@ public class CartRulesTest {
         presenter = new CartPresenter(RuntimeEnvironment.getApplication());
         presenter.getCart();
         settleNetwork(backend);
+        settleUntil(() -> CartSupport.getInstance().getCartInfo() != null);
     }
 
     private static GoodState state(int result) {

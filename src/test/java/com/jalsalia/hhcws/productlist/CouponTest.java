@@ -2,6 +2,7 @@ package com.jalsalia.hhcws.productlist;
 
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
@@ -49,8 +50,8 @@ public class CouponTest {
     @Test
     public void aCouponOfTheCentreIsClaimed() throws Exception {
         CouponCenterActivity activity = launch(CouponCenterActivity.class, CouponCenterActivity::startMe);
-        settle(1500);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
+        settleUntil(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.coupon_bind_text).performClick();
         settle(1500);
 
@@ -63,8 +64,8 @@ public class CouponTest {
     @Test
     public void aShareCouponClaimedOpensItsSuccessPage() throws Exception {
         CouponCenterActivity activity = launch(CouponCenterActivity.class, CouponCenterActivity::startMe);
-        settle(1500);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
+        settleUntil(() -> list.getChildCount() > 0);
         list.getChildAt(1).findViewById(R.id.coupon_bind_text).performClick();
         settle(1500);
 
@@ -75,8 +76,8 @@ public class CouponTest {
     public void theCartsCouponsAreChosen() throws Exception {
         CouponSelectedActivity activity = launch(CouponSelectedActivity.class,
                 host -> CouponSelectedActivity.startMe(host, "sn1", "1011,1012"));
-        settle(1500);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
+        settleUntil(() -> list.getChildCount() > 0);
         // sn1 comes checked; sn2 is checked too, sn3 cannot be used
         list.getChildAt(1).performClick();
         list.getChildAt(2).performClick();
