@@ -1,6 +1,5 @@
 package com.jalsalia.hhcws;
 
-import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,14 +51,8 @@ public final class BuyTestSupport {
 
     /** The fields of the next request to host/path, letting the app work while it waits; null when none came. */
     public static Map<String, String> nextFields(BackendRule backend, String hostAndPath) throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            RecordedRequest request = TestUser.request(backend, hostAndPath, 100);
-            if (request != null) {
-                return fields(request);
-            }
-            settle(100);
-        }
-        return null;
+        RecordedRequest request = TestUser.request(backend, hostAndPath, 4000);
+        return request == null ? null : fields(request);
     }
 
     /**
