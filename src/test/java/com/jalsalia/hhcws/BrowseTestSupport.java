@@ -13,13 +13,13 @@ import android.os.Bundle;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import com.jalsalia.hhcws.session.TestUser;
 import standin.BackendRule;
 
 /**
@@ -74,10 +74,16 @@ public final class BrowseTestSupport {
 
     /**
      * The next request the app sent to the API path "HOST/PATH" (earlier other requests are
-     * skipped), or null when none came within 3 s.
+     * skipped), or null when none came within a few seconds.
      */
     public static RecordedRequest request(BackendRule backend, String hostAndPath) throws InterruptedException {
-        return TestUser.request(backend, hostAndPath, 3000);
+        RecordedRequest request;
+        while ((request = backend.backend().server().takeRequest(3, TimeUnit.SECONDS)) != null) {
+            if (request.getPath().startsWith("/" + hostAndPath)) {
+                return request;
+            }
+        }
+        return null;
     }
 
     /**

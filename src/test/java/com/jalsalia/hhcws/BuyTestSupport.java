@@ -1,5 +1,6 @@
 package com.jalsalia.hhcws;
 
+import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,8 +52,14 @@ public final class BuyTestSupport {
 
     /** The fields of the next request to host/path, letting the app work while it waits; null when none came. */
     public static Map<String, String> nextFields(BackendRule backend, String hostAndPath) throws InterruptedException {
-        RecordedRequest request = TestUser.request(backend, hostAndPath, 4000);
-        return request == null ? null : fields(request);
+        for (int i = 0; i < 20; i++) {
+            RecordedRequest request = TestUser.request(backend, hostAndPath, 100);
+            if (request != null) {
+                return fields(request);
+            }
+            settle(100);
+        }
+        return null;
     }
 
     /**
