@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.jalsalia.vchat2.app.ChatSwitcher2Activity;
 import com.jalsalia.vchat2.app.v3.ChatSwitcher2ActivityV3;
@@ -122,5 +124,19 @@ public class ChatScreenTest {
         // an action the plugin doesn't have is refused
         exec.invoke(bridge, "VCHATNATIVE", "noSuchAction", "cb-none", "[]");
         assertEquals("cordova.callbackFromNative(\"cb-none\",false,9,[0],false);", shadowOf(webView).getLastEvaluatedJavascript());
+
+        // the page shows the input bar; its emoji panel (two pages of 7 x 3) shows a face in each of its 27 cells
+        exec.invoke(bridge, "chatview_container_plugin", "refreshToolBar", "cb-bar", "[{\"showBar\":1}]");
+        activity.findViewById(R.id.chat_panel_emoji_switch).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup pager = activity.findViewById(R.id.input_panel_page_grid_view);
+        int cells = 0;
+        for (int page = 0; page < pager.getChildCount(); page++) {
+            ViewGroup grid = (ViewGroup) pager.getChildAt(page);
+            for (int i = 0; i < grid.getChildCount(); i++, cells++) {
+                assertNotNull("an empty emoji cell", ((ImageView) grid.getChildAt(i)).getDrawable());
+            }
+        }
+        assertEquals(27, cells);
     }
 }

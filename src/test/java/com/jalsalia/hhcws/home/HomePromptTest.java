@@ -3,6 +3,7 @@ package com.jalsalia.hhcws.home;
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,14 +11,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
-import com.synerel.sdk.base.utils.BaseConfig;
 import com.jalsalia.hhcws.R;
-import com.jalsalia.hhcws.WholesaleApplication;
 import com.jalsalia.hhcws.home.ui.HomeAdPromptActivity;
+import com.jalsalia.hhcws.home.ui.HomeCouponGetSuccessActivity;
 import com.jalsalia.hhcws.home.ui.HomeCouponPromptActivity;
 import com.jalsalia.hhcws.home.ui.MainActivity;
 import com.jalsalia.hhcws.home.ui.TodaySaleActivity;
+import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.utils.WholesalePreferenceUtils;
 import com.jalsalia.hhcws.warehouse.util.WareHouse;
 
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.BackendRule;
@@ -50,8 +54,7 @@ public class HomePromptTest {
 
     @Before
     public void setUp() {
-        BaseConfig.setPrivacyAgree();
-        WholesaleApplication.getApplication().initSDK();
+        TestUser.logIn();
         WareHouse.setSavedWarehouse(RuntimeEnvironment.getApplication(), true);
         Bitmap bitmap = Bitmap.createBitmap(75, 100, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
@@ -71,7 +74,8 @@ public class HomePromptTest {
     }
 
     @Test
-    public void couponPromptShowsOncePerDay() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the image as the device does
+    public void couponPromptShowsOncePerDay() throws Exception {
         prompt("{\"adInfoList\":[],\"couponInfo\":{\"hasCoupon\":true,\"couponNos\":\"C100,C200\",\"backImage\":\"" + image() + "\"}}");
         Robolectric.buildActivity(MainActivity.class).setup().visible();
         settle(3000);
@@ -81,6 +85,11 @@ public class HomePromptTest {
 
         ActivityController<HomeCouponPromptActivity> coupon = Robolectric.buildActivity(HomeCouponPromptActivity.class, intent).setup();
         assertTrue(WholesalePreferenceUtils.getCouponPromptLastTime(RuntimeEnvironment.getApplication()) > 0);
+        settle(1000);
+        assertFalse(coupon.get().isFinishing());
+        // the 75 x 100 image (taller than wide), not Glide's square error icon
+        Drawable shown = ((ImageView) coupon.get().findViewById(R.id.ad_image)).getDrawable();
+        assertTrue(shown.getIntrinsicHeight() > shown.getIntrinsicWidth());
         coupon.get().findViewById(R.id.close).performClick();
         assertTrue(coupon.get().isFinishing());
 
@@ -88,6 +97,13 @@ public class HomePromptTest {
         Robolectric.buildActivity(MainActivity.class).setup().visible();
         settle(3000);
         assertNull(nextStarted(HomeCouponPromptActivity.class));
+
+        // a tap on the image claims the coupons for the logged-in user
+        ActivityController<HomeCouponPromptActivity> again = Robolectric.buildActivity(HomeCouponPromptActivity.class, intent).setup();
+        again.get().findViewById(R.id.ad_image).performClick();
+        assertTrue(TestUser.await(backend, "api.shop.example/wdg/coupon/bind/v2").contains("C100,C200"));
+        assertNotNull(nextStarted(HomeCouponGetSuccessActivity.class));
+        assertTrue(again.get().isFinishing());
     }
 
     @Test

@@ -544,8 +544,9 @@ public class GlideUtils {
                 return false;
             }
         };
+        // the home prompts pass a downloaded file's path, which a GlideUrl can't fetch
         Glide.with(mContext)
-                .load(getGlideUrl(url))
+                .load(url != null && url.startsWith("/") ? new File(url) : getGlideUrl(url))
                 .listener(listener)
                 .apply(requestOptions)
                 .into(target);
