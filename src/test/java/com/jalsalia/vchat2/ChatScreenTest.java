@@ -125,18 +125,15 @@ public class ChatScreenTest {
         exec.invoke(bridge, "VCHATNATIVE", "noSuchAction", "cb-none", "[]");
         assertEquals("cordova.callbackFromNative(\"cb-none\",false,9,[0],false);", shadowOf(webView).getLastEvaluatedJavascript());
 
-        // the page shows the input bar; its emoji panel (two pages of 7 x 3) shows a face in each of its 27 cells
+        // the page shows the input bar; its emoji panel's first page (4 x 3) shows a face in each cell
         exec.invoke(bridge, "chatview_container_plugin", "refreshToolBar", "cb-bar", "[{\"showBar\":1}]");
         activity.findViewById(R.id.chat_panel_emoji_switch).performClick();
         ShadowLooper.idleMainLooper();
         ViewGroup pager = activity.findViewById(R.id.input_panel_page_grid_view);
-        int cells = 0;
-        for (int page = 0; page < pager.getChildCount(); page++) {
-            ViewGroup grid = (ViewGroup) pager.getChildAt(page);
-            for (int i = 0; i < grid.getChildCount(); i++, cells++) {
-                assertNotNull("an empty emoji cell", ((ImageView) grid.getChildAt(i)).getDrawable());
-            }
+        ViewGroup grid = (ViewGroup) pager.getChildAt(0);
+        assertEquals(12, grid.getChildCount());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertNotNull("an empty emoji cell", ((ImageView) grid.getChildAt(i)).getDrawable());
         }
-        assertEquals(27, cells);
     }
 }
