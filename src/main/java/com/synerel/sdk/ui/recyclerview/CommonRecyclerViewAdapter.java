@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.synerel.sdk.ui.R;
 
@@ -92,6 +93,15 @@ public abstract class CommonRecyclerViewAdapter<T extends BaseAdapterModel> exte
             holder.itemView.setOnLongClickListener(v -> mOnItemLongClickListener.onItemLongClick(null, v, dataPosition, getItemId(position)));
         }
         ((RecyclerViewAdapterItem) holder).setData(mDataSource.get(dataPosition), dataPosition);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        // 瀑布流中头部和底部占满整行
+        ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
+        if (lp instanceof StaggeredGridLayoutManager.LayoutParams && !(holder instanceof RecyclerViewAdapterItem)) {
+            ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.google.gson.Gson;
 import com.synerel.sdk.ui.R;
@@ -141,6 +142,22 @@ public class CommonRecyclerViewAdapterTest {
         assertEquals("B", textAt(2));
         recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(1, clicked[0]);
+    }
+
+    @Test
+    public void headerAndFooterSpanTheWholeRowOfAStaggeredGrid() {
+        data.add(model(TYPE_NAME, "A"));
+        data.add(model(TYPE_NAME, "B"));
+        GoodsAdapter adapter = new GoodsAdapter(activity, data);
+        adapter.addHeaderView(new TextView(activity));
+        adapter.useLoadMore();
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        recyclerView.setAdapter(adapter);
+        layout();
+
+        assertEquals(480, recyclerView.findViewHolderForAdapterPosition(0).itemView.getWidth());
+        assertEquals(240, recyclerView.findViewHolderForAdapterPosition(1).itemView.getWidth());
+        assertEquals(480, recyclerView.findViewHolderForAdapterPosition(3).itemView.getWidth());
     }
 
     @Test
