@@ -80,7 +80,7 @@ public class SingleBrandMaterialActivity extends VaryViewActivity implements IMa
         mToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mToolbar);
         if (mExtra != null) {
-            mToolbar.setTitle(mExtra.brandName);
+            setTitle(mExtra.brandName);
         }
         mSwipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         mRecyclerView = findViewById(R.id.recyclerview);
