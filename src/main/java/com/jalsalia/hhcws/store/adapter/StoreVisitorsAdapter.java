@@ -28,7 +28,7 @@ public class StoreVisitorsAdapter extends CommonRecyclerViewAdapter<StoreVisitor
 
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int viewType) {
-        return new ItemHolder(mContext, R.layout.adapter_store_visitors);
+        return new ItemHolder(mContext, parent, R.layout.adapter_store_visitors);
     }
 
     /**

@@ -486,7 +486,8 @@ public class StoreShareTemplate4 extends BaseTemplate {
 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
-                        // 加载失败时不发射任何事件
+                        // 加载失败时不发射图片，但要结束，merge 才会完成
+                        emitter.onComplete();
                     }
                 }));
     }
