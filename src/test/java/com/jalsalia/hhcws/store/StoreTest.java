@@ -1,5 +1,6 @@
 package com.jalsalia.hhcws.store;
 
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
@@ -12,6 +13,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +22,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.store.activity.StoreActivity;
+import com.jalsalia.hhcws.store.activity.StoreOpenActivity;
 import com.jalsalia.hhcws.store.activity.StoreStatisticsActivity;
 import com.jalsalia.hhcws.store.activity.StoreVisitorsActivity;
 
@@ -30,12 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.BackendRule;
+import standin.LocalBackend;
 
 /**
- * The reseller's store: its page with the store's name and sales, its visitors, and the visit
- * statistics of the week drawn as a chart.
+ * The reseller's store: opening it, its page with the store's name and sales, its visitors, and the
+ * visit statistics of the week drawn as a chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -46,6 +52,27 @@ public class StoreTest {
     @Before
     public void loggedIn() {
         TestUser.logIn();
+    }
+
+    @Test
+    public void aStoreIsOpenedWithItsName() throws Exception {
+        // The page's finger swings without end. Robolectric's choreographer, unpaused, moves the
+        // clock on each frame and runs it at once, so idling the main looper would never end;
+        // paused, the frames wait for the clock that settle moves.
+        ShadowChoreographer.setPaused(true);
+        backend.handle("wpc-api.example/wdg/store/update/v1",
+                request -> LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\",\"data\":null}"));
+        StoreOpenActivity activity = launch(StoreOpenActivity.class, StoreOpenActivity::startMe);
+        settle(500);
+
+        ((EditText) activity.findViewById(R.id.store_name_et)).setText("小棉的店");
+        ((CheckBox) activity.findViewById(R.id.agreement_checkbox)).setChecked(true);
+        activity.findViewById(R.id.ok).performClick();
+
+        String body = TestUser.await(backend, "wpc-api.example/wdg/store/update/v1");
+        assertTrue(body, body.contains("storeName=小棉的店"));
+        assertNotNull(nextStarted(StoreActivity.class));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
