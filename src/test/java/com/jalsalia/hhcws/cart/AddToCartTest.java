@@ -3,7 +3,6 @@ package com.jalsalia.hhcws.cart;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static com.jalsalia.hhcws.BuyTestSupport.nextFields;
-import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static com.jalsalia.hhcws.BuyTestSupport.settleNetwork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -40,9 +39,6 @@ public class AddToCartTest {
         TestUser.logIn();
         backend.handle("cart-api.example/wdg/cart/add/v3", request ->
                 LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"goodStates\":[{\"result\":1,\"sizeId\":\"1012\"}]}}"));
-        // g101 on sale (the stand-in has it as a preview, goodStatus 1, which cannot be added)
-        backend.handle("api.shop.example/wdg/brand/good/info/v2", request -> LocalBackend.json(200, standIn("api.shop.example/wdg/brand/good/info/v2")
-                .replace("\"goodStatus\":1", "\"goodStatus\":0")));
         ProductDetailActivity detail = launch(ProductDetailActivity.class, host -> ProductDetailActivity.startMe(host, "g101"));
         settleNetwork(backend);
 

@@ -1,7 +1,10 @@
 package com.jalsalia.hhcws.home;
 
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +15,7 @@ import android.view.ViewGroup;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.model.HomeCategory;
 import com.jalsalia.hhcws.home.ui.V2CategoryTabActivity;
+import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
 import com.jalsalia.hhcws.widget.CategoryMenuTab;
 
 import java.io.Serializable;
@@ -85,5 +89,18 @@ public class CategoryTabsTest {
 
         activity.findViewById(R.id.search_cancel).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aBrandOpensItsProductListByItsAd() {
+        List<HomeCategory> categories = new ArrayList<>();
+        categories.add(category(101, "女装"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), V2CategoryTabActivity.class)
+                .putExtra("intent_extra_key1", (Serializable) categories);
+        V2CategoryTabActivity activity = Robolectric.buildActivity(V2CategoryTabActivity.class, intent).setup().visible().get();
+        settle(2000);
+
+        clickText(activity.getWindow().getDecorView(), "共120款");
+        assertEquals("9001", nextStarted(ProductListActivity.class).getStringExtra("adId"));
     }
 }

@@ -23,10 +23,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.synerel.sdk.api.NativeSign;
 import com.synerel.sdk.base.utils.RSAUtils;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.checkout.activity.RechargeCheckoutActivity;
 import com.jalsalia.hhcws.order.ui.LogisticsActivity;
 import com.jalsalia.hhcws.order.ui.OrderDetailActivity;
 import com.jalsalia.hhcws.order.ui.OrderListActivity;
 import com.jalsalia.hhcws.order.ui.OrderSearchActivity;
+import com.jalsalia.hhcws.order.ui.RechargeCenterActivity;
 import com.jalsalia.hhcws.returnorder.activity.ReturnOrderActivity;
 import com.jalsalia.hhcws.session.TestUser;
 
@@ -43,13 +45,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
 import standin.LocalBackend;
 
 /**
  * The order list by state, the search, an order opened and its logistics, with the stand-in's
- * orders: 20261214000001 unpaid, 20261201000009 delivered.
+ * orders: 20261214000001 unpaid, 20261201000009 delivered; and a phone recharge chosen in the
+ * recharge centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -182,4 +186,22 @@ public class OrderTest {
         return detail;
     }
 
+
+    @Test
+    public void aPhoneIsRechargedWithAnAmountOfTheRechargeCentre() throws Exception {
+        RechargeCenterActivity recharge = Robolectric.buildActivity(RechargeCenterActivity.class).setup().visible().get();
+        settleNetwork(backend);
+        assertTrue(texts(recharge.getWindow().getDecorView()).contains("售价49.80元"));
+
+        ((EditText) recharge.findViewById(R.id.phone_et)).setText("13800000002");
+        settleNetwork(backend);
+        assertTrue(texts(recharge.getWindow().getDecorView()).contains("广东移动"));
+        clickText(recharge.getWindow().getDecorView(), "50元");
+        settleNetwork(backend);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        settle(300);
+        Intent checkout = nextStarted(RechargeCheckoutActivity.class);
+        assertEquals("9001", checkout.getStringExtra("extra_goodsid"));
+        assertEquals("13800000002", checkout.getStringExtra("extra_account"));
+    }
 }

@@ -1,5 +1,6 @@
 package com.jalsalia.hhcws.productlist;
 
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
@@ -7,7 +8,11 @@ import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
+import com.jalsalia.hhcws.productlist.activity.ViewSizeTableActivity;
 
 import java.util.List;
 
@@ -15,12 +20,13 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendRule;
 
 /**
- * A goods' detail page: its name, price and the sizes to choose from.
+ * A goods' detail page: its name, price and the sizes to choose from, and its size table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -39,5 +45,19 @@ public class ProductDetailTest {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.toString().contains("纯棉圆领T恤"));
         assertTrue(texts.toString(), texts.contains("S") && texts.contains("M") && texts.contains("L"));
+    }
+
+    @Test
+    public void theSizeTableOpensFromTheDetail() throws Exception {
+        ProductDetailActivity activity = launch(ProductDetailActivity.class, host -> ProductDetailActivity.startMe(host, "g101"));
+        settle(2500);
+
+        activity.findViewById(R.id.detail_view_size_tv).performClick();
+        Intent intent = nextStarted(ViewSizeTableActivity.class);
+        ViewSizeTableActivity table = Robolectric.buildActivity(ViewSizeTableActivity.class, intent).setup().visible().get();
+        settle(1500);
+        assertNotNull(request(backend, "api.shop.example/xpf/good/sizeTableHtml/v2"));
+        List<String> texts = texts(table.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("胸围(cm)") && texts.contains("104"));
     }
 }

@@ -5,6 +5,7 @@ import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,8 @@ import standin.BackendRule;
 
 /**
  * The goods search: a keyword is searched and kept in the search history, which the next search
- * shows; an empty box with nothing to fall back on searches nothing.
+ * shows; an empty box with nothing to fall back on searches nothing; a word of the hot ranking is
+ * searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -77,5 +79,15 @@ public class SearchTest {
         String body = requestBody(backend, SORT_API, "keyword=" + URLEncoder.encode("棉语", "UTF-8"));
         assertNotNull(body);
         assertTrue(body, body.contains("saleTimeType=1"));
+    }
+
+    @Test
+    public void aWordOfTheHotRankingIsSearched() throws Exception {
+        NewSearchProductListActivity activity = launch(NewSearchProductListActivity.class, NewSearchProductListActivity::startMe);
+        settle(1500);
+
+        clickText(activity.getWindow().getDecorView(), "纯棉T恤");
+        settle(2500);
+        assertNotNull(requestBody(backend, SORT_API, "keyword=" + URLEncoder.encode("T恤", "UTF-8")));
     }
 }

@@ -4,6 +4,7 @@ import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.view.View;
 
 import com.jalsalia.hhcws.ranking.activity.RankingActivity;
 import com.jalsalia.hhcws.ranking.activity.RankingHomeActivity;
+import com.jalsalia.hhcws.session.TestUser;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,12 +23,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
 
 /**
- * The ranking lists: one ranking with its goods and the other rankings of its kind, and the
- * ranking home with the recommended rankings page by page.
+ * The ranking lists: one ranking with its goods and the other rankings of its kind, its poster
+ * for a shop owner, and the ranking home with the recommended rankings page by page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingTest {
@@ -59,5 +62,19 @@ public class RankingTest {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("精选推荐热销榜"));
         assertTrue(texts.toString(), texts.contains("T恤热销榜"));
+    }
+
+    @Test
+    public void aShopOwnerMakesAPosterOfTheRanking() throws Exception {
+        TestUser.logIn();
+        RankingActivity activity = launch(RankingActivity.class, host -> RankingActivity.startMe(host, "topId_1_1"));
+        settle(2000);
+
+        clickText(activity.getWindow().getDecorView(), "生成海报");
+        settle(1500);
+        String body = request(backend, "api.shop.example/wdg/share/v1").getBody().readUtf8();
+        assertTrue(body, body.contains("topId=topId_1_1"));
+        List<String> poster = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(poster.toString(), poster.contains("测试用户") && poster.contains("T恤热销榜"));
     }
 }

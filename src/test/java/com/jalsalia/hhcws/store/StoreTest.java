@@ -19,6 +19,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.store.activity.StoreActivity;
+import com.jalsalia.hhcws.store.activity.StoreManageActivity;
 import com.jalsalia.hhcws.store.activity.StoreStatisticsActivity;
 import com.jalsalia.hhcws.store.activity.StoreVisitorsActivity;
 
@@ -34,8 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 import standin.BackendRule;
 
 /**
- * The reseller's store: its page with the store's name and sales, its visitors, and the visit
- * statistics of the week drawn as a chart.
+ * The reseller's store: its page with the store's name and sales, the brands it manages, its
+ * visitors, and the visit statistics of the week drawn as a chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -57,6 +58,18 @@ public class StoreTest {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("小棉的店"));
         assertTrue(texts.toString(), texts.contains("精选好货，质量保障"));
+    }
+
+    @Test
+    public void theGroupBuyBrandsAreListedForManagement() throws Exception {
+        StoreManageActivity activity = launch(StoreManageActivity.class, host -> StoreManageActivity.startMe(host, 1));
+        settle(2000);
+
+        String body = request(backend, "wpc-api.example/wdg/store/brand_manage/list/v3").getBody().readUtf8();
+        assertTrue(body, body.contains("isGroupBuy=1"));
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("已上架(2)"));
+        assertTrue(texts.toString(), texts.contains("棉语"));
     }
 
     @Test

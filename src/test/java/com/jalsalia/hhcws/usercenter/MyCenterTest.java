@@ -19,6 +19,7 @@ import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.address.activity.AddressManagerActivity;
 import com.jalsalia.hhcws.home.ui.MainActivity;
 import com.jalsalia.hhcws.session.TestUser;
+import com.jalsalia.hhcws.usercenter.activity.MarketingActiveDetailActivity;
 import com.jalsalia.hhcws.usercenter.activity.MarketingListActivity;
 import com.jalsalia.hhcws.usercenter.activity.MentorAgreementActivity;
 import com.jalsalia.hhcws.usercenter.activity.MentorRightsActivity;
@@ -26,6 +27,7 @@ import com.jalsalia.hhcws.usercenter.activity.MyProfitActivity;
 import com.jalsalia.hhcws.usercenter.activity.MyTeamActivity;
 import com.jalsalia.hhcws.usercenter.activity.RecommendSupplierActivity;
 import com.jalsalia.hhcws.usercenter.activity.ShareConfigActivity;
+import com.jalsalia.hhcws.usercenter.activity.TeamMemberSalesActivity;
 import com.jalsalia.hhcws.usercenter.activity.UserGrowthActivity;
 import com.jalsalia.hhcws.usercenter.activity.UserSignActivity;
 import com.jalsalia.hhcws.usercenter.ui.MyCoinsActivity;
@@ -122,6 +124,8 @@ public class MyCenterTest {
         MyTeamActivity team = opened(MyTeamActivity.class);
         assertEquals("3", text(team, R.id.team_member_count_tv));
         assertTrue(shows(team, "队员甲"));
+        click(team.getWindow().getDecorView(), "队员甲");
+        assertEquals("¥800.00", text(opened(TeamMemberSalesActivity.class), R.id.total_money));
 
         mine.findViewById(R.id.user_invitation_btn).performClick();
         assertEquals("ABC123", text(opened(RewardInvitationActivity.class), R.id.invitation_code_tv));
@@ -141,7 +145,10 @@ public class MyCenterTest {
         click(mine, "推荐供应商");
         assertEquals("每周一上新", text(opened(RecommendSupplierActivity.class), R.id.recommend_time));
         click(mine, "奖励活动");
-        assertTrue(shows(opened(MarketingListActivity.class), "五月销售冲刺"));
+        MarketingListActivity marketing = opened(MarketingListActivity.class);
+        assertTrue(shows(marketing, "五月销售冲刺"));
+        click(marketing.getWindow().getDecorView(), "五月销售冲刺");
+        assertTrue(shows(opened(MarketingActiveDetailActivity.class), "立即报名"));
     }
 
     @Test
