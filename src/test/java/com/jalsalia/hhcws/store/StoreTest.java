@@ -22,6 +22,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.store.activity.StoreActivity;
+import com.jalsalia.hhcws.store.activity.StoreManageActivity;
 import com.jalsalia.hhcws.store.activity.StoreOpenActivity;
 import com.jalsalia.hhcws.store.activity.StoreStatisticsActivity;
 import com.jalsalia.hhcws.store.activity.StoreVisitorsActivity;
@@ -37,11 +38,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import standin.BackendRule;
-import standin.LocalBackend;
 
 /**
- * The reseller's store: opening it, its page with the store's name and sales, its visitors, and the
- * visit statistics of the week drawn as a chart.
+ * The reseller's store: opening it, its page with the store's name and sales, the brands it
+ * manages, its visitors, and the visit statistics of the week drawn as a chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -60,8 +60,6 @@ public class StoreTest {
         // clock on each frame and runs it at once, so idling the main looper would never end;
         // paused, the frames wait for the clock that settle moves.
         ShadowChoreographer.setPaused(true);
-        backend.handle("wpc-api.example/wdg/store/update/v1",
-                request -> LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\",\"data\":null}"));
         StoreOpenActivity activity = launch(StoreOpenActivity.class, StoreOpenActivity::startMe);
         settle(500);
 
@@ -84,6 +82,18 @@ public class StoreTest {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("小棉的店"));
         assertTrue(texts.toString(), texts.contains("精选好货，质量保障"));
+    }
+
+    @Test
+    public void theGroupBuyBrandsAreListedForManagement() throws Exception {
+        StoreManageActivity activity = launch(StoreManageActivity.class, host -> StoreManageActivity.startMe(host, 1));
+        settle(2000);
+
+        String body = request(backend, "wpc-api.example/wdg/store/brand_manage/list/v3").getBody().readUtf8();
+        assertTrue(body, body.contains("isGroupBuy=1"));
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("已上架(2)"));
+        assertTrue(texts.toString(), texts.contains("棉语"));
     }
 
     @Test
