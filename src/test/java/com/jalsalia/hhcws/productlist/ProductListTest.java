@@ -10,9 +10,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.ViewGroup;
 
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.productlist.activity.LimitedGoodsActivity;
 import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
 import com.jalsalia.hhcws.productlist.filter.VFilterPanel;
 import com.jalsalia.hhcws.productlist.view.ChooseBarView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +27,8 @@ import standin.BackendRule;
 
 /**
  * A brand's product list: its goods, sorted by price, then filtered by a brand of the filter
- * panel; each change asks the sorted goods list again with the new condition.
+ * panel; each change asks the sorted goods list again with the new condition. The limited goods:
+ * a page per time slot, with the slot's goods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
@@ -60,5 +65,16 @@ public class ProductListTest {
         assertNotNull(filtered);
         assertTrue(filtered, filtered.contains("brandSns=bs1"));
         assertTrue(filtered, filtered.contains("sort="));
+    }
+
+    @Test
+    public void theLimitedGoodsShowEachTimeSlotsGoods() throws Exception {
+        LimitedGoodsActivity activity = launch(LimitedGoodsActivity.class, host -> LimitedGoodsActivity.startMe(host, "5301", "限时抢购"));
+        settle(3000);
+
+        assertNotNull(requestBody(backend, "wpc-api.synerel.com/wdg/in_vogue/time_line/v2", "adId=5301"));
+        assertNotNull(requestBody(backend, SORT_API, "adIds=a100"));
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10:00", "20:00", "棉语 | 纯棉圆领T恤", "售卖价", "¥5.90")));
     }
 }

@@ -15,7 +15,7 @@ import com.jalsalia.hhcws.ranking.activity.RankingActivity;
 import com.jalsalia.hhcws.ranking.activity.RankingHomeActivity;
 import com.jalsalia.hhcws.session.TestUser;
 
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -48,8 +48,8 @@ public class RankingTest {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("T恤热销榜"));
         assertTrue(texts.toString(), texts.contains("棉语 纯棉圆领T恤"));
-        // the other rankings of its kind, in rows of three
-        assertEquals(texts.toString(), 3, Collections.frequency(texts, "近7天销量"));
+        // the other rankings of its kind, in rows of three, each by its name
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("衬衫", "卫衣", "牛仔裤")));
         assertEquals(View.VISIBLE, activity.findViewById(com.jalsalia.hhcws.R.id.ranking_scrollview).getVisibility());
     }
 

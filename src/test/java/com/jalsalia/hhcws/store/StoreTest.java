@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,13 +21,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.store.activity.StoreActivity;
+import com.jalsalia.hhcws.store.activity.StoreListActivity;
 import com.jalsalia.hhcws.store.activity.StoreManageActivity;
 import com.jalsalia.hhcws.store.activity.StoreOpenActivity;
 import com.jalsalia.hhcws.store.activity.StoreStatisticsActivity;
 import com.jalsalia.hhcws.store.activity.StoreVisitorsActivity;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -52,6 +56,21 @@ public class StoreTest {
     @Before
     public void loggedIn() {
         TestUser.logIn();
+    }
+
+    @Test
+    public void theStoresAreListedAndOpenTheirGoods() throws Exception {
+        StoreListActivity activity = launch(StoreListActivity.class, host -> StoreListActivity.startMe(host, 1));
+        settle(2000);
+
+        // the hot stores on top, then every store with its goods count and coupons
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertEquals(texts.toString(), 2, Collections.frequency(texts, "示例品牌A"));
+        assertTrue(texts.toString(), texts.contains("共3款商品") && texts.contains("满100减10"));
+        ((RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0).performClick();
+        Intent goods = nextStarted(ProductListActivity.class);
+        assertNotNull(goods);
+        assertEquals("a100", goods.getStringExtra("adId"));
     }
 
     @Test

@@ -148,7 +148,10 @@ public class MyCenterTest {
         MarketingListActivity marketing = opened(MarketingListActivity.class);
         assertTrue(shows(marketing, "五月销售冲刺"));
         click(marketing.getWindow().getDecorView(), "五月销售冲刺");
-        assertTrue(shows(opened(MarketingActiveDetailActivity.class), "立即报名"));
+        MarketingActiveDetailActivity detail = opened(MarketingActiveDetailActivity.class);
+        click(detail.getWindow().getDecorView(), "立即报名");
+        TestUser.await(backend, "api.shop.example/wdg/promote/join/v1");
+        assertEquals("恭喜您，报名成功!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
