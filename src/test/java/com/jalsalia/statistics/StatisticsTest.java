@@ -31,11 +31,13 @@ public class StatisticsTest {
         CpPage.enter("page_cart");
         CpEvent.trig("active_add_cart", "{\"goods\":\"1\"}");
 
-        RecordedRequest page = backend.takeRequest();
-        RecordedRequest event = backend.takeRequest();
-        assertNotNull(page);
-        assertNotNull(event);
-        String both = page.getPath() + " " + event.getPath();
+        // an upload an earlier test left queued (the recorder is one per process) may come first
+        String both = "";
+        RecordedRequest request;
+        while (!(both.contains("page=page_cart") && both.contains("activity=active_add_cart"))
+                && (request = backend.takeRequest()) != null) {
+            both += " " + request.getPath();
+        }
         assertTrue(both, both.contains("/stat.example/cp/log?"));
         assertTrue(both, both.contains("page=page_cart"));
         assertTrue(both, both.contains("activity=active_add_cart"));
@@ -51,14 +53,22 @@ public class StatisticsTest {
         CpEvent.trig("active_share");
 
         assertNotNull(backend.takeRequest());
-        assertTrue(waitFor(false));
         SQLiteDatabase db = VSSQLiteOpenHelper.getInstance().getConnection();
-        try (Cursor c = db.rawQuery("select times, data, extra from logTB", null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(1, c.getInt(0));
-            assertTrue(c.getString(1).contains("active_share"));
-            assertEquals("http 500", c.getString(2));
+        // the event's row, put back once its upload failed (rows an earlier test left may stand beside it)
+        boolean queued = false;
+        for (int i = 0; i < 50 && !queued; i++) {
+            try (Cursor c = db.rawQuery("select times, data, extra from logTB where data like ?", new String[]{"%active_share%"})) {
+                if (c.moveToFirst()) {
+                    queued = true;
+                    assertEquals(1, c.getInt(0));
+                    assertEquals("http 500", c.getString(2));
+                }
+            }
+            if (!queued) {
+                Thread.sleep(100);
+            }
         }
+        assertTrue(queued);
         db.delete("logTB", null, null);   // nothing left for the later retry
     }
 

@@ -2,6 +2,7 @@ package com.jalsalia.hhcws.home;
 
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -90,6 +91,7 @@ public class MainTabsTest {
     @Test
     public void homeCategoryAndCenterTabsOpenWithTheirData() {
         assertTrue(shownTab() instanceof AppIndexFragment2);
+        settleUntil(() -> texts(main.getWindow().getDecorView()).contains("女装"));
         List<String> home = texts(main.getWindow().getDecorView());
         assertTrue("home top tab from zone 2107: " + home, home.contains("推荐"));
         assertTrue("category tabs of the home page: " + home, home.contains("女装"));
@@ -130,6 +132,7 @@ public class MainTabsTest {
         main.findViewById(R.id.tab_cart).performClick();
         settle(2000);
         assertTrue(shownTab() instanceof CartFragment);
+        settleUntil(() -> texts(shownTab().getView()).stream().anyMatch(t -> t.contains("示例连衣裙")));
         List<String> cart = texts(shownTab().getView());
         assertTrue("the stand-in's cart: " + cart, cart.stream().anyMatch(t -> t.contains("示例连衣裙")));
     }

@@ -64,17 +64,17 @@ public class WarehouseTest {
         assertEquals("VIP_NH", BaseConfig.WAREHOUSE);
 
         main.requestBatchAdverts();
-        settle(500);
-        // The last advert request, made after the choice.
-        RecordedRequest request = null;
+        // The advert requests made after the choice (up to 15 s: a slow machine sends them late).
+        String sent = "";
         RecordedRequest next;
-        while ((next = backend.backend().takeRequest(200)) != null) {
-            if (next.getPath().contains("ads/batch_list")) {
-                request = next;
+        for (int i = 0; i < 75 && !sent.contains("warehouse=VIP_NH"); i++) {
+            settle(200);
+            while ((next = backend.backend().takeRequest(0)) != null) {
+                if (next.getPath().contains("ads/batch_list")) {
+                    sent = next.getPath() + " " + next.getBody().readUtf8();
+                }
             }
         }
-        assertNotNull(request);
-        String sent = request.getPath() + " " + request.getBody().readUtf8();
         assertTrue(sent, sent.contains("warehouse=VIP_NH"));
     }
 }
