@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.jalsalia.statistics.db.LogDBManager;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.db.VSSQLiteOpenHelper;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +46,7 @@ public class StatisticsTest {
         assertTrue(both, both.contains("activity=active_add_cart"));
         // the event carries the page it happened on
         assertTrue(both, both.contains("page_id=page_cart_"));
-        assertTrue(waitFor(true));
+        assertTrue(waitFor(LogDBManager::empty));
     }
 
     @Test
@@ -55,20 +58,14 @@ public class StatisticsTest {
         assertNotNull(backend.takeRequest());
         SQLiteDatabase db = VSSQLiteOpenHelper.getInstance().getConnection();
         // the event's row, put back once its upload failed (rows an earlier test left may stand beside it)
-        boolean queued = false;
-        for (int i = 0; i < 50 && !queued; i++) {
-            try (Cursor c = db.rawQuery("select times, data, extra from logTB where data like ?", new String[]{"%active_share%"})) {
-                if (c.moveToFirst()) {
-                    queued = true;
-                    assertEquals(1, c.getInt(0));
-                    assertEquals("http 500", c.getString(2));
-                }
-            }
-            if (!queued) {
-                Thread.sleep(100);
-            }
+        String[] share = {"%active_share%"};
+        assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db, "logTB", "data like ?", share) > 0));
+        try (Cursor c = db.rawQuery("select times, data, extra from logTB where data like ?", share)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+            assertTrue(c.getString(1).contains("active_share"));
+            assertEquals("http 500", c.getString(2));
         }
-        assertTrue(queued);
         db.delete("logTB", null, null);   // nothing left for the later retry
     }
 
@@ -79,14 +76,14 @@ public class StatisticsTest {
 
         RecordedRequest only = backend.takeRequest();
         assertTrue(only.getPath(), only.getPath().contains("page=page_home"));
-        assertTrue(waitFor(true));
+        assertTrue(waitFor(LogDBManager::empty));
         assertEquals(1, backend.backend().getRequestCount());
     }
 
-    /** Waits up to 5 s for the queue (logTB) to be empty, or not empty. */
-    private static boolean waitFor(boolean empty) throws InterruptedException {
+    /** Waits up to 5 s for the condition (on logTB, the queue) to hold. */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            if (LogDBManager.empty() == empty) {
+            if (done.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(100);

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.ui.MainActivity;
+import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.warehouse.ui.WarehouseAcitivity;
 import com.jalsalia.hhcws.warehouse.util.WareHouse;
 
@@ -64,16 +65,12 @@ public class WarehouseTest {
         assertEquals("VIP_NH", BaseConfig.WAREHOUSE);
 
         main.requestBatchAdverts();
-        // The advert requests made after the choice (up to 15 s: a slow machine sends them late).
+        // The advert requests made after the choice carry it (the earlier ones are skipped).
         String sent = "";
-        RecordedRequest next;
-        for (int i = 0; i < 75 && !sent.contains("warehouse=VIP_NH"); i++) {
-            settle(200);
-            while ((next = backend.backend().takeRequest(0)) != null) {
-                if (next.getPath().contains("ads/batch_list")) {
-                    sent = next.getPath() + " " + next.getBody().readUtf8();
-                }
-            }
+        RecordedRequest request;
+        while (!sent.contains("warehouse=VIP_NH")
+                && (request = TestUser.request(backend, "api.shop.example/wdg/ads/batch_list", 15000)) != null) {
+            sent = request.getPath() + " " + request.getBody().readUtf8();
         }
         assertTrue(sent, sent.contains("warehouse=VIP_NH"));
     }
