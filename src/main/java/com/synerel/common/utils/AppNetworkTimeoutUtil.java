@@ -32,7 +32,7 @@ public class AppNetworkTimeoutUtil {
         return mDynamicTimeout;
     }
 
-    public static void setDynamicTimeout(NetWorkTimeoutModel dynamicTimeout) {
+    public static synchronized void setDynamicTimeout(NetWorkTimeoutModel dynamicTimeout) {
         // A null model is ignored, so the previous config and its cached values stay in effect.
         if (dynamicTimeout == null) return;
         // Changing the config must drop the cache, so the next lookup recomputes each type from
@@ -47,7 +47,8 @@ public class AppNetworkTimeoutUtil {
 
     /**
      * Cache of seconds per timeout type, valid only while the network type equals mLastNetType;
-     * any network change makes every entry stale.
+     * any network change makes every entry stale. Requests read it from several threads at once, so
+     * it is only touched under the class lock (a SparseIntArray put at the same time breaks it).
      */
     private static final SparseIntArray mCacheValue = new SparseIntArray(2);
 
@@ -63,7 +64,7 @@ public class AppNetworkTimeoutUtil {
         return getTimeoutTimeInner(context, type) * 1000;
     }
 
-    private static int getTimeoutTimeInner(Context context, @TIMEOUT_TYPE int type) {
+    private static synchronized int getTimeoutTimeInner(Context context, @TIMEOUT_TYPE int type) {
         int netType = NetworkHelper.getNetworkType(context);
         int timeout = -1;
         /*检测缓存是否可用*/
