@@ -1,22 +1,31 @@
 package com.jalsalia.hhcws.ranking;
 
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
+import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.ranking.activity.RankingActivity;
 import com.jalsalia.hhcws.ranking.activity.RankingHomeActivity;
 import com.jalsalia.hhcws.session.TestUser;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Rule;
@@ -26,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
+import standin.LocalBackend;
 
 /**
  * The ranking lists: one ranking with its goods and the other rankings of its kind, its poster
@@ -76,5 +86,43 @@ public class RankingTest {
         assertTrue(body, body.contains("topId=topId_1_1"));
         List<String> poster = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(poster.toString(), poster.contains("测试用户") && poster.contains("T恤热销榜"));
+    }
+
+    @Test
+    public void theTopThreeOfARankingCarryTheirBadges() throws Exception {
+        RankingActivity activity = launch(RankingActivity.class, host -> RankingActivity.startMe(host, "topId_1_1"));
+        settle(2000);
+
+        RecyclerView list = activity.findViewById(R.id.ranking_list);
+        int[] badges = {R.mipmap.icon_ranking_goods_1, R.mipmap.icon_ranking_goods_2, R.mipmap.icon_ranking_goods_3};
+        for (int rank = 1; rank <= 3; rank++) {
+            View row = list.findViewHolderForAdapterPosition(rank - 1).itemView;
+            assertEquals(String.valueOf(rank), texts(row.findViewById(R.id.item_goods_ranking_text_ranking)).get(0));
+            ImageView badge = row.findViewById(R.id.item_goods_ranking_icon_ranking);
+            assertEquals("badge of rank " + rank, badges[rank - 1], shadowOf(badge.getDrawable()).getCreatedFromResId());
+        }
+    }
+
+    @Test
+    public void aShopOwnerCanShareTheRankingHomeWhenTheMiniShopAnswersAfterTheGoods() throws Exception {
+        TestUser.logIn();
+        String storeSwitch = "api.shop.example/wdg/mini/store/switch/v2";
+        CountDownLatch goodsShown = new CountDownLatch(1);
+        backend.handle(storeSwitch, request -> {
+            try {
+                goodsShown.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return LocalBackend.json(200, standIn(storeSwitch));
+        });
+        RankingHomeActivity activity = launch(RankingHomeActivity.class, RankingHomeActivity::startMe);
+        View screen = activity.getWindow().getDecorView();
+        settleUntil(() -> texts(screen).contains("上榜好物"));
+        assertTrue(texts(screen).toString(), texts(screen).contains("上榜好物"));
+
+        goodsShown.countDown();
+        settleUntil(() -> texts(screen).contains("生成海报"));
+        assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList("分享小程序", "生成海报")));
     }
 }

@@ -224,16 +224,16 @@ public class RankingListView extends RecyclerView {
                 mPriceMultyTv.setVisibility(View.GONE);
                 mTvGoodVipPriceQuanhou.setVisibility(View.GONE);
             }
-            // The switch keys on the adapter position, while the rank text below shows position +
-            // 1; keep both in mind when changing how ranks map to icons.
+            // The switch keys on the adapter position, which starts at 0, like the rank text
+            // below (position + 1): positions 0-2 are ranks 1-3.
             switch (position) {
-                case 1:
+                case 0:
                     mIvRank.setImageResource(R.mipmap.icon_ranking_goods_1);
                     break;
-                case 2:
+                case 1:
                     mIvRank.setImageResource(R.mipmap.icon_ranking_goods_2);
                     break;
-                case 3:
+                case 2:
                     mIvRank.setImageResource(R.mipmap.icon_ranking_goods_3);
                     break;
                 default:

@@ -375,9 +375,8 @@ public class RankingHomeViewModel extends BaseObservable {
 
     public void setStoreTabSwitcher(StoreTabSwitcher storeTabSwitcher) {
         this.storeTabSwitcher = storeTabSwitcher;
-        // The switcher is changed without calling refreshShareStatus, so the share state is only
-        // recomputed when the goods or homeHasInit change.
         notifyPropertyChanged(20);
+        refreshShareStatus();
     }
 
     /**
