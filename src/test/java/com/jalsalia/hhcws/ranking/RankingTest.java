@@ -3,8 +3,11 @@ package com.jalsalia.hhcws.ranking;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.forgetFileProviderRoots;
+import static com.jalsalia.hhcws.BrowseTestSupport.installWeChat;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
+import static com.jalsalia.hhcws.BrowseTestSupport.sentToWeChat;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
@@ -21,6 +24,8 @@ import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.ranking.activity.RankingActivity;
 import com.jalsalia.hhcws.ranking.activity.RankingHomeActivity;
 import com.jalsalia.hhcws.session.TestUser;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +91,24 @@ public class RankingTest {
         assertTrue(body, body.contains("topId=topId_1_1"));
         List<String> poster = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(poster.toString(), poster.contains("测试用户") && poster.contains("T恤热销榜"));
+    }
+
+    @Test
+    public void theRankingPosterGoesToAWeChatFriend() throws Exception {
+        TestUser.logIn();
+        installWeChat();
+        forgetFileProviderRoots();
+        RankingActivity activity = launch(RankingActivity.class, host -> RankingActivity.startMe(host, "topId_1_1"));
+        settle(2000);
+        clickText(activity.getWindow().getDecorView(), "生成海报");
+        settle(1500);
+
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "微信好友");
+        settle(500);
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
     }
 
     @Test
