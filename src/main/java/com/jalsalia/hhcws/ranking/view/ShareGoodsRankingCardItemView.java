@@ -13,15 +13,14 @@ import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
 
 /**
- * One goods card in a ranking share poster: a rank badge, the goods image, its name, the brand
- * logo and the price.
+ * One goods card in a ranking share poster: a rank badge, the goods image, the brand logo and the
+ * price.
  */
 public class ShareGoodsRankingCardItemView extends LinearLayout {
     ImageView goodsImg;
     ImageView brandImg;
     TextView goodsPrice;
     TextView tvQi;
-    TextView goodsName;
 
     ImageView ivPosition;
     TextView tvPosition;
@@ -34,7 +33,6 @@ public class ShareGoodsRankingCardItemView extends LinearLayout {
         brandImg = findViewById(R.id.share_goods_ranking_brand);
         goodsPrice = findViewById(R.id.share_goods_ranking_price);
         tvQi = findViewById(R.id.share_goods_ranking_qi);
-        goodsName = findViewById(R.id.share_goods_ranking_name);
 
         ivPosition = findViewById(R.id.share_goods_ranking_icon_ranking);
         tvPosition = findViewById(R.id.share_goods_ranking_position);
@@ -111,7 +109,6 @@ public class ShareGoodsRankingCardItemView extends LinearLayout {
             ivPosition.setImageResource(R.mipmap.ranking_list_top_other);
         }
         tvPosition.setText("" + (position + 1));
-        goodsName.setText(goods.getGoodName());
 
         // With no price summary, the "起" label is hidden and the price is cleared, so a reused
         // card does not keep old values.
