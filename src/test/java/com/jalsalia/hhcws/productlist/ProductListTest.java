@@ -1,12 +1,16 @@
 package com.jalsalia.hhcws.productlist;
 
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.jalsalia.hhcws.R;
@@ -14,6 +18,8 @@ import com.jalsalia.hhcws.productlist.activity.LimitedGoodsActivity;
 import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
 import com.jalsalia.hhcws.productlist.filter.VFilterPanel;
 import com.jalsalia.hhcws.productlist.view.ChooseBarView;
+import com.jalsalia.hhcws.share.Constans.ShareConstans;
+import com.jalsalia.hhcws.share.activity.GoodsShareActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -27,7 +33,8 @@ import standin.BackendRule;
 
 /**
  * A brand's product list: its goods, sorted by price, then filtered by a brand of the filter
- * panel; each change asks the sorted goods list again with the new condition. The limited goods:
+ * panel; each change asks the sorted goods list again with the new condition. A goods of the
+ * hot-goods carousel and a goods of the grid are shared from their 分享 buttons. The limited goods:
  * a page per time slot, with the slot's goods.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,29 @@ public class ProductListTest {
         assertNotNull(filtered);
         assertTrue(filtered, filtered.contains("brandSns=bs1"));
         assertTrue(filtered, filtered.contains("sort="));
+    }
+
+    @Test
+    public void aGoodsOfTheHotCarouselIsShared() throws Exception {
+        ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
+        settle(2000);
+
+        clickText(activity.findViewById(R.id.product_list_boom_viewpager), "分享");
+        Intent share = nextStarted(GoodsShareActivity.class);
+        assertNotNull(share);
+        assertEquals("g101", share.getStringExtra(ShareConstans.INENT_PARAM_GOODS_ID));
+        assertEquals("a100", share.getStringExtra(ShareConstans.INENT_ADID));
+    }
+
+    @Test
+    public void aGoodsOfTheGridIsShared() throws Exception {
+        ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
+        settle(2000);
+
+        clickText(activity.findViewById(R.id.recyclerview), "分享");
+        Intent share = nextStarted(GoodsShareActivity.class);
+        assertNotNull(share);
+        assertEquals("g101", share.getStringExtra(ShareConstans.INENT_PARAM_GOODS_ID));
     }
 
     @Test

@@ -11,7 +11,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.synerel.sdk.base.utils.PreferenceUtils;
 import com.jalsalia.hhcws.R;
@@ -31,7 +34,7 @@ import standin.BackendRule;
 /**
  * The goods search: a keyword is searched and kept in the search history, which the next search
  * shows; an empty box with nothing to fall back on searches nothing; a word of the hot ranking is
- * searched.
+ * searched; the 顶部 button of the results takes the scrolled list back to its top.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -89,5 +92,24 @@ public class SearchTest {
         clickText(activity.getWindow().getDecorView(), "纯棉T恤");
         settle(2500);
         assertNotNull(requestBody(backend, SORT_API, "keyword=" + URLEncoder.encode("T恤", "UTF-8")));
+    }
+
+    @Test
+    public void theTopButtonTakesTheResultsBackToTheirTop() throws Exception {
+        NewSearchProductListActivity activity = launch(NewSearchProductListActivity.class, NewSearchProductListActivity::startMe);
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("T恤");
+        activity.findViewById(R.id.search_sumbit).performClick();
+        settle(2500);
+
+        RecyclerView results = activity.findViewById(R.id.recyclerview);
+        int atTop = results.computeVerticalScrollOffset();
+        results.scrollBy(0, 600);
+        settle(500);
+        View top = activity.findViewById(R.id.go_top_container);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        top.performClick();
+        settle(500);
+        assertEquals(atTop, results.computeVerticalScrollOffset());
+        assertEquals(View.GONE, top.getVisibility());
     }
 }
