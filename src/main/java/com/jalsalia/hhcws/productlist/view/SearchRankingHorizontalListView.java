@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,8 +34,8 @@ public class SearchRankingHorizontalListView extends RecyclerView {
     private SearchRankingListView.OnItemClickListener onItemClickListener;
 
     /**
-     * One page per board: a header image chosen by topType and the board's name above a vertical
-     * SearchRankingListView of that board's items.
+     * One page per board: a header image chosen by topType above a vertical SearchRankingListView
+     * of that board's items.
      */
     class SearchRankingHorizontalViewHolder extends QuickMultiViewHolder<V2GoodHotwordRankingModel> {
 
@@ -64,7 +63,6 @@ public class SearchRankingHorizontalListView extends RecyclerView {
             } else {//其它榜
                 imgSlice.setImageResource(R.drawable.bg_shape_alpha_0);
             }
-            ((TextView) itemView.findViewById(R.id.search_ranking_list_name)).setText(model.topName);
 
             // topType is passed down because a value of 1 makes the inner list merge its first two
             // items into one row.
