@@ -2,8 +2,10 @@ package com.jalsalia.hhcws.share;
 
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.installWeChat;
 import static com.jalsalia.hhcws.BrowseTestSupport.sentToWeChat;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalsalia.hhcws.BrowseTestSupport;
 import com.jalsalia.hhcws.R;
@@ -20,6 +23,7 @@ import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.share.activity.BrandShareActivity;
 import com.jalsalia.hhcws.share.activity.GoodsShareActivity;
+import com.jalsalia.hhcws.share.activity.ShareAddPriceActivity;
 import com.jalsalia.hhcws.share.event.ShareIntentEvent;
 import com.jalsalia.hhcws.share.service.BrandShareSupport;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -209,5 +213,25 @@ public class ShareTest {
         assertNotNull(req);
         assertEquals("https://h5.shop.example/s/brand/a100", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+    }
+
+    @Test
+    public void aChosenMarkupIsConfirmedForTheGoodsPoster() {
+        GoodsShareActivity activity = openGoodsShare();
+        ViewGroup content = activity.findViewById(R.id.fragment_content);
+        content.findViewById(R.id.goods_share_add_price_layout).performClick();
+        Intent intent = nextStarted(ShareAddPriceActivity.class);
+        assertNotNull(intent);
+        ShareAddPriceActivity addPrice = Robolectric.buildActivity(ShareAddPriceActivity.class, intent).setup().visible().get();
+        settle(1000);
+
+        clickText(addPrice.getWindow().getDecorView(), "加价10元");
+        addPrice.findViewById(R.id.shareconfig_confirm_button).performClick();
+        settle(1500);
+
+        assertTrue(addPrice.isFinishing());
+        // the share page shows the markup and draws its poster again at 59 + 10
+        assertEquals("加价10元", ((TextView) content.findViewById(R.id.goods_share_add_price)).getText().toString());
+        assertTrue(texts(content).toString(), texts(content).contains("¥69"));
     }
 }
