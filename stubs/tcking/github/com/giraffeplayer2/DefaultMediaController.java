@@ -1,9 +1,11 @@
 // Stand-in for GiraffePlayer2's DefaultMediaController (tcking.github.com.giraffeplayer2, not served): the controls
 // over a VideoView. makeControllerView gives the controls' view (a subclass inflates its layout); initView wires the
-// views found by the names app_video_play (play/pause) and app_video_currentTime / app_video_endTime (times, as
-// m:ss, while the video is the current one); updatePausePlay is where a subclass shows the play state.
+// views found by the names app_video_play (play/pause), app_video_finish (back: closes the player's screen) and
+// app_video_currentTime / app_video_endTime (times, as m:ss, while the video is the current one); updatePausePlay is
+// where a subclass shows the play state.
 package tcking.github.com.giraffeplayer2;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -57,6 +59,14 @@ public class DefaultMediaController implements MediaController {
                     player.pause();
                 } else {
                     player.start();
+                }
+            }
+        });
+        $.id(idOf("app_video_finish")).clicked(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (context instanceof Activity) {
+                    ((Activity) context).finish();
                 }
             }
         });

@@ -8,15 +8,19 @@ import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.jalsalia.hhcws.R;
 import com.synerel.sdk.base.utils.PreferenceUtils;
+import com.jalsalia.hhcws.find.activity.VideoPlayerActivity;
 import com.jalsalia.hhcws.home.ui.FindActivity;
 import com.jalsalia.hhcws.material.activity.BrandMaterialSearchActivity;
 import com.jalsalia.hhcws.material.activity.MultiBrandMaterialActivity;
@@ -26,11 +30,15 @@ import java.net.URLEncoder;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import tcking.github.com.giraffeplayer2.GiraffePlayer;
+import tcking.github.com.giraffeplayer2.PlayerManager;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.BackendRule;
 
@@ -89,5 +97,28 @@ public class MaterialTest {
         assertNotNull(requestBody(backend, "api.material.example/wdg/find/brand/list/v2", "bs1"));
         assertTrue(texts(brand.getWindow().getDecorView()).toString(),
                 texts(brand.getWindow().getDecorView()).contains("棉语夏季新品，纯棉透气"));
+    }
+
+    @Test
+    public void aVideoMaterialPlaysPausesAndGoesBack() {
+        MultiBrandMaterialActivity activity = launch(MultiBrandMaterialActivity.class, host -> MultiBrandMaterialActivity.startMe(host, null));
+        settle(2000);
+        // the stand-in's second material is a 15 s video
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, Uri.parse("https://video.shop.example/material/bs2.mp4")),
+                new ShadowMediaPlayer.MediaInfo(15000, 0));
+        ViewGroup videoMaterial = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.recyclerview)).getChildAt(1);
+        ((ViewGroup) videoMaterial.findViewById(R.id.train_grid)).getChildAt(0).performClick();
+        Intent intent = nextStarted(VideoPlayerActivity.class);
+        assertNotNull(intent);
+        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().visible().get();
+        settle(500);
+        GiraffePlayer video = PlayerManager.getInstance().getPlayer(player.findViewById(R.id.video_view));
+        assertTrue(video.isPlaying());
+        assertTrue(texts(player.getWindow().getDecorView()).toString(), texts(player.getWindow().getDecorView()).contains("0:15"));
+
+        player.findViewById(R.id.app_video_play).performClick();
+        assertFalse(video.isPlaying());
+        player.findViewById(R.id.app_video_finish).performClick();
+        assertTrue(player.isFinishing());
     }
 }
