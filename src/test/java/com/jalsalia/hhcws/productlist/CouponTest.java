@@ -7,6 +7,7 @@ import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,10 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendRule;
+import standin.LocalBackend;
 
 /**
- * Coupons: my coupons listed by status, a coupon of the coupon centre claimed, and the cart's
- * coupons chosen.
+ * Coupons: my coupons listed by status (none: the way to the coupon centre), a coupon of the
+ * coupon centre claimed, and the cart's coupons chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
@@ -45,6 +47,17 @@ public class CouponTest {
 
         assertNotNull(requestBody(backend, "api.shop.example/wdg/personal/center/get_coupon_list/v3", "status=1"));
         assertTrue(texts(activity.getWindow().getDecorView()).toString(), texts(activity.getWindow().getDecorView()).contains("全场通用"));
+    }
+
+    @Test
+    public void noCouponsLeadToTheCouponCentre() throws Exception {
+        backend.handle("api.shop.example/wdg/personal/center/get_coupon_list/v3", request -> LocalBackend.json(200,
+                "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"pageNum\":1,\"pageTotal\":1,\"list\":[]}}"));
+        CouponListActivity activity = launch(CouponListActivity.class, CouponListActivity::startMe);
+        settle(2000);
+
+        clickText(activity.getWindow().getDecorView(), activity.getString(R.string.coupon_empty_go_center));
+        assertNotNull(nextStarted(CouponCenterActivity.class));
     }
 
     @Test

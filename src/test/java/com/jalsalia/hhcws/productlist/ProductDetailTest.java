@@ -5,10 +5,14 @@ import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
+import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
@@ -26,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BackendRule;
 
 /**
- * A goods' detail page: its name, price and the sizes to choose from, and its size table.
+ * A goods' detail page: its name, price and the sizes to choose from, its size table, and the goods
+ * recommended beside it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -59,5 +64,20 @@ public class ProductDetailTest {
         assertNotNull(request(backend, "api.shop.example/xpf/good/sizeTableHtml/v2"));
         List<String> texts = texts(table.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("胸围(cm)") && texts.contains("104"));
+    }
+
+    @Test
+    public void theNearbyRecommendationsOpenTheirGoods() throws Exception {
+        ProductDetailActivity activity = launch(ProductDetailActivity.class, host -> ProductDetailActivity.startMe(host, "g101"));
+        settle(2500);
+
+        assertNotNull(requestBody(backend, "api.shop.example/wdg/goods/nearby_recommend/v2", "goodsId=g101"));
+        View nearby = activity.findViewById(R.id.detail_recommand_view);
+        List<String> texts = texts(nearby);
+        assertTrue(texts.toString(), nearby.getVisibility() == View.VISIBLE && texts.contains("休闲连帽卫衣"));
+        clickText(nearby, "休闲连帽卫衣");
+        Intent next = nextStarted(ProductDetailActivity.class);
+        assertNotNull(next);
+        assertEquals("g107", next.getStringExtra("extra_gid"));
     }
 }

@@ -1,19 +1,29 @@
 package com.jalsalia.hhcws.productlist;
 
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.productlist.activity.FilterBrandActivity;
 import com.jalsalia.hhcws.productlist.activity.LimitedGoodsActivity;
 import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
+import com.jalsalia.hhcws.productlist.activity.Top100Activity;
 import com.jalsalia.hhcws.productlist.filter.VFilterPanel;
 import com.jalsalia.hhcws.productlist.view.ChooseBarView;
+import com.jalsalia.hhcws.share.activity.GoodsShareActivity;
 
 import java.util.Arrays;
 import java.util.List;
@@ -21,14 +31,15 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendRule;
 
 /**
  * A brand's product list: its goods, sorted by price, then filtered by a brand of the filter
- * panel; each change asks the sorted goods list again with the new condition. The limited goods:
- * a page per time slot, with the slot's goods.
+ * panel or of its page of all brands; each change asks the sorted goods list again with the new
+ * condition. The limited goods: a page per time slot, with the slot's goods. A TOP100 goods shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
@@ -76,5 +87,40 @@ public class ProductListTest {
         assertNotNull(requestBody(backend, SORT_API, "adIds=a100"));
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10:00", "20:00", "棉语 | 纯棉圆领T恤", "售卖价", "¥5.90")));
+    }
+
+    @Test
+    public void aBrandFromThePageOfAllBrandsFilters() throws Exception {
+        ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
+        settle(2000);
+        activity.findViewById(R.id.choose_more_btn).performClick();
+        settle(1500);
+        VFilterPanel panel = (VFilterPanel) ((ChooseBarView) activity.findViewById(R.id.choose_bar)).getPannel();
+
+        // more than six brands: the page of all brands, by initial (鹿野 first)
+        panel.findViewById(R.id.more_brand).performClick();
+        Intent intent = nextStarted(FilterBrandActivity.class);
+        assertNotNull(intent);
+        FilterBrandActivity page = Robolectric.buildActivity(FilterBrandActivity.class, intent).setup().visible().get();
+        settle(1500);
+        clickText(page.getWindow().getDecorView(), "鹿野");
+        page.findViewById(R.id.ok).performClick();
+        assertTrue(page.isFinishing());
+
+        panel.findViewById(R.id.ok).performClick();
+        settle(1500);
+        assertNotNull(requestBody(backend, SORT_API, "brandSns=bs5"));
+    }
+
+    @Test
+    public void aTop100GoodsIsShared() throws Exception {
+        Top100Activity activity = launch(Top100Activity.class, host -> Top100Activity.startMe(host, "TOP100", "a100"));
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        settleUntil(() -> list.getChildCount() > 0);
+
+        list.getChildAt(0).findViewById(R.id.item_product_share_btn).performClick();
+        Intent share = nextStarted(GoodsShareActivity.class);
+        assertNotNull(share);
+        assertEquals("g101", share.getStringExtra("goods_id"));
     }
 }

@@ -31,7 +31,7 @@ import standin.BackendRule;
 /**
  * The goods search: a keyword is searched and kept in the search history, which the next search
  * shows; an empty box with nothing to fall back on searches nothing; a word of the hot ranking is
- * searched.
+ * searched; a suggestion shown while typing is searched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -89,5 +89,18 @@ public class SearchTest {
         clickText(activity.getWindow().getDecorView(), "纯棉T恤");
         settle(2500);
         assertNotNull(requestBody(backend, SORT_API, "keyword=" + URLEncoder.encode("T恤", "UTF-8")));
+    }
+
+    @Test
+    public void aSuggestionShownWhileTypingIsSearched() throws Exception {
+        NewSearchProductListActivity activity = launch(NewSearchProductListActivity.class, NewSearchProductListActivity::startMe);
+        ((EditText) activity.findViewById(R.id.search_edit)).setText("T恤");
+        settle(1500);
+        assertNotNull(requestBody(backend, "wpc-api.synerel.com/wdg/goods/suggest/get_keyword/v1",
+                "keyword=" + URLEncoder.encode("T恤", "UTF-8")));
+
+        clickText(activity.getWindow().getDecorView(), "T恤纯棉");
+        settle(2500);
+        assertNotNull(requestBody(backend, SORT_API, "keyword=" + URLEncoder.encode("T恤纯棉", "UTF-8")));
     }
 }
