@@ -77,9 +77,9 @@ public class StoreManageAdapter extends CommonRecyclerViewAdapter<StoreManageAda
         // Any view type other than TYPE_ITEM falls through to the advert layout, so a new type
         // must be added here explicitly.
         if (viewType == StoreManageModel.TYPE_ITEM)
-            return new ItemHolder(mContext, R.layout.adapter_store_manage);
+            return new ItemHolder(mContext, viewGroup, R.layout.adapter_store_manage);
         else
-            return new AdvertHolder(mContext,R.layout.adapter_store_manage_ad);
+            return new AdvertHolder(mContext, viewGroup, R.layout.adapter_store_manage_ad);
     }
 
     private class ItemHolder extends RecyclerViewAdapterItem<StoreManageModel>{
