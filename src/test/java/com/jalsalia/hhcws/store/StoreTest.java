@@ -2,17 +2,23 @@ package com.jalsalia.hhcws.store;
 
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,9 +33,13 @@ import com.jalsalia.hhcws.store.activity.StoreActivity;
 import com.jalsalia.hhcws.store.activity.StoreListActivity;
 import com.jalsalia.hhcws.store.activity.StoreManageActivity;
 import com.jalsalia.hhcws.store.activity.StoreOpenActivity;
+import com.jalsalia.hhcws.store.activity.StoreSettingActivity;
 import com.jalsalia.hhcws.store.activity.StoreStatisticsActivity;
+import com.jalsalia.hhcws.store.activity.StoreSwitchSettingActivity;
 import com.jalsalia.hhcws.store.activity.StoreVisitorsActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -37,9 +47,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendRule;
 
@@ -101,6 +113,75 @@ public class StoreTest {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("小棉的店"));
         assertTrue(texts.toString(), texts.contains("精选好货，质量保障"));
+    }
+
+    /** The store page opened, then the screen its entry starts. */
+    private <T extends Activity> T openFromTheStorePage(int entry, Class<T> type) {
+        StoreActivity store = launch(StoreActivity.class, StoreActivity::startMe);
+        settle(2000);
+        store.findViewById(entry).performClick();
+        Intent intent = nextStarted(type);
+        assertNotNull(type.getSimpleName() + " started", intent);
+        T screen = Robolectric.buildActivity(type, intent).setup().visible().get();
+        settle(1000);
+        return screen;
+    }
+
+    @Test
+    public void theStoreIsSavedWithItsWeChatQrCode() throws Exception {
+        StoreSettingActivity activity = openFromTheStorePage(R.id.store_info_layout, StoreSettingActivity.class);
+        shadowOf(activity.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // the QR code row opens the picture picker; the picture chosen there is uploaded
+        activity.findViewById(R.id.store_qrcode_layout).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = new File(activity.getCacheDir(), "qrcode.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        TestUser.await(backend, "api.shop.example/xpf/store/image/upload/v1");
+
+        activity.findViewById(R.id.submit).performClick();
+        String body = TestUser.await(backend, "wpc-api.example/wdg/store/update/v1");
+        assertTrue(body, body.contains("storeName=小棉的店"));
+        assertTrue(body, body.contains("wechatCodeUrl=https://img.shop.example/store/st1/upload/st1_20261214.jpg"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aMiniShopSettingIsSwitchedOn() throws Exception {
+        StoreSwitchSettingActivity activity = openFromTheStorePage(R.id.visitor_setting, StoreSwitchSettingActivity.class);
+        View normalShelf = activity.findViewById(R.id.normal_shelf_setting_switch);
+        View groupBuyShelf = activity.findViewById(R.id.groupbuy_shelf_setting_switch);
+        // the settings as the store has them: group-buy sessions are not shelved by themselves
+        settleUntil(normalShelf::isSelected);
+        assertTrue(normalShelf.isSelected());
+        assertFalse(groupBuyShelf.isSelected());
+
+        groupBuyShelf.performClick();
+        String body = TestUser.await(backend, "wpc-api.example/wdg/common/switch_config/v1");
+        assertTrue(body, body.contains("switchType=3") && body.contains("switchValue=1"));
+        settleUntil(groupBuyShelf::isSelected);
+        assertTrue(groupBuyShelf.isSelected());
+    }
+
+    @Test
+    public void theChosenBrandsArePutOnTheShelf() throws Exception {
+        StoreManageActivity activity = launch(StoreManageActivity.class, host -> StoreManageActivity.startMe(host, 1));
+        settle(2000);
+
+        // the first page holds the brands off the shelf: the first is chosen and put on it
+        RecyclerView brands = activity.findViewById(R.id.recyclerview);
+        brands.getChildAt(0).performClick();
+        assertTrue(brands.getChildAt(0).findViewById(R.id.checkbox).isSelected());
+        activity.findViewById(R.id.store_manage_submit).performClick();
+
+        String body = TestUser.await(backend, "wpc-api.example/wdg/store/brand_manage/v1");
+        assertTrue(body, body.contains("adIds=a100") && body.contains("isOnSale=1"));
+        assertEquals("专场已经成功上架,请到小店查看", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
