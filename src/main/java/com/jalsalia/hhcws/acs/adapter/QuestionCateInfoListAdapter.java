@@ -29,13 +29,13 @@ public class QuestionCateInfoListAdapter extends CommonRecyclerViewAdapter<Quest
 
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int viewType) {
-        return new QuestionCateInfoItemViewHolder(mContext, R.layout.adapter_question_item);
+        return new QuestionCateInfoItemViewHolder(mContext, parent, R.layout.adapter_question_item);
     }
 
     public class QuestionCateInfoItemViewHolder extends RecyclerViewAdapterItem<QuestionSubCateInfo> {
 
-        public QuestionCateInfoItemViewHolder(Context context, int layout) {
-            super(context, layout);
+        public QuestionCateInfoItemViewHolder(Context context, ViewGroup parent, int layout) {
+            super(context, parent, layout);
         }
 
         /**

@@ -29,13 +29,13 @@ public class QuestionListInfoAdapter extends CommonRecyclerViewAdapter<QuestionI
 
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int viewType) {
-        return new QuestionInfoItemViewHolder(mContext, R.layout.adapter_question_item);
+        return new QuestionInfoItemViewHolder(mContext, parent, R.layout.adapter_question_item);
     }
 
     public class QuestionInfoItemViewHolder extends RecyclerViewAdapterItem<QuestionInfo> {
 
-        public QuestionInfoItemViewHolder(Context context, int layout) {
-            super(context, layout);
+        public QuestionInfoItemViewHolder(Context context, ViewGroup parent, int layout) {
+            super(context, parent, layout);
         }
 
         /**

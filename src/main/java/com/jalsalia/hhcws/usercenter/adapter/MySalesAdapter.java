@@ -72,11 +72,11 @@ public class MySalesAdapter extends CommonRecyclerViewAdapter<MySalesAdapter.MyS
         // Returns null for any view type other than the three constants.
         switch (viewType) {
             case MySalesAdapterModel.TYPE_DATE_SELECTOR:
-                return new DateSelectorHolder(mContext, R.layout.adapter_mysales_date_selector);
+                return new DateSelectorHolder(mContext, parent, R.layout.adapter_mysales_date_selector);
             case MySalesAdapterModel.TYPE_DATA_TITLE:
                 return new DataTitleHolder(mContext, parent, R.layout.adapter_mysales_data_title);
             case MySalesAdapterModel.TYPE_DATA_ITEM:
-                return new DataItemHolder(mContext, R.layout.adapter_mysales_data_item);
+                return new DataItemHolder(mContext, parent, R.layout.adapter_mysales_data_item);
         }
         return null;
     }

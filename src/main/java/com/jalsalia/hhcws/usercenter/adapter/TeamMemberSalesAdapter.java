@@ -97,9 +97,9 @@ public class TeamMemberSalesAdapter extends CommonRecyclerViewAdapter<TeamMember
             case TeamMemberSalesAdapterModel.TYPE_DATA_TITLE:
                 return new DataTitleHolder(mContext, parent, R.layout.adapter_teammembersales_data_title);
             case TeamMemberSalesAdapterModel.TYPE_DATA_ITEM:
-                return new DataItemHolder(mContext, R.layout.adapter_teammembersales_data_item);
+                return new DataItemHolder(mContext, parent, R.layout.adapter_teammembersales_data_item);
             case TeamMemberSalesAdapterModel.TYPE_DATE_SELECTOR:
-                return new DateSelectorHolder(mContext, R.layout.adapter_mysales_date_selector);
+                return new DateSelectorHolder(mContext, parent, R.layout.adapter_mysales_date_selector);
         }
         return null;
     }
