@@ -2,7 +2,9 @@ package com.jalsalia.hhcws.usercenter;
 
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +20,9 @@ import android.widget.TextView;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.address.activity.AddressManagerActivity;
 import com.jalsalia.hhcws.home.ui.MainActivity;
+import com.jalsalia.hhcws.order.ui.RechargeCenterActivity;
 import com.jalsalia.hhcws.session.TestUser;
+import com.jalsalia.hhcws.usercenter.activity.BillCheckedActivity;
 import com.jalsalia.hhcws.usercenter.activity.MarketingActiveDetailActivity;
 import com.jalsalia.hhcws.usercenter.activity.MarketingListActivity;
 import com.jalsalia.hhcws.usercenter.activity.MentorAgreementActivity;
@@ -34,6 +38,8 @@ import com.jalsalia.hhcws.usercenter.ui.MyCoinsActivity;
 import com.jalsalia.hhcws.usercenter.ui.MySalesActivity;
 import com.jalsalia.hhcws.usercenter.ui.RewardInvitationActivity;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendRule;
+import standin.LocalBackend;
 
 /**
  * The "Mine" tab (MainActivity tab 4): the logged-in user's figures, and each user-centre screen
@@ -52,6 +59,8 @@ import standin.BackendRule;
 public class MyCenterTest {
 
     private static final String SUMMARY = "wpc-api.synerel.com/wdg/user/level/summary/v2";
+    private static final String PROMOTE_DETAIL = "api.shop.example/wdg/promote/detail/v2";
+    private static final String PROMOTE_JOIN = "api.shop.example/wdg/promote/join/v1";
 
     @Rule
     public BackendRule backend = new BackendRule();
@@ -110,6 +119,8 @@ public class MyCenterTest {
     @Test
     public void theHubShowsTheUserAndOpensEachScreenWithItsData() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        // the startup switches (对账单 among them) are in before Mine's entries are made
+        TestUser.await(backend, "api.example/wdg/startup/v2");
         main.switchFragment(4);
         TestUser.await(backend, "wpc-api.synerel.com/wdg/personal/performance_summary/v3");
         View mine = main.getWindow().getDecorView();
@@ -144,14 +155,30 @@ public class MyCenterTest {
         assertTrue(shows(opened(ShareConfigActivity.class), "加价5%"));
         click(mine, "推荐供应商");
         assertEquals("每周一上新", text(opened(RecommendSupplierActivity.class), R.id.recommend_time));
+        click(mine, "对账单");
+        assertTrue(shows(opened(BillCheckedActivity.class), "订单号：N1001"));
+
+        // the server reports the activity joined once the join came
+        AtomicBoolean joined = new AtomicBoolean();
+        backend.handle(PROMOTE_JOIN, request -> {
+            joined.set(true);
+            return LocalBackend.json(200, standIn(PROMOTE_JOIN));
+        });
+        backend.handle(PROMOTE_DETAIL, request -> LocalBackend.json(200,
+                standIn(PROMOTE_DETAIL).replace("\"btnStatus\": 0", "\"btnStatus\": " + (joined.get() ? 1 : 0))));
         click(mine, "奖励活动");
         MarketingListActivity marketing = opened(MarketingListActivity.class);
         assertTrue(shows(marketing, "五月销售冲刺"));
         click(marketing.getWindow().getDecorView(), "五月销售冲刺");
         MarketingActiveDetailActivity detail = opened(MarketingActiveDetailActivity.class);
         click(detail.getWindow().getDecorView(), "立即报名");
-        TestUser.await(backend, "api.shop.example/wdg/promote/join/v1");
+        TestUser.await(backend, PROMOTE_JOIN);
         assertEquals("恭喜您，报名成功!", ShadowToast.getTextOfLatestToast());
+        settleUntil(() -> "已报名".equals(text(detail, R.id.button)));
+        assertEquals("已报名", text(detail, R.id.button));
+        // the activity's first advert (page 16) opens the recharge centre
+        ((ViewGroup) detail.findViewById(R.id.advert_wrapper_layout)).getChildAt(0).performClick();
+        assertTrue(shows(opened(RechargeCenterActivity.class), "售价49.80元"));
     }
 
     @Test
