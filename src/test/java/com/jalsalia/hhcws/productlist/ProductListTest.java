@@ -81,7 +81,7 @@ public class ProductListTest {
     }
 
     @Test
-    public void aGoodsOfTheHotCarouselIsShared() throws Exception {
+    public void aGoodsIsSharedFromTheHotCarouselAndFromTheGrid() throws Exception {
         ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
         settle(2000);
 
@@ -90,15 +90,9 @@ public class ProductListTest {
         assertNotNull(share);
         assertEquals("g101", share.getStringExtra(ShareConstans.INENT_PARAM_GOODS_ID));
         assertEquals("a100", share.getStringExtra(ShareConstans.INENT_ADID));
-    }
-
-    @Test
-    public void aGoodsOfTheGridIsShared() throws Exception {
-        ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
-        settle(2000);
 
         clickText(activity.findViewById(R.id.recyclerview), "分享");
-        Intent share = nextStarted(GoodsShareActivity.class);
+        share = nextStarted(GoodsShareActivity.class);
         assertNotNull(share);
         assertEquals("g101", share.getStringExtra(ShareConstans.INENT_PARAM_GOODS_ID));
     }
