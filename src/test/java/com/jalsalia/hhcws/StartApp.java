@@ -111,6 +111,7 @@ public class StartApp {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
+        root.jumpDrawablesToCurrentState(); // checked boxes drawn at the end of their animation
         root.draw(canvas);
         File file = new File(screens, String.format("%02d-%s.png", shot, name));
         try (FileOutputStream out = new FileOutputStream(file)) {

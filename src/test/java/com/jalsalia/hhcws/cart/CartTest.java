@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -79,6 +80,7 @@ public class CartTest {
         assertTrue("the cart expires in 20 minutes: " + texts, texts.contains("19:58") || texts.contains("19:59"));
         assertEquals("¥257.00", ((TextView) cart.findViewById(R.id.cart_total_amount)).getText().toString());
         assertEquals("去结算(3)", ((TextView) cart.findViewById(R.id.cart_checkout_button)).getText().toString());
+        assertTrue("全选: every size is chosen", ((CheckBox) cart.findViewById(R.id.cart_goods_selected_cb)).isChecked());
         assertEquals("优惠¥20.00  预计收益¥25.70", ((TextView) cart.findViewById(R.id.cart_other_amount)).getText().toString());
 
         // the discounts in detail
