@@ -38,6 +38,14 @@ public final class BrowseTestSupport {
     public static <T extends Activity> T launch(Class<T> activityClass, Consumer<Activity> starter) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         starter.accept(host);
+        return open(activityClass);
+    }
+
+    /**
+     * The next activity of activityClass the app started (earlier ones are skipped), created,
+     * resumed and visible.
+     */
+    public static <T extends Activity> T open(Class<T> activityClass) {
         Intent intent = AppTestSupport.nextStarted(activityClass);
         assertNotNull("not started: " + activityClass.getSimpleName(), intent);
         return Robolectric.buildActivity(activityClass, intent).setup().visible().get();

@@ -4,6 +4,7 @@ import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
+import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
@@ -108,9 +109,7 @@ public class MaterialTest {
                 new ShadowMediaPlayer.MediaInfo(15000, 0));
         ViewGroup videoMaterial = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.recyclerview)).getChildAt(1);
         ((ViewGroup) videoMaterial.findViewById(R.id.train_grid)).getChildAt(0).performClick();
-        Intent intent = nextStarted(VideoPlayerActivity.class);
-        assertNotNull(intent);
-        VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().visible().get();
+        VideoPlayerActivity player = open(VideoPlayerActivity.class);
         settle(500);
         GiraffePlayer video = PlayerManager.getInstance().getPlayer(player.findViewById(R.id.video_view));
         assertTrue(video.isPlaying());

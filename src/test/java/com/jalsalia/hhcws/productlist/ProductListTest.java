@@ -5,6 +5,7 @@ import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
+import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +33,6 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.BackendRule;
@@ -118,9 +118,7 @@ public class ProductListTest {
 
         // more than six brands: the page of all brands, by initial (鹿野 first)
         panel.findViewById(R.id.more_brand).performClick();
-        Intent intent = nextStarted(FilterBrandActivity.class);
-        assertNotNull(intent);
-        FilterBrandActivity page = Robolectric.buildActivity(FilterBrandActivity.class, intent).setup().visible().get();
+        FilterBrandActivity page = open(FilterBrandActivity.class);
         settle(1500);
         clickText(page.getWindow().getDecorView(), "鹿野");
         page.findViewById(R.id.ok).performClick();
@@ -140,6 +138,6 @@ public class ProductListTest {
         list.getChildAt(0).findViewById(R.id.item_product_share_btn).performClick();
         Intent share = nextStarted(GoodsShareActivity.class);
         assertNotNull(share);
-        assertEquals("g101", share.getStringExtra("goods_id"));
+        assertEquals("g101", share.getStringExtra(ShareConstans.INENT_PARAM_GOODS_ID));
     }
 }

@@ -220,9 +220,7 @@ public class ShareTest {
         GoodsShareActivity activity = openGoodsShare();
         ViewGroup content = activity.findViewById(R.id.fragment_content);
         content.findViewById(R.id.goods_share_add_price_layout).performClick();
-        Intent intent = nextStarted(ShareAddPriceActivity.class);
-        assertNotNull(intent);
-        ShareAddPriceActivity addPrice = Robolectric.buildActivity(ShareAddPriceActivity.class, intent).setup().visible().get();
+        ShareAddPriceActivity addPrice = BrowseTestSupport.open(ShareAddPriceActivity.class);
         settle(1000);
 
         clickText(addPrice.getWindow().getDecorView(), "加价10元");

@@ -5,6 +5,7 @@ import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
+import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -120,9 +121,7 @@ public class StoreTest {
         StoreActivity store = launch(StoreActivity.class, StoreActivity::startMe);
         settle(2000);
         store.findViewById(entry).performClick();
-        Intent intent = nextStarted(type);
-        assertNotNull(type.getSimpleName() + " started", intent);
-        T screen = Robolectric.buildActivity(type, intent).setup().visible().get();
+        T screen = open(type);
         settle(1000);
         return screen;
     }
