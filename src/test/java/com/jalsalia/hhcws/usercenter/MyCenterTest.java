@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.address.activity.AddressManagerActivity;
 import com.jalsalia.hhcws.home.ui.MainActivity;
@@ -179,6 +181,16 @@ public class MyCenterTest {
         // the activity's first advert (page 16) opens the recharge centre
         ((ViewGroup) detail.findViewById(R.id.advert_wrapper_layout)).getChildAt(0).performClick();
         assertTrue(shows(opened(RechargeCenterActivity.class), "售价49.80元"));
+    }
+
+    @Test
+    public void showingMineLeavesOtherWhiteBackgroundsOpaque() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.switchFragment(4);
+        TestUser.await(backend, "wpc-api.synerel.com/wdg/personal/performance_summary/v3");
+        settle(1000);
+        // Mine fades its status bar as its list scrolls; that must not reach every @color/white
+        assertEquals(255, ContextCompat.getDrawable(main, R.color.white).getAlpha());
     }
 
     @Test

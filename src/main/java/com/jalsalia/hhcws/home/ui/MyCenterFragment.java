@@ -1337,9 +1337,9 @@ public class MyCenterFragment extends MainTabFragment implements View.OnClickLis
             } else {
                 alpah = (int) (height / (float) statusBarH * 128);
             }
-            statusBar.getBackground().setAlpha(alpah);
+            statusBar.getBackground().mutate().setAlpha(alpah);
         } else {
-            statusBar.getBackground().setAlpha(0);
+            statusBar.getBackground().mutate().setAlpha(0);
         }
     }
 
