@@ -11,12 +11,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -27,6 +29,12 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.jalsalia.hhcws.BrowseTestSupport;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
 import com.jalsalia.hhcws.session.TestUser;
@@ -35,9 +43,11 @@ import com.jalsalia.hhcws.store.activity.StoreListActivity;
 import com.jalsalia.hhcws.store.activity.StoreManageActivity;
 import com.jalsalia.hhcws.store.activity.StoreOpenActivity;
 import com.jalsalia.hhcws.store.activity.StoreSettingActivity;
+import com.jalsalia.hhcws.store.activity.StoreShareActivity;
 import com.jalsalia.hhcws.store.activity.StoreStatisticsActivity;
 import com.jalsalia.hhcws.store.activity.StoreSwitchSettingActivity;
 import com.jalsalia.hhcws.store.activity.StoreVisitorsActivity;
+import com.jalsalia.hhcws.store.widget.shareview.InfiniteViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +60,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -148,6 +159,39 @@ public class StoreTest {
         assertTrue(body, body.contains("storeName=小棉的店"));
         assertTrue(body, body.contains("wechatCodeUrl=https://img.shop.example/store/st1/upload/st1_20261214.jpg"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void eachStorePosterIsSharedWithTheStoresQrCode() throws Exception {
+        BrowseTestSupport.forgetFileProviderRoots();
+        StoreShareActivity share = openFromTheStorePage(R.id.share_poster, StoreShareActivity.class);
+        // the gallery is filled once every template has been drawn into its picture
+        settleUntil(() -> share.findViewById(R.id.transition) == null);
+
+        // each poster the user can swipe to is shared as a picture that holds the store's QR code
+        InfiniteViewPager posters = share.findViewById(R.id.viewPager);
+        for (int i = 0; i < 11; i++) {
+            posters.setCurrentItem(i);
+            share.findViewById(R.id.share_button).performClick();
+            Intent chooser;
+            do {
+                chooser = shadowOf(share.getApplication()).getNextStartedActivity();
+            } while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+            assertNotNull(chooser);
+            Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+            Bitmap bitmap = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(picture));
+            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+            try {
+                String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+                assertEquals("https://h5.shop.example/store/st1", read);
+            } catch (NotFoundException e) {
+                fail("no QR code on poster " + (i + 1));
+            }
+        }
     }
 
     @Test
