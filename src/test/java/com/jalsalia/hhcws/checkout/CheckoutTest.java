@@ -3,6 +3,8 @@ package com.jalsalia.hhcws.checkout;
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.launch;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static com.jalsalia.hhcws.BuyTestSupport.nextFields;
 import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static com.jalsalia.hhcws.BuyTestSupport.started;
@@ -22,9 +24,12 @@ import com.synerel.sdk.cordova.ui.CommonWebActivity;
 import com.jalsalia.hhcws.checkout.event.CheckPayPassEvent;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.cart.activity.CartActivity;
+import com.jalsalia.hhcws.checkout.activity.BuyNowCheckoutActivity;
 import com.jalsalia.hhcws.checkout.activity.CheckoutActivity;
+import com.jalsalia.hhcws.checkout.activity.NewPersonGiftPaySuccessActivity;
 import com.jalsalia.hhcws.checkout.activity.PayResultActivity;
 import com.jalsalia.hhcws.order.ui.OrderListActivity;
+import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -50,7 +55,8 @@ import standin.LocalBackend;
 
 /**
  * Checkout from the cart: the address and the cart's coupon go into the order, then the payment
- * through the Alipay and WeChat stand-ins, unpaid unless the test itself pays.
+ * through the Alipay and WeChat stand-ins, unpaid unless the test itself pays; and a newcomer
+ * gift bought at once from its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -236,6 +242,26 @@ public class CheckoutTest {
         Map<String, String> order = nextFields(backend, CREATE_ORDER);
         assertEquals("pass-token-1", order.get("password"));
         assertEquals("1", order.get("vmoney"));
+    }
+
+    @Test
+    public void aNewcomerGiftIsBoughtAtOnceAndPaidToItsSuccessPage() throws Exception {
+        ProductDetailActivity gift = launch(ProductDetailActivity.class, host -> ProductDetailActivity.startMe(host, "g110"));
+        settle(2500);
+        View buy = gift.findViewById(R.id.detail_newpersongift_button);
+        assertEquals("the gift's own buy button", View.VISIBLE, buy.getVisibility());
+        clickText(gift.getWindow().getDecorView(), "S");
+        buy.performClick();
+        settle(1000);
+
+        BuyNowCheckoutActivity checkout = open(BuyNowCheckoutActivity.class, nextStarted(BuyNowCheckoutActivity.class));
+        settle(1500);
+        checkout.findViewById(R.id.paytype_alipay_layout).performClick();
+        PayTask.setNextResultStatus("9000");
+        checkout.findViewById(R.id.checkout_order_button).performClick();
+        assertEquals("1101", nextFields(backend, "api.shop.example/wdg/cart/buy_now/create_order/v1").get("sizeId"));
+        waitForThreads();
+        assertNotNull("paid: the gift's success page", nextStarted(NewPersonGiftPaySuccessActivity.class));
     }
 
     private static String sorted(String commaList) {

@@ -1,18 +1,24 @@
 package com.jalsalia.hhcws.home;
 
+import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jalsalia.hhcws.home.model.AdvertModel;
 import com.jalsalia.hhcws.home.ui.EdlpActivity;
+import com.jalsalia.hhcws.home.ui.FlowBrandActivity;
 import com.jalsalia.hhcws.home.ui.HomeInternalAdActivity;
 import com.jalsalia.hhcws.home.ui.TodaySaleActivity;
+import com.jalsalia.hhcws.utils.RouterUtils;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,10 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.BackendRule;
+import standin.LocalBackend;
 
 /**
- * The pages adverts open: today's sale, everyday low price and an internal advert zone, each with
- * the stand-in's data.
+ * The pages adverts open: today's sale, everyday low price, an internal advert zone and the flow
+ * brands, each with the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
@@ -63,5 +70,27 @@ public class HomePagesTest {
         assertEquals("内购专区", activity.getTitle().toString());
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("内购品牌E"));
+    }
+
+    @Test
+    public void theFlowBrandsCountDownWithoutAskingForReloads() {
+        String flow = "api.shop.example/wdg/ad/flow/v3";
+        AtomicInteger loads = new AtomicInteger();
+        backend.handle(flow, request -> {
+            loads.incrementAndGet();
+            return LocalBackend.json(200, standIn(flow));
+        });
+        // an advert with page id 11 opens the page
+        AdvertModel advert = new AdvertModel();
+        advert.id = "5001";
+        advert.adDesc = "品流专场";
+        advert.adInfo = "pageId=11";
+        RouterUtils.jump2Native(Robolectric.setupActivity(Activity.class), advert);
+        List<String> texts = shown(FlowBrandActivity.class, nextStarted(FlowBrandActivity.class));
+
+        assertTrue(texts.toString(), texts.contains("品流品牌D"));
+        // the sales end in 2033: a countdown of days before 后结束
+        assertTrue(texts.toString(), texts.get(texts.indexOf("后结束") - 1).endsWith("天"));
+        assertEquals("one load, no reloads", 1, loads.get());
     }
 }

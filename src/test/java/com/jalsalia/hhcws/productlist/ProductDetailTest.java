@@ -4,6 +4,7 @@ import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
+import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.productlist.activity.NewGiftActivity;
 import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
 import com.jalsalia.hhcws.productlist.activity.ViewSizeTableActivity;
 
@@ -30,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.BackendRule;
 
 /**
- * A goods' detail page: its name, price and the sizes to choose from, its size table, and the goods
- * recommended beside it.
+ * A goods' detail page: its name, price and the sizes to choose from, its size table, the goods
+ * recommended beside it, and its upgrade row to the newcomer gifts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
@@ -79,5 +81,17 @@ public class ProductDetailTest {
         Intent next = nextStarted(ProductDetailActivity.class);
         assertNotNull(next);
         assertEquals("g107", next.getStringExtra("extra_gid"));
+    }
+
+    @Test
+    public void theUpgradeRowOpensTheNewcomerGifts() throws Exception {
+        ProductDetailActivity activity = launch(ProductDetailActivity.class, host -> ProductDetailActivity.startMe(host, "g101"));
+        settle(2500);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_upgrade_layout).getVisibility());
+        activity.findViewById(R.id.detail_upgrade_layout).performClick();
+        NewGiftActivity gifts = open(NewGiftActivity.class);
+        settle(1500);
+        assertTrue(texts(gifts.getWindow().getDecorView()).contains("¥9.9"));
     }
 }

@@ -7,6 +7,8 @@ import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
+import static com.jalsalia.hhcws.BuyTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,6 +23,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -181,6 +184,22 @@ public class StoreTest {
         String body = TestUser.await(backend, "wpc-api.example/wdg/store/brand_manage/v1");
         assertTrue(body, body.contains("adIds=a100") && body.contains("isOnSale=1"));
         assertEquals("专场已经成功上架,请到小店查看", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBrandOnTheShelfIsPinnedToTheTop() throws Exception {
+        StoreManageActivity activity = launch(StoreManageActivity.class, host -> StoreManageActivity.startMe(host, 1));
+        settle(2000);
+        activity.findViewById(R.id.sale).performClick();
+        settle(1000);
+
+        // the pages in the pager's order (已下架, 已上架); on the shelf 棉语 is pinned already, 示例品牌A is pinned now
+        View onShelf = ((ViewGroup) activity.findViewById(R.id.viewpager)).getChildAt(1);
+        clickText(onShelf, "置顶");
+        String body = TestUser.await(backend, "wpc-api.example/wdg/store/brand_top/v1");
+        assertTrue(body, body.contains("adId=9001") && body.contains("isTop=1"));
+        settleUntil(() -> withText(onShelf, "置顶") == null);
+        assertEquals(2, Collections.frequency(texts(onShelf), "取消置顶"));
     }
 
     @Test

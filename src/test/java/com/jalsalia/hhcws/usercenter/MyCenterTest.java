@@ -12,17 +12,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.address.activity.AddressManagerActivity;
+import com.jalsalia.hhcws.home.model.AdvertModel;
 import com.jalsalia.hhcws.home.ui.MainActivity;
 import com.jalsalia.hhcws.order.ui.RechargeCenterActivity;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.usercenter.activity.BillCheckedActivity;
+import com.jalsalia.hhcws.usercenter.activity.InvitationRewardActivity;
 import com.jalsalia.hhcws.usercenter.activity.MarketingActiveDetailActivity;
 import com.jalsalia.hhcws.usercenter.activity.MarketingListActivity;
 import com.jalsalia.hhcws.usercenter.activity.MentorAgreementActivity;
@@ -37,8 +41,13 @@ import com.jalsalia.hhcws.usercenter.activity.UserSignActivity;
 import com.jalsalia.hhcws.usercenter.ui.MyCoinsActivity;
 import com.jalsalia.hhcws.usercenter.ui.MySalesActivity;
 import com.jalsalia.hhcws.usercenter.ui.RewardInvitationActivity;
+import com.jalsalia.hhcws.utils.RouterUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendRule;
@@ -202,5 +212,25 @@ public class MyCenterTest {
         MentorRightsActivity rights = opened(MentorRightsActivity.class);
         assertTrue(agreement.isFinishing());
         assertEquals("https://promo.example/rights.html", shadowOf(rights.<WebView>findViewById(R.id.mentor_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the advert's picture as the device does
+    public void theInvitationRewardsShowTheAdvertsPictureAndEachMembersTable() throws Exception {
+        // the page's advert (zone 2007) with a 75 x 30 picture
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(75, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.handle("ad/invitation.png", request -> new MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(png.toByteArray())));
+        backend.handle("api.shop.example/wdg/ads/get_list/v2", request -> LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\","
+                + "\"data\":[{\"id\":\"7001\",\"adImageUrl\":\"" + backend.backend().baseUrl() + "/ad/invitation.png\"}]}"));
+        // an advert with page id 7 opens the page
+        AdvertModel advert = new AdvertModel();
+        advert.adInfo = "pageId=7";
+        RouterUtils.jump2Native(Robolectric.setupActivity(Activity.class), advert);
+        InvitationRewardActivity page = opened(InvitationRewardActivity.class);
+
+        assertNotNull("the advert's picture", page.<ImageView>findViewById(R.id.item_header_img).getDrawable());
+        assertTrue(shows(page, "邀请2人") && shows(page, "小棉") && shows(page, "首月奖励") && shows(page, "¥20.00"));
     }
 }

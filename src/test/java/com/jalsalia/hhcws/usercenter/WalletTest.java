@@ -32,7 +32,7 @@ import standin.BackendRule;
 import standin.LocalBackend;
 
 /**
- * The wallet: the coin balance, then a withdraw to the bound bank card through the route the
+ * The wallet: the coin balance and its records, then a withdraw to the bound bank card through the route the
  * server gives (Gongmall), with its limit checks and a refused withdraw.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +67,15 @@ public class WalletTest {
         TestUser.await(backend, "api.shop.example/wdg/cash/gongmall/get_bind_bank");
         assertEquals("工商银行(1234)", text(withdraw.getWindow().getDecorView(), R.id.bank));
         return withdraw;
+    }
+
+    @Test
+    public void anOrdersEarningsReadAsIncome() throws Exception {
+        MyCoinsActivity coins = Robolectric.buildActivity(MyCoinsActivity.class).setup().visible().get();
+        TestUser.await(backend, "api.shop.example/wdg/user/point/detail_list/v1");
+        View row = ((RecyclerView) coins.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("订单收益", text(row, R.id.title));
+        assertEquals("+28.50元", text(row, R.id.money));
     }
 
     @Test
