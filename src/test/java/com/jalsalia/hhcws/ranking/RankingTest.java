@@ -26,6 +26,7 @@ import com.jalsalia.hhcws.ranking.activity.RankingHomeActivity;
 import com.jalsalia.hhcws.session.TestUser;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
@@ -69,6 +71,7 @@ public class RankingTest {
     }
 
     @Test
+    @Config(qualifiers = "h800dp") // 上榜好物's goods cards and the first recommended ranking on one screen
     public void theRankingHomeListsTheRecommendedRankings() throws Exception {
         RankingHomeActivity activity = launch(RankingHomeActivity.class, RankingHomeActivity::startMe);
         settle(2000);
@@ -109,6 +112,23 @@ public class RankingTest {
         assertNotNull(req);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(req.message.mediaObject instanceof WXImageObject);
+    }
+
+    @Test
+    public void theRankingGoesToWeChatAsAMiniProgramCard() throws Exception {
+        TestUser.logIn();
+        installWeChat();
+        forgetFileProviderRoots();
+        RankingActivity activity = launch(RankingActivity.class, host -> RankingActivity.startMe(host, "topId_1_1"));
+        settle(2000);
+        clickText(activity.getWindow().getDecorView(), "分享小程序");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小程序卡片");
+        settle(3000);
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        assertTrue(req.message.mediaObject instanceof WXMiniProgramObject);
+        assertNotNull(req.message.thumbData);
     }
 
     @Test
