@@ -11,12 +11,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.jalsalia.hhcws.AppTestSupport;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.home.model.AdvertModel;
 import com.jalsalia.hhcws.home.ui.AppIndexFragment2;
 import com.jalsalia.hhcws.home.ui.CartFragment;
 import com.jalsalia.hhcws.home.ui.MyCenterFragment;
@@ -27,8 +30,10 @@ import com.jalsalia.hhcws.home.ui.MainActivity;
 import com.jalsalia.hhcws.home.ui.MainCenterFragment;
 import com.jalsalia.hhcws.home.ui.NewFlowBrandFragment;
 import com.jalsalia.hhcws.home.ui.V2CategoryMainFragment;
+import com.jalsalia.hhcws.productlist.activity.LimitedGoodsActivity;
 import com.jalsalia.hhcws.warehouse.model.WarehouseSavedInfo;
 import com.jalsalia.hhcws.warehouse.util.WareHouse;
+import com.youth.banner.Banner;
 
 import java.util.List;
 
@@ -45,7 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import standin.BackendRule;
 
 /**
- * The main screen: its tabs with the stand-in's data, and how an intent or Back picks the tab.
+ * The main screen: its tabs with the stand-in's data, a home banner advert opening its route, and how an
+ * intent or Back picks the tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
@@ -113,6 +119,41 @@ public class MainTabsTest {
         assertTrue(centerTexts.toString(), centerTexts.contains("今日专场"));
         assertTrue(centerTexts.toString(), centerTexts.contains("专场品牌C"));
         assertTrue("goods of the flow ad: " + centerTexts, centerTexts.contains("专场新品连衣裙"));
+    }
+
+    /** The banner page showing the advert whose route is adInfo, or null. */
+    private static View bannerPage(View view, String adInfo) {
+        Object ad = view.getTag(R.id.item);
+        if (ad instanceof AdvertModel && adInfo.equals(((AdvertModel) ad).adInfo)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View page = bannerPage(((ViewGroup) view).getChildAt(i), adInfo);
+            if (page != null) {
+                return page;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aHomeBannerAdvertOpensItsRoute() {
+        // the banner's pages, turned until the one of 限时抢购 (pageId 27) shows
+        Banner<?, ?> banner = main.findViewById(R.id.vp_advert);
+        settleUntil(() -> banner.getRealCount() > 0);
+        View page = null;
+        for (int i = 0; page == null && i < banner.getItemCount(); i++) {
+            banner.setCurrentItem(i, false);
+            settle(200);
+            page = bannerPage(banner, "pageId=27");
+        }
+        assertNotNull(page);
+        page.performClick();
+
+        Intent limited = nextStarted(LimitedGoodsActivity.class);
+        assertNotNull(limited);
+        assertEquals("5301", limited.getStringExtra("intent_extra_key1"));
+        assertEquals("限时抢购", limited.getStringExtra("extra_title"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jalsalia.hhcws.share;
 
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.installWeChat;
 import static com.jalsalia.hhcws.BrowseTestSupport.sentToWeChat;
@@ -16,9 +17,16 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalsalia.hhcws.BrowseTestSupport;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.model.BrandInfo;
+import com.jalsalia.hhcws.home.ui.NewFlowBrandActivity;
+import com.jalsalia.hhcws.productlist.activity.CouponCenterActivity;
+import com.jalsalia.hhcws.productlist.activity.HotGoodsActivity;
+import com.jalsalia.hhcws.productlist.activity.LimitedGoodsActivity;
+import com.jalsalia.hhcws.productlist.activity.Top100Activity;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.share.activity.BrandShareActivity;
@@ -27,11 +35,25 @@ import com.jalsalia.hhcws.share.activity.ShareAddPriceActivity;
 import com.jalsalia.hhcws.share.event.ShareIntentEvent;
 import com.jalsalia.hhcws.share.service.BrandShareSupport;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -41,12 +63,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
+import standin.LocalBackend;
 
 /**
  * Sharing a brand and a goods: as a link (normal and shop modes) and as a mini program card, each
- * reaching WeChat through the share SDK with the share info the server gave.
+ * reaching WeChat through the share SDK with the share info the server gave. The pages adverts
+ * open share the same way from their title bar: TOP100, HOT好物, a time slot of 限时抢购 and a
+ * coupon of 领券中心 as a mini program card, 今日专场 as a link (分享专场) or a poster (分享海报).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -114,6 +140,30 @@ public class ShareTest {
                 return;
             }
         }
+    }
+
+    /**
+     * Answers sharePath from its file, with its card picture (on the image host, which the
+     * stand-in is not) served by the stand-in.
+     */
+    private void pictureServed(String sharePath) throws IOException {
+        String answer = new String(Files.readAllBytes(new File("stubs/backend/" + sharePath + ".json").toPath()),
+                StandardCharsets.UTF_8);
+        backend.handle(sharePath, request -> LocalBackend.json(200,
+                answer.replace("https://img.shop.example/", backend.backend().baseUrl() + "/img.shop.example/")));
+        Matcher picture = Pattern.compile("img\\.shop\\.example/[^\"]+").matcher(answer);
+        assertTrue(answer, picture.find());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(50, 40, BufferedImage.TYPE_INT_RGB), "png", png);
+        backend.handle(picture.group(), request -> new MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(png.toByteArray())));
+    }
+
+    /** The mini program card sent to WeChat. */
+    private static WXMiniProgramObject cardSent() {
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        return (WXMiniProgramObject) req.message.mediaObject;
     }
 
     /** Picks 微信好友 in the SDK's chooser. */
@@ -231,5 +281,86 @@ public class ShareTest {
         // the share page shows the markup and draws its poster again at 59 + 10
         assertEquals("加价10元", ((TextView) content.findViewById(R.id.goods_share_add_price)).getText().toString());
         assertTrue(texts(content).toString(), texts(content).contains("¥69"));
+    }
+
+    @Test
+    public void aTop100CardGoesToWeChat() throws Exception {
+        pictureServed("api.shop.example/wdg/share/top100/v2");
+        Top100Activity activity = BrowseTestSupport.launch(Top100Activity.class, host -> Top100Activity.startMe(host, "爆款TOP100"));
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        settleUntil(() -> list.getChildCount() > 0);
+        activity.findViewById(R.id.share_btn).performClick();
+        settle(3000);
+
+        assertEquals("https://h5.shop.example/mini/top100", cardSent().webpageUrl);
+    }
+
+    @Test
+    public void aHotGoodsCardGoesToWeChat() throws Exception {
+        pictureServed("api.shop.example/wdg/share/hot_goods/v2");
+        HotGoodsActivity activity = BrowseTestSupport.launch(HotGoodsActivity.class,
+                host -> HotGoodsActivity.startMe(host, "HOT好物", "5404", null));
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        settleUntil(() -> list.getChildCount() > 0);
+        activity.findViewById(R.id.share_btn).performClick();
+        settle(3000);
+
+        assertEquals("https://h5.shop.example/mini/hot_goods/5404", cardSent().webpageUrl);
+    }
+
+    @Test
+    public void aLimitedGoodsSlotCardGoesToWeChat() {
+        LimitedGoodsActivity activity = BrowseTestSupport.launch(LimitedGoodsActivity.class,
+                host -> LimitedGoodsActivity.startMe(host, "5301", "限时抢购"));
+        settle(3000);
+        activity.findViewById(R.id.share_btn).performClick();
+        settle(3000);
+
+        assertEquals("https://h5.shop.example/mini/in_vogue/5301", cardSent().webpageUrl);
+    }
+
+    @Test
+    public void aCouponCardGoesToWeChat() throws Exception {
+        pictureServed("api.shop.example/wdg/share/coupon/v2");
+        CouponCenterActivity activity = BrowseTestSupport.launch(CouponCenterActivity.class, CouponCenterActivity::startMe);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        settleUntil(() -> list.getChildCount() > 1);
+        // the coupon to share (shareType 1)
+        list.getChildAt(1).findViewById(R.id.coupon_share_text).performClick();
+        settle(3000);
+
+        assertEquals("https://h5.shop.example/mini/coupon/cn6", cardSent().webpageUrl);
+    }
+
+    @Test
+    public void aFlowLinkGoesToWeChat() {
+        NewFlowBrandActivity activity = BrowseTestSupport.launch(NewFlowBrandActivity.class,
+                host -> NewFlowBrandActivity.startMe(host, "5201"));
+        settle(2500);
+        activity.findViewById(R.id.flowbrand_share_brand_text).performClick();
+        settle(1000);
+        // the channels the server allows: 微信好友
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx).performClick();
+        settle(1500);
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        assertEquals("https://h5.shop.example/s/flow/5201", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void aFlowPosterGoesToWeChat() {
+        NewFlowBrandActivity activity = BrowseTestSupport.launch(NewFlowBrandActivity.class,
+                host -> NewFlowBrandActivity.startMe(host, "5201"));
+        settle(2500);
+        activity.findViewById(R.id.flowbrand_share_poster_text).performClick();
+        settle(3000);
+        // the poster (the goods drawn, the code of the mini store under them) in its dialog
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx).performClick();
+        settle(1500);
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
     }
 }

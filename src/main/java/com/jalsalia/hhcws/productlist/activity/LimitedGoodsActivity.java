@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
 import com.synerel.sdk.base.BaseApplication;
 import com.synerel.sdk.base.activity.BaseActivity;
 import com.synerel.sdk.base.utils.ToastUtils;
+import com.synerel.sdk.ui.tablayout.CustomTabLayout;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.adapter.FragmentAdapter;
 import com.jalsalia.hhcws.productlist.fragment.LimitedGoodsContentFragment;
@@ -36,7 +36,7 @@ public class LimitedGoodsActivity extends BaseActivity {
 
     private String mAdId;
     private ViewPager mViewPager;
-    private TabLayout mTabLayout;
+    private CustomTabLayout mTabLayout;
     private FragmentAdapter mFragmentAdapter;
 
     public static void startMe(Context context, String adId, String title) {
