@@ -2,7 +2,15 @@ package standin;
 
 import com.synerel.common.api.ApiConfig;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.imageio.ImageIO;
+
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.junit.rules.ExternalResource;
 
@@ -38,6 +46,16 @@ public class BackendRule extends ExternalResource {
     /** Answers host/path with a handler instead of its JSON file (for this test only). */
     public void handle(String hostAndPath, LocalBackend.Handler handler) {
         backend.handle(hostAndPath, handler);
+    }
+
+    /** Serves a width x height PNG picture at host/path (for this test only); returns its URL. */
+    public String handlePicture(String hostAndPath, int width, int height) throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] picture = png.toByteArray();
+        backend.handle(hostAndPath, request -> new MockResponse().setHeader("Content-Type", "image/png")
+                .setBody(new Buffer().write(picture)));
+        return backend.baseUrl() + "/" + hostAndPath;
     }
 
     /** The next request the stand-in received (waits up to 5 s), or null. */

@@ -52,6 +52,17 @@ public final class BrowseTestSupport {
     }
 
     /**
+     * The next share chooser the app started (other started activities are skipped), or null.
+     */
+    public static Intent nextChooser() {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && !Intent.ACTION_CHOOSER.equals(intent.getAction()));
+        return intent;
+    }
+
+    /**
      * Installs WeChat (a version that takes mini program cards) on the device.
      */
     public static void installWeChat() {

@@ -9,8 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -23,11 +21,6 @@ import com.jalsalia.hhcws.home.ui.TodaySaleActivity;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.utils.WholesalePreferenceUtils;
 import com.jalsalia.hhcws.warehouse.util.WareHouse;
-
-import java.io.ByteArrayOutputStream;
-
-import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,16 +45,14 @@ public class HomePromptTest {
     @Rule
     public BackendRule backend = new BackendRule();
 
+    /** The URL of a 75 x 100 picture the stand-in serves. */
+    private String image;
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         TestUser.logIn();
         WareHouse.setSavedWarehouse(RuntimeEnvironment.getApplication(), true);
-        Bitmap bitmap = Bitmap.createBitmap(75, 100, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        backend.handle("prompt/image.png", request -> new MockResponse().setHeader("Content-Type", "image/png")
-                .setBody(new Buffer().write(png.toByteArray())));
+        image = backend.handlePicture("prompt/image.png", 75, 100);
     }
 
     private void prompt(String data) {
@@ -69,14 +60,11 @@ public class HomePromptTest {
                 "{\"code\":\"200\",\"msg\":\"\",\"data\":" + data + "}"));
     }
 
-    private String image() {
-        return backend.backend().baseUrl() + "/prompt/image.png";
-    }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the image as the device does
     public void couponPromptShowsOncePerDay() throws Exception {
-        prompt("{\"adInfoList\":[],\"couponInfo\":{\"hasCoupon\":true,\"couponNos\":\"C100,C200\",\"backImage\":\"" + image() + "\"}}");
+        prompt("{\"adInfoList\":[],\"couponInfo\":{\"hasCoupon\":true,\"couponNos\":\"C100,C200\",\"backImage\":\"" + image + "\"}}");
         Robolectric.buildActivity(MainActivity.class).setup().visible();
         settle(3000);
         Intent intent = nextStarted(HomeCouponPromptActivity.class);
@@ -108,7 +96,7 @@ public class HomePromptTest {
 
     @Test
     public void advertPromptOpensItsAdvert() {
-        prompt("{\"adInfoList\":[{\"id\":\"6001\",\"adType\":22,\"adDesc\":\"今日特卖\",\"adImageUrl\":\"" + image() + "\"}]}");
+        prompt("{\"adInfoList\":[{\"id\":\"6001\",\"adType\":22,\"adDesc\":\"今日特卖\",\"adImageUrl\":\"" + image + "\"}]}");
         Robolectric.buildActivity(MainActivity.class).setup().visible();
         settle(3000);
         Intent intent = nextStarted(HomeAdPromptActivity.class);

@@ -96,13 +96,19 @@ public class RankingTest {
         assertTrue(poster.toString(), poster.contains("测试用户") && poster.contains("T恤热销榜"));
     }
 
-    @Test
-    public void theRankingPosterGoesToAWeChatFriend() throws Exception {
+    /** A ranking opened by a logged-in user on a device with WeChat. */
+    private static RankingActivity openedToShare() {
         TestUser.logIn();
         installWeChat();
         forgetFileProviderRoots();
         RankingActivity activity = launch(RankingActivity.class, host -> RankingActivity.startMe(host, "topId_1_1"));
         settle(2000);
+        return activity;
+    }
+
+    @Test
+    public void theRankingPosterGoesToAWeChatFriend() throws Exception {
+        RankingActivity activity = openedToShare();
         clickText(activity.getWindow().getDecorView(), "生成海报");
         settle(1500);
 
@@ -116,11 +122,7 @@ public class RankingTest {
 
     @Test
     public void theRankingGoesToWeChatAsAMiniProgramCard() throws Exception {
-        TestUser.logIn();
-        installWeChat();
-        forgetFileProviderRoots();
-        RankingActivity activity = launch(RankingActivity.class, host -> RankingActivity.startMe(host, "topId_1_1"));
-        settle(2000);
+        RankingActivity activity = openedToShare();
         clickText(activity.getWindow().getDecorView(), "分享小程序");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小程序卡片");
         settle(3000);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsalia.hhcws.BrowseTestSupport;
+import com.jalsalia.hhcws.BuyTestSupport;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.model.BrandInfo;
 import com.jalsalia.hhcws.home.ui.NewFlowBrandActivity;
@@ -39,21 +40,11 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.imageio.ImageIO;
-
-import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -147,16 +138,11 @@ public class ShareTest {
      * stand-in is not) served by the stand-in.
      */
     private void pictureServed(String sharePath) throws IOException {
-        String answer = new String(Files.readAllBytes(new File("stubs/backend/" + sharePath + ".json").toPath()),
-                StandardCharsets.UTF_8);
-        backend.handle(sharePath, request -> LocalBackend.json(200,
-                answer.replace("https://img.shop.example/", backend.backend().baseUrl() + "/img.shop.example/")));
-        Matcher picture = Pattern.compile("img\\.shop\\.example/[^\"]+").matcher(answer);
+        String answer = BuyTestSupport.standIn(sharePath);
+        Matcher picture = Pattern.compile("https://(img\\.shop\\.example/[^\"]+)").matcher(answer);
         assertTrue(answer, picture.find());
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(50, 40, BufferedImage.TYPE_INT_RGB), "png", png);
-        backend.handle(picture.group(), request -> new MockResponse().setHeader("Content-Type", "image/png")
-                .setBody(new Buffer().write(png.toByteArray())));
+        String served = backend.handlePicture(picture.group(1), 50, 40);
+        backend.handle(sharePath, request -> LocalBackend.json(200, answer.replace(picture.group(), served)));
     }
 
     /** The mini program card sent to WeChat. */
@@ -237,10 +223,7 @@ public class ShareTest {
         content.findViewById(R.id.shareconfig_confirm_button).performClick();
         settle(1500);
 
-        Intent chooser;
-        do {
-            chooser = shadowOf(activity.getApplication()).getNextStartedActivity();
-        } while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        Intent chooser = BrowseTestSupport.nextChooser();
         assertNotNull(chooser);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -332,35 +315,34 @@ public class ShareTest {
         assertEquals("https://h5.shop.example/mini/coupon/cn6", cardSent().webpageUrl);
     }
 
-    @Test
-    public void aFlowLinkGoesToWeChat() {
+    /**
+     * Opens 今日专场, taps share (a text of its title bar), waits waitMillis for its dialog and
+     * picks 微信好友 there; returns what reached WeChat.
+     */
+    private static SendMessageToWX.Req sentFromTheFlowPage(int share, long waitMillis) {
         NewFlowBrandActivity activity = BrowseTestSupport.launch(NewFlowBrandActivity.class,
                 host -> NewFlowBrandActivity.startMe(host, "5201"));
         settle(2500);
-        activity.findViewById(R.id.flowbrand_share_brand_text).performClick();
-        settle(1000);
-        // the channels the server allows: 微信好友
+        activity.findViewById(share).performClick();
+        settle(waitMillis);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_wx).performClick();
         settle(1500);
-
         SendMessageToWX.Req req = sentToWeChat();
         assertNotNull(req);
+        return req;
+    }
+
+    @Test
+    public void aFlowLinkGoesToWeChat() {
+        // the channels the server allows: 微信好友
+        SendMessageToWX.Req req = sentFromTheFlowPage(R.id.flowbrand_share_brand_text, 1000);
         assertEquals("https://h5.shop.example/s/flow/5201", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
     }
 
     @Test
     public void aFlowPosterGoesToWeChat() {
-        NewFlowBrandActivity activity = BrowseTestSupport.launch(NewFlowBrandActivity.class,
-                host -> NewFlowBrandActivity.startMe(host, "5201"));
-        settle(2500);
-        activity.findViewById(R.id.flowbrand_share_poster_text).performClick();
-        settle(3000);
         // the poster (the goods drawn, the code of the mini store under them) in its dialog
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx).performClick();
-        settle(1500);
-
-        SendMessageToWX.Req req = sentToWeChat();
-        assertNotNull(req);
+        SendMessageToWX.Req req = sentFromTheFlowPage(R.id.flowbrand_share_poster_text, 3000);
         assertTrue(req.message.mediaObject instanceof WXImageObject);
     }
 }

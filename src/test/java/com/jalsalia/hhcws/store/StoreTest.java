@@ -178,10 +178,7 @@ public class StoreTest {
         for (int i = 0; i < 11; i++) {
             posters.setCurrentItem(i);
             share.findViewById(R.id.share_button).performClick();
-            Intent chooser;
-            do {
-                chooser = shadowOf(share.getApplication()).getNextStartedActivity();
-            } while (chooser != null && !Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+            Intent chooser = BrowseTestSupport.nextChooser();
             assertNotNull(chooser);
             Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
             Bitmap bitmap = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(picture));

@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -45,11 +44,8 @@ import com.jalsalia.hhcws.usercenter.ui.MySalesActivity;
 import com.jalsalia.hhcws.usercenter.ui.RewardInvitationActivity;
 import com.jalsalia.hhcws.utils.RouterUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import okhttp3.mockwebserver.MockResponse;
-import okio.Buffer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -230,12 +226,9 @@ public class MyCenterTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the advert's picture as the device does
     public void theInvitationRewardsShowTheAdvertsPictureAndEachMembersTable() throws Exception {
         // the page's advert (zone 2007) with a 75 x 30 picture
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(75, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        backend.handle("ad/invitation.png", request -> new MockResponse().setHeader("Content-Type", "image/png")
-                .setBody(new Buffer().write(png.toByteArray())));
+        String picture = backend.handlePicture("ad/invitation.png", 75, 30);
         backend.handle("api.shop.example/wdg/ads/get_list/v2", request -> LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\","
-                + "\"data\":[{\"id\":\"7001\",\"adImageUrl\":\"" + backend.backend().baseUrl() + "/ad/invitation.png\"}]}"));
+                + "\"data\":[{\"id\":\"7001\",\"adImageUrl\":\"" + picture + "\"}]}"));
         // an advert with page id 7 opens the page
         AdvertModel advert = new AdvertModel();
         advert.adInfo = "pageId=7";
