@@ -7,10 +7,12 @@
  *
  * The file holds the response body as BaseApiResponse reads it ({"code":"200","msg":"","data":...});
  * it is served with HTTP 200 for GET and POST alike. A path with no file answers HTTP 404 with
- * {"code":"404","msg":"no stand-in data for <path>"}. A part that needs more than a fixed answer
- * (a websocket, a computed reply) registers a Handler for its host/path with handle(...), or
- * routes a host to a server of its own with route(...).
- * urlStrategy() is the request-URL strategy to set on ApiConfig: it sends every API host here.
+ * {"code":"404","msg":"no stand-in data for <path>"}. A picture is answered from the stored file at
+ * its host/path as it stands, with the content type its name gives (a plain placeholder of one solid
+ * colour): https://img.shop.example/share/top100.png -> stubs/backend/img.shop.example/share/top100.png.
+ * A part that needs more than a fixed answer (a websocket, a computed reply) registers a Handler for
+ * its host/path with handle(...), or routes a host to a server of its own with route(...).
+ * urlStrategy() is the request-URL strategy to set on ApiConfig: it sends every API and picture host here.
  * Every request is recorded (takeRequest).
  */
 package standin;
@@ -21,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
@@ -31,6 +34,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class LocalBackend {
 
@@ -109,7 +113,7 @@ public class LocalBackend {
         return baseUrl() + "/" + host + path + query;
     }
 
-    /** The request-URL strategy for ApiConfig: API requests go to this server; H5 and image URLs are left alone. */
+    /** The request-URL strategy for ApiConfig: API requests and pictures go to this server; H5 URLs are left alone. */
     public IRequestUrlStrategy urlStrategy() {
         return new IRequestUrlStrategy() {
             @Override
@@ -124,7 +128,7 @@ public class LocalBackend {
 
             @Override
             public String getRequestImg(String url) {
-                return url;
+                return rewrite(url);
             }
         };
     }
@@ -154,6 +158,17 @@ public class LocalBackend {
         if (!path.isEmpty() && !path.contains("..") && file.isFile()) {
             try {
                 return json(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            } catch (IOException e) {
+                return json(500, "{\"code\":\"500\",\"msg\":\"cannot read " + path + "\"}");
+            }
+        }
+        File picture = new File(dataDir, path);
+        if (!path.isEmpty() && !path.contains("..") && picture.isFile()) {
+            try {
+                String type = URLConnection.guessContentTypeFromName(picture.getName());
+                return new MockResponse().setResponseCode(200)
+                        .setHeader("Content-Type", type != null ? type : "application/octet-stream")
+                        .setBody(new Buffer().write(Files.readAllBytes(picture.toPath())));
             } catch (IOException e) {
                 return json(500, "{\"code\":\"500\",\"msg\":\"cannot read " + path + "\"}");
             }

@@ -29,6 +29,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.signature.ObjectKey;
+import com.synerel.common.api.ApiConfig;
+import com.synerel.common.api.refector.IRequestUrlStrategy;
 import com.synerel.sdk.base.utils.AndroidUtils;
 
 import java.io.File;
@@ -644,7 +646,9 @@ public class GlideUtils {
      */
     public static GlideUrl getGlideUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            return new GlideUrl(url, new GlideHeader());
+            // 图片地址按请求域名策略替换
+            IRequestUrlStrategy strategy = ApiConfig.getInstance().getRequestUrlStrategy();
+            return new GlideUrl(strategy != null ? strategy.getRequestImg(url) : url, new GlideHeader());
         }
         return null;
     }
