@@ -119,6 +119,7 @@ public class MainTabsTest {
         assertTrue(centerTexts.toString(), centerTexts.contains("今日专场"));
         assertTrue(centerTexts.toString(), centerTexts.contains("专场品牌C"));
         assertTrue("goods of the flow ad: " + centerTexts, centerTexts.contains("专场新品连衣裙"));
+        assertTrue("with its price: " + centerTexts, centerTexts.contains("¥129"));
     }
 
     /** The banner page showing the advert whose route is adInfo, or null. */

@@ -8,7 +8,9 @@ import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
+import static com.jalsalia.hhcws.BuyTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,6 +54,7 @@ public class ProductDetailTest {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.toString().contains("纯棉圆领T恤"));
         assertTrue(texts.toString(), texts.contains("S") && texts.contains("M") && texts.contains("L"));
+        assertFalse("L is sold out", withText(activity.getWindow().getDecorView(), "L").isEnabled());
     }
 
     @Test
