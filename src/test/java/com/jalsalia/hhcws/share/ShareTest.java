@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsalia.hhcws.BrowseTestSupport;
-import com.jalsalia.hhcws.BuyTestSupport;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.model.BrandInfo;
 import com.jalsalia.hhcws.home.ui.NewFlowBrandActivity;
@@ -40,11 +39,8 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -57,7 +53,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
-import standin.LocalBackend;
 
 /**
  * Sharing a brand and a goods: as a link (normal and shop modes) and as a mini program card, each
@@ -133,22 +128,11 @@ public class ShareTest {
         }
     }
 
-    /**
-     * Answers sharePath from its file, with its card picture (on the image host, which the
-     * stand-in is not) served by the stand-in.
-     */
-    private void pictureServed(String sharePath) throws IOException {
-        String answer = BuyTestSupport.standIn(sharePath);
-        Matcher picture = Pattern.compile("https://(img\\.shop\\.example/[^\"]+)").matcher(answer);
-        assertTrue(answer, picture.find());
-        String served = backend.handlePicture(picture.group(1), 50, 40);
-        backend.handle(sharePath, request -> LocalBackend.json(200, answer.replace(picture.group(), served)));
-    }
-
-    /** The mini program card sent to WeChat. */
+    /** The mini program card sent to WeChat, with its picture. */
     private static WXMiniProgramObject cardSent() {
         SendMessageToWX.Req req = sentToWeChat();
         assertNotNull(req);
+        assertTrue(req.message.thumbData != null && req.message.thumbData.length > 0);
         return (WXMiniProgramObject) req.message.mediaObject;
     }
 
@@ -267,8 +251,7 @@ public class ShareTest {
     }
 
     @Test
-    public void aTop100CardGoesToWeChat() throws Exception {
-        pictureServed("api.shop.example/wdg/share/top100/v2");
+    public void aTop100CardGoesToWeChat() {
         Top100Activity activity = BrowseTestSupport.launch(Top100Activity.class, host -> Top100Activity.startMe(host, "爆款TOP100"));
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         settleUntil(() -> list.getChildCount() > 0);
@@ -279,8 +262,7 @@ public class ShareTest {
     }
 
     @Test
-    public void aHotGoodsCardGoesToWeChat() throws Exception {
-        pictureServed("api.shop.example/wdg/share/hot_goods/v2");
+    public void aHotGoodsCardGoesToWeChat() {
         HotGoodsActivity activity = BrowseTestSupport.launch(HotGoodsActivity.class,
                 host -> HotGoodsActivity.startMe(host, "HOT好物", "5404", null));
         RecyclerView list = activity.findViewById(R.id.recyclerview);
@@ -303,8 +285,7 @@ public class ShareTest {
     }
 
     @Test
-    public void aCouponCardGoesToWeChat() throws Exception {
-        pictureServed("api.shop.example/wdg/share/coupon/v2");
+    public void aCouponCardGoesToWeChat() {
         CouponCenterActivity activity = BrowseTestSupport.launch(CouponCenterActivity.class, CouponCenterActivity::startMe);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         settleUntil(() -> list.getChildCount() > 1);
