@@ -14,8 +14,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -38,7 +40,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.BackendRule;
@@ -98,6 +102,23 @@ public class MaterialTest {
         assertNotNull(requestBody(backend, "api.material.example/wdg/find/brand/list/v2", "bs1"));
         assertTrue(texts(brand.getWindow().getDecorView()).toString(),
                 texts(brand.getWindow().getDecorView()).contains("棉语夏季新品，纯棉透气"));
+    }
+
+    @Test
+    public void aMaterialsPicturesAreDownloadedToTheGallery() {
+        MultiBrandMaterialActivity activity = launch(MultiBrandMaterialActivity.class, host -> MultiBrandMaterialActivity.startMe(host, null));
+        settle(2000);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the stand-in's first material has two pictures
+        ((ViewGroup) activity.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.download_tv).performClick();
+        settle(3000);
+
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        List<ShadowContentResolver.InsertStatement> saved = shadowOf(activity.getContentResolver()).getInsertStatements();
+        assertEquals(2, saved.size());
+        for (ShadowContentResolver.InsertStatement picture : saved) {
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture.getUri());
+        }
     }
 
     @Test
