@@ -155,20 +155,18 @@ public class LocalBackend {
             return handler.handle(request);
         }
         File file = new File(dataDir, path + ".json");
-        if (!path.isEmpty() && !path.contains("..") && file.isFile()) {
-            try {
-                return json(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            } catch (IOException e) {
-                return json(500, "{\"code\":\"500\",\"msg\":\"cannot read " + path + "\"}");
-            }
-        }
         File picture = new File(dataDir, path);
-        if (!path.isEmpty() && !path.contains("..") && picture.isFile()) {
+        if (!path.isEmpty() && !path.contains("..")) {
             try {
-                String type = URLConnection.guessContentTypeFromName(picture.getName());
-                return new MockResponse().setResponseCode(200)
-                        .setHeader("Content-Type", type != null ? type : "application/octet-stream")
-                        .setBody(new Buffer().write(Files.readAllBytes(picture.toPath())));
+                if (file.isFile()) {
+                    return json(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                }
+                if (picture.isFile()) {
+                    String type = URLConnection.guessContentTypeFromName(picture.getName());
+                    return new MockResponse().setResponseCode(200)
+                            .setHeader("Content-Type", type != null ? type : "application/octet-stream")
+                            .setBody(new Buffer().write(Files.readAllBytes(picture.toPath())));
+                }
             } catch (IOException e) {
                 return json(500, "{\"code\":\"500\",\"msg\":\"cannot read " + path + "\"}");
             }

@@ -60,7 +60,6 @@ public class HomePromptTest {
                 "{\"code\":\"200\",\"msg\":\"\",\"data\":" + data + "}"));
     }
 
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the image as the device does
     public void couponPromptShowsOncePerDay() throws Exception {

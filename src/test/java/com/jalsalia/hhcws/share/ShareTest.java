@@ -250,27 +250,26 @@ public class ShareTest {
         assertTrue(texts(content).toString(), texts(content).contains("¥69"));
     }
 
-    @Test
-    public void aTop100CardGoesToWeChat() {
-        Top100Activity activity = BrowseTestSupport.launch(Top100Activity.class, host -> Top100Activity.startMe(host, "爆款TOP100"));
+    /** Waits for the page's goods list, taps the title bar's 分享; returns the card sent. */
+    private static WXMiniProgramObject cardSharedFromTheTitleBar(Activity activity) {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         settleUntil(() -> list.getChildCount() > 0);
         activity.findViewById(R.id.share_btn).performClick();
         settle(3000);
+        return cardSent();
+    }
 
-        assertEquals("https://h5.shop.example/mini/top100", cardSent().webpageUrl);
+    @Test
+    public void aTop100CardGoesToWeChat() {
+        Top100Activity activity = BrowseTestSupport.launch(Top100Activity.class, host -> Top100Activity.startMe(host, "爆款TOP100"));
+        assertEquals("https://h5.shop.example/mini/top100", cardSharedFromTheTitleBar(activity).webpageUrl);
     }
 
     @Test
     public void aHotGoodsCardGoesToWeChat() {
         HotGoodsActivity activity = BrowseTestSupport.launch(HotGoodsActivity.class,
                 host -> HotGoodsActivity.startMe(host, "HOT好物", "5404", null));
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        settleUntil(() -> list.getChildCount() > 0);
-        activity.findViewById(R.id.share_btn).performClick();
-        settle(3000);
-
-        assertEquals("https://h5.shop.example/mini/hot_goods/5404", cardSent().webpageUrl);
+        assertEquals("https://h5.shop.example/mini/hot_goods/5404", cardSharedFromTheTitleBar(activity).webpageUrl);
     }
 
     @Test

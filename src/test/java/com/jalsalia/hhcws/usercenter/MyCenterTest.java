@@ -46,7 +46,6 @@ import com.jalsalia.hhcws.utils.RouterUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
