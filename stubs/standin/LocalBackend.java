@@ -10,6 +10,8 @@
  * {"code":"404","msg":"no stand-in data for <path>"}. A picture is answered from the stored file at
  * its host/path as it stands, with the content type its name gives (a plain placeholder of one solid
  * colour): https://img.shop.example/share/top100.png -> stubs/backend/img.shop.example/share/top100.png.
+ * A sized name, as GlideUtils.getImageUrl asks for it (a_200x100_80.jpg), is answered as an image host
+ * does: the stored a.jpg scaled to 200x100.
  * A part that needs more than a fixed answer (a websocket, a computed reply) registers a Handler for
  * its host/path with handle(...), or routes a host to a server of its own with route(...).
  * urlStrategy() is the request-URL strategy to set on ApiConfig: it sends every API and picture host here.
@@ -19,6 +21,9 @@ package standin;
 
 import com.synerel.common.api.refector.IRequestUrlStrategy;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -29,6 +34,10 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -42,6 +51,9 @@ public class LocalBackend {
     public interface Handler {
         MockResponse handle(RecordedRequest request);
     }
+
+    /** A sized picture name: base, width, height, (quality,) extension. */
+    private static final Pattern SIZED = Pattern.compile("(.+)_(\\d+)x(\\d+)_\\d+(\\.\\w+)");
 
     private final MockWebServer server = new MockWebServer();
     private final File dataDir;
@@ -161,17 +173,37 @@ public class LocalBackend {
                 if (file.isFile()) {
                     return json(200, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
                 }
-                if (picture.isFile()) {
+                Matcher sized = SIZED.matcher(path);
+                byte[] body = picture.isFile() ? Files.readAllBytes(picture.toPath())
+                        : sized.matches() ? scaled(new File(dataDir, sized.group(1) + sized.group(4)),
+                                Integer.parseInt(sized.group(2)), Integer.parseInt(sized.group(3))) : null;
+                if (body != null) {
                     String type = URLConnection.guessContentTypeFromName(picture.getName());
                     return new MockResponse().setResponseCode(200)
                             .setHeader("Content-Type", type != null ? type : "application/octet-stream")
-                            .setBody(new Buffer().write(Files.readAllBytes(picture.toPath())));
+                            .setBody(new Buffer().write(body));
                 }
             } catch (IOException e) {
                 return json(500, "{\"code\":\"500\",\"msg\":\"cannot read " + path + "\"}");
             }
         }
         return json(404, "{\"code\":\"404\",\"msg\":\"no stand-in data for " + path.replace("\"", "") + "\"}");
+    }
+
+    /** The stored picture scaled to width x height in its own format, or null where there is none. */
+    private static byte[] scaled(File original, int width, int height) throws IOException {
+        BufferedImage image = original.isFile() ? ImageIO.read(original) : null;
+        if (image == null) {
+            return null;
+        }
+        BufferedImage out = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = out.createGraphics();
+        g.drawImage(image, 0, 0, width, height, null);
+        g.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        String name = original.getName();
+        ImageIO.write(out, name.substring(name.lastIndexOf('.') + 1), bytes);
+        return bytes.toByteArray();
     }
 
     /** A JSON response with the given HTTP status. */
