@@ -1,22 +1,30 @@
 package standin;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.synerel.common.api.ApiConfig;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Test support: starts the backend stand-in (LocalBackend, answers from stubs/backend/) and sets its
  * request-URL strategy on ApiConfig, so every API host goes to 127.0.0.1; undoes both afterwards.
+ * Pictures the app hands to Glide as plain URLs, past the strategy, are sent there too, as a device's
+ * network would reach the picture host.
  *
  *   @Rule public BackendRule backend = new BackendRule();
  */
@@ -27,6 +35,10 @@ public class BackendRule extends ExternalResource {
     protected void before() throws Throwable {
         backend.start();
         ApiConfig.getInstance().setRequestUrlStrategy(backend.urlStrategy());
+        OkHttpClient pictures = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                .url(backend.rewrite(chain.request().url().toString())).build())).build();
+        Glide.get(RuntimeEnvironment.getApplication()).getRegistry()
+                .replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(pictures));
     }
 
     @Override
