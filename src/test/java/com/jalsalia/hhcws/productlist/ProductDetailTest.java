@@ -3,6 +3,8 @@ package com.jalsalia.hhcws.productlist;
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.drawn;
+import static com.jalsalia.hhcws.BrowseTestSupport.holdsColour;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.BackendRule;
 
@@ -44,6 +47,7 @@ public class ProductDetailTest {
     public BackendRule backend = new BackendRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDetailShowsTheGoodsAndItsSizes() throws Exception {
         ProductDetailActivity activity = launch(ProductDetailActivity.class, host -> ProductDetailActivity.startMe(host, "g101"));
         settle(2500);
@@ -55,6 +59,8 @@ public class ProductDetailTest {
         assertTrue(texts.toString(), texts.toString().contains("纯棉圆领T恤"));
         assertTrue(texts.toString(), texts.contains("S") && texts.contains("M") && texts.contains("L"));
         assertFalse("L is sold out", withText(activity.getWindow().getDecorView(), "L").isEnabled());
+        // the gallery shows its first picture (g101.png, blue)
+        assertTrue(holdsColour(drawn(activity.findViewById(R.id.detail_image_scroll_viewpager)), 0x3f8fb8));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.drawn;
+import static com.jalsalia.hhcws.BrowseTestSupport.holdsColour;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
@@ -34,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import standin.BackendRule;
 
@@ -52,6 +55,7 @@ public class ProductListTest {
     public BackendRule backend = new BackendRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aBrandsGoodsSortedAndFiltered() throws Exception {
         ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
         settle(2000);
@@ -59,6 +63,8 @@ public class ProductListTest {
         assertNotNull(requestBody(backend, SORT_API, "adId=a100"));
         assertTrue(texts(activity.getWindow().getDecorView()).toString(),
                 texts(activity.getWindow().getDecorView()).toString().contains("纯棉圆领T恤"));
+        // the first cell shows its goods' picture (g101.png, blue)
+        assertTrue(holdsColour(drawn(activity.findViewById(R.id.product_image)), 0x3f8fb8));
 
         // price, low to high
         activity.findViewById(R.id.choose_price_btn).performClick();

@@ -49,6 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,7 +100,7 @@ public class ShareTest {
         goods.setGoodName("纯棉圆领T恤");
         goods.setJalsaliaPrice("59");
         goods.setMarketPrice("199");
-        goods.setGoodBigImage(new ArrayList<>(Arrays.asList("")));
+        goods.setGoodBigImage(new ArrayList<>(Arrays.asList("https://img.shop.example/goods/g101.png")));
         // as the goods detail gives it (the bean has no public constructor)
         goods.setPriceSummary(new com.google.gson.Gson().fromJson(
                 "{minJalsaliaPrice:'59',maxJalsaliaPrice:'59',minMarketPrice:'199',maxMarketPrice:'199'}",
@@ -197,7 +199,8 @@ public class ShareTest {
     }
 
     @Test
-    public void aGoodsPosterGoesToTheSystemShare() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGoodsPosterGoesToTheSystemShare() throws Exception {
         GoodsShareActivity activity = openGoodsShare();
         // the normal tab opens first: its poster, rendered from the goods, is shared as a picture
         shadowOf(activity.getApplication()).grantPermissions(
@@ -212,9 +215,32 @@ public class ShareTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
-        android.net.Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(picture);
+        // the poster shows the goods' picture (g101.png, blue)
+        assertTrue(BrowseTestSupport.holdsColour(BrowseTestSupport.sharedPicture(chooser), 0x3f8fb8));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void aBrandShopPosterCarriesTheShopLinksQrCode() throws Exception {
+        BrandShareActivity activity = openBrandShare();
+        tab(activity, SHOP);
+        ViewGroup content = activity.findViewById(R.id.fragment_content);
+        // the picture picker shows each goods' thumbnail side by side (g101.png, blue, first)
+        RecyclerView picker = content.findViewById(R.id.brand_image_recyclerview);
+        assertEquals(3, picker.getChildCount());
+        assertTrue(picker.getChildAt(1).getLeft() > picker.getChildAt(0).getLeft());
+        assertTrue(BrowseTestSupport.holdsColour(BrowseTestSupport.drawn(picker.getChildAt(0)), 0x3f8fb8));
+
+        shadowOf(activity.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_IMAGES);
+        content.findViewById(R.id.share_normal_button).performClick();
+        settle(1500);
+        Intent chooser = BrowseTestSupport.nextChooser();
+        assertNotNull(chooser);
+        assertEquals("https://h5.shop.example/s/brand/a100", BrowseTestSupport.qrCodeIn(BrowseTestSupport.sharedPicture(chooser)));
     }
 
     @Test

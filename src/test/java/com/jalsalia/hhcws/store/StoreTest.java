@@ -13,14 +13,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
@@ -32,11 +30,6 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.NotFoundException;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.jalsalia.hhcws.BrowseTestSupport;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
@@ -180,17 +173,8 @@ public class StoreTest {
             share.findViewById(R.id.share_button).performClick();
             Intent chooser = BrowseTestSupport.nextChooser();
             assertNotNull(chooser);
-            Uri picture = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-            Bitmap bitmap = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(picture));
-            int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-            bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-            try {
-                String read = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
-                assertEquals("https://h5.shop.example/store/st1", read);
-            } catch (NotFoundException e) {
-                fail("no QR code on poster " + (i + 1));
-            }
+            assertEquals("the QR code on poster " + (i + 1), "https://h5.shop.example/store/st1",
+                    BrowseTestSupport.qrCodeIn(BrowseTestSupport.sharedPicture(chooser)));
         }
     }
 
