@@ -50,6 +50,15 @@ public class MiniBrandShareLandingView extends RelativeLayout {
     }
 
     /**
+     * The card is drawn into the picture WeChat receives at its own height (5:4, as the layout
+     * sets it), not cut to whatever height the share page leaves for it.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+    }
+
+    /**
      * Images are queued in a map keyed by URL and loaded together by ImageLoadManager, which
      * reports to loadListener. A null or empty list returns without touching the views or calling
      * the listener. Only the first two entries are used.

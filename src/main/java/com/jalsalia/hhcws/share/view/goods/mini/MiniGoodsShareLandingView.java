@@ -49,6 +49,15 @@ public class MiniGoodsShareLandingView extends RelativeLayout {
 	}
 
 	/**
+	 * The card is drawn into the picture WeChat receives at its own height (5:4, as the layout
+	 * sets it), not cut to whatever height the share page leaves for it.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+	}
+
+	/**
 	 * Fills the mini-program share card: sale price, struck-through market price and up to two
 	 * product images. Returns without touching the views when bean is null; listener is told about
 	 * completion through the ImageLoadManager, or directly when there are no images.
