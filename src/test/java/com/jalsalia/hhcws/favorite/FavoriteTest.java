@@ -47,6 +47,8 @@ public class FavoriteTest {
         RecyclerView goods = favorite.findViewById(R.id.favorite_recyclerview);
         assertTrue(texts(goods).contains("纯棉T恤"));
         assertTrue(texts(goods).contains("休闲裤"));
+        // each row's price, from the goods' price summary
+        assertTrue(texts(goods).toString(), texts(goods).contains("¥59") && texts(goods).contains("¥99"));
 
         // 管理 -> select all -> delete -> confirm
         favorite.onOptionsItemSelected(new RoboMenuItem(1));

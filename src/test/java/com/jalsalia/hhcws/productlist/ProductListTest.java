@@ -11,6 +11,7 @@ import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +105,24 @@ public class ProductListTest {
     }
 
     @Test
+    public void theGoodsListReopensInTheStyleSwitchedTo() {
+        ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
+        settle(2000);
+        assertFalse(texts(activity.findViewById(R.id.recyclerview)).contains("有货尺码：S M"));
+
+        // the list style: a row per goods, with its sizes over its pictures
+        activity.findViewById(R.id.grid_iv).performClick();
+        settle(1500);
+        assertTrue(texts(activity.findViewById(R.id.recyclerview)).contains("有货尺码：S M"));
+        activity.finish();
+
+        ProductListActivity again = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
+        settle(2000);
+        assertTrue(texts(again.findViewById(R.id.recyclerview)).contains("有货尺码：S M"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLimitedGoodsShowEachTimeSlotsGoods() throws Exception {
         LimitedGoodsActivity activity = launch(LimitedGoodsActivity.class, host -> LimitedGoodsActivity.startMe(host, "5301", "限时抢购"));
         settle(3000);
@@ -112,6 +131,8 @@ public class ProductListTest {
         assertNotNull(requestBody(backend, SORT_API, "adIds=a100"));
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10:00", "20:00", "棉语 | 纯棉圆领T恤", "售卖价", "¥5.90")));
+        // the goods' picture shows through its light layer (g101.png, blue)
+        assertTrue(holdsColour(drawn(activity.findViewById(R.id.product_image)), 0x3f8fb8));
     }
 
     @Test

@@ -92,8 +92,11 @@ public class RankingTest {
         settle(1500);
         String body = request(backend, "api.shop.example/wdg/share/v1").getBody().readUtf8();
         assertTrue(body, body.contains("topId=topId_1_1"));
-        List<String> poster = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<String> poster = texts(dialog);
         assertTrue(poster.toString(), poster.contains("测试用户") && poster.contains("T恤热销榜"));
+        // the mini program code, decoded from the answer's Base64 picture
+        assertNotNull(((ImageView) dialog.findViewById(R.id.dialog_ranking_share_info_qrcode)).getDrawable());
     }
 
     /** A ranking opened by a logged-in user on a device with WeChat. */

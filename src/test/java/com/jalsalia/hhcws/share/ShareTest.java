@@ -14,6 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -49,6 +53,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -138,6 +143,15 @@ public class ShareTest {
         return (WXMiniProgramObject) req.message.mediaObject;
     }
 
+    /** The card's picture as WeChat shows it: 5:4, holding each of the given colours. */
+    private static void assertCardPicture(SendMessageToWX.Req req, int... colours) {
+        Bitmap picture = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
+        assertEquals(4.0 * picture.getWidth(), 5.0 * picture.getHeight(), picture.getWidth() / 5.0);
+        for (int colour : colours) {
+            assertTrue(Integer.toHexString(colour), BrowseTestSupport.holdsColour(picture, colour));
+        }
+    }
+
     /** Picks 微信好友 in the SDK's chooser. */
     private static void toAFriend() {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -157,6 +171,8 @@ public class ShareTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
     public void aBrandMiniProgramCardGoesToWeChat() {
         BrandShareActivity activity = openBrandShare();
         tab(activity, MINI);
@@ -169,6 +185,8 @@ public class ShareTest {
         assertTrue(card.path, card.path.startsWith("pages/brand/index"));
         assertEquals("https://h5.shop.example/mini/brand/a100", card.webpageUrl);
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        // its first two goods' pictures side by side (g101.png blue, g102.png orange)
+        assertCardPicture(req, 0x3f8fb8, 0xe09a2e);
     }
 
     @Test
@@ -185,6 +203,8 @@ public class ShareTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
     public void aGoodsMiniProgramCardGoesToWeChat() {
         GoodsShareActivity activity = openGoodsShare();
         tab(activity, MINI);
@@ -196,6 +216,7 @@ public class ShareTest {
         assertEquals("纯棉圆领T恤", req.message.title);
         WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
         assertEquals("https://h5.shop.example/mini/goods/g101", card.webpageUrl);
+        assertCardPicture(req, 0x3f8fb8);
     }
 
     @Test
@@ -218,6 +239,32 @@ public class ShareTest {
         // the poster shows the goods' picture (g101.png, blue)
         assertTrue(BrowseTestSupport.holdsColour(BrowseTestSupport.sharedPicture(chooser), 0x3f8fb8));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void theSeveralPicturesTemplateSendsTheDetailCardFirst() throws Exception {
+        GoodsShareActivity activity = openGoodsShare();
+        clickText(activity.getWindow().getDecorView(), "多张单图");
+        settle(4000);
+        shadowOf(activity.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_IMAGES);
+        ViewGroup content = activity.findViewById(R.id.fragment_content);
+        content.findViewById(R.id.shareconfig_confirm_button).performClick();
+        settle(1500);
+
+        Intent chooser = BrowseTestSupport.nextChooser();
+        assertNotNull(chooser);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> pictures = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        // the first is the detail card, with the goods' picture (g101.png, blue)
+        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(pictures.get(0))) {
+            Bitmap card = BitmapFactory.decodeStream(in);
+            assertTrue(BrowseTestSupport.holdsColour(card, 0x3f8fb8));
+        }
     }
 
     @Test
