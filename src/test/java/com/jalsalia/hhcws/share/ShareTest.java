@@ -219,20 +219,25 @@ public class ShareTest {
         assertCardPicture(req, 0x3f8fb8);
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aGoodsPosterGoesToTheSystemShare() throws Exception {
-        GoodsShareActivity activity = openGoodsShare();
-        // the normal tab opens first: its poster, rendered from the goods, is shared as a picture
+    /** Taps 转发海报 of the normal tab, its storage granted; the system chooser it opens. */
+    private static Intent forwardThePoster(GoodsShareActivity activity) {
         shadowOf(activity.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_MEDIA_IMAGES);
         ViewGroup content = activity.findViewById(R.id.fragment_content);
         content.findViewById(R.id.shareconfig_confirm_button).performClick();
         settle(1500);
-
         Intent chooser = BrowseTestSupport.nextChooser();
         assertNotNull(chooser);
+        return chooser;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aGoodsPosterGoesToTheSystemShare() throws Exception {
+        GoodsShareActivity activity = openGoodsShare();
+        // the normal tab opens first: its poster, rendered from the goods, is shared as a picture
+        Intent chooser = forwardThePoster(activity);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
@@ -248,15 +253,7 @@ public class ShareTest {
         GoodsShareActivity activity = openGoodsShare();
         clickText(activity.getWindow().getDecorView(), "多张单图");
         settle(4000);
-        shadowOf(activity.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_MEDIA_IMAGES);
-        ViewGroup content = activity.findViewById(R.id.fragment_content);
-        content.findViewById(R.id.shareconfig_confirm_button).performClick();
-        settle(1500);
-
-        Intent chooser = BrowseTestSupport.nextChooser();
-        assertNotNull(chooser);
+        Intent chooser = forwardThePoster(activity);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> pictures = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
