@@ -159,11 +159,15 @@ public final class BrowseTestSupport {
         return picture;
     }
 
-    /** Whether the picture holds the colour 0xRRGGBB anywhere, give or take what JPEG shifts. */
-    public static boolean holdsColour(Bitmap picture, int rgb) {
+    private static int[] pixels(Bitmap picture) {
         int[] pixels = new int[picture.getWidth() * picture.getHeight()];
         picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
-        for (int pixel : pixels) {
+        return pixels;
+    }
+
+    /** Whether the picture holds the colour 0xRRGGBB anywhere, give or take what JPEG shifts. */
+    public static boolean holdsColour(Bitmap picture, int rgb) {
+        for (int pixel : pixels(picture)) {
             if (Math.abs(Color.red(pixel) - Color.red(rgb)) + Math.abs(Color.green(pixel) - Color.green(rgb))
                     + Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 24) {
                 return true;
@@ -174,7 +178,11 @@ public final class BrowseTestSupport {
 
     /** The picture shared through the chooser. */
     public static Bitmap sharedPicture(Intent chooser) throws IOException {
-        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        return picture(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The picture a shared content URI holds. */
+    public static Bitmap picture(Uri uri) throws IOException {
         try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in);
         }
@@ -182,11 +190,9 @@ public final class BrowseTestSupport {
 
     /** The text of the QR code the picture holds, or null where it holds none. */
     public static String qrCodeIn(Bitmap picture) {
-        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
-        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
         try {
             return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels)))).getText();
+                    new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels(picture))))).getText();
         } catch (NotFoundException | ChecksumException | FormatException e) {
             return null;
         }

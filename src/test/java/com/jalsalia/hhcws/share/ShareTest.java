@@ -42,7 +42,6 @@ import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -53,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -219,13 +217,13 @@ public class ShareTest {
         assertCardPicture(req, 0x3f8fb8);
     }
 
-    /** Taps 转发海报 of the normal tab, its storage granted; the system chooser it opens. */
-    private static Intent forwardThePoster(GoodsShareActivity activity) {
+    /** Taps the tab's poster button (its storage granted); the system chooser it opens. */
+    private static Intent chooserFrom(Activity activity, int button) {
         shadowOf(activity.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_MEDIA_IMAGES);
         ViewGroup content = activity.findViewById(R.id.fragment_content);
-        content.findViewById(R.id.shareconfig_confirm_button).performClick();
+        content.findViewById(button).performClick();
         settle(1500);
         Intent chooser = BrowseTestSupport.nextChooser();
         assertNotNull(chooser);
@@ -237,7 +235,7 @@ public class ShareTest {
     public void aGoodsPosterGoesToTheSystemShare() throws Exception {
         GoodsShareActivity activity = openGoodsShare();
         // the normal tab opens first: its poster, rendered from the goods, is shared as a picture
-        Intent chooser = forwardThePoster(activity);
+        Intent chooser = chooserFrom(activity, R.id.shareconfig_confirm_button);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());
@@ -253,15 +251,12 @@ public class ShareTest {
         GoodsShareActivity activity = openGoodsShare();
         clickText(activity.getWindow().getDecorView(), "多张单图");
         settle(4000);
-        Intent chooser = forwardThePoster(activity);
+        Intent chooser = chooserFrom(activity, R.id.shareconfig_confirm_button);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> pictures = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         // the first is the detail card, with the goods' picture (g101.png, blue)
-        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(pictures.get(0))) {
-            Bitmap card = BitmapFactory.decodeStream(in);
-            assertTrue(BrowseTestSupport.holdsColour(card, 0x3f8fb8));
-        }
+        assertTrue(BrowseTestSupport.holdsColour(BrowseTestSupport.picture(pictures.get(0)), 0x3f8fb8));
     }
 
     @Test
@@ -277,13 +272,7 @@ public class ShareTest {
         assertTrue(picker.getChildAt(1).getLeft() > picker.getChildAt(0).getLeft());
         assertTrue(BrowseTestSupport.holdsColour(BrowseTestSupport.drawn(picker.getChildAt(0)), 0x3f8fb8));
 
-        shadowOf(activity.getApplication()).grantPermissions(
-                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.READ_MEDIA_IMAGES);
-        content.findViewById(R.id.share_normal_button).performClick();
-        settle(1500);
-        Intent chooser = BrowseTestSupport.nextChooser();
-        assertNotNull(chooser);
+        Intent chooser = chooserFrom(activity, R.id.share_normal_button);
         assertEquals("https://h5.shop.example/s/brand/a100", BrowseTestSupport.qrCodeIn(BrowseTestSupport.sharedPicture(chooser)));
     }
 
