@@ -125,15 +125,18 @@ public class ChatScreenTest {
         exec.invoke(bridge, "VCHATNATIVE", "noSuchAction", "cb-none", "[]");
         assertEquals("cordova.callbackFromNative(\"cb-none\",false,9,[0],false);", shadowOf(webView).getLastEvaluatedJavascript());
 
-        // the page shows the input bar; its emoji panel's first page (4 x 3) shows a face in each cell
+        // the page shows the input bar; its emoji panel's first page (4 x 2) shows a face in each cell, the rows apart
         exec.invoke(bridge, "chatview_container_plugin", "refreshToolBar", "cb-bar", "[{\"showBar\":1}]");
         activity.findViewById(R.id.chat_panel_emoji_switch).performClick();
         ShadowLooper.idleMainLooper();
         ViewGroup pager = activity.findViewById(R.id.input_panel_page_grid_view);
         ViewGroup grid = (ViewGroup) pager.getChildAt(0);
-        assertEquals(12, grid.getChildCount());
+        assertEquals(8, grid.getChildCount());
         for (int i = 0; i < grid.getChildCount(); i++) {
             assertNotNull("an empty emoji cell", ((ImageView) grid.getChildAt(i)).getDrawable());
+            if (i >= 4) {
+                assertTrue("a row touches the one above", grid.getChildAt(i).getTop() > grid.getChildAt(i - 4).getBottom());
+            }
         }
     }
 }

@@ -18,6 +18,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.activity.NewGiftActivity;
@@ -59,8 +62,13 @@ public class ProductDetailTest {
         assertTrue(texts.toString(), texts.toString().contains("纯棉圆领T恤"));
         assertTrue(texts.toString(), texts.contains("S") && texts.contains("M") && texts.contains("L"));
         assertFalse("L is sold out", withText(activity.getWindow().getDecorView(), "L").isEnabled());
-        // the gallery shows its first picture (g101.png, blue)
-        assertTrue(holdsColour(drawn(activity.findViewById(R.id.detail_image_scroll_viewpager)), 0x3f8fb8));
+        // the gallery shows its first picture (g101.png, blue) and counts its pictures from 1 to 4
+        ViewPager gallery = activity.findViewById(R.id.detail_image_scroll_viewpager);
+        assertTrue(holdsColour(drawn(gallery), 0x3f8fb8));
+        TextView counter = activity.findViewById(R.id.detail_image_scroll_indicator);
+        assertEquals("1/4", counter.getText().toString());
+        gallery.setCurrentItem(3);
+        assertEquals("4/4", counter.getText().toString());
     }
 
     @Test

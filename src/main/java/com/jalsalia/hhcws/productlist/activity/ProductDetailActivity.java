@@ -1079,7 +1079,7 @@ public class ProductDetailActivity extends BaseActivity implements RecyclerViewS
                 @Override
                 public void onPageSelected(int index) {
                     if (index <= mSelectedGoods.getGoodBigImage().size()) {
-                        mImageCountTV.setText((index) + "/" + (mSelectedGoods.getGoodBigImage().size()));
+                        mImageCountTV.setText((index + 1) + "/" + (mSelectedGoods.getGoodBigImage().size()));
                     }
                 }
 
@@ -1096,6 +1096,7 @@ public class ProductDetailActivity extends BaseActivity implements RecyclerViewS
                 mImageCountTV.setVisibility(View.GONE);
             }else{
                 mImageCountTV.setVisibility(View.VISIBLE);
+                mImageCountTV.setText("1/" + mSelectedGoods.getGoodBigImage().size());
             }
         }
     }
