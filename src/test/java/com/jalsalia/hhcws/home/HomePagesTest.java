@@ -3,20 +3,26 @@ package com.jalsalia.hhcws.home;
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.model.AdvertModel;
 import com.jalsalia.hhcws.home.ui.EdlpActivity;
 import com.jalsalia.hhcws.home.ui.FlowBrandActivity;
 import com.jalsalia.hhcws.home.ui.HomeInternalAdActivity;
 import com.jalsalia.hhcws.home.ui.TodaySaleActivity;
+import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
+import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.utils.RouterUtils;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -26,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
 import standin.LocalBackend;
@@ -52,6 +59,19 @@ public class HomePagesTest {
         assertTrue(texts.toString(), texts.contains("精选"));
         assertTrue(texts.toString(), texts.contains("女装"));
         assertTrue("goods by the recommended ids: " + texts, texts.contains("棉语|纯棉圆领T恤"));
+    }
+
+    @Test
+    public void aTodaySaleRowsCartButtonOpensTheSizeSheet() {
+        TestUser.logIn();
+        Activity activity = Robolectric.buildActivity(TodaySaleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TodaySaleActivity.class)).setup().visible().get();
+        settle(2500);
+        clickText(activity.findViewById(R.id.item_recy_todaysale_goods_bottom_img), "加入进货单");
+        settle(2500);
+
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("白色", "S", "M")));
+        assertNull("the goods detail", nextStarted(ProductDetailActivity.class));
     }
 
     @Test

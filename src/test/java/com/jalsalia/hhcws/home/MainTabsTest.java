@@ -102,6 +102,14 @@ public class MainTabsTest {
         assertTrue("home top tab from zone 2107: " + home, home.contains("推荐"));
         assertTrue("category tabs of the home page: " + home, home.contains("女装"));
         assertTrue("brands of the first category: " + home, home.contains("示例品牌A"));
+        // a brand's picture tiles end as far from the right edge as they begin on the left
+        View big = main.findViewById(R.id.product_big_image);
+        View small = ((View) big.getParent()).findViewById(R.id.product_small_image2);
+        int[] left = new int[2];
+        int[] right = new int[2];
+        big.getLocationInWindow(left);
+        small.getLocationInWindow(right);
+        assertEquals(left[0], main.getWindow().getDecorView().getWidth() - right[0] - small.getWidth(), 1);
 
         main.switchFragment(1);
         settle(1500);

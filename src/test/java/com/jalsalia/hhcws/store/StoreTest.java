@@ -202,6 +202,8 @@ public class StoreTest {
 
         // the first page holds the brands off the shelf: the first is chosen and put on it
         RecyclerView brands = activity.findViewById(R.id.recyclerview);
+        // 棉语's row shows its three goods' thumbnails side by side
+        assertEquals(3, ((ViewGroup) brands.getChildAt(0).findViewById(R.id.image_recyclerview)).getChildCount());
         brands.getChildAt(0).performClick();
         assertTrue(brands.getChildAt(0).findViewById(R.id.checkbox).isSelected());
         activity.findViewById(R.id.store_manage_submit).performClick();
