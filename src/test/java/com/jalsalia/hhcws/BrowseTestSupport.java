@@ -165,15 +165,33 @@ public final class BrowseTestSupport {
         return pixels;
     }
 
-    /** Whether the picture holds the colour 0xRRGGBB anywhere, give or take what JPEG shifts. */
+    /** Whether the pixel is the colour 0xRRGGBB, give or take what JPEG shifts. */
+    private static boolean near(int pixel, int rgb) {
+        return Math.abs(Color.red(pixel) - Color.red(rgb)) + Math.abs(Color.green(pixel) - Color.green(rgb))
+                + Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 24;
+    }
+
+    /** Whether the picture holds the colour 0xRRGGBB anywhere. */
     public static boolean holdsColour(Bitmap picture, int rgb) {
         for (int pixel : pixels(picture)) {
-            if (Math.abs(Color.red(pixel) - Color.red(rgb)) + Math.abs(Color.green(pixel) - Color.green(rgb))
-                    + Math.abs(Color.blue(pixel) - Color.blue(rgb)) < 24) {
+            if (near(pixel, rgb)) {
                 return true;
             }
         }
         return false;
+    }
+
+    /** The box the picture's pixels of the colour 0xRRGGBB take: left, top, right, bottom. */
+    public static int[] area(Bitmap picture, int rgb) {
+        int[] box = {picture.getWidth(), picture.getHeight(), -1, -1};
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if (near(picture.getPixel(x, y), rgb)) {
+                    box = new int[] {Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
+                }
+            }
+        }
+        return box;
     }
 
     /** The picture shared through the chooser. */

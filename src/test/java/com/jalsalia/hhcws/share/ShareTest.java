@@ -29,6 +29,7 @@ import com.jalsalia.hhcws.home.ui.NewFlowBrandActivity;
 import com.jalsalia.hhcws.productlist.activity.CouponCenterActivity;
 import com.jalsalia.hhcws.productlist.activity.HotGoodsActivity;
 import com.jalsalia.hhcws.productlist.activity.LimitedGoodsActivity;
+import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
 import com.jalsalia.hhcws.productlist.activity.Top100Activity;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.session.TestUser;
@@ -274,6 +275,36 @@ public class ShareTest {
 
         Intent chooser = chooserFrom(activity, R.id.share_normal_button);
         assertEquals("https://h5.shop.example/s/brand/a100", BrowseTestSupport.qrCodeIn(BrowseTestSupport.sharedPicture(chooser)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void theShopTemplatesPostersAreCardsOfTheDetailsPictures() throws Exception {
+        ProductDetailActivity detail = BrowseTestSupport.launch(ProductDetailActivity.class,
+                host -> ProductDetailActivity.startMe(host, "g101"));
+        settle(2500);
+        detail.findViewById(R.id.detail_share_layout).performClick();
+        GoodsShareActivity activity = BrowseTestSupport.open(GoodsShareActivity.class);
+        settle(1500);
+        tab(activity, SHOP);
+        for (String template : new String[] {"突出价格多图", "大牌多图", "简约单图"}) {
+            clickText(activity.findViewById(R.id.fragment_content), template);
+            settle(4000);
+            Bitmap poster = BrowseTestSupport.sharedPicture(chooserFrom(activity, R.id.share_normal_button));
+            assertEquals(template, "https://h5.shop.example/s/goods/g101", BrowseTestSupport.qrCodeIn(poster));
+            if (template.equals("简约单图")) {
+                // one picture (g101.png, blue) across the card
+                int[] picture = BrowseTestSupport.area(poster, 0x3f8fb8);
+                assertTrue(template, picture[2] - picture[0] > poster.getWidth() / 2);
+            } else {
+                // a grid: the fourth picture (g101_4.png, olive) beside the third (g101_3.png, red)
+                int[] third = BrowseTestSupport.area(poster, 0xc8524a);
+                int[] fourth = BrowseTestSupport.area(poster, 0x8a8f3a);
+                assertEquals(template, third[1], fourth[1]);
+                assertTrue(template, fourth[0] > third[2]);
+            }
+        }
     }
 
     @Test
