@@ -1,7 +1,10 @@
 package com.jalsalia.hhcws.favorite;
 
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.drawn;
+import static com.jalsalia.hhcws.BrowseTestSupport.holdsColour;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,6 +44,7 @@ public class FavoriteTest {
     public BackendRule backend = new BackendRule();
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void favouritesAreListedAndRemoved() throws Exception {
         TestUser.logIn();
         MyFavoriteActivity favorite = Robolectric.buildActivity(MyFavoriteActivity.class).setup().visible().get();
@@ -49,6 +54,9 @@ public class FavoriteTest {
         assertTrue(texts(goods).contains("休闲裤"));
         // each row's price, from the goods' price summary
         assertTrue(texts(goods).toString(), texts(goods).contains("¥59") && texts(goods).contains("¥99"));
+        // and picture (g101.png blue, g102.png orange)
+        settleUntil(() -> holdsColour(drawn(goods), 0xe09a2e));
+        assertTrue(holdsColour(drawn(goods), 0x3f8fb8) && holdsColour(drawn(goods), 0xe09a2e));
 
         // 管理 -> select all -> delete -> confirm
         favorite.onOptionsItemSelected(new RoboMenuItem(1));

@@ -2,7 +2,10 @@ package com.jalsalia.hhcws.home;
 
 import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
+import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.drawn;
+import static com.jalsalia.hhcws.BrowseTestSupport.holdsColour;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.model.AdvertModel;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
@@ -62,16 +67,25 @@ public class HomePagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTodaySaleRowsCartButtonOpensTheSizeSheet() {
         TestUser.logIn();
         Activity activity = Robolectric.buildActivity(TodaySaleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TodaySaleActivity.class)).setup().visible().get();
         settle(2500);
+        // the top cards show their goods' pictures (g101.png, blue, first)
+        View card = activity.findViewById(R.id.todaysale_main_card_img);
+        settleUntil(() -> holdsColour(drawn(card), 0x3f8fb8));
+        assertTrue(holdsColour(drawn(card), 0x3f8fb8));
         clickText(activity.findViewById(R.id.item_recy_todaysale_goods_bottom_img), "加入进货单");
         settle(2500);
 
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).containsAll(Arrays.asList("白色", "S", "M")));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(texts(sheet).containsAll(Arrays.asList("白色", "S", "M")));
         assertNull("the goods detail", nextStarted(ProductDetailActivity.class));
+        // with the chosen colour's picture
+        settleUntil(() -> holdsColour(drawn(sheet.findViewById(R.id.product_logo)), 0x3f8fb8));
+        assertTrue(holdsColour(drawn(sheet.findViewById(R.id.product_logo)), 0x3f8fb8));
     }
 
     @Test

@@ -3,7 +3,9 @@ package com.jalsalia.hhcws.ranking;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.drawn;
 import static com.jalsalia.hhcws.BrowseTestSupport.forgetFileProviderRoots;
+import static com.jalsalia.hhcws.BrowseTestSupport.holdsColour;
 import static com.jalsalia.hhcws.BrowseTestSupport.installWeChat;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.request;
@@ -38,6 +40,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,6 +86,7 @@ public class RankingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aShopOwnerMakesAPosterOfTheRanking() throws Exception {
         TestUser.logIn();
         RankingActivity activity = launch(RankingActivity.class, host -> RankingActivity.startMe(host, "topId_1_1"));
@@ -95,6 +99,11 @@ public class RankingTest {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         List<String> poster = texts(dialog);
         assertTrue(poster.toString(), poster.contains("测试用户") && poster.contains("T恤热销榜"));
+        // the goods' pictures (g101.png blue, g102.png orange, g103.png purple)
+        settleUntil(() -> holdsColour(drawn(dialog), 0x7a5cc8));
+        for (int colour : new int[] {0x3f8fb8, 0xe09a2e, 0x7a5cc8}) {
+            assertTrue(Integer.toHexString(colour), holdsColour(drawn(dialog), colour));
+        }
         // the mini program code, decoded from the answer's Base64 picture
         assertNotNull(((ImageView) dialog.findViewById(R.id.dialog_ranking_share_info_qrcode)).getDrawable());
     }
