@@ -58,6 +58,15 @@ public class MiniLimitedGoodsShareLandingView extends RelativeLayout {
 	}
 
 	/**
+	 * The card is drawn into the picture WeChat receives at its own height (5:4, as the layout
+	 * sets it), not cut to whatever height the share page leaves for it.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+	}
+
+	/**
 	 * Fills the flash-sale share card: price, quota, start or end time, one product image and the
 	 * brand logo. A null bean leaves the views untouched.
 	 */
