@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -130,7 +131,10 @@ public class ProductListTest {
         assertNotNull(requestBody(backend, "wpc-api.synerel.com/wdg/in_vogue/time_line/v2", "adId=5301"));
         assertNotNull(requestBody(backend, SORT_API, "adIds=a100"));
         List<String> texts = texts(activity.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10:00", "20:00", "棉语 | 纯棉圆领T恤", "售卖价", "¥5.90")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("10:00", "20:00", "棉语 | 纯棉圆领T恤", "¥5.90")));
+        // its flash sale: the quota, the share sold, the time left and the 秒杀价 with the regret price
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("限量100件", "35%", "秒杀价", "¥10")));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.item_product_countdown).getVisibility());
         // the goods' picture shows through its light layer (g101.png, blue)
         assertTrue(holdsColour(drawn(activity.findViewById(R.id.product_image)), 0x3f8fb8));
     }

@@ -118,6 +118,17 @@ public class ShareTest {
         return activity;
     }
 
+    /** The share page as the goods detail of g101 (four pictures, a flash sale) opens it. */
+    private static GoodsShareActivity openGoodsShareFromTheDetail() {
+        ProductDetailActivity detail = BrowseTestSupport.launch(ProductDetailActivity.class,
+                host -> ProductDetailActivity.startMe(host, "g101"));
+        settle(2500);
+        detail.findViewById(R.id.detail_share_layout).performClick();
+        GoodsShareActivity activity = BrowseTestSupport.open(GoodsShareActivity.class);
+        settle(1500);
+        return activity;
+    }
+
     private static void tab(Activity activity, int index) {
         ((ViewGroup) activity.findViewById(R.id.tab_layout)).getChildAt(index).performClick();
         settle(1500);
@@ -218,6 +229,21 @@ public class ShareTest {
         assertCardPicture(req, 0x3f8fb8);
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void aFlashSaleGoodsMiniProgramCardGoesToWeChat() {
+        GoodsShareActivity activity = openGoodsShareFromTheDetail();
+        tab(activity, MINI);
+        shareLink(activity);
+        settle(3000);
+
+        SendMessageToWX.Req req = sentToWeChat();
+        assertNotNull(req);
+        assertEquals("https://h5.shop.example/mini/goods/g101", ((WXMiniProgramObject) req.message.mediaObject).webpageUrl);
+        assertCardPicture(req, 0x3f8fb8);
+    }
+
     /** Taps the tab's poster button (its storage granted); the system chooser it opens. */
     private static Intent chooserFrom(Activity activity, int button) {
         shadowOf(activity.getApplication()).grantPermissions(
@@ -281,12 +307,7 @@ public class ShareTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "xhdpi")
     public void theShopTemplatesPostersAreCardsOfTheDetailsPictures() throws Exception {
-        ProductDetailActivity detail = BrowseTestSupport.launch(ProductDetailActivity.class,
-                host -> ProductDetailActivity.startMe(host, "g101"));
-        settle(2500);
-        detail.findViewById(R.id.detail_share_layout).performClick();
-        GoodsShareActivity activity = BrowseTestSupport.open(GoodsShareActivity.class);
-        settle(1500);
+        GoodsShareActivity activity = openGoodsShareFromTheDetail();
         tab(activity, SHOP);
         for (String template : new String[] {"突出价格多图", "大牌多图", "简约单图"}) {
             clickText(activity.findViewById(R.id.fragment_content), template);
@@ -363,6 +384,8 @@ public class ShareTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
     public void aLimitedGoodsSlotCardGoesToWeChat() {
         LimitedGoodsActivity activity = BrowseTestSupport.launch(LimitedGoodsActivity.class,
                 host -> LimitedGoodsActivity.startMe(host, "5301", "限时抢购"));
@@ -370,7 +393,10 @@ public class ShareTest {
         activity.findViewById(R.id.share_btn).performClick();
         settle(3000);
 
-        assertEquals("https://h5.shop.example/mini/in_vogue/5301", cardSent().webpageUrl);
+        SendMessageToWX.Req req = sentToWeChat();
+        assertEquals("https://h5.shop.example/mini/in_vogue/5301", ((WXMiniProgramObject) req.message.mediaObject).webpageUrl);
+        // the slot's first two goods (g101.png blue, g102.png orange)
+        assertCardPicture(req, 0x3f8fb8, 0xe09a2e);
     }
 
     @Test
