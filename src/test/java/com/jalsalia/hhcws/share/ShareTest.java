@@ -185,12 +185,7 @@ public class ShareTest {
     @Config(qualifiers = "xhdpi")
     public void aBrandMiniProgramCardGoesToWeChat() {
         BrandShareActivity activity = openBrandShare();
-        tab(activity, MINI);
-        shareLink(activity);
-        settle(3000);
-
-        SendMessageToWX.Req req = sentToWeChat();
-        assertNotNull(req);
+        SendMessageToWX.Req req = miniCardFrom(activity);
         WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
         assertTrue(card.path, card.path.startsWith("pages/brand/index"));
         assertEquals("https://h5.shop.example/mini/brand/a100", card.webpageUrl);
@@ -217,12 +212,7 @@ public class ShareTest {
     @Config(qualifiers = "xhdpi")
     public void aGoodsMiniProgramCardGoesToWeChat() {
         GoodsShareActivity activity = openGoodsShare();
-        tab(activity, MINI);
-        shareLink(activity);
-        settle(3000);
-
-        SendMessageToWX.Req req = sentToWeChat();
-        assertNotNull(req);
+        SendMessageToWX.Req req = miniCardFrom(activity);
         assertEquals("纯棉圆领T恤", req.message.title);
         WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
         assertEquals("https://h5.shop.example/mini/goods/g101", card.webpageUrl);
@@ -234,14 +224,19 @@ public class ShareTest {
     @Config(qualifiers = "xhdpi")
     public void aFlashSaleGoodsMiniProgramCardGoesToWeChat() {
         GoodsShareActivity activity = openGoodsShareFromTheDetail();
+        SendMessageToWX.Req req = miniCardFrom(activity);
+        assertEquals("https://h5.shop.example/mini/goods/g101", ((WXMiniProgramObject) req.message.mediaObject).webpageUrl);
+        assertCardPicture(req, 0x3f8fb8);
+    }
+
+    /** Taps the 小程序 tab's link button; what reaches WeChat. */
+    private static SendMessageToWX.Req miniCardFrom(Activity activity) {
         tab(activity, MINI);
         shareLink(activity);
         settle(3000);
-
         SendMessageToWX.Req req = sentToWeChat();
         assertNotNull(req);
-        assertEquals("https://h5.shop.example/mini/goods/g101", ((WXMiniProgramObject) req.message.mediaObject).webpageUrl);
-        assertCardPicture(req, 0x3f8fb8);
+        return req;
     }
 
     /** Taps the tab's poster button (its storage granted); the system chooser it opens. */
