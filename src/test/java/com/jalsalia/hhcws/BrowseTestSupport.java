@@ -183,12 +183,16 @@ public final class BrowseTestSupport {
 
     /** The box the picture's pixels of the colour 0xRRGGBB take: left, top, right, bottom. */
     public static int[] area(Bitmap picture, int rgb) {
+        int[] pixels = pixels(picture);
         int[] box = {picture.getWidth(), picture.getHeight(), -1, -1};
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                if (near(picture.getPixel(x, y), rgb)) {
-                    box = new int[] {Math.min(box[0], x), Math.min(box[1], y), Math.max(box[2], x), Math.max(box[3], y)};
-                }
+        for (int i = 0; i < pixels.length; i++) {
+            if (near(pixels[i], rgb)) {
+                int x = i % picture.getWidth();
+                int y = i / picture.getWidth();
+                box[0] = Math.min(box[0], x);
+                box[1] = Math.min(box[1], y);
+                box[2] = Math.max(box[2], x);
+                box[3] = Math.max(box[3], y);
             }
         }
         return box;
