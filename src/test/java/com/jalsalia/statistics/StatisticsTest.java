@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.HandlerThread;
 
 import com.jalsalia.statistics.db.LogDBManager;
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.synerel.sdk.db.VSSQLiteOpenHelper;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,15 +61,11 @@ public class StatisticsTest {
 
         assertNotNull(backend.takeRequest());
         SQLiteDatabase db = VSSQLiteOpenHelper.getInstance().getConnection();
-        // the event's row, put back once its upload failed (rows an earlier test left may stand beside it)
-        String[] share = {"%active_share%"};
-        assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db, "logTB", "data like ?", share) > 0));
-        try (Cursor c = db.rawQuery("select times, data, extra from logTB where data like ?", share)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(1, c.getInt(0));
-            assertTrue(c.getString(1).contains("active_share"));
-            assertEquals("http 500", c.getString(2));
-        }
+        // the event's row as the failed upload writes it back, tried once with the failure's status
+        // (another upload may come first, and rows an earlier test left may stand beside it)
+        String[] failed = {"%active_share%", "http 500"};
+        assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db, "logTB",
+                "data like ? and extra = ? and times = 1", failed) == 1));
         db.delete("logTB", null, null);   // nothing left for the later retry
     }
 
@@ -78,6 +78,21 @@ public class StatisticsTest {
         assertTrue(only.getPath(), only.getPath().contains("page=page_home"));
         assertTrue(waitFor(LogDBManager::empty));
         assertEquals(1, backend.backend().getRequestCount());
+    }
+
+    /**
+     * Lets the recorder thread (one per process) finish what it was given before the stand-in stops, so no
+     * upload is cut off and put back for the next test to send first.
+     */
+    @After
+    public void recorderDone() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof HandlerThread && thread.getName().equals("vip_statistics_record")) {
+                CountDownLatch done = new CountDownLatch(1);
+                new Handler(((HandlerThread) thread).getLooper()).post(done::countDown);
+                assertTrue(done.await(20, TimeUnit.SECONDS));
+            }
+        }
     }
 
     /** Waits up to 5 s for the condition (on logTB, the queue) to hold. */

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 import standin.BackendRule;
@@ -40,7 +41,7 @@ public class BuryPointManagerTest {
         String body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.contains("buryPointName=wdg_open_app"));
         assertTrue(body, body.contains("\"platform\":\"android\""));
-        assertTrue(waitForEmpty(true));
+        assertTrue(waitFor(BuryDBManager::empty));
     }
 
     @Test
@@ -52,21 +53,19 @@ public class BuryPointManagerTest {
         BuryPointManager.getInstance().submit("wdg_share_goods", extend);
 
         assertNotNull(backend.backend().takeRequest(8000));
-        assertTrue(waitForEmpty(false));
         SQLiteDatabase db = VSSQLiteOpenHelper.getInstance().getConnection();
-        try (Cursor c = db.rawQuery("select times, bury_name from bury_point_tb", null)) {
-            assertTrue(c.moveToFirst());
-            assertEquals(1, c.getInt(0));
-            assertTrue(c.getString(1).contains("wdg_share_goods"));
-        }
+        // the report's row as the rejected upload writes it back, tried once (the timer may send another row first)
+        String[] share = {"%wdg_share_goods%"};
+        assertTrue(waitFor(() -> DatabaseUtils.queryNumEntries(db, "bury_point_tb",
+                "times = 1 and bury_name like ?", share) == 1));
         db.delete("bury_point_tb", null, null);
     }
 
     /** The answer is handled on the main thread: run it while waiting. */
-    private static boolean waitForEmpty(boolean empty) throws InterruptedException {
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 80; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (BuryDBManager.empty() == empty) {
+            if (done.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(100);
