@@ -3,6 +3,7 @@ package com.jalsalia.hhcws.ranking;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.area;
 import static com.jalsalia.hhcws.BrowseTestSupport.drawn;
 import static com.jalsalia.hhcws.BrowseTestSupport.forgetFileProviderRoots;
 import static com.jalsalia.hhcws.BrowseTestSupport.holdsColour;
@@ -17,6 +18,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -181,5 +184,30 @@ public class RankingTest {
         goodsShown.countDown();
         settleUntil(() -> texts(screen).contains("生成海报"));
         assertTrue(texts(screen).toString(), texts(screen).containsAll(Arrays.asList("分享小程序", "生成海报")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void theRankingHomeGoesToWeChatAsA5To4CardOfItsGoods() throws Exception {
+        TestUser.logIn();
+        installWeChat();
+        forgetFileProviderRoots();
+        RankingHomeActivity activity = launch(RankingHomeActivity.class, RankingHomeActivity::startMe);
+        View screen = activity.getWindow().getDecorView();
+        settleUntil(() -> texts(screen).contains("分享小程序"));
+        clickText(screen, "分享小程序");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "小程序卡片");
+        settle(3000);
+
+        byte[] thumb = sentToWeChat().message.thumbData;
+        Bitmap card = BitmapFactory.decodeByteArray(thumb, 0, thumb.length);
+        assertEquals(4.0 * card.getWidth(), 5.0 * card.getHeight(), 10);
+        // the goods' pictures (g101.png blue, g102.png orange, g103.png purple) inside the card, off its edges
+        for (int colour : new int[] {0x3f8fb8, 0xe09a2e, 0x7a5cc8}) {
+            int[] box = area(card, colour);
+            assertTrue(Integer.toHexString(colour) + Arrays.toString(box), box[0] > 0 && box[1] > 0 && box[0] < box[2]
+                    && box[2] < card.getWidth() - 1 && box[3] < card.getHeight() - 1);
+        }
     }
 }
