@@ -1,15 +1,20 @@
 package com.jalsalia.hhcws.cart;
 
+import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static com.jalsalia.hhcws.BuyTestSupport.nextFields;
 import static com.jalsalia.hhcws.BuyTestSupport.settleNetwork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.cart.support.CartSupport;
 import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
+import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
 import com.jalsalia.hhcws.session.TestUser;
 
 import java.util.Map;
@@ -18,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.BackendRule;
@@ -25,7 +31,7 @@ import standin.LocalBackend;
 
 /**
  * A size added to the cart from the goods' detail page (the stand-in's goods g101), and the cart
- * loaded again.
+ * loaded again; a goods list's size sheet shows how many pieces are chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
@@ -52,5 +58,19 @@ public class AddToCartTest {
         settleNetwork(backend);
         assertEquals(detail.getString(R.string.cart_add_success), ShadowToast.getTextOfLatestToast());
         assertEquals(3, CartSupport.getInstance().getCartNum());
+    }
+
+    @Test
+    public void theSizeSheetOfAGoodsListShowsHowManyAreChosen() {
+        TestUser.logIn();
+        ProductListActivity list = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
+        settleNetwork(backend);
+        list.findViewById(R.id.grid_iv).performClick();
+        settleNetwork(backend);
+        clickText(list.findViewById(R.id.recyclerview), "加购");
+        settleNetwork(backend);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        sheet.findViewById(R.id.size_add_button).performClick();
+        assertTrue(texts(sheet).toString(), texts(sheet).contains("已选1件"));
     }
 }

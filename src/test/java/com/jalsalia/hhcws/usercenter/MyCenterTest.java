@@ -6,7 +6,9 @@ import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,7 @@ import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.address.activity.AddressManagerActivity;
 import com.jalsalia.hhcws.home.model.AdvertModel;
 import com.jalsalia.hhcws.home.ui.MainActivity;
+import com.jalsalia.hhcws.order.ui.OrderDetailActivity;
 import com.jalsalia.hhcws.order.ui.RechargeCenterActivity;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.usercenter.activity.BillCheckedActivity;
@@ -203,6 +206,11 @@ public class MyCenterTest {
         UserGrowthActivity growth = Robolectric.buildActivity(UserGrowthActivity.class).setup().visible().get();
         TestUser.await(backend, SUMMARY);
         assertEquals("签到 2/7", text(growth, R.id.user_growth_sign_tv));
+        // a sign-in is no order: its row shows no order number and a tap opens none
+        settleUntil(() -> shows(growth, "签到+10成长值"));
+        assertFalse(texts(growth.getWindow().getDecorView()).toString().contains("订单号"));
+        ((View) find(growth.getWindow().getDecorView(), "签到+10成长值").getParent().getParent()).performClick();
+        assertNull(nextStarted(OrderDetailActivity.class));
         growth.findViewById(R.id.user_growth_sign_tv).performClick();
         UserSignActivity sign = opened(UserSignActivity.class);
         assertEquals(3, ((ViewGroup) sign.findViewById(R.id.sign_days_layout)).getChildCount());
