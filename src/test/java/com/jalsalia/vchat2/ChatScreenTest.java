@@ -138,5 +138,7 @@ public class ChatScreenTest {
                 assertTrue("a row touches the one above", grid.getChildAt(i).getTop() > grid.getChildAt(i - 4).getBottom());
             }
         }
+        // the page dots sit close under the second row
+        assertTrue("a gap over the dots", pager.getHeight() - grid.getChildAt(7).getBottom() < grid.getChildAt(7).getHeight());
     }
 }

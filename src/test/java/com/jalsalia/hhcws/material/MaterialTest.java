@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalsalia.hhcws.R;
 import com.synerel.sdk.base.utils.PreferenceUtils;
@@ -85,6 +86,11 @@ public class MaterialTest {
         assertEquals("棉语", PreferenceUtils.getStringByKey(activity, "material_search_list_data"));
         assertTrue(texts(activity.getWindow().getDecorView()).toString(),
                 texts(activity.getWindow().getDecorView()).contains("棉语夏季新品，纯棉透气"));
+        // the keyword above the results starts off the screen's edge
+        TextView keyword = activity.findViewById(R.id.search_keyword);
+        int[] at = new int[2];
+        keyword.getLocationOnScreen(at);
+        assertTrue(at[0] + keyword.getPaddingLeft() > 0);
     }
 
     @Test

@@ -151,6 +151,13 @@ public class ProductListTest {
         panel.findViewById(R.id.more_brand).performClick();
         FilterBrandActivity page = open(FilterBrandActivity.class);
         settle(1500);
+        // a letter's header starts where its brand rows do, off the screen's edge
+        View letter = page.findViewById(R.id.tv_index);
+        int[] header = new int[2];
+        int[] row = new int[2];
+        letter.getLocationOnScreen(header);
+        page.findViewById(R.id.checkbox).getLocationOnScreen(row);
+        assertEquals(row[0], header[0] + letter.getPaddingLeft());
         clickText(page.getWindow().getDecorView(), "鹿野");
         page.findViewById(R.id.ok).performClick();
         assertTrue(page.isFinishing());

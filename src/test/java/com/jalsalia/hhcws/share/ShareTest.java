@@ -321,6 +321,13 @@ public class ShareTest {
                 assertTrue(template, fourth[0] > third[2]);
             }
         }
+        // the page dots sit under the preview, off the poster's last line (简约单图's 结束时间)
+        ViewGroup shop = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.fragment_content)).getChildAt(SHOP);
+        int[] preview = new int[2];
+        int[] dots = new int[2];
+        shop.findViewById(R.id.preview_img_vp).getLocationOnScreen(preview);
+        shop.findViewById(R.id.goods_share_indicator).getLocationOnScreen(dots);
+        assertTrue(dots[1] >= preview[1] + shop.findViewById(R.id.preview_img_vp).getHeight());
     }
 
     @Test
