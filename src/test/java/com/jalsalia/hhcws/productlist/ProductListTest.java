@@ -4,18 +4,21 @@ import static com.jalsalia.hhcws.AppTestSupport.nextStarted;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.settleUntil;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BrowseTestSupport.area;
 import static com.jalsalia.hhcws.BrowseTestSupport.drawn;
 import static com.jalsalia.hhcws.BrowseTestSupport.holdsColour;
 import static com.jalsalia.hhcws.BrowseTestSupport.launch;
 import static com.jalsalia.hhcws.BrowseTestSupport.open;
 import static com.jalsalia.hhcws.BrowseTestSupport.requestBody;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -137,6 +140,12 @@ public class ProductListTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.item_product_countdown).getVisibility());
         // the goods' picture shows through its light layer (g101.png, blue)
         assertTrue(holdsColour(drawn(activity.findViewById(R.id.product_image)), 0x3f8fb8));
+        // its frame (orange) lies round the picture's edge; across the middle the picture shows, free of the frame
+        View picture = activity.findViewById(R.id.product_image);
+        Bitmap cell = drawn((View) picture.getParent());
+        assertArrayEquals(new int[] {picture.getLeft(), picture.getTop(), picture.getRight() - 1, picture.getBottom() - 1}, area(cell, 0xff8a00));
+        Bitmap middle = Bitmap.createBitmap(cell, picture.getLeft() + 4, (picture.getTop() + picture.getBottom()) / 2, picture.getWidth() - 8, 1);
+        assertTrue(holdsColour(middle, 0x3f8fb8) && !holdsColour(middle, 0xff8a00));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synerel.sdk.session.Session;
@@ -187,6 +188,8 @@ public class LoginTest {
         assertNotNull(bindIntent);
 
         BindInvitationCodeActivity bind = Robolectric.buildActivity(BindInvitationCodeActivity.class, bindIntent).setup().get();
+        // the QR code to save by a long press, over 长按保存二维码，联系客服获取邀请码
+        assertNotNull(bind.<ImageView>findViewById(R.id.qr_code_img).getDrawable());
         bind.findViewById(R.id.submit).performClick();
         settle(100);
         assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());

@@ -146,7 +146,9 @@ public class MyCenterTest {
         assertEquals("¥800.00", text(opened(TeamMemberSalesActivity.class), R.id.total_money));
 
         mine.findViewById(R.id.user_invitation_btn).performClick();
-        assertEquals("ABC123", text(opened(RewardInvitationActivity.class), R.id.invitation_code_tv));
+        RewardInvitationActivity invitation = opened(RewardInvitationActivity.class);
+        assertEquals("ABC123", text(invitation, R.id.invitation_code_tv));
+        assertNotNull("the invitation's QR code", invitation.<ImageView>findViewById(R.id.invitation_qr_img).getDrawable());
 
         mine.findViewById(R.id.user_sale_container).performClick();
         assertEquals("¥3000.00", text(opened(MySalesActivity.class), R.id.total_money));
