@@ -139,9 +139,9 @@ public class ProductListTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("限量100件", "35%", "秒杀价", "¥10")));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.item_product_countdown).getVisibility());
         // the goods' picture shows through its light layer (g101.png, blue)
-        assertTrue(holdsColour(drawn(activity.findViewById(R.id.product_image)), 0x3f8fb8));
-        // its frame (orange) lies round the picture's edge; across the middle the picture shows, free of the frame
         View picture = activity.findViewById(R.id.product_image);
+        assertTrue(holdsColour(drawn(picture), 0x3f8fb8));
+        // its frame (orange) lies round the picture's edge; across the middle the picture shows, free of the frame
         Bitmap cell = drawn((View) picture.getParent());
         assertArrayEquals(new int[] {picture.getLeft(), picture.getTop(), picture.getRight() - 1, picture.getBottom() - 1}, area(cell, 0xff8a00));
         Bitmap middle = Bitmap.createBitmap(cell, picture.getLeft() + 4, (picture.getTop() + picture.getBottom()) / 2, picture.getWidth() - 8, 1);

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -323,11 +324,12 @@ public class ShareTest {
         }
         // the page dots sit under the preview, off the poster's last line (简约单图's 结束时间)
         ViewGroup shop = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.fragment_content)).getChildAt(SHOP);
-        int[] preview = new int[2];
+        View preview = shop.findViewById(R.id.preview_img_vp);
+        int[] previewAt = new int[2];
         int[] dots = new int[2];
-        shop.findViewById(R.id.preview_img_vp).getLocationOnScreen(preview);
+        preview.getLocationOnScreen(previewAt);
         shop.findViewById(R.id.goods_share_indicator).getLocationOnScreen(dots);
-        assertTrue(dots[1] >= preview[1] + shop.findViewById(R.id.preview_img_vp).getHeight());
+        assertTrue(dots[1] >= previewAt[1] + preview.getHeight());
     }
 
     @Test
