@@ -71,8 +71,12 @@ public class ReconnectTask extends AsyncTask<Void, Void, Void> {
 						webSocketTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, serverQuue);
 						// Connection attempts get at most 10 s; a timeout throws, is logged below,
 						// and the next poll tries again.
-						WebSocket ws = webSocketTask.get(10, TimeUnit.SECONDS);
-						webSocketTask.cancel(true);
+						WebSocket ws;
+						try {
+							ws = webSocketTask.get(10, TimeUnit.SECONDS);
+						} finally {
+							webSocketTask.cancel(true);
+						}
 						if(ws != null){
 							Log.i(TAG, "reconnect success");
 							// The socket is installed before the mode flag is set, so
