@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalsalia.csc.chat2.android.ChatClient;
 import com.jalsalia.csc.chat2.callback.MessageReceiveListener;
+import com.jalsalia.csc.chat2.util.HttpUtil;
+import com.jalsalia.csc.chat2.util.TestSpeed;
 import com.jalsalia.csc.chat2.vo.ServerScoreVo;
 import com.jalsalia.csc.chat2.vo.UAAccount;
 
 import java.net.URI;
+import java.net.URLDecoder;
 import java.util.Collections;
 import java.util.PriorityQueue;
 import java.util.concurrent.BlockingQueue;
@@ -86,10 +89,29 @@ public class ChatClientTest {
             beat = backend.takeRequest();
             assertNotNull("no HTTP heartbeat", beat);
         } while (!"POST".equals(beat.getMethod()));
-        String body = beat.getBody().readUtf8();
+        String body = URLDecoder.decode(beat.getBody().readUtf8(), "UTF-8");
         assertTrue(body, body.startsWith("msg={") && body.contains("\"type\":\"HEARTBEAT\"")
                 && body.contains("\"senderId\":\"visitor-1\""));
         assertEquals(LocalBackendJson.MESSAGE, received.poll(5, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aServerThatAnswersAnErrorIsNotRanked() throws Exception {
+        backend.handle("/", request -> new MockResponse().setResponseCode(503));
+        URI local = URI.create(backend.backend().baseUrl());
+        ServerScoreVo server = new ServerScoreVo();
+        server.setHost(local.getHost());
+        server.setPort(local.getPort());
+        assertTrue(TestSpeed.testIps(Collections.singletonList(server), 1000).isEmpty());
+    }
+
+    @Test
+    public void aPostedMessageReachesTheServerAsSent() throws Exception {
+        backend.handle("chat.do", request -> new MockResponse().setResponseCode(202));
+        String msg = "{\"token\":\"a+b/c==\",\"content\":\"1&2\"}";
+        HttpUtil.httpPost(false, backend.backend().baseUrl() + "/chat.do", Collections.singletonMap("msg", msg), 1000, null);
+        String body = backend.takeRequest().getBody().readUtf8();
+        assertEquals(msg, URLDecoder.decode(body.substring("msg=".length()), "UTF-8"));
     }
 
     private static class LocalBackendJson {

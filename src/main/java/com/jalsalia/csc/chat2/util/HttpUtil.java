@@ -10,6 +10,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Map;
@@ -176,9 +178,12 @@ public class HttpUtil {
 			throw e;
 		} finally {
 			if (httpURLConnection != null) {
-				// Runs even when connect failed, so an exception thrown here can replace the
-				// original one.
-				httpURLConnection.getInputStream().close();
+				// Runs even when connect failed; an exception thrown here is ignored so it
+				// cannot replace the original one or the status code.
+				try {
+					httpURLConnection.getInputStream().close();
+				} catch (IOException ignored) {
+				}
 				httpURLConnection.disconnect();
 			}
 		}
@@ -186,7 +191,7 @@ public class HttpUtil {
 
 	/**
 	 * Builds key=value pairs joined by "&" in map iteration order, skipping null or empty values;
-	 * for example {a=1, b=""} gives "a=1". Keys and values are not URL-encoded.
+	 * for example {a=1, b=""} gives "a=1". Keys and values are URL-encoded as UTF-8.
 	 */
 	private static String createQueryString(Map<String, String> parameters) {
         if (parameters == null || parameters.isEmpty()) {
@@ -206,10 +211,18 @@ public class HttpUtil {
             if (i > 0) {
                 sb.append("&");
             }
-            sb.append(entry.getKey()).append("=").append(entry.getValue());
+            sb.append(encode(entry.getKey())).append("=").append(encode(entry.getValue()));
             i++;
         }
         return sb.toString();
+    }
+
+    private static String encode(String s) {
+        try {
+            return URLEncoder.encode(s, UTF8);
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }
