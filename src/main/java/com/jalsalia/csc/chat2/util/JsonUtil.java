@@ -53,8 +53,7 @@ public class JsonUtil {
         for (int i = 0; i < jArray.length(); i++) {
             Object obj = jArray.get(i);
             if (obj instanceof JSONArray) {
-                JSONObject objJo = (JSONObject) obj;
-                datas.add((T) formatJSON(objJo, clzz));
+                datas.add((T) formatJsonArray((JSONArray) obj, clzz));
             } else if (obj instanceof JSONObject) {
                 JSONObject objJo = (JSONObject) obj;
                 datas.add((T) formatJSON(objJo, clzz));
@@ -103,7 +102,7 @@ public class JsonUtil {
         // A String value always targets a String-parameter setter, whatever the field type.
         if (obj instanceof String) {
             method = t.getClass().getDeclaredMethod(name, String.class);
-        } else if (field.getType().isPrimitive()) {
+        } else if (field.getType().isPrimitive() && obj != JSONObject.NULL) {
             // For primitive fields, invoke unboxes obj. A JSON number whose boxed type differs
             // from the field, such as an Integer for a long field, makes invoke throw.
             method = t.getClass().getDeclaredMethod(name, field.getType());
