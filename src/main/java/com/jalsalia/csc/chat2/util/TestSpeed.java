@@ -84,9 +84,9 @@ public class TestSpeed {
             @Override
             public int compare(ServerScoreVo lhs, ServerScoreVo rhs) {
                 if (lhs.getUseTime() > rhs.getUseTime()) {
-                    return -1;
-                } else if (lhs.getUseTime() < rhs.getUseTime()) {
                     return 1;
+                } else if (lhs.getUseTime() < rhs.getUseTime()) {
+                    return -1;
                 }
                 return 0;
             }
@@ -162,8 +162,8 @@ public class TestSpeed {
     }
 
     /**
-     * Returns the elapsed ms on HTTP 200, or -1 on exception. For any other status code, the start
-     * timestamp is returned unchanged.
+     * Returns the elapsed ms on HTTP 200, or -1 on exception. For any other status code, -1 is
+     * returned as well.
      */
     public static long getConnectTime(ServerScoreVo vo, int connectTimeout) throws IOException {
         long useTime = System.currentTimeMillis();
@@ -182,6 +182,7 @@ public class TestSpeed {
             int sCode = HttpUtil.httpTest(fullUrl.toString(), connectTimeout, ChatClient.IS_SSL);
             if (sCode != 200) {
                 Log.w("TS warning", "连接异常返回代号为：" + sCode);
+                useTime = -1;
             } else {
                 useTime = System.currentTimeMillis() - useTime;
             }
