@@ -51,6 +51,9 @@ public class WebSocket {
 		String host = uri.getHost();
 		// getPort() is -1 when the URL names no port, which InetSocketAddress rejects.
 		int port = uri.getPort();
+		if (port == -1) {
+			port = this.socketClient.isSSL() ? 443 : 80;
+		}
 
 		InetSocketAddress address = new InetSocketAddress(host, port);
 
