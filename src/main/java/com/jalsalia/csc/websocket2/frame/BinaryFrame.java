@@ -10,6 +10,7 @@ public class BinaryFrame extends WebSocketFrame{
 	
 	public BinaryFrame(){
 		super();
+		frameData[0] = FIN_BINARY;
 	}
 	
 	/**
