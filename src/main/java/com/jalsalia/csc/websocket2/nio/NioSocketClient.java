@@ -171,9 +171,11 @@ public class NioSocketClient {
 					byteBuffer.flip();
 				}
 
-				socketChannel.write(byteBuffer);
+				while(byteBuffer.hasRemaining()){
+					socketChannel.write(byteBuffer);
+				}
 
-				// Keeps any bytes the socket did not accept at the front of the buffer.
+				// Resets the buffer for reuse once every byte has been sent.
 				byteBuffer.compact();
 
 			} catch (IOException e) {

@@ -205,7 +205,9 @@ public class SSLAdapter {
 
     public void sslSend(ByteBuffer buffer){
         try {
-            socketChannel.write(buffer);
+            while(buffer.hasRemaining()){
+                socketChannel.write(buffer);
+            }
         } catch (IOException e) {
             sslHandler.onError(socketChannel,e);
         }
