@@ -33,11 +33,11 @@ public class WebSocketHanndler extends ChannelHandler {
 		
 		try {
 			
-			// The first message after connecting is taken as the whole HTTP upgrade response;
-			// every later one is parsed as frames.
+			// The first message after connecting holds the HTTP upgrade response up to its blank
+			// line; any bytes after it, and every later message, are parsed as frames.
 			if (!isHandshakeFinish) {
 				
-				byte[] chars = new byte[message.remaining()];
+				byte[] chars = new byte[findHeaderEnd(message) - message.position()];
 				
 				message.get(chars);
 				
@@ -223,6 +223,21 @@ public class WebSocketHanndler extends ChannelHandler {
 		
 		return wf;
 		
+	}
+
+	private int findHeaderEnd(ByteBuffer message) {
+		int limit = message.limit();
+		for (int i = message.position(); i < limit; i++) {
+			if (message.get(i) == '\n') {
+				if (i + 1 < limit && message.get(i + 1) == '\n') {
+					return i + 2;
+				}
+				if (i + 2 < limit && message.get(i + 1) == '\r' && message.get(i + 2) == '\n') {
+					return i + 3;
+				}
+			}
+		}
+		return limit;
 	}
 
 	private void handshake(byte[] destArray) throws IOException {
