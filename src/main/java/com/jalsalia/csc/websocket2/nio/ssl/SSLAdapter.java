@@ -53,9 +53,8 @@ public class SSLAdapter {
         if(buffer.position() > 0){
             buffer.flip();
         }
-        appOut.clear();
         int r = buffer.remaining();
-        if(r > appOut.capacity()){
+        if(r > appOut.remaining()){
             ByteBuffer newByteBuffer = ByteBuffer.allocate(appOut.capacity()+buffer.remaining());
             appOut.flip();
             newByteBuffer.put(appOut);
@@ -72,9 +71,8 @@ public class SSLAdapter {
         if(buffer.position() > 0){
             buffer.flip();
         }
-        netIn.clear();
         int r = buffer.remaining();
-        if(r > netIn.capacity()){
+        if(r > netIn.remaining()){
             ByteBuffer newByteBuffer = ByteBuffer.allocate(netIn.capacity()+buffer.remaining());
             netIn.flip();
             newByteBuffer.put(netIn);
