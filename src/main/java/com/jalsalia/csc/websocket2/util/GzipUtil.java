@@ -2,6 +2,7 @@ package com.jalsalia.csc.websocket2.util;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -14,7 +15,13 @@ public class GzipUtil {
         deflater.setInput(data);
         deflater.finish();
         byte[] output = new byte[data.length + 100];
-        int len = deflater.deflate(output);
+        int len = 0;
+        while (!deflater.finished()) {
+            if (len == output.length) {
+                output = Arrays.copyOf(output, output.length * 2);
+            }
+            len += deflater.deflate(output, len, output.length - len);
+        }
         deflater.end();
         byte[] bs = new byte[len];
         System.arraycopy(output, 0, bs, 0, len);
@@ -28,7 +35,7 @@ public class GzipUtil {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         int len = 0;
         try {
-            while (!inflater.needsInput()) {
+            while (!inflater.finished() && (len > 0 || !inflater.needsInput())) {
                 len = inflater.inflate(buf);
                 output.write(buf, 0, len);
             }
