@@ -18,11 +18,12 @@ public class RequestHeaderUtil {
         String secKey = Base64.encodeToString(key, 2);
 
         StringBuilder httpHeader = new StringBuilder();
-        httpHeader.append(method).append(headerSpace).append(uri.getPath()).append(headerSpace).append(httpversion);
+        String path = uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath();
+        httpHeader.append(method).append(headerSpace).append(path).append(uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()).append(headerSpace).append(httpversion);
         httpHeader.append(lineWarpper).append("Upgrade: websocket").append(lineWarpper).append("Connection: Upgrade").append(lineWarpper).append("User-Agent: Java").append(lineWarpper);
 
 
-        String host = "Host: "+uri.getHost()+":"+uri.getPort();
+        String host = "Host: "+uri.getHost()+(uri.getPort() == -1 ? "" : ":"+uri.getPort());
         String origin = "Origin: http://"+uri.getHost();
         String wsKey = "Sec-WebSocket-Key: "+secKey;
 
