@@ -35,7 +35,8 @@ public class VChatCookieSetter implements CookieSetter {
 
             @Override
             public void fail() {
-
+                // Loading goes on without a session when the cookies cannot be accessed.
+                BaseApplication.getHandler().post(callback);
             }
         });
 
