@@ -21,6 +21,7 @@ import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.address.activity.AddAddressActivity;
 import com.jalsalia.hhcws.address.activity.AddressManagerActivity;
 import com.jalsalia.hhcws.address.event.AddressSelectedEvent;
+import com.jalsalia.hhcws.address.event.AddressUpdateEvent;
 import com.jalsalia.hhcws.session.TestUser;
 
 import org.greenrobot.eventbus.EventBus;
@@ -132,6 +133,32 @@ public class AddressTest {
         assertTrue(await("delete/v1").contains("addressId=1001"));
         assertTrue(delete.isFinishing());
         assertEquals("地址删除成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theNextPageStillLoadsAfterAnEdit() throws Exception {
+        // two pages of 20 addresses
+        backend.handle(ADDRESS + "get_page/v1", request -> {
+            String page = request.getBody().clone().readUtf8().contains("pageNum=2") ? "2" : "1";
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < 20; i++) {
+                rows.append(i == 0 ? "" : ",").append("{\"addressId\":\"").append(page).append(i).append("\",\"consignee\":\"张三\"}");
+            }
+            return LocalBackend.json(200, "{\"code\":\"200\",\"data\":{\"pageNum\":" + page + ",\"pageTotal\":2,\"list\":[" + rows + "]}}");
+        });
+        AddressManagerActivity manager = Robolectric.buildActivity(AddressManagerActivity.class).setup().visible().get();
+        await("get_page/v1");
+        RecyclerView list = manager.findViewById(R.id.address_recyclerview);
+        list.scrollBy(0, 100000);
+        assertTrue(await("get_page/v1").contains("pageNum=2"));
+
+        // an edit reloads the first page; scrolling to its end asks for the second again
+        manager.onAddressUpdate(new AddressUpdateEvent());
+        assertTrue(await("get_page/v1").contains("pageNum=1"));
+        list.scrollToPosition(0);
+        settle(100);
+        list.scrollBy(0, 100000);
+        assertTrue(await("get_page/v1").contains("pageNum=2"));
     }
 
     @Test

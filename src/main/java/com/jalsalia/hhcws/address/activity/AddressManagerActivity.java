@@ -172,6 +172,7 @@ public class AddressManagerActivity extends BaseActivity implements RecyclerView
     private void refreshAddressList() {
         SimpleProgressDialog.show(this);
         mPage = 1;
+        mScrollListener.setOnLoadDisable(false);
         mPresenter.requestAddressList(mPage, null);
     }
 
