@@ -83,7 +83,9 @@ public class SearchAddressFragment extends BaseFragment {
     public void setAddressSelect(boolean isAddressSelect) {
         if (mIsAddressSelect != isAddressSelect) {
             mIsAddressSelect = isAddressSelect;
-            initAdapter();
+            if (mRecyclerView != null) {
+                initAdapter();
+            }
         }
     }
 
