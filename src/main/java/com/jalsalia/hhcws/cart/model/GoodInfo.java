@@ -55,13 +55,13 @@ public class GoodInfo {
     /** 有任一尺码被选中且数量大于0 */
     public boolean isSelected() {
         CartInfo cartInfo = CartSupport.getInstance().getCartInfo();
-        if (cartInfo.requestSizeIds.isEmpty()) {
+        if (cartInfo.requestSizeIds != null && cartInfo.requestSizeIds.isEmpty()) {
             return false;
         }
         // A size counts only if its id is in the selection and num is above zero, so a listed size
         // with num 0 does not select the good.
         for (SizeInfo size : sizes) {
-            if (isSizeIdAdd(size.sizeId, cartInfo.requestSizeIds) && size.num > 0) {
+            if ((cartInfo.requestSizeIds == null || isSizeIdAdd(size.sizeId, cartInfo.requestSizeIds)) && size.num > 0) {
                 return true;
             }
         }
@@ -84,11 +84,11 @@ public class GoodInfo {
     public List<String> getSelectedSizeIds() {
         List<String> selectedIds = new ArrayList<>();
         CartInfo cartInfo = CartSupport.getInstance().getCartInfo();
-        if (cartInfo.requestSizeIds.isEmpty()) {
+        if (cartInfo.requestSizeIds != null && cartInfo.requestSizeIds.isEmpty()) {
             return selectedIds;
         }
         for (SizeInfo size : sizes) {
-            if (isSizeIdAdd(size.sizeId, cartInfo.requestSizeIds) && size.num > 0) {
+            if ((cartInfo.requestSizeIds == null || isSizeIdAdd(size.sizeId, cartInfo.requestSizeIds)) && size.num > 0) {
                 selectedIds.add(size.sizeId);
             }
         }
