@@ -235,8 +235,8 @@ public class PayPresenter extends BaseTaskPresenter {
     }
 
     /**
-     * Unlike CheckoutPresenter this does not dismiss the progress dialog. Only the WeChat and
-     * Alipay parameter tasks post a failure event; other exceptions just toast.
+     * Unlike CheckoutPresenter this does not dismiss the progress dialog. Only the WeChat, Alipay
+     * and third-pay parameter tasks post a failure event; other exceptions just toast.
      */
     @Override
     public void onException(int taskId, Exception exception, Object... params) {
@@ -244,6 +244,7 @@ public class PayPresenter extends BaseTaskPresenter {
         switch (taskId) {
             case GET_WEIXINPAYURL:
             case GET_ALIPAYURL:
+            case GET_THIRDPAYURL:
                 EventBus.getDefault().post(new PayFailureEvent(exception.getMessage()));
                 String state = "获取第三方支付参数出现异常（third/pay/v1）!" + "--exception:" + exception.getMessage();
                 payFailTrig(state);
