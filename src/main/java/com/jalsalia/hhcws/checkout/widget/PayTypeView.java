@@ -265,6 +265,7 @@ public class PayTypeView extends LinearLayout {
         mLoadingView.setVisibility(View.VISIBLE);
         mAlipayView.setVisibility(View.GONE);
         mWeixinView.setVisibility(View.GONE);
+        mPayCode = null;
 
         PayPresenter payPresenter = new PayPresenter(mContext);
         payPresenter.requestPayType(groupCode, amount, source, new IPayTypeView() {
