@@ -26,6 +26,8 @@ public class MyFavoriteActivity extends BaseActivity {
 
     private static final int TAB_GOODS = 0;
     private static final int TAB_BRAND = 1;
+    private static final String TAG_GOODS = "favorite_goods";
+    private static final String TAG_BRAND = "favorite_brand";
 
     private TextView mGoodsTab;
     private TextView mBrandTab;
@@ -57,6 +59,10 @@ public class MyFavoriteActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         EventBus.getDefault().register(this);
+        if (savedInstanceState != null) {
+            mGoodsFragment = (FavProductListFragment) getSupportFragmentManager().findFragmentByTag(TAG_GOODS);
+            mBrandFragment = (MyBrandListFragment) getSupportFragmentManager().findFragmentByTag(TAG_BRAND);
+        }
         switchTab(TAB_GOODS);
     }
 
@@ -81,14 +87,14 @@ public class MyFavoriteActivity extends BaseActivity {
         if (tab == TAB_GOODS) {
             if (mGoodsFragment == null) {
                 mGoodsFragment = FavProductListFragment.newInstance();
-                getSupportFragmentManager().beginTransaction().add(R.id.favorite_content, mGoodsFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.favorite_content, mGoodsFragment, TAG_GOODS).commit();
             }
             show = mGoodsFragment;
             hide = mBrandFragment;
         } else {
             if (mBrandFragment == null) {
                 mBrandFragment = MyBrandListFragment.newInstance();
-                getSupportFragmentManager().beginTransaction().add(R.id.favorite_content, mBrandFragment).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.favorite_content, mBrandFragment, TAG_BRAND).commit();
             }
             mBrandFragment.submitCp();
             show = mBrandFragment;
