@@ -125,8 +125,8 @@ public class BrandListAdapter extends CommonRecyclerViewAdapter<BaseAdapterModel
         AppCompatCheckBox checkBox = (AppCompatCheckBox) getView(R.id.brand_check_button);
 
         /**
-         * Checkbox visibility is read from mEditable only when the holder is created, so holders
-         * made before a mode change keep their old visibility until recreated.
+         * Checkbox visibility is read from mEditable when the holder is created and again on
+         * every bind, so rebound holders follow a mode change.
          */
         public BrandItemViewHolder(Context context, ViewGroup parent, int layoutId) {
             super(context, parent, layoutId);
@@ -158,6 +158,7 @@ public class BrandListAdapter extends CommonRecyclerViewAdapter<BaseAdapterModel
             }else {
                 checkBox.setChecked(false);
             }
+            checkBox.setVisibility(mEditable.get() ? View.VISIBLE : View.INVISIBLE);
 
             itemView.setOnClickListener(v -> {
                 if(mEditable.get()){
