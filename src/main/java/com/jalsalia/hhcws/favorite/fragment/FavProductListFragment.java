@@ -263,8 +263,11 @@ public class FavProductListFragment extends BaseFragment implements IBrandListVi
     @Override
     public void getError() {
         SimpleProgressDialog.dismiss();
-        mRecyclerView.setVisibility(View.GONE);
-        mEmpty.setVisibility(View.VISIBLE);
+        mScrollListener.setLoading(false);
+        if (mDataSources.isEmpty()) {
+            mRecyclerView.setVisibility(View.GONE);
+            mEmpty.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
