@@ -254,10 +254,12 @@ public class FindDownloadUtils {
         output.close();
         is.close();
 
+        if (isSaveToLocal) {
+            refreshMedia(BaseApplication.getAppContext(), file.getAbsolutePath());
+        }
         //下载成功隐藏
         BaseApplication.getHandler().post(() -> {
             SimpleProgressDialog.dismiss();
-            refreshMedia(BaseApplication.getAppContext(), file.getAbsolutePath());
             if (!isSaveToLocal) {
                 ShareViewUtils.shareFile(BaseApplication.getAppContext(), file);
             }
@@ -271,7 +273,7 @@ public class FindDownloadUtils {
             return;
         } else {
             saveVideoToAlbum(context, videoPath);
-            ToastUtils.showToast("视频已保存到相册");
+            BaseApplication.getHandler().post(() -> ToastUtils.showToast("视频已保存到相册"));
         }
     }
 
@@ -308,6 +310,7 @@ public class FindDownloadUtils {
         String fileName = context.getPackageName();
         File file = new File(videoPath);
         File outFile = new File(appDir, fileName + File.separator + file.getName());
+        outFile.getParentFile().mkdirs();
 
         FileInputStream inputStream = null;
         BufferedOutputStream outputStream = null;
@@ -523,7 +526,10 @@ public class FindDownloadUtils {
         } catch (Exception e) {
             fName = Md5Util.makeMD5(url);
         }
-        String suffix = url.substring(url.lastIndexOf("."));
+        String path = Uri.parse(url).getPath();
+        String name = path == null ? "" : path.substring(path.lastIndexOf('/') + 1);
+        int dot = name.lastIndexOf('.');
+        String suffix = dot >= 0 ? name.substring(dot) : "";
         return fName + suffix;
     }
 }
