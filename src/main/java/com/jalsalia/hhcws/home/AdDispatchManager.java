@@ -71,6 +71,9 @@ public class AdDispatchManager {
                     case NORMAL_WAP:
                     case NOVA_WAP:
                         //h5
+                        if (TextUtils.isEmpty(advertModel.adInfo)) {
+                            return;
+                        }
                         CommonWebActivity.startCommonWebActivity(context, packageUrl(advertModel.adInfo), "唯代购");
                         break;
                     case JUMP_NATIVE:

@@ -70,6 +70,12 @@ public class AdDispatchTest {
     }
 
     @Test
+    public void aWapAdvertWithoutItsPageOpensNothing() {
+        assertNull(dispatched(ad(SalesAdType.NORMAL_WAP.type, null)));
+        settle(500);
+    }
+
+    @Test
     public void nativeRoutesOpenTheirScreensByPageId() {
         AdvertModel flow = ad(SalesAdType.JUMP_NATIVE.type, "pageId=11");
         flow.props.put("color", "#FF0000");
