@@ -73,8 +73,10 @@ public class AppIndexTabUtils {
                     tabTitle.setText(advertModel.adDesc);
                     int height = AndroidUtils.dip2px(context,40);
                     // Width keeps the image aspect ratio at a 40dp height, e.g. 300x120 at 120px
-                    // height gives 300px. adImageHeight of 0 throws ArithmeticException.
-                    int width = advertModel.adImageWidth * height /advertModel.adImageHeight;
+                    // height gives 300px. An adImageHeight of 0 falls back to wrap_content width.
+                    int width = advertModel.adImageHeight != 0
+                            ? advertModel.adImageWidth * height / advertModel.adImageHeight
+                            : FrameLayout.LayoutParams.WRAP_CONTENT;
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width,height);
                     params.gravity = Gravity.CENTER;
                     commonPagerTitleView.setContentView(view, params);
