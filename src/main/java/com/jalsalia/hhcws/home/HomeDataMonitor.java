@@ -57,7 +57,8 @@ public class HomeDataMonitor {
             if (triggerTime > 0) {
                 mHandler.sendMessageDelayed(Message.obtain(mHandler, 1), triggerTime * 1000);
             } else {
-                mHandler.sendMessage(Message.obtain(mHandler, 1));
+                // Already due: retry after the refresh throttle window instead of spinning.
+                mHandler.sendMessageDelayed(Message.obtain(mHandler, 1), 5000);
             }
         }
     }
@@ -135,7 +136,7 @@ public class HomeDataMonitor {
             long startTime = -1;
             // Type 10 only uses adInfo when present; otherwise it is skipped like other resource
             // slots. Types 0 and 1 assume brandInfo is non-null.
-            if (brandItem.type == 3 || (brandItem.type == 10 && brandItem.adInfo != null)) {
+            if ((brandItem.type == 3 || brandItem.type == 10) && brandItem.adInfo != null) {
                 startTime = brandItem.adInfo.startTime;
             } else if (brandItem.type == 0 || brandItem.type == 1) {
                 startTime = brandItem.brandInfo.startTime;
@@ -166,7 +167,7 @@ public class HomeDataMonitor {
                 continue;
             }
             long endTime = -1;
-            if (brandItem.type == 3 || (brandItem.type == 10 && brandItem.adInfo != null)) {
+            if ((brandItem.type == 3 || brandItem.type == 10) && brandItem.adInfo != null) {
                 endTime = brandItem.adInfo.endTime;
             } else if (brandItem.type == 0 || brandItem.type == 1) {
                 endTime = brandItem.brandInfo.endTime;

@@ -88,9 +88,8 @@ public class WhileListDataMonitor {
                 continue;
             }
             boolean expired = false;
-            // Type 3 assumes adInfo is present and types 0/1 assume brandInfo is, unlike type 10
-            // which checks for null.
-            if ((data.getData().type == 3 && now > data.getData().adInfo.endTime) ||
+            // Types 3 and 10 are skipped without adInfo; types 0/1 assume brandInfo is present.
+            if ((data.getData().type == 3 && data.getData().adInfo != null && now > data.getData().adInfo.endTime) ||
                     (data.getData().type == 10 && data.getData().adInfo != null && now > data.getData().adInfo.endTime) ||
                     ((data.getData().type == 0 || data.getData().type == 1) && now > data.getData().brandInfo.endTime)) {
                 expired = true;
@@ -130,7 +129,7 @@ public class WhileListDataMonitor {
             long endTime = -1;
             // Same selection as the removal check, so the scheduled time matches when an item will
             // be removed.
-            if (brandItem.type == 3 || (brandItem.type == 10 && brandItem.adInfo != null)) {
+            if ((brandItem.type == 3 || brandItem.type == 10) && brandItem.adInfo != null) {
                 endTime = brandItem.adInfo.endTime;
             } else if (brandItem.type == 0 || brandItem.type == 1) {
                 endTime = brandItem.brandInfo.endTime;
