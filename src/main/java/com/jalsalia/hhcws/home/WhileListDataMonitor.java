@@ -42,13 +42,14 @@ public class WhileListDataMonitor {
     public void monitor() {
         long min = minLeavingTime();
         if (min > 0) {
-            // Seconds arithmetic: end 500 with now 480 delays 20 s, i.e. 20000 ms. A past end time
-            // fires immediately.
-            long triggerTime = min - ParametersUtils.getExactlyCurrentTime() / 1000;
+            // Seconds arithmetic: end 500 with now 480 delays 21 s, i.e. 21000 ms, since an item is
+            // removed only once now passes its end. A past end time fires once the throttle allows.
+            long triggerTime = min + 1 - ParametersUtils.getExactlyCurrentTime() / 1000;
             if (triggerTime > 0) {
                 mHandler.sendMessageDelayed(Message.obtain(mHandler, 1), triggerTime * 1000);
             } else {
-                mHandler.sendMessage(Message.obtain(mHandler, 1));
+                long wait = 5000 - (SystemClock.uptimeMillis() - mLastCheckingOnsaleTime);
+                mHandler.sendMessageDelayed(Message.obtain(mHandler, 1), Math.max(0, wait));
             }
         }
     }
