@@ -205,6 +205,8 @@ public class FlowListAdapter extends CommonRecyclerViewAdapter<FlowingBrandModel
             //品牌描述
             if (!TextUtils.isEmpty(data.brandInfo.brandDesc)) {
                 descTv.setText(data.brandInfo.brandDesc);
+            } else {
+                descTv.setText("");
             }
             // The layout has one big slot and four small ones: goods[0] goes to the big image,
             // goods[1..4] to the small ones, and any goods past the fifth are ignored.
