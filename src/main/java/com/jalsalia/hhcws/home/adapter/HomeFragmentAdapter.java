@@ -62,7 +62,7 @@ public class HomeFragmentAdapter extends FragmentAdapter {
             if (e.onSaleCount > 0) {
                 HomeSubCategoryFragment detailFragment = HomeSubCategoryFragment.newInstance(e);
                 detailFragment.setMediator(mediator);
-                addFragment(detailFragment, e.name, getSubTitle(e.onSaleCount), e.categoryId);
+                addFragment(detailFragment, e.name, String.valueOf(e.onSaleCount), e.categoryId);
             }
         }
 
