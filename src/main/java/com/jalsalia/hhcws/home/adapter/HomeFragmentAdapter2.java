@@ -87,6 +87,16 @@ public class HomeFragmentAdapter2 extends FragmentStateAdapter {
 
     @Override
     public long getItemId(int position) {
-        return position;
+        return categories.get(position).categoryId;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        for (HomeCategory c : categories) {
+            if (c.categoryId == itemId) {
+                return true;
+            }
+        }
+        return false;
     }
 }
