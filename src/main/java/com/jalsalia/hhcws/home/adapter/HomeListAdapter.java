@@ -253,10 +253,12 @@ public class HomeListAdapter extends CommonRecyclerViewAdapter<HotSellModel> {
             final BrandItem brandItem = ((HotSellModel) obj).getData();
             //商品数量
             goodsNum.setText(new StringBuffer().append(String.format(mGoodsNumFormat, brandItem.brandInfo.goodTypeNum)));
-            // If the description is empty, the text is not cleared, so a recycled holder keeps the
-            // previous brand's description.
+            // If the description is empty, the text is cleared, so a recycled holder does not keep
+            // the previous brand's description.
             if (!TextUtils.isEmpty(brandItem.brandInfo.brandDesc)) {
                 descTv.setText(brandItem.brandInfo.brandDesc);
+            } else {
+                descTv.setText("");
             }
             // Holders are recycled, so every slot is made visible again before this item decides
             // what to hide. Otherwise a slot hidden for a brand with few goods would stay hidden
