@@ -77,7 +77,12 @@ public class HotGoodsBrandAdapter extends CommonRecyclerViewAdapter<BaseAdapterM
             // Hidden until the logo bitmap arrives so a recycled view does not briefly show a
             // stale logo.
             logoIv.setVisibility(View.INVISIBLE);
-            GlideUtils.downloadImage(mContext, data.brandLogo, resource -> {
+            final String logoUrl = data.brandLogo;
+            logoIv.setTag(R.id.brand_logo_iv, logoUrl);
+            GlideUtils.downloadImage(mContext, logoUrl, resource -> {
+                if (logoIv.getTag(R.id.brand_logo_iv) != logoUrl) {
+                    return;
+                }
                 if (null != resource) {
                     logoIv.setVisibility(View.VISIBLE);
                     // Logo height is fixed at 20dp and width follows the bitmap's aspect ratio,
