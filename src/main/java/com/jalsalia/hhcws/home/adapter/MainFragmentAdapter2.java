@@ -18,6 +18,8 @@ public class MainFragmentAdapter2 extends FragmentStateAdapter implements TabDec
     private final List<BaseFragment> mFragments = new ArrayList<>();
     private final List<String> mTitles = new ArrayList<>();
     private final List<String> mSubTitles = new ArrayList<>();
+    private final List<Long> mIds = new ArrayList<>();
+    private long mNextId;
 
     public MainFragmentAdapter2(FragmentActivity mgr) {
         super(mgr);
@@ -39,6 +41,7 @@ public class MainFragmentAdapter2 extends FragmentStateAdapter implements TabDec
         mFragments.add(fragment);
         mTitles.add(title);
         mSubTitles.add(subTitle);
+        mIds.add(mNextId++);
     }
 
     public BaseFragment getItem(int position) {
@@ -48,6 +51,16 @@ public class MainFragmentAdapter2 extends FragmentStateAdapter implements TabDec
     @Override
     public int getItemCount() {
         return mFragments.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return mIds.get(position);
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return mIds.contains(itemId);
     }
 
     public CharSequence getPageTitle(int position) {
@@ -70,6 +83,7 @@ public class MainFragmentAdapter2 extends FragmentStateAdapter implements TabDec
         mFragments.clear();
         mSubTitles.clear();
         mTitles.clear();
+        mIds.clear();
     }
 
     @Override
