@@ -113,7 +113,7 @@ public class NewFlowBrandBoomGoodsAdapter extends BaseProductListAdapter {
                 String minAddCommission = objectData.getPriceSummary().getMinAddCommission();
                 // Status 0 shows the "奖" commission and possibly an add-on; status 1 shows "赚"
                 // with the max proxy price. Any other status, or status 1 with an empty price,
-                // leaves both commission views as they were from the previous bind.
+                // clears the commission text and hides the add-on view.
                 if(objectData.getPriceSummary().getStatus() == 0){
                     String jiangMinBeforeCommission = "奖"
                             + String.format(mContext.getString(R.string.money_format), minBeforeCommission);
@@ -143,6 +143,9 @@ public class NewFlowBrandBoomGoodsAdapter extends BaseProductListAdapter {
                     item_product_commission_price.setText(span);
                     item_product_add_commission_price.setVisibility(View.GONE);
 
+                }else{
+                    item_product_commission_price.setText("");
+                    item_product_add_commission_price.setVisibility(View.GONE);
                 }
                 item_product_normal_price.setVisibility(View.GONE);
                 setPriceText(mContext, objectData.getPriceSummary());
