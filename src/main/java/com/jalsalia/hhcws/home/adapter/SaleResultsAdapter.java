@@ -134,6 +134,7 @@ public class SaleResultsAdapter extends PagerAdapter {
         }else{
             viewList.add(menuView);
         }
+        resetView(menuView, mItems.get(position));
         // lp stays null until setData2View has run, and setData2View is never called from this
         // class.
         container.addView(menuView,lp);
