@@ -152,6 +152,7 @@ public class SellImageAdapter extends CommonRecyclerViewAdapter<BrandItem.Goods>
                         marketPrice_container.setVisibility(View.GONE);
                     }else {
                         marketPrice_container.setVisibility(View.VISIBLE);
+                        tvMarketPriceView.setVisibility(View.VISIBLE);
                         tvMarketPriceView.setText(mContext.getResources().getString(R.string.money_format, data.priceSummary.minCommission));
                     }
                 } else {
