@@ -100,12 +100,12 @@ public class V2CategoryTabAdapter extends CommonRecyclerViewAdapter<V2CategoryTa
             // The logo stays hidden until its bitmap arrives, so a recycled row does not show the
             // previous brand's logo. A failed download keeps it hidden.
             logoIv.setVisibility(View.INVISIBLE);
-            // The callback may land after this holder has been rebound to another brand, and it
-            // then applies this older logo.
+            // The callback may land after this holder has been rebound to another brand, so it
+            // applies the logo only while the row still shows this brand.
             GlideUtils.downloadImage(mContext, brand.brandLogo, new GlideUtils.ImageDownloadCallback() {
                 @Override
                 public void finish(Bitmap bitmap) {
-                    if (bitmap != null) {
+                    if (bitmap != null && itemView.getTag() == brand) {
                         logoIv.setVisibility(View.VISIBLE);
                         int height = AndroidUtils.dip2px(mContext, 20);
                         int width = 0;

@@ -92,10 +92,11 @@ public class HomeCategoryProductView extends LinearLayout {
             }
         }
         logoIv.setVisibility(View.INVISIBLE);
+        logoIv.setTag(brand);
         GlideUtils.downloadImage(getContext(), brand.brandLogo, new GlideUtils.ImageDownloadCallback() {
             @Override
             public void finish(Bitmap bitmap) {
-                if(bitmap != null){
+                if(bitmap != null && logoIv.getTag() == brand){
                     logoIv.setVisibility(View.VISIBLE);
                     int logoHeight = AndroidUtils.dip2px(getContext(), 20);
                     int logoWidth = 0;
