@@ -38,7 +38,7 @@ public class CombBrandPresenter extends BaseTaskPresenter {
     }
 
     public void requestBrandList() {
-        // The dialog is closed only in onProcessData; a failed request leaves it showing.
+        // The dialog is closed in onProcessData, or in onException when the request fails.
         SimpleProgressDialog.show(mContext);
 
         BrandParam brandParam = new BrandParam();
@@ -138,6 +138,8 @@ public class CombBrandPresenter extends BaseTaskPresenter {
     @Override
     public void onException(int taskId, Exception e, Object... objs) {
         super.onException(taskId, e, objs);
+
+        SimpleProgressDialog.dismiss();
     }
 
     @Override
