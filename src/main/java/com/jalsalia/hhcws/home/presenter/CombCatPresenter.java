@@ -46,7 +46,7 @@ public class CombCatPresenter extends BaseTaskPresenter {
     }
 
     public void requestCatList() {
-        // Dismissed only on success; on an exception the dialog stays up.
+        // Dismissed on success and on an exception.
         SimpleProgressDialog.show(mContext);
 
         CategoryParam categoryParam = new CategoryParam();
@@ -207,6 +207,8 @@ public class CombCatPresenter extends BaseTaskPresenter {
     @Override
     public void onException(int taskId, Exception e, Object... objs) {
         super.onException(taskId, e, objs);
+
+        SimpleProgressDialog.dismiss();
     }
 
     @Override
