@@ -139,7 +139,7 @@ public class HotPresenter extends BaseTaskPresenter {
             for (HotSellModel model : mModels) {
                 BrandItem item = model.getData();
                 if (null != item) {
-                    if (item.type == 0) {
+                    if (item.type == 0 && item.brandInfo != null) {
                         if (item.brandInfo.brandSn.equals(event.brandSn)) {
                             item.brandInfo.follow = event.isFollow;
                         }
