@@ -176,6 +176,7 @@ public class HotSellPresenter extends BaseTaskPresenter {
     @Override
     public void onException(int taskId, Exception e, Object... params) {
         super.onException(taskId, e, params);
+        SimpleProgressDialog.dismiss();
         // On failure existing rows are kept; only an empty list gets the placeholder and load-more
         // is turned off.
         if (mModels.isEmpty()) {

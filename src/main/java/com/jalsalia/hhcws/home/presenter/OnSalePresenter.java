@@ -206,6 +206,7 @@ public class OnSalePresenter extends BaseTaskPresenter {
     @Override
     public void onException(int action, Exception e, Object... params) {
         super.onException(action, e, params);
+        SimpleProgressDialog.dismiss();
         // Passes the current paging state so the view can decide whether to keep offering
         // load-more.
         mIOnSellView.onException(e, mHasMore, mTotalNums);
