@@ -215,9 +215,14 @@ public class NewCategoryPresenter extends BaseTaskPresenter {
     @Override
     public void onException(int taskCode, Exception e, Object... params) {
         super.onException(taskCode, e, params);
+        if (taskCode == ACTION_GET_STANDARD_BRAND && mStandardApiResponse != null) {
+            mStandardApiResponse.result(new ApiResponseObj<>(), taskCode);
+        }
         // Passes the last known paging state unchanged, so a failed load-more can still be
         // retried.
-        mIOnSellView.onException(e, mHasMore, mTotalNums);
+        if (mIOnSellView != null) {
+            mIOnSellView.onException(e, mHasMore, mTotalNums);
+        }
     }
 
     @Override
