@@ -115,7 +115,7 @@ public class HotPresenter extends BaseTaskPresenter {
 
     /**
      * The page is advanced before the request goes out, so the request asks for the next page. On
-     * failure it stays advanced; the next refresh resets it.
+     * failure it is stepped back, so the same page is requested again.
      */
     public void loadMore() {
         mCurrentPage++;
@@ -270,6 +270,9 @@ public class HotPresenter extends BaseTaskPresenter {
     public void onException(int taskCode, Exception e, Object... params) {
         super.onException(taskCode, e, params);
         SimpleProgressDialog.dismiss();
+        if (taskCode == ACTION_LOAD_MORE) {
+            mCurrentPage--;
+        }
         // The more-pages flag is cleared only when nothing has loaded yet, so a failed load-more
         // can still be retried.
         if (mModels.isEmpty()) {

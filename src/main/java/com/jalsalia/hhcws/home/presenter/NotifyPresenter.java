@@ -50,8 +50,8 @@ public class NotifyPresenter extends BaseTaskPresenter {
     }
 
     /**
-     * The page is advanced before the request goes out. On failure it stays advanced until the
-     * next refresh.
+     * The page is advanced before the request goes out. On failure it is stepped back so the same
+     * page is requested again.
      */
     public void loadMore() {
         mCurrentPage++;
@@ -115,6 +115,8 @@ public class NotifyPresenter extends BaseTaskPresenter {
                     }
                     mHasMore = mCurrentPage < list.pageTotal;
                     mCurrentPage = list.pageNum;
+                } else {
+                    mCurrentPage--;
                 }
                 mView.loadMore(mHasMore);
                 break;
@@ -125,7 +127,10 @@ public class NotifyPresenter extends BaseTaskPresenter {
     @Override
     public void onException(int taskCode, Exception e, Object... params) {
         super.onException(taskCode, e, params);
-        // The paging state is left unchanged, so the previous more-pages flag still applies.
+        // A failed load-more steps the page back; the previous more-pages flag still applies.
+        if (taskCode == ACTION_LOAD_MORE) {
+            mCurrentPage--;
+        }
         mView.onException(e);
     }
 
