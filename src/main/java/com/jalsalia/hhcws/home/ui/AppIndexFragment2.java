@@ -179,15 +179,17 @@ public class AppIndexFragment2 extends MainTabFragment {
     }
 
     private List<AdvertModel> tempAdvertiseList = new ArrayList<>();
+    private final Handler mRebuildHandler = new Handler();
     private void setViewPageAdapter(final List<AdvertModel> tabList){
         try {
+            mRebuildHandler.removeCallbacksAndMessages(null);
             // Clearing and notifying before the delayed rebuild lets the pager drop the old pages
             // before new fragments are added.
             adapter.clear();
             adapter.notifyDataSetChanged();
             // The rebuild runs 100 ms later on the main thread, so exceptions inside it are not
             // caught by the surrounding try.
-            new Handler().postDelayed(()->{
+            mRebuildHandler.postDelayed(()->{
             List<AdvertModel> validTabList = new ArrayList<>();
                 for (AdvertModel advertModel:tabList
                      ) {
@@ -211,9 +213,15 @@ public class AppIndexFragment2 extends MainTabFragment {
                             v4HomeFragment.setAdId(advertModel.id);
 
                             if (!TextUtils.isEmpty(bg_color)) {
-                                // A malformed bg_color makes parseColor throw, which aborts the
-                                // rest of the delayed rebuild.
-                                mTabColor = Color.parseColor(StringHelper.normalizeColorString(bg_color));
+                                // A malformed bg_color falls back to the default colour below.
+                                try {
+                                    mTabColor = Color.parseColor(StringHelper.normalizeColorString(bg_color));
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                    bg_color = null;
+                                }
+                            }
+                            if (!TextUtils.isEmpty(bg_color)) {
                                 mMagicIndicator.setBackgroundColor(mTabColor);
                                 mTopBarView.setBackgroundColor(mTabColor);
                                 v4HomeFragment.setTabBackgroundColor(mTabColor);
@@ -317,9 +325,13 @@ public class AppIndexFragment2 extends MainTabFragment {
 
                             HomeCategory category = new HomeCategory();
                             if (cate_id != null) {
-                                // A non-numeric cate_id throws NumberFormatException here and
-                                // stops the delayed rebuild.
-                                category.categoryId = Long.parseLong(cate_id);
+                                // A non-numeric cate_id drops this tab.
+                                try {
+                                    category.categoryId = Long.parseLong(cate_id);
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                    continue;
+                                }
                                 validTabList.add(advertModel);
                                 IndexBrandFragment v4HomeFragment = IndexBrandFragment.newInstance(category);
                                 v4HomeFragment.setAdId(advertModel.id);
