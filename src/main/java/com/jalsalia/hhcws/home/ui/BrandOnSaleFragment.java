@@ -169,7 +169,7 @@ public class BrandOnSaleFragment extends HomeTabFragment implements IOnSaleView 
     public void loginHandler(SessionEvent event) {
         // Only a login triggers reloading; logout events are ignored here.
         if (event.isLogin()) {
-            mPresenter.refreshList();
+            pullToRefresh();
         }
     }
 
