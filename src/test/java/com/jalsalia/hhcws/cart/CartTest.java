@@ -2,10 +2,12 @@ package com.jalsalia.hhcws.cart;
 
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static com.jalsalia.hhcws.AppTestSupport.texts;
+import static com.jalsalia.hhcws.BuyTestSupport.drain;
 import static com.jalsalia.hhcws.BuyTestSupport.nextFields;
 import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static com.jalsalia.hhcws.BuyTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -131,5 +133,27 @@ public class CartTest {
         assertNotNull(nextFields(backend, CART));
         settle(500);
         assertEquals("¥178.00", ((TextView) cart.findViewById(R.id.cart_total_amount)).getText().toString());
+    }
+
+    @Test
+    public void selectAllCanBeUntickedAfterTheCartFailedToReload() throws Exception {
+        backend.handle(CART, request -> LocalBackend.json(200, "{\"code\":\"500\",\"msg\":\"系统繁忙\",\"data\":null}"));
+        View selectAll = cart.findViewById(R.id.cart_goods_selected_layout);
+        CheckBox box = cart.findViewById(R.id.cart_goods_selected_cb);
+        drain(backend);
+        selectAll.performClick();
+        // ticking it again reloads the cart, which fails this time
+        selectAll.performClick();
+        assertNotNull(nextFields(backend, CART));
+        settle(500);
+        assertTrue(box.isChecked());
+        selectAll.performClick();
+        assertFalse(box.isChecked());
+        assertEquals("去结算", ((TextView) cart.findViewById(R.id.cart_checkout_button)).getText().toString());
+        // the cart loads again once the server answers
+        backend.handle(CART, request -> LocalBackend.json(200, standIn(CART)));
+        selectAll.performClick();
+        assertNotNull(nextFields(backend, CART));
+        settle(500);
     }
 }

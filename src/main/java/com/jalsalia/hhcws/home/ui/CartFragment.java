@@ -272,7 +272,10 @@ public class CartFragment extends MainTabFragment {
             } else {
                 // This clears the selection only in the locally held cart info. The server is not
                 // asked.
-                CartSupport.getInstance().getCartInfo().removeAllSizeIds();
+                CartInfo cartInfo = CartSupport.getInstance().getCartInfo();
+                if (cartInfo != null) {
+                    cartInfo.removeAllSizeIds();
+                }
                 mAdapter.notifyDataSetChanged();
                 mRecyclerView.smoothScrollToPosition(0);
                 setCartAmoutZero();
