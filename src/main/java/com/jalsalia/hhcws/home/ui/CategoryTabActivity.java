@@ -139,13 +139,19 @@ public class CategoryTabActivity extends BaseActivity {
     }
 
     private void addFragments() {
+        mOnsaleFragment = (V2CategoryTabFragment) getSupportFragmentManager().findFragmentByTag("onsale");
+        mPresaleFragment = (V2CategoryTabFragment) getSupportFragmentManager().findFragmentByTag("presale");
+        if (mOnsaleFragment != null && mPresaleFragment != null) {
+            getSupportFragmentManager().beginTransaction().show(mOnsaleFragment).hide(mPresaleFragment).commit();
+            return;
+        }
         mOnsaleFragment = V2CategoryTabFragment.newInstance(0);
         mPresaleFragment = V2CategoryTabFragment.newInstance(1);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are added to the same container; onsale is added last, and changeFragment
         // shows and hides them to switch.
-        transaction.add(R.id.content, mPresaleFragment);
-        transaction.add(R.id.content, mOnsaleFragment);
+        transaction.add(R.id.content, mPresaleFragment, "presale");
+        transaction.add(R.id.content, mOnsaleFragment, "onsale");
         transaction.commit();
     }
 

@@ -102,9 +102,13 @@ public class V2CategoryMainFragment extends MainTabFragment {
 
     private void addFragments(){
         // A single child fragment is reused for every category; tab clicks only refresh it.
+        mOnsaleFragment = (V2CategoryTabFragment) getChildFragmentManager().findFragmentByTag("onsale");
+        if (mOnsaleFragment != null) {
+            return;
+        }
         mOnsaleFragment = V2CategoryTabFragment.newInstance(0);
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.add(R.id.fragment_content, mOnsaleFragment);
+        transaction.add(R.id.fragment_content, mOnsaleFragment, "onsale");
         transaction.commit();
     }
 
