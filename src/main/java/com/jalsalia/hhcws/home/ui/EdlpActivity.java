@@ -127,7 +127,7 @@ public class EdlpActivity extends BaseActivity {
         // layout margin.
         try {
             // 根据bg_boom_goods_top的显示高度计算分类栏的上边距
-            int right = AndroidUtils.getDisplayHeight() - AndroidUtils.dip2px(this, 8) * 2;
+            int right = getResources().getDisplayMetrics().widthPixels - AndroidUtils.dip2px(this, 8) * 2;
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.bg_boom_goods_top);
             // Scales the image height to the target width, keeping its aspect ratio. For example,
             // a 750x300 bitmap and a width of 1000 px give a height of 400 px.
