@@ -126,6 +126,9 @@ public class BrandOnSaleFragment extends HomeTabFragment implements IOnSaleView 
     @Override
     public void onException(Exception e, boolean hasMore, int totalNums) {
         mRecyclerViewScrollListener.onLoadFinish();
+        if (mPullToRefreshListener != null) {
+            mPullToRefreshListener.refreshEnd();
+        }
         mMediator.setOnSaleNums(totalNums);
         if (!hasMore) {
             mRecyclerViewScrollListener.setOnLoadDisable(true);

@@ -195,6 +195,9 @@ public class HotSellFragment extends HomeTabFragment implements IHotSellView, Ho
     @Override
     public void onException(Exception e, boolean hasMore, int totalNums) {
         mRecyclerViewScrollListener.onLoadFinish();
+        if (mPullToRefreshListener != null) {
+            mPullToRefreshListener.refreshEnd();
+        }
         if (!hasMore) {
             mRecyclerViewScrollListener.setOnLoadDisable(true);
         }
