@@ -172,10 +172,13 @@ public class HomeSubCategoryFragment extends HomeTabFragment implements IHotSell
         mRecycleView.setVisibility(View.VISIBLE);
         mRecyclerViewScrollListener.setLoading(false);
 
-        // With no next page, load-more is disabled until pullToRefresh turns it back on.
+        // With no next page, load-more is disabled until pullToRefresh or a later refresh that
+        // reports a next page turns it back on.
         if (!hasNext) {
             mRecyclerViewScrollListener.setOnLoadDisable(true);
             mRecyclerViewScrollListener.setOnLoadComplete();
+        } else {
+            mRecyclerViewScrollListener.setOnLoadDisable(false);
         }
         if (mAdapter.getDataSource() == null || mAdapter.getDataSource().isEmpty()) {
             varyViewHelper.showEmptyView("好货正在路上~", R.mipmap.default_receiving);

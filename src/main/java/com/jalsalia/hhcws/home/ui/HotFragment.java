@@ -201,6 +201,8 @@ public class HotFragment extends HomeTabFragment implements IHotSellView, HomeDa
         if (!hasMoreData) {
             mRecyclerViewScrollListener.setOnLoadDisable(true);
             mRecyclerViewScrollListener.setOnLoadComplete();
+        } else {
+            mRecyclerViewScrollListener.setOnLoadDisable(false);
         }
         if (mAdapter.getDataSource() == null || mAdapter.getDataSource().isEmpty()) {
             varyViewHelper.showEmptyView("好货正在路上~", R.mipmap.default_receiving);

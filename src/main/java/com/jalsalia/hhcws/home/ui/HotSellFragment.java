@@ -166,6 +166,8 @@ public class HotSellFragment extends HomeTabFragment implements IHotSellView, Ho
         if (!hasMore) {//没有更多数据
             mRecyclerViewScrollListener.setOnLoadDisable(true);
             mRecyclerViewScrollListener.setOnLoadComplete();
+        } else {
+            mRecyclerViewScrollListener.setOnLoadDisable(false);
         }
         // The total count updates the matching tab badge on the parent depending on which list
         // this fragment shows.

@@ -121,6 +121,9 @@ public class IndexBrandFragment extends BaseParentFragment implements IHotSellVi
         // The super call comes last, after the recycler view is ready, because provideDataView
         // returns mRecycleView and is likely read by the base setup.
         super.initView(rootView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
 
@@ -149,10 +152,12 @@ public class IndexBrandFragment extends BaseParentFragment implements IHotSellVi
     public void refresh(boolean isnext, int pageIndex) {
         mRecyclerViewScrollListener.setLoading(false);
         // With no next page, load more is switched off until something re-enables it, such as a
-        // warehouse change.
+        // warehouse change or a later refresh that reports a next page.
         if (!isnext) {
             mRecyclerViewScrollListener.setOnLoadDisable(true);
             mRecyclerViewScrollListener.setOnLoadComplete();
+        } else {
+            mRecyclerViewScrollListener.setOnLoadDisable(false);
         }
         // An empty or null list shows the "on the way" empty view instead of the list. The adapter
         // is still notified so stale rows are cleared.
