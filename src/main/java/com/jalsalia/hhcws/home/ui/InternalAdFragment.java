@@ -176,6 +176,9 @@ public class InternalAdFragment extends ConnectionFragment implements IHotSellVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(HotSellRefreshEvent event) {
+        if (mRecyclerViewScrollListener != null) {
+            mRecyclerViewScrollListener.setOnLoadDisable(false);
+        }
         mPresenter.refreshList();
     }
 
