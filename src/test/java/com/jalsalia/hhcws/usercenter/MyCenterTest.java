@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.synerel.common.api.ApiConfig;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.address.activity.AddressManagerActivity;
 import com.jalsalia.hhcws.home.model.AdvertModel;
@@ -246,5 +247,25 @@ public class MyCenterTest {
 
         assertNotNull("the advert's picture", page.<ImageView>findViewById(R.id.item_header_img).getDrawable());
         assertTrue(shows(page, "邀请2人") && shows(page, "小棉") && shows(page, "首月奖励") && shows(page, "¥20.00"));
+    }
+
+    @Test
+    public void mineMarksAnOfferedUpdateWhoseMinorNumberHasMoreDigits() throws Exception {
+        String installed = ApiConfig.getInstance().getAppVersion();
+        ApiConfig.getInstance().setAppVersion("2.9.0");
+        try {
+            // the home prompt offers 2.10.0
+            backend.handle("api.shop.example/wdg/ad/tips/info/v2", request -> LocalBackend.json(200,
+                    "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"adInfoList\":[],\"versionUpdateInfo\":"
+                            + "{\"versionCode\":\"2.10.0\",\"updateInfo\":\"修复若干问题\",\"updateType\":1}}}"));
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+            TestUser.await(backend, "api.shop.example/wdg/ad/tips/info/v2");
+            main.switchFragment(4);
+            TestUser.await(backend, "wpc-api.synerel.com/wdg/personal/performance_summary/v3");
+            View version = (View) find(main.getWindow().getDecorView(), "v2.9.0").getParent().getParent();
+            assertEquals("the version item is marked new", View.VISIBLE, version.findViewById(R.id.btn_point).getVisibility());
+        } finally {
+            ApiConfig.getInstance().setAppVersion(installed);
+        }
     }
 }

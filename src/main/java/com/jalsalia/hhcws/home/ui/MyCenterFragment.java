@@ -45,6 +45,7 @@ import com.jalsalia.hhcws.session.event.SessionEvent;
 import com.jalsalia.hhcws.session.ui.LoginActivity;
 import com.jalsalia.hhcws.startup.StartupConfiguration;
 import com.jalsalia.hhcws.startup.manager.VersionManager;
+import com.jalsalia.hhcws.startup.manager.VersionUtil;
 import com.jalsalia.hhcws.startup.model.VersionUpdateInfo;
 import com.jalsalia.hhcws.startup.presenter.StartupPresenter;
 import com.jalsalia.hhcws.startup.view.IVersionView;
@@ -698,9 +699,9 @@ public class MyCenterFragment extends MainTabFragment implements View.OnClickLis
         mItemGridLayout.setNewVersionIcon(false);
 
         String apkversion = SharePreferencesUtil.getString("apk_update_version", "");
-        // Blank or not-newer stored versions count as up to date. The test is a plain string
-        // compareTo, so "2.10.0" sorts below "2.9.0" and would be treated as not newer.
-        if (TextUtils.isEmpty(apkversion) || (apkversion.compareTo(ApiConfig.getInstance().getAppVersion()) <= 0)) {
+        // Blank or not-newer stored versions count as up to date. Parts are compared as numbers,
+        // so "2.10.0" sorts above "2.9.0".
+        if (TextUtils.isEmpty(apkversion) || (VersionUtil.compareVersions(ApiConfig.getInstance().getAppVersion(), apkversion) <= 0)) {
             downloadStatus = 4;
         } else {
             // Both checks always run because of the non-short-circuit "|". Either one being true
@@ -1256,8 +1257,11 @@ public class MyCenterFragment extends MainTabFragment implements View.OnClickLis
 
     //点击深度合作
     private void clickTps() {
-        // This assumes getCommonConf has filled mCommonConf and its thirdChannel. Before that, or
-        // when the config has no thirdChannel, this line throws.
+        // This needs getCommonConf to have filled mCommonConf and its thirdChannel. Before that, or
+        // when the config has no thirdChannel, the tap is ignored.
+        if (mCommonConf == null || mCommonConf.thirdChannel == null) {
+            return;
+        }
         SupplierProtocolActivity.startMe(getActivity(), mCommonConf.thirdChannel.channelAuthorizeFlag == 1);
     }
 
