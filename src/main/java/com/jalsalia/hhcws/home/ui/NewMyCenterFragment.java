@@ -44,6 +44,7 @@ import com.jalsalia.hhcws.session.UserEntityKeeper;
 import com.jalsalia.hhcws.session.event.SessionEvent;
 import com.jalsalia.hhcws.session.ui.LoginActivity;
 import com.jalsalia.hhcws.startup.manager.VersionManager;
+import com.jalsalia.hhcws.startup.manager.VersionUtil;
 import com.jalsalia.hhcws.startup.model.VersionUpdateInfo;
 import com.jalsalia.hhcws.startup.presenter.StartupPresenter;
 import com.jalsalia.hhcws.startup.view.IVersionView;
@@ -329,6 +330,11 @@ public class NewMyCenterFragment extends MainTabFragment implements View.OnClick
         user_earnings.setText(getContext().getResources().getString(R.string.moeny_tip_default));
         user_team_total.setText("0");
         ivAdvert.setVisibility(View.GONE);
+        user_number.setVisibility(View.GONE);
+        mOrderOXOTipsView.setVisibility(View.GONE);
+        canInvitation = false;
+        user_header_sale_timer.onStop();
+        user_header_timer_container.setVisibility(View.GONE);
 
         user_daoshi.setVisibility(View.GONE);
         isSignAgreement = false;
@@ -418,10 +424,10 @@ public class NewMyCenterFragment extends MainTabFragment implements View.OnClick
         user_item_version.setNewIcon(false);
 
         String latestversion = SharePreferencesUtil.getString("apk_update_version", "");
-        // The stored update version and the running version are compared as strings, character by
-        // character. An empty stored value counts as "no update".
+        // The stored update version and the running version are compared component by component,
+        // as numbers. An empty stored value counts as "no update".
         if (!TextUtils.isEmpty(latestversion) &&
-                latestversion.compareTo(ApiConfig.getInstance().getAppVersion()) > 0) {
+                VersionUtil.compareVersions(ApiConfig.getInstance().getAppVersion(), latestversion) > 0) {
             //下载完成或者 存在apk安装包
             if (VersionManager.getInstance().checkAPKDownloadCompleted() | VersionManager.getInstance().checkApkFileIsExist(getActivity())) {
                 // When an APK is present, getUninatllApkInfo decides between offering a fresh
