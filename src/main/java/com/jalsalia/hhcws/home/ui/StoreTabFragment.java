@@ -129,6 +129,8 @@ public class StoreTabFragment extends MainTabFragment {
      * do not rebuild the current page.
      */
     private void updateFragment() {
+        if (!isAdded() || getChildFragmentManager().isStateSaved())
+            return;
         StoreTabSwitcher storeTabSwitcher = StoreTabManager.getInstance().getStoreTabSwitcher();
         if (storeTabSwitcher == null) {
             mTitleTxt.setText("小店");
