@@ -29,9 +29,10 @@ public class StoreTabHolderActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // Adding in initView on every creation could add a second copy when the activity is
-        // recreated with saved state.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, StoreTabFragment.newInstance(true)).commit();
+        // Only a fresh start adds the fragment; a recreated activity gets it back from saved state.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content, StoreTabFragment.newInstance(true)).commit();
+        }
     }
 
     @Override
