@@ -268,9 +268,9 @@ public class V2HomeFragment
 
                     int height = mTabLayout.getResources().getDisplayMetrics().heightPixels - rect.bottom + status;
                     mHomeCatPopupwindow.setHeight(height);
-                    // The y offset passed is rect.bottom, a global screen coordinate, and it is
-                    // added on top of the dropdown's default anchoring below the tab bar.
-                    mHomeCatPopupwindow.showAsDropDown(mTabLayout, 0, rect.bottom);
+                    // No extra y offset is passed, so the popup sits at the dropdown's default
+                    // anchoring below the tab bar.
+                    mHomeCatPopupwindow.showAsDropDown(mTabLayout, 0, 0);
                 } else {
                     mHomeCatPopupwindow.showAsDropDown(mTabLayout);
                 }
@@ -567,10 +567,10 @@ public class V2HomeFragment
             //====以下是全部的分类=======
             if (mHomeCategories != null) {
                 for (HomeCategory homeCategory : mHomeCategories) {
-                    // Only entries where isAll() is true and onSaleCount > 0 get a tab. A matching
+                    // Only entries where isAll() is false and onSaleCount > 0 get a tab. A matching
                     // categoryId moves the selection to that tab, which is the last one added at
                     // that moment.
-                    if (homeCategory.isAll() && homeCategory.onSaleCount > 0) {
+                    if (!homeCategory.isAll() && homeCategory.onSaleCount > 0) {
                         addFragment(HomeSubCategoryFragment.newInstance(homeCategory),
                                 homeCategory.name,
                                 getSubTitle(homeCategory.onSaleCount),
