@@ -146,8 +146,8 @@ public class V3HomeFragment extends BaseParentFragment implements HomeTabFragmen
     public void onDestroyView() {
         super.onDestroyView();
         try {
-            // Unregisters in onDestroyView but registers in onCreate, so events stop after the
-            // view is torn down.
+            // Unregisters in onDestroyView; onViewCreated registers again when the view is
+            // recreated.
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
@@ -171,6 +171,13 @@ public class V3HomeFragment extends BaseParentFragment implements HomeTabFragmen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        try {
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -379,10 +386,9 @@ public class V3HomeFragment extends BaseParentFragment implements HomeTabFragmen
 
         int selectedIndex = 0;
         // Keeps every category page alive, so switching tabs does not rebuild pages.
-        mViewPager.setOffscreenPageLimit(homeCategories.size());
-        // The adapter gets every category, but tab titles include only those with onSaleCount > 0.
-        // selectedIndex comes from the full list, so tab and page indexes differ when some
-        // categories are skipped.
+        mViewPager.setOffscreenPageLimit(Math.max(1, homeCategories.size()));
+        // The adapter keeps only categories with onSaleCount > 0, as the tab titles below do, so
+        // selectedIndex counts the shown categories.
         mFragmentAdapter.setCategories(homeCategories);
 
         List<String> remarks = new ArrayList<>();
@@ -393,7 +399,7 @@ public class V3HomeFragment extends BaseParentFragment implements HomeTabFragmen
                 // Reselects the category that was current before the reload. If it is gone, the
                 // first page is used.
                 if (mTabIdentity == category.categoryId) {
-                    selectedIndex = i;
+                    selectedIndex = categoryNames.size();
                 }
                 remarks.add(category.remark);
                 categoryNames.add(category.name);
