@@ -121,9 +121,9 @@ public class V4HomeFragment extends BaseParentFragment implements HomeTabFragmen
         super.onCreate(savedInstanceState);
         try {
             // The isRegistered check prevents a second register, which EventBus rejects with an
-            // exception. Registration happens in onCreate while unregistration happens in
-            // onDestroyView, so a view recreated on the same instance registers again here only
-            // after the fragment itself is created again.
+            // exception. Registration happens in onCreate and again in onViewCreated, while
+            // unregistration happens in onDestroyView, so a view recreated on the same instance
+            // registers again in onViewCreated.
             if (!EventBus.getDefault().isRegistered(this))
                 EventBus.getDefault().register(this);
         } catch (Exception e) {
@@ -158,7 +158,12 @@ public class V4HomeFragment extends BaseParentFragment implements HomeTabFragmen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
+        try {
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
