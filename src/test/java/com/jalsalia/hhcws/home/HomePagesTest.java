@@ -67,6 +67,14 @@ public class HomePagesTest {
     }
 
     @Test
+    public void todaySaleWithFewerThanThreeRecommendedGoodsStillListsThem() {
+        backend.handle("api.shop.example/wdg/recommend/goods_list/v1", request -> LocalBackend.json(200,
+                "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"list\":[{\"type\":1,\"value\":\"g101\"},{\"type\":1,\"value\":\"g102\"}]}}"));
+        List<String> texts = shown(TodaySaleActivity.class, new Intent(RuntimeEnvironment.getApplication(), TodaySaleActivity.class));
+        assertTrue("goods by the recommended ids: " + texts, texts.contains("棉语|纯棉圆领T恤"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTodaySaleRowsCartButtonOpensTheSizeSheet() {
         TestUser.logIn();

@@ -145,10 +145,9 @@ public class TodaySaleViewModel extends BaseObservable {
                     defaultGoodsIdsList.addAll(goodsIdList.subList(9, goodsIdList.size()));
                 } else {
                     // Reached with 3 to 8 ids: indexes 0..2 are already flip cards and the rest go
-                    // to the list. With fewer than 3 ids, subList(3, size) throws because the
-                    // start index is past the size, so a short response never reaches the list
-                    // load.
-                    defaultGoodsIdsList.addAll(goodsIdList.subList(3, goodsIdList.size()));
+                    // to the list. With fewer than 3 ids there are no flip cards, so every id goes
+                    // to the list.
+                    defaultGoodsIdsList.addAll(goodsIdList.subList(goodsIdList.size() >= 3 ? 3 : 0, goodsIdList.size()));
                 }
                 // The category keeps the comma-joined ids, and onClickCategoryGoods reports them
                 // as recommended_goodsId.
