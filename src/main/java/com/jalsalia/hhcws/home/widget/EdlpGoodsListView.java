@@ -421,9 +421,10 @@ public class EdlpGoodsListView extends XRecyclerView implements LifecycleObserve
                 String proxyPrice = goodsInfo.getPriceSummary().getMaxProxyPrice();
                 // Status 0 shows the commission, plus an extra-commission badge when that amount
                 // parses above 0. Status 1 shows the proxy earning instead. Any other status
-                // leaves the text from an earlier bind on this recycled view.
+                // hides both commission views.
                 if (goodsInfo.getPriceSummary().getStatus() == 0 && !TextUtils.isEmpty(normalComn)) {
                     String text = "奖" + String.format(getContext().getString(R.string.money_format), normalComn);
+                    mTvCommission.setVisibility(View.VISIBLE);
                     mTvCommission.setText(text);
                     if (!TextUtils.isEmpty(addComn) && NumberUtils.getDouble(addComn) > 0) {
                         mTvAddCommission.setVisibility(View.VISIBLE);
@@ -434,8 +435,12 @@ public class EdlpGoodsListView extends XRecyclerView implements LifecycleObserve
                     }
                 } else if (goodsInfo.getPriceSummary().getStatus() == 1 && !TextUtils.isEmpty(proxyPrice)) {
                     String text = "赚" + String.format(getContext().getString(R.string.money_format), proxyPrice);
+                    mTvCommission.setVisibility(View.VISIBLE);
                     mTvCommission.setText(text);
                     mTvAddCommission.setVisibility(View.GONE);
+                } else {
+                    mTvAddCommission.setVisibility(View.GONE);
+                    mTvCommission.setVisibility(View.GONE);
                 }
             } else {
                 mTvAddCommission.setVisibility(View.GONE);
