@@ -169,7 +169,7 @@ public class HomeCategoryGridLayout extends LinearLayout {
     /**
      * Loads up to 12 brands (first page) in the background, then the ads for the category. The UI
      * is updated on the main thread. If fewer than 3 brands come back, the task result is null, so
-     * only the brand grid is updated, with the old or null mBrands.
+     * only the brand grid is updated, with mBrands set to null so the block is hidden.
      */
     public void request(String categoryId, int saleTimeType) {
         Task.callInBackground(new Callable<Object>() {
@@ -183,6 +183,7 @@ public class HomeCategoryGridLayout extends LinearLayout {
                 getCategoryBrandListParam.categoryId = categoryId + "";
                 GetCategoryBrandListResult listResult = CategoryService.getCategoryBrand(getContext(), getCategoryBrandListParam);
                 if(listResult == null || listResult.infoList == null || listResult.infoList.size() < 3){
+                    mBrands = null;
                     return null;
                 }
                 // Written on the background thread and read in the continuation; Task ordering
