@@ -52,6 +52,8 @@ public class HomeStoreBrandLayout extends LinearLayout {
 
     private List<StoreListInfo> mStoreListInfos;
 
+    private AnimatorSet mAnimatorSet;
+
     private boolean mIsPlaying;
 
     private Runnable mLooperRunnable = new Runnable() {
@@ -149,7 +151,9 @@ public class HomeStoreBrandLayout extends LinearLayout {
             animatorList.add(firstAnimator);
             animatorList.add(secondAnimator);
         }
+        final List<StoreListInfo> storeListInfos = mStoreListInfos;
         AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         animatorSet.playTogether(animatorList);
         animatorSet.setDuration(1000);
         animatorSet.setInterpolator(new LinearInterpolator());
@@ -157,6 +161,7 @@ public class HomeStoreBrandLayout extends LinearLayout {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (storeListInfos != mStoreListInfos) return;
                 // Runs after the fade ends, so the layouts being reloaded are the ones now hidden.
                 readyNextPage();
             }
@@ -169,8 +174,15 @@ public class HomeStoreBrandLayout extends LinearLayout {
     }
 
     private void initPage() {
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
         mIndex = 0;
         mShowFirstInPair = true;
+        for (Pair<HomeStoreSingleLayout, HomeStoreSingleLayout> pair : mProxy) {
+            pair.first.setAlpha(1f);
+            pair.second.setAlpha(0f);
+        }
         if (mPageCount <= 0) {
             mIndex = 0;
         }
