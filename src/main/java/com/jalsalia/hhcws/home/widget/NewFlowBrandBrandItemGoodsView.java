@@ -96,8 +96,8 @@ public class NewFlowBrandBrandItemGoodsView extends RoundLinearLayout {
             String minCommissionPrice = priceSummaryModel.minCommission;
             String maxCommissionPrice = priceSummaryModel.maxProxyPrice;
             // Status 0 shows the minimum commission with the "奖" prefix. Status 1 shows
-            // maxProxyPrice with "赚", but only if it is non-empty. Any other status leaves the
-            // previous text in place, which a recycled cell may still show.
+            // maxProxyPrice with "赚", but only if it is non-empty. Any other status clears the
+            // text.
             if (priceSummaryModel.status == 0) {
                 String temp = "奖" + String.format(getContext().getString(R.string.money_format), minCommissionPrice);
                 SpannableString commissionPriceSp = new SpannableString(temp);
@@ -112,6 +112,8 @@ public class NewFlowBrandBrandItemGoodsView extends RoundLinearLayout {
                 VerticalAlignTextSpan commissionPriceSpan = new VerticalAlignTextSpan(AndroidUtils.dip2px(getContext(), 10));
                 commissionPriceSp.setSpan(commissionPriceSpan, 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 item_product_commission_price.setText(commissionPriceSp);
+            } else {
+                item_product_commission_price.setText("");
             }
 
             String marketPrice = priceSummaryModel.maxMarketPrice;
@@ -251,11 +253,15 @@ public class NewFlowBrandBrandItemGoodsView extends RoundLinearLayout {
 
     /**
      * Unlike the other binders, this one hides the placeholder, so it can restore a cell that
-     * setEmpty emptied. The other bits setEmpty hid are not made visible again here.
+     * setEmpty emptied, and shows the image, title and price views again.
      */
     public void setData(GoodsBean good) {
         setVisibility(VISIBLE);
         item_product_empty.setVisibility(GONE);
+        product_image.setVisibility(VISIBLE);
+        item_product_vip_price.setVisibility(VISIBLE);
+        item_product_market_price.setVisibility(VISIBLE);
+        item_product_title.setVisibility(VISIBLE);
 
 
         mImageWidth = (AndroidUtils.getDisplayWidth() - AndroidUtils.dip2px(getContext(), 12 + 12 + 12))/3;
