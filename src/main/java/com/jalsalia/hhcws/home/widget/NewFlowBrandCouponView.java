@@ -172,8 +172,11 @@ public class NewFlowBrandCouponView extends RoundRelativeLayout {
             SpaceItemDecoration decoration = new SpaceItemDecoration(0, AndroidUtils.dip2px(getContext(), 6));
             decoration.setNeedSpaceTop(false);
             decoration.setOffsetLeft(AndroidUtils.dip2px(getContext(), 9));
-            // Each multi-coupon bind adds one more decoration on top of those already added, so
-            // spacing grows if setData is called again.
+            // Decorations from an earlier multi-coupon bind are removed first, so spacing stays
+            // the same if setData is called again.
+            while (mRecyclerView.getItemDecorationCount() > 0) {
+                mRecyclerView.removeItemDecorationAt(0);
+            }
             mRecyclerView.addItemDecoration(decoration);
             mRecyclerView.setNestedScrollingEnabled(false);
             mRecyclerView.setAdapter(adapter);

@@ -123,6 +123,9 @@ public class NewFlowBrandGoodsView extends RelativeLayout {
             mRecyclerView.setLayoutManager(mLayoutManager);
 
             SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(AndroidUtils.dip2px(getContext(), 10));
+            while (mRecyclerView.getItemDecorationCount() > 0) {
+                mRecyclerView.removeItemDecorationAt(0);
+            }
             mRecyclerView.addItemDecoration(spaceItemDecoration);
 
             GoodsSingeAdapter adapter = new GoodsSingeAdapter(getContext());
