@@ -99,6 +99,7 @@ public class NewFlowBrandHeaderView extends LinearLayout {
      */
     public void getData() {
         if(extras ==null) return;
+        mBrandPage = 1;
         getCoupon(extras.couponNos);
         getGoods(extras.flowAdId,extras.goodsIsViewPager);
         if(TextUtils.isEmpty(extras.hideAdIds)) {
@@ -184,7 +185,7 @@ public class NewFlowBrandHeaderView extends LinearLayout {
     private void getBrand(String adIds) {
         if(TextUtils.isEmpty(adIds)) return;
         new NewFlowBrandPresenter(getContext()).getBrand(adIds,mBrandPage,(response, what) -> {
-            if(response.isSuccess()) {
+            if(response.isSuccess() && response.data != null) {
                 GetBrandResult data= (GetBrandResult) response.data;
                 // mBrandPage counts from 1. While it is below pageTotal, a "more" control is
                 // shown; tapping it moves to the next page and requests again. On the last page
