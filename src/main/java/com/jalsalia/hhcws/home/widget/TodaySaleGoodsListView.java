@@ -273,6 +273,8 @@ public class TodaySaleGoodsListView extends XRecyclerView implements LifecycleOb
                 boolean hasNextPage = hasNextPage(page, 20);
                 if (!hasNextPage) {
                     setNoMore(true);
+                } else {
+                    setNoMore(false);
                 }
             }
 
@@ -566,6 +568,7 @@ public class TodaySaleGoodsListView extends XRecyclerView implements LifecycleOb
             });
             //赚 奖
             if (data.getPriceSummary() != null) {
+                mTvCommission.setVisibility(View.VISIBLE);
                 String minAddCommission = data.getPriceSummary().getMinAddCommission();
                 String beforeCommision = data.getPriceSummary().getMinBeforeCommission();
                 String proxyPrice = data.getPriceSummary().getMaxProxyPrice();
@@ -597,6 +600,9 @@ public class TodaySaleGoodsListView extends XRecyclerView implements LifecycleOb
                     // The span covers only the leading "赚" character.
                     spannableString.setSpan(new VerticalAlignTextSpan(AndroidUtils.dip2px(getContext(), 11)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mTvCommission.setText(spannableString);
+                    mTvAddCommission.setVisibility(View.GONE);
+                } else {
+                    mTvCommission.setVisibility(View.GONE);
                     mTvAddCommission.setVisibility(View.GONE);
                 }
             } else {
