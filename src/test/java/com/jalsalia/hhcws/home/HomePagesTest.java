@@ -9,6 +9,7 @@ import static com.jalsalia.hhcws.BrowseTestSupport.holdsColour;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,13 +17,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.model.AdvertModel;
 import com.jalsalia.hhcws.home.ui.EdlpActivity;
 import com.jalsalia.hhcws.home.ui.FlowBrandActivity;
 import com.jalsalia.hhcws.home.ui.HomeInternalAdActivity;
 import com.jalsalia.hhcws.home.ui.TodaySaleActivity;
+import com.jalsalia.hhcws.home.widget.TodaySaleMainItemView;
 import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
+import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.utils.RouterUtils;
 
@@ -134,5 +138,15 @@ public class HomePagesTest {
         // the sales end in 2033: a countdown of days before 后结束
         assertTrue(texts.toString(), texts.get(texts.indexOf("后结束") - 1).endsWith("天"));
         assertEquals("one load, no reloads", 1, loads.get());
+    }
+
+    @Test
+    public void aTodaySaleCardTurnedToGoodsWithoutPricesKeepsNoEarlierPrice() {
+        TodaySaleMainItemView card = new TodaySaleMainItemView(Robolectric.setupActivity(Activity.class));
+        card.setData(new Gson().fromJson("{\"goodName\":\"纯棉圆领T恤\",\"priceSummary\":{\"minJalsaliaPrice\":\"89.00\"}}", GoodsBean.class));
+        assertTrue(texts(card).toString(), texts(card).contains("89.00"));
+        // the card flips on to goods the server sent without a price summary
+        card.setData(new Gson().fromJson("{\"goodName\":\"亚麻衬衫\"}", GoodsBean.class));
+        assertFalse(texts(card).toString(), texts(card).contains("89.00"));
     }
 }

@@ -54,8 +54,8 @@ public class TodaySaleMainItemView extends LinearLayout {
     public void setData(GoodsBean item) {
         mGoods = item;
 
-        // With no price summary the label, price and "qi" views keep whatever they showed before,
-        // so a reused card can display an older item's price.
+        // With no price summary the label, price and "qi" views are cleared,
+        // so a reused card never displays an older item's price.
         if (item.getPriceSummary() != null) {
             if (item.getPriceSummary().hasCouponPirce()) {
                 tvLabel.setText("券后¥");
@@ -70,6 +70,10 @@ public class TodaySaleMainItemView extends LinearLayout {
 
                 tvQi.setVisibility(item.getPriceSummary().isShowQi() ? View.VISIBLE : View.GONE);
             }
+        } else {
+            tvLabel.setText("");
+            tvPrice.setText("");
+            tvQi.setVisibility(View.GONE);
         }
 
         String goodImage = mGoods.getGoodImage();
