@@ -163,10 +163,9 @@ public class MaterialListActivity extends VaryViewActivity implements IMaterialV
         mAdapter.resetCollapsed();
         mAdapter.notifyDataSetChanged();
         mRecyclerViewScrollListener.setLoading(false);
-        // Load-more is only ever disabled here, never re-enabled. After a refresh with no further
-        // pages, later refreshes leave load-more off.
+        // Load-more is disabled here when there are no further pages and re-enabled otherwise.
+        mRecyclerViewScrollListener.setOnLoadDisable(!hasMore);
         if(!hasMore){
-            mRecyclerViewScrollListener.setOnLoadDisable(true);
             mRecyclerViewScrollListener.setOnLoadComplete();
         }
         // The empty view depends on the adapter's data source, which is the presenter's list
