@@ -61,7 +61,7 @@ public class MiniServiceOrderListActivity extends BaseActivity implements View.O
 
 	public static void startMe(Context context)
 	{
-		Intent intent = new Intent(context, MySalesActivity.class);
+		Intent intent = new Intent(context, MiniServiceOrderListActivity.class);
 		context.startActivity(intent);
 	}
 
