@@ -112,8 +112,8 @@ public class MiniServiceOrderListFragment extends VaryViewFragment implements IM
     public void refresh(boolean hasMore) {
         mAdapter.notifyDataSetChanged();
         mRecyclerViewScrollListener.setLoading(false);
+        mRecyclerViewScrollListener.setOnLoadDisable(!hasMore);
         if(!hasMore){
-            mRecyclerViewScrollListener.setOnLoadDisable(true);
             mRecyclerViewScrollListener.setOnLoadComplete();
         }
         if(mAdapter.getDataSource()!=null&&!mAdapter.getDataSource().isEmpty()){
