@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.synerel.sdk.api.NativeSign;
@@ -139,6 +140,43 @@ public class OrderTest {
         assertEquals("牛仔裤", keyword);
         settleNetwork(backend);
         assertTrue(texts(search.getWindow().getDecorView()).contains("订单号:20261201000009"));
+    }
+
+    /** A search found on two pages: scrolling to the end of the first asks for the second, the last. */
+    @Test
+    public void theLastPageOfASearchIsLoaded() throws Exception {
+        String query = "api.mall.example/wdg/order/query_list/v2";
+        backend.handle(query, request -> {
+            try {
+                JSONObject answer = new JSONObject(standIn(query));
+                JSONObject data = answer.getJSONObject("data");
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < 10; i++) {
+                    list.put(data.getJSONArray("list").getJSONObject(0));
+                }
+                data.put("list", list).put("page", Integer.parseInt(fields(request).get("pageNum"))).put("pageTotal", 2);
+                return LocalBackend.json(200, answer.toString());
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class).setup().visible().get();
+        settleNetwork(backend);
+        EditText edit = search.findViewById(R.id.search_edit);
+        edit.requestFocus();
+        shadowOf(search).setCurrentFocus(edit);
+        edit.setText("牛仔裤");
+        search.findViewById(R.id.search_sumbit).performClick();
+        assertEquals("1", nextFields(backend, query).get("pageNum"));
+        settleNetwork(backend);
+
+        RecyclerView results = search.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 10; i++) {
+            results.scrollBy(0, 1000);
+        }
+        Map<String, String> next = nextFields(backend, query);
+        assertNotNull("the last page is asked for", next);
+        assertEquals("2", next.get("pageNum"));
     }
 
     @Test

@@ -134,8 +134,8 @@ public class SearchPresenter extends BaseTaskPresenter {
                     mCurrentPage++;
                 }
                 // This is checked after the increment, so the next page must still be within
-                // pageTotal. For example, page 3 of 3 gives 4 < 3, which is false.
-                loadMore = result != null && mCurrentPage < result.pageTotal;
+                // pageTotal. For example, page 3 of 3 gives 4 <= 3, which is false.
+                loadMore = result != null && mCurrentPage <= result.pageTotal;
                 mView.refresh(loadMore);
                 break;
 
@@ -144,7 +144,7 @@ public class SearchPresenter extends BaseTaskPresenter {
                     mModels.addAll(models);
                     mCurrentPage++;
                 }
-                loadMore = result != null && mCurrentPage < result.pageTotal;
+                loadMore = result != null && mCurrentPage <= result.pageTotal;
                 mView.loadmore(loadMore);
                 break;
         }
