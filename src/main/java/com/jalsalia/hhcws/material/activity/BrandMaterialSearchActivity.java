@@ -78,13 +78,18 @@ public class BrandMaterialSearchActivity extends BaseActivity implements ISearch
      * changeFragment depends on both being attached before it hides or shows them.
      */
     private void initFragment() {
-        mSearchFragment = MaterialSearchHistoryFragment.newInstance();
-        mResultFragment = MaterialSearchListFragment.newInstance();
-
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.content, mResultFragment);
-        transaction.add(R.id.content, mSearchFragment);
+        mResultFragment = (MaterialSearchListFragment) mFragmentManager.findFragmentByTag("material_search_result");
+        if (mResultFragment == null) {
+            mResultFragment = MaterialSearchListFragment.newInstance();
+            transaction.add(R.id.content, mResultFragment, "material_search_result");
+        }
+        mSearchFragment = (MaterialSearchHistoryFragment) mFragmentManager.findFragmentByTag("material_search");
+        if (mSearchFragment == null) {
+            mSearchFragment = MaterialSearchHistoryFragment.newInstance();
+            transaction.add(R.id.content, mSearchFragment, "material_search");
+        }
         transaction.commit();
     }
 

@@ -99,12 +99,18 @@ public class OrderSearchActivity extends BaseActivity implements IOrderSearchMed
      * before that runs.
      */
     private void initFragment() {
-        mSearchFragment = OrderSearchFragment.newInstance();
-        mResultFragment = OrderSearchResultFragment.newInstance(mStoreSource);
         mFragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
-        transaction.add(R.id.content, mResultFragment);
-        transaction.add(R.id.content, mSearchFragment);
+        mResultFragment = (OrderSearchResultFragment) mFragmentManager.findFragmentByTag("order_search_result");
+        if (mResultFragment == null) {
+            mResultFragment = OrderSearchResultFragment.newInstance(mStoreSource);
+            transaction.add(R.id.content, mResultFragment, "order_search_result");
+        }
+        mSearchFragment = (OrderSearchFragment) mFragmentManager.findFragmentByTag("order_search");
+        if (mSearchFragment == null) {
+            mSearchFragment = OrderSearchFragment.newInstance();
+            transaction.add(R.id.content, mSearchFragment, "order_search");
+        }
         transaction.commit();
     }
 
