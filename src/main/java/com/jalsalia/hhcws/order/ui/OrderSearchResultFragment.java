@@ -58,6 +58,7 @@ public class OrderSearchResultFragment extends BaseFragment implements ISearchOr
         this.mKeyword = keyword;
         mAdapter.getDataSource().clear();
         mAdapter.notifyDataSetChanged();
+        mRecyclerViewScrollListener.setOnLoadDisable(false);
         mRecyclerViewScrollListener.setOnLoadComplete();
         SimpleProgressDialog.show(getActivity());
         mPresenter.refresh(this.mKeyword);
@@ -105,6 +106,12 @@ public class OrderSearchResultFragment extends BaseFragment implements ISearchOr
     @Override
     protected void initData(View rootView, Bundle savedInstanceState) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
