@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -241,5 +242,15 @@ public class OrderTest {
         Intent checkout = nextStarted(RechargeCheckoutActivity.class);
         assertEquals("9001", checkout.getStringExtra("extra_goodsid"));
         assertEquals("13800000002", checkout.getStringExtra("extra_account"));
+    }
+
+    @Test
+    public void noRechargeIsOfferedBeforeAPhoneNumberIsTyped() throws Exception {
+        RechargeCenterActivity recharge = Robolectric.buildActivity(RechargeCenterActivity.class).setup().visible().get();
+        settleNetwork(backend);
+        clickText(recharge.getWindow().getDecorView(), "50元");
+        settleNetwork(backend);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue("nothing to confirm without a number", confirm == null || !confirm.isShowing());
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
@@ -103,6 +104,10 @@ public class RechargeCenterActivity extends BaseActivity {
         mRechargeGridLayout.setGridItemClickListener(new RechargeGridLayout.IGridItemClickListener() {
             @Override
             public void onClick(final VirtualProduct virtualProduct) {
+                if (TextUtils.isEmpty(mMobile)) {
+                    mPhoneEt.requestFocus();
+                    return;
+                }
                 // The tapped product is stored in a field because bindBankSuccess reads it later,
                 // after the bank-card flow returns through EventBus.
                 mVirtualProduct = virtualProduct;
