@@ -39,6 +39,16 @@ public class PermissionNotifierDialogFragment extends DialogFragment {
     private TextView mPermissionHintText;
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog restored after recreation has lost the callback set by startMe; the host asks
+        // again with a new dialog and its callback, so the restored one closes itself.
+        if (callback == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         if (getDialog() == null) {
