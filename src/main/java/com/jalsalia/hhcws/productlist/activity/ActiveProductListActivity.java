@@ -202,12 +202,10 @@ public class ActiveProductListActivity extends BaseProductListActivity implement
         if (mProductListView != null) {
             if (TextUtils.isEmpty(mProductListView.getKeyword())) {
                 Intent intent = new Intent(this, BatchShareListActivity.class);
-                // brandId, adId and saleTimeType come from this Intent's extras, which startMe
-                // never sets, so they arrive only if another caller adds them; saleTimeType falls
-                // back to 0.
-                intent.putExtra("brandId", getIntent().getStringExtra("brandId"));
-                intent.putExtra("adId", getIntent().getStringExtra("adId"));
-                intent.putExtra("saleTimeType", getIntent().getIntExtra("saleTimeType", 0));
+                // brandId, adId and saleTimeType come from the product list view.
+                intent.putExtra("brandId", mProductListView.getBrandId());
+                intent.putExtra("adId", mProductListView.getAdId());
+                intent.putExtra("saleTimeType", mProductListView.getSaleTimeType());
                 if(mProductListView.getSort() != null)
                     intent.putExtra("param_sort", mProductListView.getSort());
                 if (getFilterState() != null)
