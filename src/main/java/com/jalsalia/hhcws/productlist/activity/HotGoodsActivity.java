@@ -54,8 +54,13 @@ public class HotGoodsActivity extends BaseActivity {
         } else {
             GlideUtils.loadImage(this, topImage, 0, topImageView);
         }
-        mFragment = HotGoodsFragment.newInstance(mAdId, title);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, mFragment).commit();
+        if (savedInstanceState != null) {
+            mFragment = (HotGoodsFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
+        if (mFragment == null) {
+            mFragment = HotGoodsFragment.newInstance(mAdId, title);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, mFragment).commit();
+        }
     }
 
     @Override
