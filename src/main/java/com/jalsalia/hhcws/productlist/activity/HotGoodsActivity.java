@@ -75,10 +75,10 @@ public class HotGoodsActivity extends BaseActivity {
                 return;
             }
             new SharePresenter().getShareHotGoods(this, mFragment.getAdId(), mAdId, (response, flag) -> {
-                if (response.isSuccess() && response.data != null) {
+                if (response != null && response.isSuccess() && response.data != null) {
                     MiniCardShareSupport.shareWithImage(this, (ShareBrandResult) response.data);
                 } else {
-                    ToastUtils.showToast(response.msg);
+                    ToastUtils.showToast(response == null ? null : response.msg);
                 }
             });
         });

@@ -93,8 +93,8 @@ public class LimitedGoodsActivity extends BaseActivity {
             return;
         }
         new SharePresenter().getShareLimitedGoods(this, fragment.getAdId(), mAdId, (response, flag) -> {
-            if (!response.isSuccess() || response.data == null) {
-                ToastUtils.showToast(response.msg);
+            if (response == null || !response.isSuccess() || response.data == null) {
+                ToastUtils.showToast(response == null ? null : response.msg);
                 return;
             }
             ViewGroup shareContainer = findViewById(R.id.share_view);

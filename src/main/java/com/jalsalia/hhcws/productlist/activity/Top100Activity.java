@@ -61,10 +61,10 @@ public class Top100Activity extends BaseActivity {
                 return;
             }
             new SharePresenter().getShareTop100(this, mFragment.getAdId(), (response, flag) -> {
-                if (response.isSuccess() && response.data != null) {
+                if (response != null && response.isSuccess() && response.data != null) {
                     MiniCardShareSupport.shareWithImage(this, (ShareBrandResult) response.data);
                 } else {
-                    ToastUtils.showToast(response.msg);
+                    ToastUtils.showToast(response == null ? null : response.msg);
                 }
             });
         });
