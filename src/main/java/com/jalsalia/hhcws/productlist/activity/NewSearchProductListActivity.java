@@ -236,12 +236,13 @@ public class NewSearchProductListActivity extends BaseAct implements View.OnClic
                 setViewPagerAdapter(content, curSaleType);
             });
             mHistorySearchFragment.setOnClickRankingListener((content, channelType) -> {
-                // This casts items 0 and 1 without a count check, so it relies on both result
-                // fragments already existing when a ranking entry is clicked.
-                SearchProductListFragment fragment = (SearchProductListFragment) mFragmentAdapter.getItem(0);
-                fragment.setKeywordArea(channelType);
-                fragment = (SearchProductListFragment) mFragmentAdapter.getItem(1);
-                fragment.setKeywordArea(channelType);
+                // Items 0 and 1 are tagged only once both result fragments exist.
+                if (mFragmentAdapter != null && mFragmentAdapter.getCount() > 1) {
+                    SearchProductListFragment fragment = (SearchProductListFragment) mFragmentAdapter.getItem(0);
+                    fragment.setKeywordArea(channelType);
+                    fragment = (SearchProductListFragment) mFragmentAdapter.getItem(1);
+                    fragment.setKeywordArea(channelType);
+                }
                 // 搜索
                 setSearchContent(content);
             });
@@ -262,7 +263,7 @@ public class NewSearchProductListActivity extends BaseAct implements View.OnClic
 
                 @Override
                 public void onClickHotWord(String content) {
-                    if (mFragmentAdapter.getCount() > 1) {
+                    if (mFragmentAdapter != null && mFragmentAdapter.getCount() > 1) {
                         SearchProductListFragment fragment = (SearchProductListFragment) mFragmentAdapter.getItem(0);
                         fragment.setKeywordArea("hot_keyword");
                         fragment = (SearchProductListFragment) mFragmentAdapter.getItem(1);
@@ -447,7 +448,7 @@ public class NewSearchProductListActivity extends BaseAct implements View.OnClic
                 mHistorySearchFragment.addHistory(keyword, false);
                 // The count check allows for the adapter not yet holding both fragments. The
                 // keyword-area tag is set before hideSearchBar runs.
-                if (mFragmentAdapter.getCount() > 1) {
+                if (mFragmentAdapter != null && mFragmentAdapter.getCount() > 1) {
                     SearchProductListFragment fragment = (SearchProductListFragment) mFragmentAdapter.getItem(0);
                     fragment.setKeywordArea("keyword");
                     fragment = (SearchProductListFragment) mFragmentAdapter.getItem(1);
@@ -509,6 +510,8 @@ public class NewSearchProductListActivity extends BaseAct implements View.OnClic
                 if (mViewPager != null) {
                     mViewPager.setVisibility(View.GONE);
                 }
+                search_edit.setFocusable(true);
+                search_edit.setFocusableInTouchMode(true);
                 AndroidUtils.showSoftInput(search_edit);
                 clear_tx_btn.setEnabled(true);
                 clear_tx_btn.setVisibility(View.VISIBLE);
