@@ -1028,6 +1028,7 @@ public class ProductDetailActivity extends BaseActivity implements RecyclerViewS
             if(mSelectedGoods.getGoodStatus()==9||
                     TextUtils.isEmpty(mSelectedGoods.getAdId())||mSelectedGoods.getIsNewPersonGift()==1){
                 mTimeLayout.setVisibility(View.GONE);
+                return;
             }
             if(mSelectedGoods.isHaitao){
                 mCountDownTime.setTextColor(getResources().getColor(R.color.haitao_color));
@@ -1614,7 +1615,7 @@ public class ProductDetailActivity extends BaseActivity implements RecyclerViewS
         String haitaoImage = DETAIL_HAITAO_DEFAULT_IMG+"?time="+ System.currentTimeMillis();
         String otherImage = DETAIL_DEFAULT_IMG+"?time="+System.currentTimeMillis();
         String defaultUrl = mSelectedGoods.isHaitao?haitaoImage:otherImage;
-        List<String> imgUrlList = mSelectedGoods.getDcImageURLs();
+        List<String> imgUrlList = mSelectedGoods.getDcImageURLs() == null ? null : new ArrayList<>(mSelectedGoods.getDcImageURLs());
         if (imgUrlList == null) {
             imgUrlList = new ArrayList<>();
         }
