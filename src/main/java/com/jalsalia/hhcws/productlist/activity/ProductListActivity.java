@@ -802,6 +802,7 @@ public class ProductListActivity extends BaseActivity implements OnProductListEv
         // listener reports a result.
         if (mProductListView.isFirstPage()) {
             mAdvertiseLayout.setVisibility(View.GONE);
+            mAdvertiseLayout.removeAllViews();
             NormalAdvertView advertiseView = new NormalAdvertView(this);
             advertiseView.setZoneId("2034");
             advertiseView.setGetAdvertListener(list -> mAdvertiseLayout.setVisibility(View.VISIBLE));

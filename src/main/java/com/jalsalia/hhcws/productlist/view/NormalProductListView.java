@@ -278,9 +278,9 @@ public class NormalProductListView extends SortBaseProductListView {
                 mStoreInfoContainer.setVisibility(View.GONE);
                 mBrandInfoContainer.setVisibility(View.VISIBLE);
 
-                // A new advert view is added on every successful load, so repeated loads stack
-                // more than one into the container.
+                // The advert view of an earlier load is replaced, so repeated loads keep one.
                 FrameLayout frameLayout = getRootView().findViewById(R.id.list_advertise_layout);
+                frameLayout.removeAllViews();
                 NormalAdvertView normalAdvertView = new NormalAdvertView( getContext());
                 normalAdvertView.setZoneId(ZONEID);
                 frameLayout.addView(normalAdvertView);
