@@ -45,8 +45,11 @@ public class Top100Activity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         String title = getIntent().getStringExtra(EXTRA_TITLE);
         ((TextView) findViewById(R.id.toolbar_title)).setText(TextUtils.isEmpty(title) ? "爆款TOP100" : title);
-        mFragment = Top100Fragment.newInstance(getIntent().getStringExtra(EXTRA_AD_ID), title);
-        getSupportFragmentManager().beginTransaction().add(R.id.content, mFragment).commit();
+        mFragment = (Top100Fragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        if (mFragment == null) {
+            mFragment = Top100Fragment.newInstance(getIntent().getStringExtra(EXTRA_AD_ID), title);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, mFragment).commit();
+        }
     }
 
     @Override

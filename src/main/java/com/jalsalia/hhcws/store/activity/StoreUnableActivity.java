@@ -30,9 +30,11 @@ public class StoreUnableActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        // A new fragment is added on every initView call. If the activity is recreated, the
-        // restored fragment may be joined by another one in R.id.content.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new H5StoreUnableFragment()).commit();
+        // The fragment is added only when R.id.content holds none yet, so a recreated activity
+        // keeps the restored one.
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new H5StoreUnableFragment()).commit();
+        }
     }
 
     @Override
