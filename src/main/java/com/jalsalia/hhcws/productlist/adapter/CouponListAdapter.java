@@ -210,11 +210,10 @@ public class CouponListAdapter extends CommonRecyclerViewAdapter<BaseAdapterMode
                 imageSelected.setSelected(true);
                 useTV.setText("去使用");
                 // The use button appears only if there is a target: an activity id that parses to
-                // more than 0, or a goods id with hasLimit 0. This comes after the pick-mode
-                // visibility above and overrides it for usable coupons, so in pick mode the button
-                // can show again.
-                if((!TextUtils.isEmpty(couponInfo.adId) && NumberUtils.getLong(couponInfo.adId) > 0)
-                        || (!TextUtils.isEmpty(couponInfo.goodsId) && couponInfo.hasLimit == 0)){
+                // more than 0, or a goods id with hasLimit 0. In pick mode it stays hidden, as set
+                // by the pick-mode visibility above.
+                if(!mIsSelected && ((!TextUtils.isEmpty(couponInfo.adId) && NumberUtils.getLong(couponInfo.adId) > 0)
+                        || (!TextUtils.isEmpty(couponInfo.goodsId) && couponInfo.hasLimit == 0))){
                     useTV.setVisibility(View.VISIBLE);
                 }else{
                     useTV.setVisibility(View.GONE);
