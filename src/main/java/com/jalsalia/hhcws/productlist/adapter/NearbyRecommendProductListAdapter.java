@@ -113,6 +113,7 @@ public class NearbyRecommendProductListAdapter extends BaseProductListAdapter {
                 // character to cover, even without a price.
                 String vipPrice = "¥";
                 boolean hasMulitVipPrice = false;
+                item_product_commission_price.setText(cutCommission);
                 if(goodsBean.getPriceSummary() != null){
                     if(!TextUtils.isEmpty(goodsBean.getPriceSummary().getMinJalsaliaPrice())){
                         vipPrice = vipPrice + goodsBean.getPriceSummary().getMinJalsaliaPrice();
@@ -123,8 +124,8 @@ public class NearbyRecommendProductListAdapter extends BaseProductListAdapter {
                     String commission = goodsBean.getPriceSummary().getMinCommission();
                     String price = goodsBean.getPriceSummary().getMaxProxyPrice();
                     // Summary status 0 shows the minimum commission; status 1 shows the maximum
-                    // proxy price and only when one is present; other values leave the text as it
-                    // was.
+                    // proxy price and only when one is present; other values leave the text
+                    // empty.
                     if(goodsBean.getPriceSummary().getStatus() == 0){
                         cutCommission = "奖"+String.format(
                         mContext.getString(R.string.money_format), commission);
