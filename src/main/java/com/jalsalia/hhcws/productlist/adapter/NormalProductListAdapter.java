@@ -270,7 +270,7 @@ public class NormalProductListAdapter extends BaseProductListAdapter {
                         // it, or the spans will cut into the product name or run past the end of
                         // short titles.
                         brandEndIndex = brandName.length() + 3;
-                        SpannableString spannableString = new SpannableString(title);
+                        SpannableString spannableString = new SpannableString(goodsBean.isHaitao ? title.substring(0, brandEndIndex) + " " + title.substring(brandEndIndex) : title);
                         // Tapping the brand label opens that brand's list through MyClickableSpan.
                         // Note that saleNo is passed as the brand id.
                         spannableString.setSpan(new MyClickableSpan(goodsBean.saleNo, goodsBean.getAdId()), 0, brandEndIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -296,10 +296,9 @@ public class NormalProductListAdapter extends BaseProductListAdapter {
                         if (goodsBean.isHaitao) {
                             Bitmap bitmap = BitmapFactory.decodeResource(mContext.getResources(), R.mipmap.ic_haitao_tag_normallist);
                             // The image span replaces the single character just after the brand
-                            // label. In this branch that is the first character of the product
-                            // name, because getGoodName adds no separating space when canRedirect
-                            // is true. It is not an inserted placeholder, unlike the " " + title
-                            // branches below.
+                            // label. getGoodName adds no separating space when canRedirect is
+                            // true, so a space is inserted there as a placeholder, like the
+                            // " " + title branches below.
                             spannableString.setSpan(new MyImageSpan(mContext, bitmap), brandEndIndex, brandEndIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                         item_product_title.setText(spannableString);
