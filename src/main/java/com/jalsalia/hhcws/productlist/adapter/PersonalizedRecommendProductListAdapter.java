@@ -207,8 +207,7 @@ public class PersonalizedRecommendProductListAdapter extends CommonRecyclerViewA
             });
 
             List<GoodsBean> goodsBeans = cardData.goods;
-            // At most three goods are shown. With an empty list all three views keep their
-            // previous visibility and data.
+            // At most three goods are shown. With an empty list all three views are hidden.
             if(goodsBeans.size() >= 3){
                 productView1.setVisibility(View.VISIBLE);
                 productView2.setVisibility(View.VISIBLE);
@@ -227,6 +226,10 @@ public class PersonalizedRecommendProductListAdapter extends CommonRecyclerViewA
                 productView2.setVisibility(View.GONE);
                 productView3.setVisibility(View.GONE);
                 productView1.setData(goodsBeans.get(0));
+            } else {
+                productView1.setVisibility(View.GONE);
+                productView2.setVisibility(View.GONE);
+                productView3.setVisibility(View.GONE);
             }
             itemView.setOnClickListener((view) -> Top100Activity.startMe(mContext,"",cardData.adId));
         }
