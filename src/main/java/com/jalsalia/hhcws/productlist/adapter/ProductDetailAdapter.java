@@ -55,11 +55,13 @@ public class ProductDetailAdapter extends PersonalizedRecommendProductListAdapte
                 String url = (String) data.getData();
                 GlideUtils.downloadImageWithParams(mContext,url,imageView,R.mipmap.default_750,null);
                 imageView.setOnClickListener(view -> {
-                    // Without a set list the viewer gets a one-image list built from this URL, and
-                    // that list stays in use for later clicks, so position may not match it.
+                    // Without a set list the viewer gets a one-image list built from this URL,
+                    // opened at that image.
                     if(mDetailImages == null){
-                        mDetailImages = new ArrayList();
-                        mDetailImages.add(url);
+                        List<String> single = new ArrayList<>();
+                        single.add(url);
+                        ShareViewUtils.viewPhoto(mContext,single,0,canDownload);
+                        return;
                     }
                     // canDownload is read on each click, so changing it later applies to holders
                     // already bound.
