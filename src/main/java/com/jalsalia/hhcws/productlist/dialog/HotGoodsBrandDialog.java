@@ -123,7 +123,7 @@ public class HotGoodsBrandDialog extends PartShadowPopupView implements Recycler
     }
 
     private void requestBrandData() {
-        // A failed response leaves the load-more listener unfinished and does not roll back mPage.
+        // A failed response finishes the load-more listener and rolls back mPage for a retry.
         mPresenter.requestStandardBrandList(mZoneIds, mPage, (data, what) -> {
             if (data.isSuccess()) {
                 List<CategoryBrand> infoList
@@ -139,6 +139,11 @@ public class HotGoodsBrandDialog extends PartShadowPopupView implements Recycler
                 // Paging stops once the current page reaches pageTotal, e.g. page 3 of 3.
                 if (mPage >= ((GetCategoryBrandListResult) data.data).pageTotal) {
                     mScrollListener.setOnLoadDisable(true);
+                }
+                mScrollListener.setOnLoadComplete();
+            } else {
+                if (mPage > 1) {
+                    mPage--;
                 }
                 mScrollListener.setOnLoadComplete();
             }
