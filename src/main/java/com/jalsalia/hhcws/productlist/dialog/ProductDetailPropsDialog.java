@@ -71,8 +71,9 @@ public class ProductDetailPropsDialog {
         if (goodsBean == null) {
             return;
         }
-        // Rows are appended to whatever this layout already holds.
+        // Rows left from an earlier show are cleared before the new rows are added.
         LinearLayout contentLayout = (LinearLayout) mRootView.findViewById(R.id.detail_prop_item_content);
+        contentLayout.removeAllViews();
 
         // The item number row appears only when the number is non-empty, and always comes first.
         if (!TextUtils.isEmpty(goodsBean.getSn())) {
