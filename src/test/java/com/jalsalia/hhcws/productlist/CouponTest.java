@@ -20,6 +20,12 @@ import com.jalsalia.hhcws.productlist.activity.CouponCenterBindSuccessActivity;
 import com.jalsalia.hhcws.productlist.activity.CouponListActivity;
 import com.jalsalia.hhcws.productlist.activity.CouponSelectedActivity;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,6 +64,41 @@ public class CouponTest {
 
         clickText(activity.getWindow().getDecorView(), activity.getString(R.string.coupon_empty_go_center));
         assertNotNull(nextStarted(CouponCenterActivity.class));
+    }
+
+    @Test
+    public void aPageOfMyCouponsThatFailedIsAskedAgainOnTheNextScroll() throws Exception {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        backend.handle("api.shop.example/wdg/personal/center/get_coupon_list/v3", request -> {
+            String body = request.getBody().clone().readUtf8();
+            Matcher page = Pattern.compile("pageNum=(\\d+)").matcher(body);
+            String pageNum = page.find() ? page.group(1) : "";
+            if (body.contains("status=1")) {
+                pages.add(pageNum);
+                // the second page fails once
+                if (pages.indexOf("2") == pages.size() - 1) {
+                    return LocalBackend.json(200, "{\"code\":\"500\",\"msg\":\"\"}");
+                }
+            }
+            StringBuilder coupons = new StringBuilder();
+            for (int i = 0; i < 8; i++) {
+                coupons.append(i > 0 ? "," : "").append("{\"couponNo\":\"cn").append(i).append("\",\"couponSn\":\"sn").append(i)
+                        .append("\",\"couponName\":\"满199减20\",\"couponDesc\":\"全场通用\",\"fav\":\"20\",\"status\":1}");
+            }
+            return LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"pageNum\":" + pageNum
+                    + ",\"pageTotal\":3,\"total\":24,\"list\":[" + coupons + "]}}");
+        });
+        CouponListActivity activity = launch(CouponListActivity.class, CouponListActivity::startMe);
+        settle(2000);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.scrollBy(0, 5000);
+        settle(1500);
+        assertEquals(Arrays.asList("1", "2"), pages);
+
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 5000);
+        settle(1500);
+        assertEquals("the failed page is asked again", Arrays.asList("1", "2", "2"), pages);
     }
 
     @Test

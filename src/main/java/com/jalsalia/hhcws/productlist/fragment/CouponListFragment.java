@@ -121,10 +121,10 @@ public class CouponListFragment extends BaseFragment implements RecyclerViewScro
 
 
     private void getCouponList() {
-        // Responses that are not successful are ignored, so the load-more listener never receives
-        // setOnLoadComplete in that case.
+        // Responses that are missing or not successful step the page counter back, and the
+        // load-more listener still receives setOnLoadComplete in that case.
         mPresenter.getCouponList(mStatus, mPage, (apiResponseObj, e) -> {
-            if (apiResponseObj.isSuccess()) {
+            if (apiResponseObj != null && apiResponseObj.isSuccess()) {
                 PageResponse<CouponInfo> body = apiResponseObj.data;
                 List<CouponInfo> list = body.list;
                 BaseAdapterModel adapterModel = new BaseAdapterModel<>();
@@ -168,6 +168,11 @@ public class CouponListFragment extends BaseFragment implements RecyclerViewScro
                 }
                 mScrollListener.setOnLoadComplete();
                 mAdapter.notifyDataSetChanged();
+            } else {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                mScrollListener.setOnLoadComplete();
             }
         });
     }
