@@ -200,6 +200,12 @@ public class HotGoodsFragment extends BaseFragment {
 
             @Override
             public void onGetProductListFail(JalsaLiaException e) {
+                if (null != swipeRefreshLayout) {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                if (null != mLoadListener) {
+                    mLoadListener.setLoading(false);
+                }
             }
 
             @Override
