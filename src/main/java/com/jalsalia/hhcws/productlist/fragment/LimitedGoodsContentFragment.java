@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.synerel.sdk.base.BaseFragment;
@@ -64,6 +65,11 @@ public class LimitedGoodsContentFragment extends BaseFragment {
         }
         mLeftTabLayout.setLayoutParams(layoutParams);
 
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.limited_content_layout);
+        if (existing instanceof LimitedGoodsListFragment) {
+            mGoodsFragment = (LimitedGoodsListFragment) existing;
+            return;
+        }
         mGoodsFragment = LimitedGoodsListFragment.newInstance(mAdId, status,null, startTime);
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.limited_content_layout, mGoodsFragment);
