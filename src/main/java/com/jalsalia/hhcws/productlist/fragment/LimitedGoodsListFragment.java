@@ -82,6 +82,8 @@ public class LimitedGoodsListFragment extends VaryViewFragment {
                 varyViewHelper.showErrorView(() -> {
                     requestGoodsList(mCategoryId);
                 });
+            } else {
+                varyViewHelper.showDataView();
             }
         }
 
@@ -207,7 +209,7 @@ public class LimitedGoodsListFragment extends VaryViewFragment {
         int month = rightNow.get(Calendar.MONTH);
         int dayOfMonth = rightNow.get(Calendar.DATE); //天
         int amOrpm = rightNow.get(Calendar.HOUR_OF_DAY);
-        int time = rightNow.get(Calendar.HOUR);
+        int time = amOrpm == 12 ? 12 : rightNow.get(Calendar.HOUR);
         String text = (month + 1) + "月" + dayOfMonth + "日 "
                 + (amOrpm < 12 ? "早" : "晚") + time + "点场";
         if (mStatus == 1) {

@@ -108,7 +108,7 @@ public class MiniLimitedGoodsShareLandingView extends RelativeLayout {
 			// Builds text such as "3月5日 晚3点" for 15:00 on 5 March. MONTH is zero-based, so 1 is
 			// added. HOUR is the 12-hour value and the 早/晚 prefix is chosen from HOUR_OF_DAY.
 			dateStr += (calendar.get(Calendar.MONTH) + 1) + "月" + calendar.get(Calendar.DAY_OF_MONTH) + "日 "
-					+ (calendar.get(Calendar.HOUR_OF_DAY) < 12 ? "早" : "晚") + calendar.get(Calendar.HOUR) + "点";
+					+ (calendar.get(Calendar.HOUR_OF_DAY) < 12 ? "早" : "晚") + (calendar.get(Calendar.HOUR_OF_DAY) == 12 ? 12 : calendar.get(Calendar.HOUR)) + "点";
 			mDateTimeTV.setText(dateStr);
 		}
 
