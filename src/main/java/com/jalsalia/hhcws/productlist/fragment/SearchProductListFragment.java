@@ -127,18 +127,24 @@ public class SearchProductListFragment extends BaseFragment {
                 productListView.getChooseBarView().setSaleTimeType(saleTimeType);
                 productListView.getChooseBarView().setKeyword(finalKeyword);
                 System.out.println("searchFragment " + title + " 懒加载调试：initView loadList");
-                // Visible: load now. Hidden: store the parameters so getters such as
-                // getSearchGoodsParam already return them, and defer the request to onUserVisible.
-                if (isUIVisible) {
+                // Visible with nothing pending: load now. Otherwise store the parameters so getters
+                // such as getSearchGoodsParam already return them, keep any newer pending request,
+                // and run it now if visible or defer it to onUserVisible.
+                if (isUIVisible && loadThread == null) {
                     productListView.load(brandGoodsParam);
                 } else {
                     productListView.setSearchGoodsParam(brandGoodsParam);
-                    loadThread = new Runnable() {
-                        @Override
-                        public void run() {
-                            productListView.load(brandGoodsParam);
-                        }
-                    };
+                    if (loadThread == null) {
+                        loadThread = new Runnable() {
+                            @Override
+                            public void run() {
+                                productListView.load(brandGoodsParam);
+                            }
+                        };
+                    } else if (isUIVisible) {
+                        handler.post(loadThread);
+                        loadThread = null;
+                    }
                 }
             }
         }
@@ -366,7 +372,7 @@ public class SearchProductListFragment extends BaseFragment {
         System.out.println("searchFragment " + title + " 懒加载调试：onUserVisible");
         // The pending load is posted rather than run inline and then cleared, so it runs once per
         // request even if visibility toggles repeatedly.
-        if (loadThread != null) {
+        if (loadThread != null && handler != null) {
             handler.post(loadThread);
             loadThread = null;
         }
