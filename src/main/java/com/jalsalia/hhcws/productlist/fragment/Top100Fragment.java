@@ -250,7 +250,12 @@ public class Top100Fragment extends BaseFragment {
 
             @Override
             public void onGetProductListFail(JalsaLiaException exception) {
-
+                if(swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()){
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+                if(mLoadListener != null){
+                    mLoadListener.setLoading(false);
+                }
             }
 
             @Override
