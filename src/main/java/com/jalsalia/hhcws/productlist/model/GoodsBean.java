@@ -811,7 +811,7 @@ public class GoodsBean extends BaseAdapterModel implements Parcelable, Serializa
             setMaxCouponAfterPrice(in.readString());
         }
 
-        private static final Creator<PriceSummaryBean> CREATOR = new Creator<PriceSummaryBean>() {
+        public static final Creator<PriceSummaryBean> CREATOR = new Creator<PriceSummaryBean>() {
             @Override
             public PriceSummaryBean createFromParcel(Parcel in) {
                 return new PriceSummaryBean(in);
