@@ -236,6 +236,7 @@ public class CouponPresenter extends BaseTaskPresenter {
     @Override
     public void onException(int action, Exception excp, Object... args) {
         // The toast shows the exception message as is, whatever text it carries.
+        SimpleProgressDialog.dismiss();
         super.onException(action, excp, args);
         ToastUtils.showToast(excp.getMessage());
     }
