@@ -116,6 +116,7 @@ public class NewGiftPresenter extends BaseTaskPresenter{
                 break;
             case ACTION_LOAD_MORE:
                 if (null == result) {
+                    mCurrentPage = ((NewGiftParam) args[0]).pageNum - 1;
                     return;
                 }
                 List<NewGiftAdapterModel> moreModels = assemble(result);
@@ -148,6 +149,9 @@ public class NewGiftPresenter extends BaseTaskPresenter{
     @Override
     public void onException(int action, Exception excp, Object... args) {
         super.onException(action, excp, args);
+        if (action == ACTION_LOAD_MORE) {
+            mCurrentPage = ((NewGiftParam) args[0]).pageNum - 1;
+        }
     }
 
     @Override
