@@ -460,12 +460,18 @@ public class ProductListPresenter extends BaseTaskPresenter {
                 responseObj = ProductListService.getBoomGoodList(mContext, (String) params[0]);
                 break;
             case GET_BRAND_SHARE_GOOD_LIST:
-                // The share request reuses the shared brandGoodsParam and leaves pageNum at 1 and
-                // pageSize at 40, so a later paged load must set both again before use; the brand
-                // list only resets pageSize when it is zero, so it keeps 40 afterwards.
+                // The share request reuses the shared brandGoodsParam with pageNum 1 and pageSize
+                // 40, then puts the previous values back so later paged loads are unaffected.
+                int prevPageNum = brandGoodsParam.pageNum;
+                int prevPageSize = brandGoodsParam.pageSize;
                 brandGoodsParam.pageNum = 1;
                 brandGoodsParam.pageSize = 40;
-                responseObj = ProductListService.getBrandShareGoodsInfo(mContext, brandGoodsParam);
+                try {
+                    responseObj = ProductListService.getBrandShareGoodsInfo(mContext, brandGoodsParam);
+                } finally {
+                    brandGoodsParam.pageNum = prevPageNum;
+                    brandGoodsParam.pageSize = prevPageSize;
+                }
                 break;
             case GET_LIMITED_GOODS_TAB:
                 responseObj = ProductListService.getLimitedGoodsTab(mContext, (String) params[0]);
@@ -727,9 +733,13 @@ public class ProductListPresenter extends BaseTaskPresenter {
         // category, fall to default and only show the exception message as a toast.
         switch (actionType) {
             case GET_BRAND_GOOD_LIST:
-            case GET_BRAND_SHARE_GOOD_LIST:
                 if (productListView != null) {
                     productListView.onGetProductListFail(new JalsaLiaException(""));
+                }
+                break;
+            case GET_BRAND_SHARE_GOOD_LIST:
+                if (mBrandShareImageInfoListener != null) {
+                    mBrandShareImageInfoListener.onFail("");
                 }
                 break;
             case GET_RECOMMEND_GOODS_IDS:
