@@ -151,7 +151,7 @@ public class SearchProductListPresenter extends ProductListPresenter {
         param.pageSize = 20;
         param.goodsIds = TextUtils.join(",", goodIds);
 
-        // A batch with no goods ids sends no request, so nothing is reported for it.
+        // A batch with no goods ids sends no request, and its entries are reported directly.
         if (goodIds.size() > 0) {
             innerPresenter.loadGetGoodsData(param, new IGetGoodsByIdsListListener() {
                 // 商品数据完成
@@ -222,8 +222,25 @@ public class SearchProductListPresenter extends ProductListPresenter {
 
                 @Override
                 public void onFailed(String error) {
+                    SimpleProgressDialog.dismiss();
+                    if (productListView != null) {
+                        productListView.onGetProductListFail(new JalsaLiaException(error));
+                    }
                 }
             });
+        } else {
+            SimpleProgressDialog.dismiss();
+            tempRequestItems.clear();
+            List<SearchGoodsModel> searchGoodses = new ArrayList<>();
+            for (SearchSortModel searchSortModel : requestItems) {
+                SearchGoodsModel model = new SearchGoodsModel();
+                model.type = 1;
+                model.topId = searchSortModel.value;
+                searchGoodses.add(model);
+            }
+            if (productListView != null) {
+                productListView.onGetSearchProductListSucess(searchGoodses);
+            }
         }
     }
 
@@ -259,7 +276,29 @@ public class SearchProductListPresenter extends ProductListPresenter {
             loadSearchSortGoods();
         } else if (!showEnd) {
             brandGoodsParam.pageNum++;
-            loadSearchSortData();
+            isRefresh = false;
+            isLoadMore = true;
+            innerPresenter.loadSearchSort(brandGoodsParam, new ISearchSortListener() {
+                @Override
+                public void onSuccess(GoodsListBySearchSortResponse response) {
+                    if (response != null && response.list != null && !response.list.isEmpty()) {
+                        totalData.addAll(response.list);
+                        queue.addAll(response.list);
+                        loadSearchSortGoods();
+                    } else {
+                        showEnd = true;
+                        if (productListView != null) {
+                            productListView.onGetSearchProductListSucess(null);
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(String error) {
+                    brandGoodsParam.pageNum--;
+                    ToastUtils.showToast(error);
+                }
+            });
         }
     }
 
