@@ -36,6 +36,9 @@ import com.jalsalia.hhcws.share.activity.GoodsShareActivity;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.BackendRule;
+import standin.LocalBackend;
 
 /**
  * A brand's product list: its goods, sorted by price, then filtered by a brand of the filter
@@ -89,6 +93,30 @@ public class ProductListTest {
         assertNotNull(filtered);
         assertTrue(filtered, filtered.contains("brandSns=bs1"));
         assertTrue(filtered, filtered.contains("sort="));
+    }
+
+    @Test
+    public void aNextPageThatFailedIsAskedAgainOnTheNextScroll() throws Exception {
+        List<String> pages = new CopyOnWriteArrayList<>();
+        backend.handle(SORT_API, request -> {
+            Matcher page = Pattern.compile("pageNum=(\\d+)").matcher(request.getBody().clone().readUtf8());
+            pages.add(page.find() ? page.group(1) : "");
+            // the next page fails once
+            if (pages.indexOf("2") == pages.size() - 1) {
+                return LocalBackend.json(200, "{\"code\":\"500\",\"msg\":\"\"}");
+            }
+            return LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"total\":\"9\","
+                    + "\"list\":[{\"value\":\"g101\",\"type\":1},{\"value\":\"g102\",\"type\":1},{\"value\":\"g103\",\"type\":1}]}}");
+        });
+        ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
+        settle(2000);
+        assertEquals(Arrays.asList("1", "2"), pages);
+
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        list.scrollBy(0, 3000);
+        settle(2000);
+        assertTrue(pages.toString(), pages.size() > 2);
+        assertEquals("the failed page is asked again", "2", pages.get(2));
     }
 
     @Test

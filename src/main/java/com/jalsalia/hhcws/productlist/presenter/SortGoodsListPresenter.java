@@ -55,6 +55,10 @@ public class SortGoodsListPresenter {
     private boolean mEnableRanking = false;
     /** 服务端返回的首页总数 */
     private int mServerTotal = 0;
+    /** 下一页 ID 预取是否进行中 */
+    private boolean mPrefetching = false;
+    /** 预取进行中时到来的加载更多，待预取返回后继续 */
+    private boolean mLoadMoreWaiting = false;
 
     public interface Callback {
         void onSuccess(List<SearchGoodsModel> datalist, boolean isRefresh);
@@ -196,11 +200,13 @@ public class SortGoodsListPresenter {
             return;
         }
 
-        // Queued IDs are served first; a new ID page is requested only when the queue is empty and
-        // the end has not been reached. After the end, an empty success is delivered so the caller
-        // can close its load-more state.
+        // Queued IDs are served first; while a prefetch is pending the call waits for it, and a new
+        // ID page is requested only when the queue is empty and the end has not been reached.
+        // After the end, an empty success is delivered so the caller can close its load-more state.
         if (!mQueue.isEmpty()) {
             fetchNextBatch(callback, false);
+        } else if (mPrefetching) {
+            mLoadMoreWaiting = true;
         } else if (!mShowEnd) {
             mParam.pageNum++;
             requestIdList(false, callback);
@@ -216,6 +222,18 @@ public class SortGoodsListPresenter {
         mShowEnd = false;
         mShowEmpty = false;
         mServerTotal = 0;
+        mPrefetching = false;
+        mLoadMoreWaiting = false;
+        // innerPresenter keeps one listener per request kind, so an old query's answer would reach
+        // the new query's listener; the old requests are cancelled instead.
+        innerPresenter.cancelAllTask();
+    }
+
+    private void resumeWaitingLoadMore() {
+        if (mLoadMoreWaiting) {
+            mLoadMoreWaiting = false;
+            loadMore(mCallback);
+        }
     }
 
     private void requestIdList(final boolean isRefresh, final Callback callback) {
@@ -298,6 +316,9 @@ public class SortGoodsListPresenter {
 
             @Override
             public void onError(String msg) {
+                if (!isRefresh) {
+                    mParam.pageNum--;
+                }
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.showToast(msg);
                 }
@@ -397,9 +418,11 @@ public class SortGoodsListPresenter {
             return;
         }
         mParam.pageNum++;
+        mPrefetching = true;
         innerPresenter.loadSearchSort(mParam, new ProductListPresenter.ISearchSortListener() {
             @Override
             public void onSuccess(GoodsListBySearchSortResponse data) {
+                mPrefetching = false;
                 // An empty next page marks the end. The listener reports to mCallback because the
                 // callback given to the request that started it may since have been replaced.
                 if (data == null || data.list == null || data.list.isEmpty()) {
@@ -407,6 +430,7 @@ public class SortGoodsListPresenter {
                     if (mCallback != null) {
                         mCallback.onLoadEnd();
                     }
+                    resumeWaitingLoadMore();
                     return;
                 }
                 for (SearchSortModel item : data.list) {
@@ -416,11 +440,15 @@ public class SortGoodsListPresenter {
                     mTotalData.add(item);
                     mQueue.add(item);
                 }
+                resumeWaitingLoadMore();
             }
 
             @Override
             public void onError(String msg) {
                 // 预取失败不影响当前页已经展示的数据
+                mPrefetching = false;
+                mParam.pageNum--;
+                resumeWaitingLoadMore();
             }
         });
     }
