@@ -200,6 +200,8 @@ public class GoodsAdapterGridItem extends RecyclerViewAdapterItem<BaseAdapterMod
         // Falls back to a lone currency sign when no minimum VIP price is present.
         String price = "¥";
         boolean hasMultiPrice = false;
+        item_product_commission_price.setText("");
+        item_product_add_commission_price.setVisibility(View.GONE);
         if (data.getPriceSummary() != null) {
             if (!TextUtils.isEmpty(data.getPriceSummary().getMinJalsaliaPrice())) {
                 price = "¥" + data.getPriceSummary().getMinJalsaliaPrice();
@@ -210,7 +212,7 @@ public class GoodsAdapterGridItem extends RecyclerViewAdapterItem<BaseAdapterMod
             String maxProxyPrice = data.getPriceSummary().getMaxProxyPrice();//代理价
             // Status 0 shows the commission ("奖") badge plus an optional extra-commission badge;
             // status 1 shows the proxy earnings ("赚") badge. Any other status, or an empty amount,
-            // leaves the badge text from the last bind.
+            // leaves the badge text empty and the extra-commission badge hidden.
             if (data.getPriceSummary().getStatus() == 0) {
                 if (!TextUtils.isEmpty(minBeforeCommission)) {
                     String stringTemp = "奖" + String.format(context.getString(R.string.money_format), minBeforeCommission);
