@@ -152,9 +152,6 @@ public class GoodsAdapterSingleItem extends RecyclerViewAdapterItem<BaseAdapterM
         } else {
             item_product_title.setText(goodsTitle);
         }
-        // This runs after the branch above and sets the plain title again for haitao goods as
-        // well.
-        item_product_title.setText(goodsTitle);
         // Long press copies only the good name, without the brand prefix shown in the text.
         AppListenerUnifiedHandler.longClickForCopying(item_product_title, "商品名称", goodsBean.getGoodName());
         item_product_title.setOnClickListener(v -> ProductDetailActivity.startMe(context, goodsBean.getGoodId(), goodsBean.getAdId()));
@@ -173,8 +170,8 @@ public class GoodsAdapterSingleItem extends RecyclerViewAdapterItem<BaseAdapterM
             String maxProxyPrice = goodsBean.getPriceSummary().getMaxProxyPrice();
             String addCommionPrice = goodsBean.getPriceSummary().getMinAddCommission();
             // Status 0 shows a reward badge from the min pre-commission price; status 1 shows the
-            // max proxy price. For any other status, or an empty value, the badge texts are not
-            // set here and keep what an earlier bind left.
+            // max proxy price. For any other status, or an empty value, the badge text is cleared
+            // and the extra badge is hidden.
             if (goodsBean.getPriceSummary().getStatus() == 0 && !TextUtils.isEmpty(commionPrice)) {
                 String commionStr = "奖" + String.format(context.getString(R.string.money_format), commionPrice);
                 SpannableString commionSpanString = new SpannableString(commionStr);
@@ -204,6 +201,9 @@ public class GoodsAdapterSingleItem extends RecyclerViewAdapterItem<BaseAdapterM
                 commionSpanString.setSpan(new VerticalAlignTextSpan(AndroidUtils.dip2px(context, 12)), 0, 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 item_product_commission_price.setText(commionSpanString);
+                item_product_add_commission_price.setVisibility(View.GONE);
+            } else {
+                item_product_commission_price.setText("");
                 item_product_add_commission_price.setVisibility(View.GONE);
             }
 
@@ -248,12 +248,12 @@ public class GoodsAdapterSingleItem extends RecyclerViewAdapterItem<BaseAdapterM
     }
 
     /**
-     * A row-level ad id wins; otherwise the bean's ad id is stored into the field and reused by
-     * later shares from this row.
+     * A row-level ad id wins; otherwise the bean's ad id is used for this share only.
      */
     private void share(GoodsBean goodsBean) {
-        if (TextUtils.isEmpty(adId)) {
-            adId = goodsBean.getAdId();
+        String shareAdId = adId;
+        if (TextUtils.isEmpty(shareAdId)) {
+            shareAdId = goodsBean.getAdId();
         }
         // The multi-price flag is recomputed here because the receiving screen reads it from the
         // bean rather than from the view.
@@ -268,16 +268,16 @@ public class GoodsAdapterSingleItem extends RecyclerViewAdapterItem<BaseAdapterM
         // A positive item radius picks the list source tag; otherwise the category source tag is
         // sent.
         if (itemRadius > 0) {
-            GoodsShareActivity.startMe(context, adId, goodsBean.getGoodId(), "wdg_share_goods_list");
+            GoodsShareActivity.startMe(context, shareAdId, goodsBean.getGoodId(), "wdg_share_goods_list");
         } else {
-            GoodsShareActivity.startMe(context, adId, goodsBean.getGoodId(), "wdg_share_goods_category");
+            GoodsShareActivity.startMe(context, shareAdId, goodsBean.getGoodId(), "wdg_share_goods_category");
         }
         boolean isGridStyle = WholesalePreferenceUtils.getGridStyle(context);
         HashMap<String, String> params = new HashMap<>();
         // Sends "2" for grid layout and "1" for list layout, read from the stored preference at
         // click time.
         params.put("show_type", isGridStyle ? "2" : "1");
-        params.put("ad_id", adId);
+        params.put("ad_id", shareAdId);
         CpEvent.trig(CpBaseDefine.EVENT_GOOD_LIST_SHARE_CLICK, params);
     }
 
