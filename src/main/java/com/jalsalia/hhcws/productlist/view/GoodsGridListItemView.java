@@ -193,8 +193,8 @@ public class GoodsGridListItemView extends LinearLayout {
             ProductDetailActivity.startMe(context, item.getGoodId(), item.getAdId(), title);
         });
 
-        // Without a price summary the VIP price is blanked. The commission and market-price views
-        // then keep whatever text they had before.
+        // Without a price summary the VIP price is blanked. The market-price view then keeps
+        // whatever text it had before.
         if (item.getPriceSummary() != null) {
             setPriceText(item.getPriceSummary());
         } else {
@@ -202,6 +202,8 @@ public class GoodsGridListItemView extends LinearLayout {
         }
 
 
+        item_product_commission_price.setText("");
+        item_product_add_commission_price.setVisibility(GONE);
         if (item.getPriceSummary() != null) {
             //售价
             String marketPriceTxt = item.getPriceSummary().getMaxMarketPrice();
