@@ -392,6 +392,7 @@ public class GoodsListView extends RecyclerView implements LifecycleObserver {
         // Data is pushed into the adapter before it is attached, then the old scroll position is
         // restored once items exist.
         mAdapter.useLoadMore();
+        mGoodsDataSource = filterForAdapter(mGoodsDataSource);
         mAdapter.updateData(mGoodsDataSource);
         setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
