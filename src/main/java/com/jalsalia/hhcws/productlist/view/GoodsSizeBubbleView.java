@@ -92,6 +92,10 @@ public class GoodsSizeBubbleView {
             // Right-edge case converts the arrow's screen x into a position measured within the
             // bubble.
             bubbleLayout.setArrowPosition(bubbleWidth - (availableWidth - arrowPosition));
+        } else {
+            int arrowPosition = bubbleWidth / 2 - marginPadding / 2 - arrowWidth;
+            bubbleLayout.setArrowDirection(ArrowDirection.BOTTOM);
+            bubbleLayout.setArrowPosition(arrowPosition);
         }
 
         // Places the bubble's bottom at the anchor's top edge.
