@@ -378,15 +378,14 @@ public class NormalProductListView extends SortBaseProductListView {
             }
         }
 
-        if(Session.isLogin() && brandFollowListener != null){
-            // This runs outside the brandInfo null check, so it assumes a non-null brandInfo
-            // whenever the user is logged in.
+        if(Session.isLogin() && brandFollowListener != null && brandInfo != null){
+            // This runs outside the brandInfo block, so it checks brandInfo itself.
             brandFollowListener.onFollowSucess(brandInfo.follow,false);
         }
 
-        // realBrandIds is captured only on the first load, so the real-brand statistics event
-        // fires at most once per view.
-        if (this.realBrandIds == null ) {
+        // realBrandIds is captured only on the first load that delivers brand info, so the
+        // real-brand statistics event fires at most once per view.
+        if (this.realBrandIds == null && this.brandInfo != null) {
             this.realBrandIds = this.brandInfo.realBrandIds;
             if (this.realBrandIds != null && !this.realBrandIds.isEmpty()) {
                 Map<String, String> params = new LinkedHashMap<>();
