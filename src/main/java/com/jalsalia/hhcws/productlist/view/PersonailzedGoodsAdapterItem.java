@@ -33,8 +33,8 @@ public class PersonailzedGoodsAdapterItem extends GoodsAdapterGridItem {
         titleLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         titleLayoutParams.topMargin = mDip10;
         TextView textView = getView(R.id.item_product_id);
-        // Hidden only once here; the parent's setData makes the id view visible again whenever a
-        // good id is present.
+        // Hidden here and again after each parent setData, which makes the id view visible
+        // whenever a good id is present.
         textView.setVisibility(View.GONE);
         ImageView productTagIv = getView(R.id.product_tag_iv);
         productTagIv.setVisibility(View.GONE);
@@ -60,9 +60,11 @@ public class PersonailzedGoodsAdapterItem extends GoodsAdapterGridItem {
 
     @Override
     public void setData(BaseAdapterModel model, int pos) {
-        // Parent binds all views first; this override only adds the item click. It repeats the
+        // Parent binds all views first; this override re-hides the id view and adds the item click. It repeats the
         // parent's model unwrapping because the parent does not expose the resolved bean.
         super.setData(model, pos);
+        TextView idView = getView(R.id.item_product_id);
+        idView.setVisibility(View.GONE);
         if (model == null) {
             return;
         }
