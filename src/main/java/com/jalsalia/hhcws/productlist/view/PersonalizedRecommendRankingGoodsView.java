@@ -87,9 +87,8 @@ public class PersonalizedRecommendRankingGoodsView extends LinearLayout {
             String price = goodsBean.getPriceSummary() != null && !TextUtils.isEmpty(goodsBean.getPriceSummary().getMinJalsaliaPrice()) ? goodsBean.getPriceSummary().getMinJalsaliaPrice() : "";
             if (goodsBean.getPriceSummary() != null){
                 tvPrice.setVisibility(VISIBLE);
-                // The reward layout is made visible here even when neither branch below fills in
-                // reward text.
-                layoutReward.setVisibility(VISIBLE);
+                // The reward layout stays hidden unless a branch below fills in reward text.
+                layoutReward.setVisibility(GONE);
 
                 price = TextUtils.isEmpty(goodsBean.getPriceSummary().getMinJalsaliaPrice()) ? price : goodsBean.getPriceSummary().getMinJalsaliaPrice();
                 String min = goodsBean.getPriceSummary().getMinCommission();
