@@ -221,7 +221,7 @@ public abstract class SortBaseProductListView implements IProductListView {
                     if (getDataSources() != null) {
                         // A one-element source is treated as header-only, so the header row is
                         // left out of the depth.
-                        nBrowseDepth = getDataSources().size() == 1 ? (lastVisibleItemPosition - 1) : lastVisibleItemPosition;
+                        nBrowseDepth = Math.max(nBrowseDepth, getDataSources().size() == 1 ? (lastVisibleItemPosition - 1) : lastVisibleItemPosition);
                     }
                     go_top_container.setVisibility(View.GONE);
                 }
