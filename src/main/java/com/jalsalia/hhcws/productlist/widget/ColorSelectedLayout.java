@@ -240,7 +240,7 @@ public class ColorSelectedLayout extends ViewGroup {
                 });
             }
             // 防止回传的不存在
-            if (!hasCurrentId && goodsBeans.get(0) != null) {
+            if (!hasCurrentId && goodsBeans.get(0) != null && !TextUtils.isEmpty(goodsBeans.get(0).getGoodId())) {
                 setData(goodsBeans, goodsBeans.get(0).getGoodId(), selectedListener);
             }
         } catch (Exception e) {
