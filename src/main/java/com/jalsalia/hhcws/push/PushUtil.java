@@ -281,9 +281,9 @@ public class PushUtil {
                     case PUSH_TYPE_WAP:{
                         PushModel.WebValue webValue = new PushModel.WebValue();
 
-                        // A link that itself holds '=' splits into more than two parts, so link
-                        // stays unset.
-                        String[] kv = value.split("=");
+                        // Only the first '=' separates the key, so a link that itself holds '='
+                        // stays whole.
+                        String[] kv = value.split("=", 2);
                         if(kv != null && kv.length == 2){
                             if("link".equalsIgnoreCase(kv[0])){
                                 webValue.link = kv[1];

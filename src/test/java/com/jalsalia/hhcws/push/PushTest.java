@@ -72,6 +72,19 @@ public class PushTest {
     }
 
     @Test
+    public void aLinkWithAQueryOpensThatPage() throws Exception {
+        PushUtil.notification(app, message("{\"type\":1002,\"value\":\"link%3Dhttps%3A%2F%2Fpages.example%2Fsale.html%3Fid%3D5\"}"));
+        Notification notification = notifications().getNotification(PushUtil.PUSH_TYPE_WAP);
+        assertNotNull(notification);
+
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Robolectric.buildActivity(PushJumpTransitActivity.class, tap).setup();
+        Intent target = nextStarted(CommonWebActivity.class);
+        assertNotNull(target);
+        assertEquals("https://pages.example/sale.html?id=5", target.getStringExtra("url"));
+    }
+
+    @Test
     public void unreadableMessageOpensHome_andPushOffShowsNothing() throws Exception {
         PushUtil.notification(app, message("not json"));
         Notification notification = notifications().getNotification(PushUtil.DEFAULT_NOTIFICATION_ID);
