@@ -76,9 +76,9 @@ public class RankingGoodItemView  extends LinearLayout {
         mTvName.setText(goods.getGoodName());
 
         // When priceSummary is set but the status is neither 0 nor 1, or the needed value is
-        // empty, neither commission view is touched, so a recycled row keeps its old text and
-        // visibility.
+        // empty, both commission views are hidden.
         if(null!=goods.getPriceSummary()){
+            mTvCommission.setVisibility(View.VISIBLE);
             String minBeforeCommission = goods.getPriceSummary().getMinBeforeCommission();
             String minAddCommission = goods.getPriceSummary().getMinAddCommission();
             String maxProxyPrice = goods.getPriceSummary().getMaxProxyPrice();
@@ -106,10 +106,12 @@ public class RankingGoodItemView  extends LinearLayout {
                 String profit = "赚"+String.format(getContext().getString(R.string.money_format), maxProxyPrice);
                 mTvCommission.setText(profit);
                 mTvAddCommission.setVisibility(View.GONE);
+            } else {
+                mTvAddCommission.setVisibility(View.GONE);
+                mTvCommission.setVisibility(View.GONE);
             }
         }else{
-            // The commission views are hidden here but never set back to VISIBLE elsewhere in this
-            // method, so a reused view stays hidden.
+            // The commission views are hidden here; they are shown again when a price summary is set.
             mTvAddCommission.setVisibility(View.GONE);
             mTvCommission.setVisibility(View.GONE);
         }
