@@ -153,6 +153,7 @@ public class RankingHomeListView extends RecyclerView {
                     SpannableString spannableString = new SpannableString(commission);
                     spannableString.setSpan(new VerticalAlignTextSpan(AndroidUtils.dip2px(getContext(), 9)), 0, 1, 0x21);
                     mTvCommission.setText(spannableString);
+                    mTvCommission.setVisibility(View.VISIBLE);
 
                     // An empty value or one parsing to 0 or less hides the extra commission; for
                     // example "0.00" is hidden and "1.5" shows "+¥1.5".
@@ -169,11 +170,12 @@ public class RankingHomeListView extends RecyclerView {
                 } else if (goods.getPriceSummary().getStatus() == 1 && !TextUtils.isEmpty(maxProxyPrice)) {
                     String profit = "赚" + String.format(getContext().getString(R.string.money_format), maxProxyPrice);
                     mTvCommission.setText(profit);
+                    mTvCommission.setVisibility(View.VISIBLE);
                     mTvAddCommission.setVisibility(View.GONE);
                 }
             }else{
-                // These views are hidden but never made VISIBLE again in this method, so once a
-                // reused holder hits this branch, commission stays hidden.
+                // These views are hidden here; the status branches above make the commission
+                // visible again when a reused holder binds goods that have one.
                 mTvAddCommission.setVisibility(View.GONE);
                 mTvCommission.setVisibility(View.GONE);
             }
