@@ -183,8 +183,8 @@ public class RankingHomeSharePosterDialog {
                 cartItem3.setValue(mGoodsList.get(2), 2);
             }
 
-            // The progress dialog is closed only in onComplete. onError does nothing, so a failed
-            // download leaves it open until the poster dialog is dismissed.
+            // The progress dialog is closed in onComplete, and also in onError, which tells the
+            // user that the images could not be loaded.
             SimpleProgressDialog.show(mContext);
             downloadGoodsImgs(mContext, mGoodsList).subscribe(new DisposableObserver<Bitmap>() {
                 @Override
@@ -193,6 +193,8 @@ public class RankingHomeSharePosterDialog {
 
                 @Override
                 public void onError(Throwable e) {
+                    SimpleProgressDialog.dismiss();
+                    ToastUtils.showToast("图片加载失败");
                 }
 
                 @Override
