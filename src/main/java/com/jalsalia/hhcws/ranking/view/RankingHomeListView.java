@@ -146,8 +146,7 @@ public class RankingHomeListView extends RecyclerView {
                 String minAddCommission = goods.getPriceSummary().getMinAddCommission();
                 String maxProxyPrice = goods.getPriceSummary().getMaxProxyPrice();
                 // Status 0 shows the reward with an optional extra amount; status 1 shows the
-                // profit from maxProxyPrice. Any other status leaves the commission views as they
-                // were.
+                // profit from maxProxyPrice. Any other status hides the commission views.
                 if (goods.getPriceSummary().getStatus() == 0 && !TextUtils.isEmpty(minBeforeCommission)) {
                     String commission = "奖" + String.format(getContext().getString(R.string.money_format), minBeforeCommission);
                     SpannableString spannableString = new SpannableString(commission);
@@ -172,6 +171,9 @@ public class RankingHomeListView extends RecyclerView {
                     mTvCommission.setText(profit);
                     mTvCommission.setVisibility(View.VISIBLE);
                     mTvAddCommission.setVisibility(View.GONE);
+                } else {
+                    mTvAddCommission.setVisibility(View.GONE);
+                    mTvCommission.setVisibility(View.GONE);
                 }
             }else{
                 // These views are hidden here; the status branches above make the commission

@@ -267,6 +267,7 @@ public class RankingListView extends RecyclerView {
                     VerticalAlignTextSpan span = new VerticalAlignTextSpan(AndroidUtils.dip2px(getContext(), 11));
                     ss.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mTvCommission.setText(ss);
+                    mTvCommission.setVisibility(VISIBLE);
 
                     // The extra line appears only when the added amount parses to a value above
                     // zero, so "0" or "0.00" keeps it hidden.
@@ -291,8 +292,12 @@ public class RankingListView extends RecyclerView {
                     VerticalAlignTextSpan taskspan = new VerticalAlignTextSpan(AndroidUtils.dip2px(getContext(), 11));
                     taskss.setSpan(taskspan, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     mTvCommission.setText(taskss);
+                    mTvCommission.setVisibility(VISIBLE);
 
                     mTvAddCommission.setVisibility(GONE);
+                } else {
+                    mTvAddCommission.setVisibility(GONE);
+                    mTvCommission.setVisibility(GONE);
                 }
             }else{
 
