@@ -171,8 +171,7 @@ public class RankingSharePosterDialog {
                 cartItem3.setVisibility(View.VISIBLE);
                 cartItem3.setData(mGoodsList.get(2), 2);
             }
-            // The progress dialog is closed only in onComplete. An error from any download leaves
-            // it open until dismiss() runs.
+            // The progress dialog is closed in onComplete, or in onError when any download fails.
             SimpleProgressDialog.show(mContext);
             downloadGoodsImgs(mContext, mGoodsList).subscribe(new DisposableObserver<Bitmap>() {
                 @Override
@@ -182,7 +181,7 @@ public class RankingSharePosterDialog {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    SimpleProgressDialog.dismiss();
                 }
 
                 @Override
