@@ -140,9 +140,11 @@ public class RankingHomeViewModel extends BaseObservable {
         new RankingPresenter(activity).loadRankingList(param, new RankingPresenter.IRankingListListener() {
             @Override
             public void onSuccess(RankingListResult result) {
-                // Adds to the list without clearing it first, so a retry appends to whatever an
-                // earlier load left.
+                // Clears the list and paging state first, so a retry replaces whatever an earlier
+                // load left.
                 recommendPage = 1;
+                recommendTopInfo.clear();
+                setLoadMoreEnable(true);
                 setRecommendHasInit(true);
                 if (result.list != null) {
                     recommendTopInfo.addAll(result.list);
