@@ -48,6 +48,7 @@ public class LogisticsScheduleView extends View {
 
     public LogisticsScheduleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
         init();
     }
 
@@ -64,8 +65,7 @@ public class LogisticsScheduleView extends View {
         paint = new Paint();
         paint.setColor(getResources().getColor(R.color.green));
         paint.setAntiAlias(true); // 防锯齿
-        // With the three-argument constructor the context field is still null here, so dip2px
-        // would fail on it.
+        // Every constructor sets the context field before calling init, so dip2px can use it.
         nodeInterval = dip2px(context, 50);
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         dWidth = wm.getDefaultDisplay().getWidth();
