@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -225,6 +226,13 @@ public class BrandShareActivity extends BaseActivity {
                 transaction.hide(mCurrentFragment);
             }
             BaseFragment fragment = getFragmentByIndex(position);
+            if (mCurrentFragment == null) {
+                for (Fragment restored : fm.getFragments()) {
+                    if (restored instanceof BaseFragment && restored != fragment) {
+                        transaction.hide(restored);
+                    }
+                }
+            }
             if (!fragment.isAdded()) {
                 // The canonical class name is used as the tag, which is unique because each tab
                 // has its own fragment class.
@@ -254,18 +262,31 @@ public class BrandShareActivity extends BaseActivity {
         if (fragment == null) {
             switch (position) {
                 case 0:
-                    fragment = BrandShareMiniFragment.newInstance(getBundles());
+                    fragment = findTabFragment(BrandShareMiniFragment.class);
+                    if (fragment == null) {
+                        fragment = BrandShareMiniFragment.newInstance(getBundles());
+                    }
                     break;
                 case 1:
-                    fragment = BrandShareShopFragment.newInstance(getBundles());
+                    fragment = findTabFragment(BrandShareShopFragment.class);
+                    if (fragment == null) {
+                        fragment = BrandShareShopFragment.newInstance(getBundles());
+                    }
                     break;
                 case 2:
-                    fragment = BrandShareNormalFragment.newInstance(getBundles());
+                    fragment = findTabFragment(BrandShareNormalFragment.class);
+                    if (fragment == null) {
+                        fragment = BrandShareNormalFragment.newInstance(getBundles());
+                    }
                     break;
             }
             mTabFragments[position] = fragment;
         }
         return fragment;
+    }
+
+    private BaseFragment findTabFragment(Class<?> clazz) {
+        return (BaseFragment) getSupportFragmentManager().findFragmentByTag(clazz.getCanonicalName());
     }
 
     @Override
