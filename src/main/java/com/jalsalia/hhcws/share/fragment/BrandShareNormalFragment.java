@@ -122,19 +122,17 @@ public class BrandShareNormalFragment extends BaseBrandShareFragment {
             }
             mCpName = bundle.getString("brand_cp_name");
 
-            // A title already set keeps priority, but this return also skips the share-status
-            // handling below, so those buttons keep their default state.
-            if (!TextUtils.isEmpty(mTitle)) { // 如果从外面指定了标题，则优先使用
-                return;
+            // A title already set keeps priority; the share-status handling below still runs.
+            if (TextUtils.isEmpty(mTitle)) { // 如果从外面指定了标题，则优先使用
+                if (!TextUtils.isEmpty(title)) {
+                    mTitle = title;
+                } else if (!TextUtils.isEmpty(keyword)) {
+                    mTitle = keyword;
+                } else if (mBrandInfo != null) {
+                    mTitle = mBrandInfo.brandName;
+                }
+                mTitleTv.setText(mTitle);
             }
-            if (!TextUtils.isEmpty(title)) {
-                mTitle = title;
-            } else if (!TextUtils.isEmpty(keyword)) {
-                mTitle = keyword;
-            } else if (mBrandInfo != null) {
-                mTitle = mBrandInfo.brandName;
-            }
-            mTitleTv.setText(mTitle);
         }
 
         if (shareBrandResult.shareStauts == 0) {
@@ -220,7 +218,7 @@ public class BrandShareNormalFragment extends BaseBrandShareFragment {
         if (event.isAddPrice) {
             mPriceScale = mShareConfig.scale;
             mPriceTV.setText(mShareConfig.title);
-            // The dialog is dismissed only in onGetFail; success just redraws the child fragment
+            // The dialog is dismissed in both callbacks; success also redraws the child fragment
             // with the new link.
             SimpleProgressDialog.show(getActivity());
 
@@ -228,6 +226,7 @@ public class BrandShareNormalFragment extends BaseBrandShareFragment {
             sharePresenter.setShortUrlListener(new SharePresenter.ShortUrlListener() {
                 @Override
                 public void onGetSuccess(ShareBrandResult result) {
+                    SimpleProgressDialog.dismiss();
                     if (result != null) {
                         mShareBrandInfo = result;
                         if (mCurrentFragment != null) {
