@@ -7,6 +7,7 @@ import static com.jalsalia.hhcws.AppTestSupport.texts;
 import static com.jalsalia.hhcws.BrowseTestSupport.installWeChat;
 import static com.jalsalia.hhcws.BrowseTestSupport.sentToWeChat;
 import static com.jalsalia.hhcws.BuyTestSupport.clickText;
+import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
+import standin.LocalBackend;
 
 /**
  * Sharing a brand and a goods: as a link (normal and shop modes) and as a mini program card, each
@@ -330,6 +332,21 @@ public class ShareTest {
         preview.getLocationOnScreen(previewAt);
         shop.findViewById(R.id.goods_share_indicator).getLocationOnScreen(dots);
         assertTrue(dots[1] >= previewAt[1] + preview.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void aGoodsShopPosterWithoutACodePictureStillGoesOutWithItsLink() throws Exception {
+        String shareInfo = "api.shop.example/wdg/share/goods/v4";
+        backend.handle(shareInfo, request -> LocalBackend.json(200,
+                standIn(shareInfo).replace("\"shareCodeImage\":\"https://h5.shop.example/s/goods/g101\"", "\"shareCodeImage\":\"\"")));
+        GoodsShareActivity activity = openGoodsShare();
+        tab(activity, SHOP);
+
+        Intent send = chooserFrom(activity, R.id.share_normal_button).getParcelableExtra(Intent.EXTRA_INTENT);
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith("抢购入口：\nhttps://h5.shop.example/s/goods/g101"));
     }
 
     @Test

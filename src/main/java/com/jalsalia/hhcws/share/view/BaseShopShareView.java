@@ -108,12 +108,14 @@ public abstract class BaseShopShareView extends BaseShareView {
             goodsName += goodsBean.getGoodName();
             if (goodsBean.getSizes() != null && !goodsBean.getSizes().isEmpty()) {
                 GoodsBean.SizesBean sizesBean = (GoodsBean.SizesBean) goodsBean.getSizes().get(0);
-                // parseInt throws NumberFormatException on a null or non-numeric buy-min value,
-                // which aborts the rest of the build. The suffix is added only when the minimum is
-                // above 1.
-                int value = Integer.parseInt(sizesBean.getBuyMinNum());
-                if (value > 1) {
-                    goodsName += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
+                // A null or non-numeric buy-min value is ignored and adds no suffix. The suffix is
+                // added only when the minimum is above 1.
+                try {
+                    int value = Integer.parseInt(sizesBean.getBuyMinNum());
+                    if (value > 1) {
+                        goodsName += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
+                    }
+                } catch (NumberFormatException ignored) {
                 }
             }
         }
@@ -196,22 +198,23 @@ public abstract class BaseShopShareView extends BaseShareView {
             } else {
                 String shareUrl = goodsBean.getStoreShareInfo().getShareUrl();
                 qrCodeImgUrl = goodsBean.getStoreShareInfo().getShareCodeImage();
-                // The text appended to the share content is the code-image URL, not shareUrl;
-                // shareUrl only decides whether it is appended.
+                // The share URL is appended to the share content when it is present.
                 if (!TextUtils.isEmpty(shareUrl)) {
                     shareContent.append("\n");
                     shareContent.append("——————————");
                     shareContent.append("\n");
                     shareContent.append("抢购入口：");
                     shareContent.append("\n");
-                    shareContent.append(qrCodeImgUrl);
+                    shareContent.append(shareUrl);
                 }
-                // With no code URL, startLoadImage is never reached in this branch.
+                // With no code URL, loading starts at once without a code image.
                 if (!TextUtils.isEmpty(qrCodeImgUrl)) {
                     ShareViewUtils.createQrcodeImage(qrCodeImgUrl, AndroidUtils.dip2px(context, mQrcodeSize), bitmap -> {
                         mQrcodeIV.setImage(bitmap);
                         startLoadImage();
                     }, null);
+                } else {
+                    startLoadImage();
                 }
             }
         }
