@@ -255,6 +255,7 @@ public class NewShareBrandDetailView {
         @Override
         public void onGlobalLayout() {
             if (!isShowShare) {
+                curLoadImgNum--;
                 wakeUpShareProcess();
             }
             share_container.getViewTreeObserver().removeOnGlobalLayoutListener(onLayoutListener);
