@@ -155,9 +155,8 @@ public class ShareBrandDetailView {
         // would ever call wakeUpShareProcess, so the share is started from the next layout
         // instead.
         boolean loadFlag = false;
-        // The dialog is shown when there is a logo URL even if the type is not 0, in which case
-        // the logo is not loaded.
-        if (!TextUtils.isEmpty(brandInfo.brandLogo) || imgUrls.size() > 0) {
+        // The dialog is shown only when at least one image load will start.
+        if ((brandInfo.type == 0 && !TextUtils.isEmpty(brandInfo.brandLogo)) || imgUrls.size() > 0) {
             SimpleProgressDialog.show(context);
         }
 
