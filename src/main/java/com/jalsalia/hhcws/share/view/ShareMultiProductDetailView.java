@@ -67,7 +67,7 @@ public class ShareMultiProductDetailView {
                 @Override
                 public void onRendFinish(RenderModel model) {
                     // A null model or null URI stops the chain: no next render, and the dialog and
-                    // visible share view are left as they are.
+                    // share view are closed.
                     if (model != null && model.uri != null) {
                         uriList.add(model.uri);
                         if (goodsList.size() > 0) {
@@ -84,6 +84,9 @@ public class ShareMultiProductDetailView {
                         } else {
                             startRender();
                         }
+                    } else {
+                        shareView.setVisibility(View.GONE);
+                        SimpleProgressDialog.dismiss();
                     }
                 }
             });
