@@ -90,10 +90,14 @@ public class ShareProductDetail3View extends BaseShareView {
 			title += goodsBean.getGoodName();
 			if (goodsBean.getSizes() != null && !goodsBean.getSizes().isEmpty()) {
 				GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
-				// buyMinNum is parsed as an integer, so a null or non-numeric value throws
-				// NumberFormatException; only the first size's minimum is used for the whole
-				// title.
-				int buyNum = Integer.parseInt(sizesBean.getBuyMinNum());
+				// buyMinNum is parsed as an integer; a null or non-numeric value adds no tip. Only
+				// the first size's minimum is used for the whole title.
+				int buyNum = 0;
+				try {
+					buyNum = Integer.parseInt(sizesBean.getBuyMinNum());
+				} catch (NumberFormatException e) {
+					buyNum = 0;
+				}
 				if (buyNum > 1) {
 					title += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
 				}
