@@ -75,11 +75,12 @@ public class ShareTypeView extends RelativeLayout {
     }
 
     /**
-     * This constructor skips initView and leaves context null, so any other method would fail on
-     * this instance.
+     * This constructor is used when the view is created in code; it inflates the same layout.
      */
     public ShareTypeView(Context context) {
         super(context);
+        this.context = context;
+        initView(context);
     }
 
     public ShareTypeView(Context context, @Nullable AttributeSet attrs) {
