@@ -100,10 +100,10 @@ public class ShareViewRenderManager {
         this.templateId = curTemplateId;
         this.imageSources = imageSources;
         mBackgroundColor = backgroundColor;
+        resetRetailPrice();
         // 移除当前模板的缓存，使其重新渲染
         rendList.remove(getCurRenderUriKey());
 
-        resetRetailPrice();
         resetShareRendProcess();
     }
 
@@ -209,8 +209,12 @@ public class ShareViewRenderManager {
      * a synchronous callback would be missed.
      */
     private void startBuildAction(BaseShareView baseShareView) {
+        final int buildTemplateId = templateId;
         baseShareView.buildShareView(shareView);
         baseShareView.setOnBuileShareViewListener(model -> {
+            if (buildTemplateId != templateId) {
+                return;
+            }
             if (onRenderListener != null) {
                 onRenderListener.onFinish(getRenderBit(model), templateId);
                 onRenderListener.onRendFinish(model);
@@ -360,9 +364,8 @@ public class ShareViewRenderManager {
         if (renderModel.uris != null && renderModel.uris.size() > 0) {
             PermissionModel.ALBUM.requestPermission(context, success -> {
                 if (!success) {
-                    // Refusing the permission throws inside the callback instead of returning
-                    // quietly.
-                    throw new RuntimeException("请打开存储权限");
+                    // Refusing the permission returns quietly without sharing.
+                    return;
                 }
                 ShareViewUtils.multiShareIntent(context, renderModel.uris, !TextUtils.isEmpty(renderModel.shareContent) ? renderModel.shareContent : null);
             });
