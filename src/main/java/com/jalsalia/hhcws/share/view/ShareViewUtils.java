@@ -808,7 +808,7 @@ public class ShareViewUtils {
             }
         }
         //删除临时文件
-        File[] files1 = context.getCacheDir().listFiles();
+        File[] files1 = new File(getTempSaveDir(context)).listFiles();
         if(files1 != null){
             for (File inFile : files1) {
                 if(inFile.isDirectory()){
