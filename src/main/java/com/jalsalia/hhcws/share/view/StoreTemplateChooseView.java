@@ -71,9 +71,9 @@ public class StoreTemplateChooseView extends TemplateChooseView {
             if (i == 0 || i == 1) {
                 templateModel.isSupportChangeColor = true;
             }
-            // Reads the preference again, so with nothing saved no item is marked selected, even
-            // though 1001 is set as the selected id.
-            templateModel.isSelect = (PreferenceUtils.getIntByKey(getContext(), SELECT_SOTRE_TEMP_ID, 0) == tempIdArr[i]);
+            // Marks the item that matches the selected id set above, so with nothing saved 1001 is
+            // marked selected.
+            templateModel.isSelect = (getSelectTempId() == tempIdArr[i]);
             adapterModel.setData(templateModel);
             data.add(adapterModel);
         }
