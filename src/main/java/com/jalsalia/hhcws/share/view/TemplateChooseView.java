@@ -148,9 +148,8 @@ public abstract class TemplateChooseView extends FrameLayout {
                 templateModel.imageCount = tempImageCount[i];
             }
 
-            // Only the stored id is flagged; when none is stored, no item is flagged even though
-            // selectTempId defaults to the first id.
-            templateModel.isSelect = PreferenceUtils.getIntByKey(getContext(), preferenKey, 0) == templateIds[i];
+            // The selected id is flagged; when none is stored, that is the first id.
+            templateModel.isSelect = selectTempId == templateIds[i];
             baseAdapterModel.setData(templateModel);
             templateModels.add(baseAdapterModel);
         }
