@@ -86,13 +86,17 @@ public class MiniLimitedShareLandingView extends RelativeLayout {
         String marketPrice = null;
         GoodsBean.PriceSummaryBean priceSummaryBean = bean.getPriceSummary();
         // When a price summary is present, its minimum sale price replaces getJalsaliaPrice and
-        // supplies the market price. Without it, marketPrice stays null and String.format prints
-        // it as the text "null".
+        // supplies the market price. Without it, marketPrice stays null and the market price
+        // label is left empty.
         if (priceSummaryBean != null) {
             price =  priceSummaryBean.getMinJalsaliaPrice();
             marketPrice = priceSummaryBean.getMaxMarketPrice();
         }
         priceTextView.setText(String.format(getContext().getString(R.string.money_format), price));
-        TextViewUtils.setPriceText(marketPriceTextView, String.format(getContext().getString(R.string.money_format), marketPrice), getResources().getColor(R.color.c_999999));
+        if (marketPrice == null) {
+            marketPriceTextView.setText("");
+        } else {
+            TextViewUtils.setPriceText(marketPriceTextView, String.format(getContext().getString(R.string.money_format), marketPrice), getResources().getColor(R.color.c_999999));
+        }
     }
 }
