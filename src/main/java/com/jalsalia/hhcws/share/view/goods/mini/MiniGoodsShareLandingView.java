@@ -69,7 +69,11 @@ public class MiniGoodsShareLandingView extends RelativeLayout {
 		// The money_format resource is applied to the retail price as given, so whatever string
 		// the bean holds is what appears.
 		mPriceTV.setText(String.format(getContext().getString(R.string.money_format), bean.getRetailPrice()));
-		TextViewUtils.setPriceText(mMarketPriceTV, getContext().getResources().getString(R.string.money_format, bean.getPriceSummary().getMaxMarketPrice()), getContext().getResources().getColor(R.color.c_999999));
+		if (bean.getPriceSummary() != null) {
+			TextViewUtils.setPriceText(mMarketPriceTV, getContext().getResources().getString(R.string.money_format, bean.getPriceSummary().getMaxMarketPrice()), getContext().getResources().getColor(R.color.c_999999));
+		} else {
+			mMarketPriceTV.setVisibility(GONE);
+		}
 		// Keyed by image URL, so two identical URLs collapse into one entry and only the last view
 		// put for that URL is loaded.
 		HashMap<String, View> imagesList = new HashMap<>();
