@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.utils.AndroidUtils;
+import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
@@ -309,8 +310,8 @@ public class ColorSizePopupWindow {
         String proxyName = Utils.getProductId(product.getGoodId()) + " ";
         if (product.getSizes() != null && !product.getSizes().isEmpty()) {
             GoodsBean.SizesBean sizesBean = product.getSizes().get(0);
-            // Integer.parseInt throws if getBuyMinNum is null or not numeric.
-            if (Integer.parseInt(sizesBean.getBuyMinNum()) > 1) {
+            // A null or non-numeric getBuyMinNum counts as 0.
+            if (NumberUtils.getInt(sizesBean.getBuyMinNum()) > 1) {
                 proxyName = String.format(mContext.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
             }
         }

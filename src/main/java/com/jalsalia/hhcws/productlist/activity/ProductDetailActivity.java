@@ -529,8 +529,8 @@ public class ProductDetailActivity extends BaseActivity implements RecyclerViewS
         if(mSelectedGoods.getSizes()!=null&&!mSelectedGoods.getSizes().isEmpty()){
             GoodsBean.SizesBean sizesBean = mSelectedGoods.getSizes().get(0);
             // Min-buy text is shown only when the first size needs more than one piece; a
-            // non-numeric getBuyMinNum throws NumberFormatException here.
-            if(Integer.parseInt(sizesBean.getBuyMinNum())>1){
+            // non-numeric getBuyMinNum counts as 0.
+            if(NumberUtils.getInt(sizesBean.getBuyMinNum())>1){
                 goodNameInfo = goodNameInfo + String.format(getString(R.string.cart_size_count), sizesBean.getBuyMinNum())+" ";
             }
         }
@@ -572,7 +572,7 @@ public class ProductDetailActivity extends BaseActivity implements RecyclerViewS
         String sizeText="";
         if(mSelectedGoods.getSizes()!=null&&!mSelectedGoods.getSizes().isEmpty()){
             GoodsBean.SizesBean sizesBean = mSelectedGoods.getSizes().get(0);
-            if(Integer.parseInt(sizesBean.getBuyMinNum())>1){
+            if(NumberUtils.getInt(sizesBean.getBuyMinNum())>1){
                 sizeText = sizeText + String.format(getString(R.string.cart_size_count), sizesBean.getBuyMinNum());
             }
         }

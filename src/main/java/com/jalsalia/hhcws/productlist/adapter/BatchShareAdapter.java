@@ -194,8 +194,8 @@ public class BatchShareAdapter extends CommonRecyclerViewAdapter<GoodsBean> {
                 // visibility of item_share_minsale is left as it was from the last bind.
                 if (goodsBean.getSizes() != null && goodsBean.getSizes().size() > 0) {
                     GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
-                    // Throws NumberFormatException if getBuyMinNum() is not a plain integer.
-                    if (Integer.parseInt(sizesBean.getBuyMinNum()) > 1) {
+                    // A getBuyMinNum() that is not a plain integer counts as 0.
+                    if (NumberUtils.getInt(sizesBean.getBuyMinNum()) > 1) {
                         item_share_minsale.setText(sizesBean.getBuyMinNum() + "件起售");
                         item_share_minsale.setVisibility(View.VISIBLE);
                     } else {

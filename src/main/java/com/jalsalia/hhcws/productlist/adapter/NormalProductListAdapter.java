@@ -667,9 +667,9 @@ public class NormalProductListAdapter extends BaseProductListAdapter {
 
             if (goodsBean.getSizes() != null && !goodsBean.getSizes().isEmpty()) {
                 SizesBean sizesBean = goodsBean.getSizes().get(0);
-                // parseInt throws if getBuyMinNum is null or not numeric. Only the first size is
+                // A null or non-numeric getBuyMinNum counts as 0. Only the first size is
                 // checked.
-                if (Integer.parseInt(sizesBean.getBuyMinNum()) > 1) {
+                if (NumberUtils.getInt(sizesBean.getBuyMinNum()) > 1) {
                     name += String.format(mContext.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
                 }
             }

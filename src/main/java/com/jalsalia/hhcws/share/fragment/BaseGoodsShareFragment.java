@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.synerel.sdk.base.BaseFragment;
 import com.synerel.sdk.base.utils.AndroidUtils;
+import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.session.Session;
@@ -424,9 +425,9 @@ public abstract class BaseGoodsShareFragment extends BaseFragment implements OnT
 
         if (mGoods.getSizes() != null && !mGoods.getSizes().isEmpty()) {
             GoodsBean.SizesBean sizesBean = (GoodsBean.SizesBean) mGoods.getSizes().get(0);
-            // Throws NumberFormatException if the minimum buy number is not numeric. The note is
+            // A minimum buy number that is not numeric adds no note. The note is
             // only added when more than one unit must be bought.
-            if (Integer.parseInt(sizesBean.getBuyMinNum()) > 1) {
+            if (NumberUtils.getInt(sizesBean.getBuyMinNum()) > 1) {
                 String buyMinText = String.format(getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
                 builder.append(" ").append(buyMinText);
             }

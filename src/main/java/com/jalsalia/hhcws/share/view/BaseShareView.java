@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
@@ -189,9 +190,9 @@ public abstract class BaseShareView {
                 if (null == goodsBean.getSizes() || goodsBean.getSizes().isEmpty()) {
                 } else {
                     GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
-                    // parseInt throws if the minimum buy count is not a plain integer; the tip is
+                    // A minimum buy count that is not a plain integer counts as 0; the tip is
                     // only added when more than one piece must be bought.
-                    if (Integer.parseInt(sizesBean.getBuyMinNum()) > 1) {
+                    if (NumberUtils.getInt(sizesBean.getBuyMinNum()) > 1) {
                         String buyDetail = String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
                         title += buyDetail;
                         shareContent.append(" ");

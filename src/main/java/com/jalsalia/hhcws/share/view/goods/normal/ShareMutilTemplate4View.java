@@ -80,9 +80,15 @@ public class ShareMutilTemplate4View extends BaseShareView {
 			// Only the first size's minimum purchase count is consulted.
 			if(goodsBean.getSizes() != null && !goodsBean.getSizes().isEmpty()){
 				GoodsBean.SizesBean bean = goodsBean.getSizes().get(0);
-				// parseInt throws NumberFormatException on a non-numeric or null count. The note
+				// A non-numeric or null count is treated as no minimum. The note
 				// is added only when the count is above 1, for example "2".
-				if(Integer.parseInt(bean.getBuyMinNum()) > 1){
+				int buyMinNum = 0;
+				try {
+					buyMinNum = Integer.parseInt(bean.getBuyMinNum());
+				} catch (NumberFormatException e) {
+					buyMinNum = 0;
+				}
+				if(buyMinNum > 1){
 					nameStr += String.format(context.getString(R.string.cart_buymin_tips), bean.getBuyMinNum());
 				}
 			}
