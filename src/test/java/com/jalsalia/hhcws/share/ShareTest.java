@@ -101,6 +101,11 @@ public class ShareTest {
     }
 
     private GoodsShareActivity openGoodsShare() {
+        return openGoodsShare(null);
+    }
+
+    /** As openGoodsShare(), the goods with the given sizes (JSON) where not null. */
+    private GoodsShareActivity openGoodsShare(String sizes) {
         GoodsBean goods = new GoodsBean();
         goods.setGoodId("g101");
         goods.setAdId("a100");
@@ -112,6 +117,9 @@ public class ShareTest {
         goods.setPriceSummary(new com.google.gson.Gson().fromJson(
                 "{minJalsaliaPrice:'59',maxJalsaliaPrice:'59',minMarketPrice:'199',maxMarketPrice:'199'}",
                 GoodsBean.PriceSummaryBean.class));
+        if (sizes != null) {
+            goods.setSizes(Arrays.asList(new com.google.gson.Gson().fromJson(sizes, GoodsBean.SizesBean[].class)));
+        }
         ShareIntentEvent event = new ShareIntentEvent();
         event.goodsBean = goods;
         EventBus.getDefault().postSticky(event);
@@ -208,6 +216,17 @@ public class ShareTest {
         assertNotNull(req);
         assertEquals("纯棉圆领T恤 59元", req.message.title);
         assertEquals("https://h5.shop.example/s/goods/g101", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void aGoodsWithNoBuyMinimumGetsItsShopPoster() throws Exception {
+        // its size carries no buyMinNum
+        GoodsShareActivity activity = openGoodsShare("[{sizeId:'s1',sizeName:'M'}]");
+        tab(activity, SHOP);
+        Bitmap poster = BrowseTestSupport.sharedPicture(chooserFrom(activity, R.id.share_normal_button));
+        assertEquals("https://h5.shop.example/s/goods/g101", BrowseTestSupport.qrCodeIn(poster));
     }
 
     @Test

@@ -144,10 +144,14 @@ public class ShopShareTemplate1View extends BaseShopShareView {
             showTitle +=goodsBean.getGoodName();
             if(goodsBean.getSizes() != null && !goodsBean.getSizes().isEmpty()){
                 GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
-                // parseInt throws on a buy-minimum that is not numeric. A minimum above 1 adds the
+                // A buy-minimum that is not numeric adds no tip. A minimum above 1 adds the
                 // buy-minimum tip to the title.
-                if(Integer.parseInt(sizesBean.getBuyMinNum()) > 1)
-                    showTitle += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
+                try {
+                    if(Integer.parseInt(sizesBean.getBuyMinNum()) > 1)
+                        showTitle += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
+                } catch (NumberFormatException ignored) {
+                    // no buy-minimum tip
+                }
             }
         }
         mTitleTV.setText(showTitle);

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.base.utils.glide.GlideBlurTransformation;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
 import com.synerel.sdk.ui.utils.TextViewUtils;
@@ -106,9 +107,8 @@ public class ShopShareTemplate4View extends BaseShopShareView {
             title = title + goodsBean.getGoodName();
             if (goodsBean.getSizes() != null && !goodsBean.getSizes().isEmpty()) {
                 GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
-                // parseInt throws on a null or non-numeric minimum quantity, so this value must be
-                // a plain integer string.
-                int buyMinNum = Integer.parseInt(sizesBean.getBuyMinNum());
+                // A null or non-numeric minimum quantity counts as 0, so it adds no hint.
+                int buyMinNum = NumberUtils.getInt(sizesBean.getBuyMinNum());
                 // The minimum-purchase hint is added only when the first size requires buying more
                 // than one.
                 if (buyMinNum > 1) {
