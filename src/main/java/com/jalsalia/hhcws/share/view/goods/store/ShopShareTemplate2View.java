@@ -78,9 +78,15 @@ public class ShopShareTemplate2View extends BaseShopShareView {
             showTitle +=goodsBean.getGoodName();
             if(goodsBean.getSizes() != null && !goodsBean.getSizes().isEmpty()){
                 GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
-                // parseInt throws on a buy-minimum that is not numeric. A minimum above 1 adds the
+                // A buy-minimum that is not numeric is treated as no minimum. A minimum above 1 adds the
                 // buy-minimum tip to the title.
-                if(Integer.parseInt(sizesBean.getBuyMinNum()) > 1){
+                int buyMinNum = 0;
+                try {
+                    buyMinNum = Integer.parseInt(sizesBean.getBuyMinNum());
+                } catch (NumberFormatException e) {
+                    buyMinNum = 0;
+                }
+                if(buyMinNum > 1){
                     showTitle += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
                 }
             }
