@@ -106,15 +106,12 @@ public class BrandPriceImageView extends RelativeLayout{
     }
 
     /**
-     * Recycles the shown bitmap and clears the view. Errors are only logged.
+     * Releases the shown image and clears the view. Errors are only logged.
      */
     public void destory() {
         try {
             Drawable drawable = mImageIV.getDrawable();
-            if(drawable instanceof BitmapDrawable){
-                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                bitmap.recycle();
-            }
+            Glide.with(getContext()).clear(mImageIV);
             mImageIV.setImageBitmap(null);
             if(drawable != null) {
                 drawable.setCallback(null);
