@@ -107,7 +107,7 @@ public enum CpPageV2 {
     /**
      * Fluent builder for area fields; each setter returns this so calls can be chained.
      */
-    public static class Area {
+    public static class Area implements Serializable {
 
         public String areaName;
         public String zoneId;
