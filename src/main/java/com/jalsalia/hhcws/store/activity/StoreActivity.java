@@ -24,9 +24,11 @@ public class StoreActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle mBundle) {
-        // The fragment is added on every call to initView, and nothing checks savedInstanceState,
-        // so a recreated activity may end up with a second StoreFragment next to the restored one.
-        getSupportFragmentManager().beginTransaction().add(R.id.content, new StoreFragment()).commit();
+        // The fragment is added only when R.id.content holds none yet, so a recreated activity
+        // keeps the restored StoreFragment instead of adding a second one.
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.content, new StoreFragment()).commit();
+        }
     }
 
     @Override
