@@ -29,14 +29,15 @@ public class StoreOpenActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        // The fragment is added on every initView; no check for a fragment restored from saved
-        // state is made.
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        // The fragment is added only when none was restored from saved state.
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        StoreOpenFragment homeFragment = new StoreOpenFragment();
-        fragmentTransaction.add(R.id.content, homeFragment);
+            StoreOpenFragment homeFragment = new StoreOpenFragment();
+            fragmentTransaction.add(R.id.content, homeFragment);
 
-        fragmentTransaction.commit();
+            fragmentTransaction.commit();
+        }
 
     }
 
