@@ -103,7 +103,12 @@ public class StoreVisitorsActivity extends VaryViewActivity implements IStoreVis
 
     @Override
     public void onException(Exception e, boolean isLoadMode) {
-
+        mRecyclerViewScrollListener.setLoading(false);
+        if(mAdapter.getDataSource().isEmpty()){
+            varyViewHelper.showErrorView(() -> mPresenter.refreshList());
+        }else{
+            varyViewHelper.showDataView();
+        }
     }
 
     /**
