@@ -114,7 +114,8 @@ public class StoreFragment extends ConnectionFragment implements View.OnClickLis
         // Everything is reloaded on each resume so edits made in the screens launched from here
         // show on return.
         requestStoreDetail();
-        // The stats period resets to day on resume, matching the day tab selected in initView.
+        // The stats period resets to day on resume, and the day tab is selected again to match.
+        changePanelTab(mDayTab);
         mStatType = 1;
         requestSaleSummary(1);
         requestOrderCounts();
