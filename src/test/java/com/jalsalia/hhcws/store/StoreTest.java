@@ -36,6 +36,7 @@ import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.store.activity.StoreActivity;
 import com.jalsalia.hhcws.store.activity.StoreListActivity;
+import com.jalsalia.hhcws.store.activity.StoreListSearchResultActivity;
 import com.jalsalia.hhcws.store.activity.StoreManageActivity;
 import com.jalsalia.hhcws.store.activity.StoreOpenActivity;
 import com.jalsalia.hhcws.store.activity.StoreSettingActivity;
@@ -91,6 +92,38 @@ public class StoreTest {
         Intent goods = nextStarted(ProductListActivity.class);
         assertNotNull(goods);
         assertEquals("a100", goods.getStringExtra("adId"));
+    }
+
+    @Test
+    public void aNewSearchWithMorePagesLoadsItsNextPage() throws Exception {
+        // "one" finds one page of stores, "many" two pages of 20
+        List<String> asked = new java.util.concurrent.CopyOnWriteArrayList<>();
+        backend.handle("wpc-api.example/wdg/mp/store/page/v2", request -> {
+            String body = request.getBody().clone().readUtf8();
+            asked.add(body);
+            boolean many = body.contains("keyword=many");
+            StringBuilder list = new StringBuilder();
+            for (int i = 0; i < (many ? 20 : 1); i++) {
+                list.append(i == 0 ? "" : ",").append("{\"storeId\":\"st").append(i)
+                        .append("\",\"storeName\":\"store ").append(i).append("\",\"adId\":\"a").append(i).append("\"}");
+            }
+            return standin.LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"pageNum\":1,\"pageSize\":20,\"pageTotal\":"
+                    + (many ? 2 : 1) + ",\"list\":[" + list + "]}}");
+        });
+        StoreListSearchResultActivity activity = launch(StoreListSearchResultActivity.class,
+                host -> StoreListSearchResultActivity.startMe(host, "one"));
+        settle(2000);
+
+        // a second search on the result page, then the list scrolled to its end
+        EditText search = activity.findViewById(R.id.search_edit);
+        search.performClick();
+        search.setText("many");
+        activity.findViewById(R.id.search_sumbit).performClick();
+        settle(2000);
+        ((RecyclerView) activity.findViewById(R.id.recyclerview)).scrollBy(0, 20000);
+        settle(2000);
+
+        assertTrue(asked.toString(), asked.stream().anyMatch(body -> body.contains("keyword=many") && body.contains("pageNum=2")));
     }
 
     @Test

@@ -132,6 +132,8 @@ public class GroupBuyNotiCenterActivity extends BaseActivity implements Recycler
         if (mPresenter.hasMoreData()) {
             mScrollListener.setOnLoadDisable(true);
             mScrollListener.setOnLoadComplete();
+        } else {
+            mScrollListener.setOnLoadDisable(false);
         }
     }
 }

@@ -220,17 +220,20 @@ public class StoreListFragment extends BaseFragment implements RecyclerViewScrol
                 // Clears the loading flag so that the next scroll to the bottom can call onload()
                 // again.
                 mScrollListener.setLoading(false);
-                // Once the last page is reached, load-more is switched off for good. Neither
-                // refresh nor search turns it back on here.
+                // Once the last page is reached, load-more is switched off; a response with more
+                // pages after it turns it back on.
                 if(mPage >= response.pageTotal) {
                     mScrollListener.setOnLoadDisable(true);
                     mScrollListener.setOnLoadComplete();
+                } else {
+                    mScrollListener.setOnLoadDisable(false);
                 }
             } else {
-                // A failed request shows the empty view even when earlier pages are already
-                // loaded.
-                mRecyclerView.setVisibility(View.GONE);
-                mEmptyView.setVisibility(View.VISIBLE);
+                // A failed first-page request, or one with nothing loaded, shows the empty view.
+                if(mPage == 1 || mDataSources.isEmpty()) {
+                    mRecyclerView.setVisibility(View.GONE);
+                    mEmptyView.setVisibility(View.VISIBLE);
+                }
             }
             mRefreshLayout.setRefreshing(false);
         });
