@@ -70,7 +70,7 @@ public class StorePresenter extends BaseTaskPresenter {
     }
 
     public void loadMore() {
-        // The page is bumped before the request. Nothing here undoes it if the request fails.
+        // The page is bumped before the request. onException undoes it if the request fails.
         mCurrentPage++;
         asyncTask(ACTION_LOAD_MORE, createParam());
     }
@@ -167,6 +167,9 @@ public class StorePresenter extends BaseTaskPresenter {
     public void onException(int ticket, Exception e, Object... params) {
         super.onException(ticket, e, params);
         SimpleProgressDialog.dismiss();
+        if (ticket == ACTION_LOAD_MORE) {
+            mCurrentPage--;
+        }
         // 列表为空隐藏加载更多
         if (mModels.isEmpty()) {
             mHasMore = false;

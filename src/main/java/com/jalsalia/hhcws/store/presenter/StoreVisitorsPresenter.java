@@ -63,8 +63,7 @@ public class StoreVisitorsPresenter extends BaseTaskPresenter {
      * caller must check mHasMore.
      */
     public void loadMore() {
-        // The page is advanced before the request, so a failed load leaves mCurrentPage one ahead
-        // until the next successful response overwrites it.
+        // The page is advanced before the request. onException undoes it if the request fails.
         mCurrentPage++;
         asyncTask(ACTION_LOAD_MORE, createParam());
     }
@@ -156,6 +155,9 @@ public class StoreVisitorsPresenter extends BaseTaskPresenter {
     public void onException(int action, Exception e, Object... params) {
         super.onException(action, e, params);
         SimpleProgressDialog.dismiss();
+        if (action == ACTION_LOAD_MORE) {
+            mCurrentPage--;
+        }
         // More pages are still reported after a failure only when some items are already shown;
         // with an empty list paging is turned off.
         if (mModels.isEmpty()) {
