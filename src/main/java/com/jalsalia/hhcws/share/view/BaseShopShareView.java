@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.utils.AndroidUtils;
+import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
@@ -110,12 +111,9 @@ public abstract class BaseShopShareView extends BaseShareView {
                 GoodsBean.SizesBean sizesBean = (GoodsBean.SizesBean) goodsBean.getSizes().get(0);
                 // A null or non-numeric buy-min value is ignored and adds no suffix. The suffix is
                 // added only when the minimum is above 1.
-                try {
-                    int value = Integer.parseInt(sizesBean.getBuyMinNum());
-                    if (value > 1) {
-                        goodsName += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
-                    }
-                } catch (NumberFormatException ignored) {
+                int value = NumberUtils.getInt(sizesBean.getBuyMinNum());
+                if (value > 1) {
+                    goodsName += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
                 }
             }
         }

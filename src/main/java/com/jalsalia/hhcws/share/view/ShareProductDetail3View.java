@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.synerel.sdk.base.utils.AndroidUtils;
+import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.ui.utils.TextViewUtils;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
@@ -92,12 +93,7 @@ public class ShareProductDetail3View extends BaseShareView {
 				GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
 				// buyMinNum is parsed as an integer; a null or non-numeric value adds no tip. Only
 				// the first size's minimum is used for the whole title.
-				int buyNum = 0;
-				try {
-					buyNum = Integer.parseInt(sizesBean.getBuyMinNum());
-				} catch (NumberFormatException e) {
-					buyNum = 0;
-				}
+				int buyNum = NumberUtils.getInt(sizesBean.getBuyMinNum());
 				if (buyNum > 1) {
 					title += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
 				}

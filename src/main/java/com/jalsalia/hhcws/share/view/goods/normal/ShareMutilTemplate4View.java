@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.ui.utils.TextViewUtils;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
@@ -82,13 +83,7 @@ public class ShareMutilTemplate4View extends BaseShareView {
 				GoodsBean.SizesBean bean = goodsBean.getSizes().get(0);
 				// A non-numeric or null count is treated as no minimum. The note
 				// is added only when the count is above 1, for example "2".
-				int buyMinNum = 0;
-				try {
-					buyMinNum = Integer.parseInt(bean.getBuyMinNum());
-				} catch (NumberFormatException e) {
-					buyMinNum = 0;
-				}
-				if(buyMinNum > 1){
+				if(NumberUtils.getInt(bean.getBuyMinNum()) > 1){
 					nameStr += String.format(context.getString(R.string.cart_buymin_tips), bean.getBuyMinNum());
 				}
 			}

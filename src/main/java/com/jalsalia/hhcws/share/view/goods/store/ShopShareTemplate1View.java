@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import androidx.palette.graphics.Palette;
 
 import com.synerel.sdk.base.utils.AndroidUtils;
+import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
 import com.synerel.sdk.ui.utils.TextViewUtils;
 import com.jalsalia.hhcws.R;
@@ -146,12 +147,8 @@ public class ShopShareTemplate1View extends BaseShopShareView {
                 GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
                 // A buy-minimum that is not numeric adds no tip. A minimum above 1 adds the
                 // buy-minimum tip to the title.
-                try {
-                    if(Integer.parseInt(sizesBean.getBuyMinNum()) > 1)
-                        showTitle += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
-                } catch (NumberFormatException ignored) {
-                    // no buy-minimum tip
-                }
+                if(NumberUtils.getInt(sizesBean.getBuyMinNum()) > 1)
+                    showTitle += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
             }
         }
         mTitleTV.setText(showTitle);

@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 
 import androidx.palette.graphics.Palette;
 
+import com.synerel.sdk.base.utils.NumberUtils;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
 import com.synerel.sdk.ui.utils.TextViewUtils;
 import com.jalsalia.hhcws.R;
@@ -78,15 +79,9 @@ public class ShopShareTemplate2View extends BaseShopShareView {
             showTitle +=goodsBean.getGoodName();
             if(goodsBean.getSizes() != null && !goodsBean.getSizes().isEmpty()){
                 GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
-                // A buy-minimum that is not numeric is treated as no minimum. A minimum above 1 adds the
-                // buy-minimum tip to the title.
-                int buyMinNum = 0;
-                try {
-                    buyMinNum = Integer.parseInt(sizesBean.getBuyMinNum());
-                } catch (NumberFormatException e) {
-                    buyMinNum = 0;
-                }
-                if(buyMinNum > 1){
+                // A buy-minimum that is not numeric is treated as no minimum. A minimum above 1
+                // adds the buy-minimum tip to the title.
+                if(NumberUtils.getInt(sizesBean.getBuyMinNum()) > 1){
                     showTitle += String.format(context.getString(R.string.cart_buymin_tips), sizesBean.getBuyMinNum());
                 }
             }
