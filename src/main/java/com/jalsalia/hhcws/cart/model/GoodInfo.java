@@ -1,6 +1,5 @@
 package com.jalsalia.hhcws.cart.model;
 
-import com.jalsalia.hhcws.cart.support.CartSupport;
 import com.jalsalia.hhcws.productlist.model.CouponInfo;
 
 import java.util.ArrayList;
@@ -54,23 +53,10 @@ public class GoodInfo {
 
     /** 有任一尺码被选中且数量大于0 */
     public boolean isSelected() {
-        CartInfo cartInfo = CartSupport.getInstance().getCartInfo();
-        if (cartInfo.requestSizeIds != null && cartInfo.requestSizeIds.isEmpty()) {
-            return false;
-        }
-        // A size counts only if its id is in the selection and num is above zero, so a listed size
-        // with num 0 does not select the good.
+        // A size counts only if SizeInfo.isSelected and num is above zero, so a listed size with
+        // num 0 does not select the good.
         for (SizeInfo size : sizes) {
-            if ((cartInfo.requestSizeIds == null || isSizeIdAdd(size.sizeId, cartInfo.requestSizeIds)) && size.num > 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private boolean isSizeIdAdd(String sizeId, List<String> sizeIds) {
-        for (String id : sizeIds) {
-            if (id.equals(sizeId)) {
+            if (size.isSelected() && size.num > 0) {
                 return true;
             }
         }
@@ -83,12 +69,8 @@ public class GoodInfo {
      */
     public List<String> getSelectedSizeIds() {
         List<String> selectedIds = new ArrayList<>();
-        CartInfo cartInfo = CartSupport.getInstance().getCartInfo();
-        if (cartInfo.requestSizeIds != null && cartInfo.requestSizeIds.isEmpty()) {
-            return selectedIds;
-        }
         for (SizeInfo size : sizes) {
-            if ((cartInfo.requestSizeIds == null || isSizeIdAdd(size.sizeId, cartInfo.requestSizeIds)) && size.num > 0) {
+            if (size.isSelected() && size.num > 0) {
                 selectedIds.add(size.sizeId);
             }
         }
