@@ -1615,9 +1615,9 @@ public class ProductDetailActivity extends BaseActivity implements RecyclerViewS
         String haitaoImage = DETAIL_HAITAO_DEFAULT_IMG+"?time="+ System.currentTimeMillis();
         String otherImage = DETAIL_DEFAULT_IMG+"?time="+System.currentTimeMillis();
         String defaultUrl = mSelectedGoods.isHaitao?haitaoImage:otherImage;
-        List<String> imgUrlList = mSelectedGoods.getDcImageURLs() == null ? null : new ArrayList<>(mSelectedGoods.getDcImageURLs());
-        if (imgUrlList == null) {
-            imgUrlList = new ArrayList<>();
+        List<String> imgUrlList = new ArrayList<>();
+        if (mSelectedGoods.getDcImageURLs() != null) {
+            imgUrlList.addAll(mSelectedGoods.getDcImageURLs());
         }
         imgUrlList.add(defaultUrl);
         imgUrlList.add(DETAIL_PRICE_DESCRIPTION_IMG);
