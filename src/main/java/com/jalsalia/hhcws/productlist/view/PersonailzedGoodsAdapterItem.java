@@ -60,8 +60,9 @@ public class PersonailzedGoodsAdapterItem extends GoodsAdapterGridItem {
 
     @Override
     public void setData(BaseAdapterModel model, int pos) {
-        // Parent binds all views first; this override re-hides the id view and adds the item click. It repeats the
-        // parent's model unwrapping because the parent does not expose the resolved bean.
+        // Parent binds all views first; this override re-hides the id view and adds the item
+        // click. It repeats the parent's model unwrapping because the parent does not expose the
+        // resolved bean.
         super.setData(model, pos);
         TextView idView = getView(R.id.item_product_id);
         idView.setVisibility(View.GONE);
