@@ -126,15 +126,21 @@ public class OrderTest {
         return orders.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
 
-    @Test
-    public void searchedByAnEncryptedKeyword() throws Exception {
+    /** Opens the order search and submits the keyword typed into its field. */
+    private OrderSearchActivity searchFor(String keyword) {
         OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class).setup().visible().get();
         settleNetwork(backend);
         EditText edit = search.findViewById(R.id.search_edit);
         edit.requestFocus();
         shadowOf(search).setCurrentFocus(edit);
-        edit.setText("牛仔裤");
+        edit.setText(keyword);
         search.findViewById(R.id.search_sumbit).performClick();
+        return search;
+    }
+
+    @Test
+    public void searchedByAnEncryptedKeyword() throws Exception {
+        OrderSearchActivity search = searchFor("牛仔裤");
 
         Map<String, String> query = nextFields(backend, "api.mall.example/wdg/order/query_list/v2");
         String keyword = RSAUtils.decryptByPrivateKey(query.get("queryKeyCipher"), NativeSign.getRSAPrivateKey(search));
@@ -161,13 +167,7 @@ public class OrderTest {
                 throw new IllegalStateException(e);
             }
         });
-        OrderSearchActivity search = Robolectric.buildActivity(OrderSearchActivity.class).setup().visible().get();
-        settleNetwork(backend);
-        EditText edit = search.findViewById(R.id.search_edit);
-        edit.requestFocus();
-        shadowOf(search).setCurrentFocus(edit);
-        edit.setText("牛仔裤");
-        search.findViewById(R.id.search_sumbit).performClick();
+        OrderSearchActivity search = searchFor("牛仔裤");
         assertEquals("1", nextFields(backend, query).get("pageNum"));
         settleNetwork(backend);
 
