@@ -140,11 +140,14 @@ public class StoreShareTemplate4 extends BaseTemplate {
         // Only the first six brands are loaded, because there are only six LogoView slots;
         // mImageViews[i] must not go past index 5.
         int len = 6;//固定只显示6个
+        final Bitmap[] loaded = new Bitmap[len];
         for (int i = 0; i < storeDetail.brandList.size() && i < len; i++) {
             StoreDetail.ShareBrand shareBrand = storeDetail.brandList.get(i);
             // The Glide target writes each bitmap straight into its tile at the same index as the
             // brand.
-            list.add(downloadImage(getContext(), mImageViews[i], shareBrand.brandImage));
+            final int index = i;
+            list.add(downloadImage(getContext(), mImageViews[i], shareBrand.brandImage)
+                    .doOnNext(b -> loaded[index] = b));
         }
         // Merge emits each logo as its download finishes, so files is in completion order, not
         // brand order. Only its size is used, to pick a layout.
@@ -165,6 +168,12 @@ public class StoreShareTemplate4 extends BaseTemplate {
                     @Override
                     public void onComplete() {
                         try {
+                            int n = 0;
+                            for (Bitmap b : loaded) {
+                                if (b != null) {
+                                    mImageViews[n++].setImageBitmap(b);
+                                }
+                            }
                             drawPicture(files);
                             callable.call();
                         } catch (Exception e) {
