@@ -13,14 +13,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.synerel.common.api.ApiConfig;
 import com.jalsalia.hhcws.R;
@@ -43,12 +49,21 @@ import com.jalsalia.hhcws.usercenter.activity.ShareConfigActivity;
 import com.jalsalia.hhcws.usercenter.activity.TeamMemberSalesActivity;
 import com.jalsalia.hhcws.usercenter.activity.UserGrowthActivity;
 import com.jalsalia.hhcws.usercenter.activity.UserSignActivity;
+import com.jalsalia.hhcws.usercenter.model.GrowthListModel;
 import com.jalsalia.hhcws.usercenter.ui.MyCoinsActivity;
 import com.jalsalia.hhcws.usercenter.ui.MySalesActivity;
 import com.jalsalia.hhcws.usercenter.ui.RewardInvitationActivity;
 import com.jalsalia.hhcws.utils.RouterUtils;
+import com.synerel.sdk.ui.recyclerview.CommonRecyclerViewAdapter;
 
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,8 +71,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import standin.BackendRule;
 import standin.LocalBackend;
@@ -72,6 +91,7 @@ public class MyCenterTest {
     private static final String SUMMARY = "wpc-api.synerel.com/wdg/user/level/summary/v2";
     private static final String PROMOTE_DETAIL = "api.shop.example/wdg/promote/detail/v2";
     private static final String PROMOTE_JOIN = "api.shop.example/wdg/promote/join/v1";
+    private static final String PROFIT_ORDER = "api.shop.example/wdg/personal/reward/order/profit/v3";
 
     @Rule
     public BackendRule backend = new BackendRule();
@@ -192,6 +212,149 @@ public class MyCenterTest {
         // the activity's first advert (page 16) opens the recharge centre
         ((ViewGroup) detail.findViewById(R.id.advert_wrapper_layout)).getChildAt(0).performClick();
         assertTrue(shows(opened(RechargeCenterActivity.class), "售价49.80元"));
+    }
+
+    @Test
+    public void theCustomMarkupTakesAPastedAmountAndALoneDecimalPoint() throws Exception {
+        ShareConfigActivity settings = Robolectric.buildActivity(ShareConfigActivity.class).setup().visible().get();
+        settle(1000);
+        settings.findViewById(R.id.premium_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.shareconfig_edit_add_layout).performClick();
+        EditText markup = edit.findViewById(R.id.shareconfig_add_edit);
+        // pasted above the 500 limit: cut back digit by digit
+        markup.setText("6000");
+        assertEquals("60", markup.getText().toString());
+        // a lone decimal point is no amount: confirming keeps the custom entry as it was
+        markup.setText(".");
+        edit.findViewById(R.id.dialog_cumstom_ok).performClick();
+        settle(300);
+        assertFalse(edit.isShowing());
+        assertTrue(shows(settings, "自定义：自定义加价"));
+    }
+
+    @Test
+    public void aNewDateRangeShowsOnlyItsOwnSalesThoughTheEarlierAnswerComesLate() throws Exception {
+        String list = "wpc-api.synerel.com/wdg/personal/performance_list/v3";
+        // the day page's first answer (one day's sales) is still on its way when the range changes
+        AtomicInteger dayLists = new AtomicInteger();
+        backend.handle(list, request -> {
+            MockResponse answer = LocalBackend.json(200, standIn(list));
+            boolean day = request.getBody().clone().readUtf8().contains("startTime");
+            return day && dayLists.getAndIncrement() == 0 ? answer.setBodyDelay(2, TimeUnit.SECONDS) : answer;
+        });
+        MySalesActivity sales = Robolectric.buildActivity(MySalesActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        View start = sales.findViewById(R.id.start_date_tv);
+        start.performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settleUntil(() -> dayLists.get() == 2);
+        settle(3000);
+        View rows = start;
+        while (!(rows instanceof RecyclerView)) {
+            rows = (View) rows.getParent();
+        }
+        assertEquals("date selector, title and the day's sales", 3, ((RecyclerView) rows).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aGrowthPageThatFailedToLoadComesWithTheNextScroll() throws Exception {
+        // three pages of 20 records; page 2 fails until the network is back
+        AtomicBoolean down = new AtomicBoolean(true);
+        backend.handle("wpc-api.synerel.com/wdg/user/growth/list/v2", request -> {
+            Matcher asked = Pattern.compile("(^|&)page=(\\d+)").matcher(request.getBody().clone().readUtf8());
+            int page = asked.find() ? Integer.parseInt(asked.group(2)) : 1;
+            if (page == 2 && down.get()) {
+                return LocalBackend.json(502, "{}");
+            }
+            StringBuilder rows = new StringBuilder();
+            for (int i = 1; i <= 20; i++) {
+                rows.append(i > 1 ? "," : "").append("{\"title\":\"第").append(page).append("页").append(i).append("\",\"growth\":\"+1\"}");
+            }
+            return LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"monthGrowth\":60,\"page\":" + page
+                    + ",\"pageTotal\":3,\"growthList\":[" + rows + "]}}");
+        });
+        UserGrowthActivity growth = Robolectric.buildActivity(UserGrowthActivity.class).setup().visible().get();
+        settle(1000);
+        RecyclerView records = growth.findViewById(R.id.recyclerview);
+        records.scrollBy(0, 100000);
+        settle(1000);
+        down.set(false);
+        records.scrollBy(0, -100);
+        records.scrollBy(0, 100000);
+        settle(1000);
+        List<?> shown = ((CommonRecyclerViewAdapter<?>) records.getAdapter()).getDataSource();
+        assertEquals(40, shown.size());
+        assertEquals("第2页1", ((GrowthListModel) shown.get(20)).title);
+    }
+
+    @Test
+    public void anActivityWithoutARulePictureStillShowsItsAdverts() throws Exception {
+        // the server sends no rule picture, and so no size for it
+        backend.handle(PROMOTE_DETAIL, request -> LocalBackend.json(200,
+                standIn(PROMOTE_DETAIL).replace("\"ruleImgWidth\": 750", "\"ruleImgWidth\": 0")));
+        MarketingActiveDetailActivity.startMe(Robolectric.setupActivity(Activity.class), "p1");
+        MarketingActiveDetailActivity detail = opened(MarketingActiveDetailActivity.class);
+        // the rest of the page is built: its three adverts are shown
+        assertTrue(detail.findViewById(R.id.active_advert_layout).isShown());
+        assertEquals(3, ((ViewGroup) detail.findViewById(R.id.advert_wrapper_layout)).getChildCount());
+    }
+
+    @Test
+    public void aBillPageThatFailedIsAskedForAgainOnTheNextScroll() throws Exception {
+        // three pages of 20 orders; page 2 fails once
+        List<String> asked = new CopyOnWriteArrayList<>();
+        AtomicBoolean failed = new AtomicBoolean();
+        backend.handle(PROFIT_ORDER, request -> {
+            Matcher page = Pattern.compile("(?:^|&)page=(\\d+)").matcher(request.getBody().readUtf8());
+            String number = page.find() ? page.group(1) : "?";
+            asked.add(number);
+            if ("2".equals(number) && !failed.getAndSet(true)) {
+                return LocalBackend.json(200, "{\"code\":\"500\",\"msg\":\"系统繁忙\",\"data\":null}");
+            }
+            StringBuilder rows = new StringBuilder();
+            for (int i = 0; i < 20; i++) {
+                rows.append(i > 0 ? "," : "").append("{\"orderSn\":\"N").append(number).append(i)
+                        .append("\",\"title\":\"货款收益\",\"reward\":\"1.00\",\"status\":\"1\",\"date\":\"05-01 10:00\"}");
+            }
+            return LocalBackend.json(200, "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"page\":" + number
+                    + ",\"pageTotal\":3,\"list\":[" + rows + "]}}");
+        });
+        BillCheckedActivity.startMe(Robolectric.setupActivity(Activity.class));
+        BillCheckedActivity bill = opened(BillCheckedActivity.class);
+        RecyclerView list = bill.findViewById(R.id.recyclerview);
+        list.scrollBy(0, 100000);
+        settle(1000);
+        // the user pulls back a little and scrolls to the end again
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        settle(1000);
+        // the next scroll asks for the failed page again: paging is not stuck and skips no page
+        assertTrue(asked.toString(), asked.size() >= 3);
+        assertEquals(Arrays.asList("1", "2", "2"), asked.subList(0, 3));
+    }
+
+    @Test
+    public void theSalesPagesShowTheirFiguresAgainAfterTheScreenTurns() throws Exception {
+        TeamMemberSalesActivity.startMe(Robolectric.setupActivity(Activity.class), "D20001");
+        settle(300);
+        ActivityController<TeamMemberSalesActivity> member = Robolectric.buildActivity(TeamMemberSalesActivity.class,
+                nextStarted(TeamMemberSalesActivity.class)).setup().visible();
+        settle(3000);
+        member.recreate();
+        settle(3000);
+        assertEquals("¥800.00", text(member.get(), R.id.total_money));
+        assertEquals("代购编号：D20001", text(member.get(), R.id.member_sales_number_text));
+
+        // the user's own sales page turns the same way
+        MySalesActivity.startMe(Robolectric.setupActivity(Activity.class));
+        settle(300);
+        ActivityController<MySalesActivity> mine = Robolectric.buildActivity(MySalesActivity.class,
+                nextStarted(MySalesActivity.class)).setup().visible();
+        settle(3000);
+        mine.recreate();
+        settle(3000);
+        assertEquals("¥3000.00", text(mine.get(), R.id.total_money));
     }
 
     @Test

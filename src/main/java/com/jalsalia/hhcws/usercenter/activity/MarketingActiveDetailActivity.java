@@ -140,15 +140,20 @@ public class MarketingActiveDetailActivity extends ConnectionActivity implements
                 mDetailIv.setVisibility(View.INVISIBLE);
             }
             //规则图
-            int ruleHeight = marketingActiveDetail.ruleImgHeight * pageWidth / marketingActiveDetail.ruleImgWidth;
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRuleIv.getLayoutParams();
-            if (layoutParams == null) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            if (!TextUtils.isEmpty(marketingActiveDetail.ruleImg)) {
+                mRuleIv.setVisibility(View.VISIBLE);
+                int ruleHeight = marketingActiveDetail.ruleImgHeight * pageWidth / marketingActiveDetail.ruleImgWidth;
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRuleIv.getLayoutParams();
+                if (layoutParams == null) {
+                    layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                }
+                layoutParams.width = pageWidth;
+                layoutParams.height = ruleHeight;
+                mRuleIv.setLayoutParams(layoutParams);
+                GlideUtils.loadImage(this, marketingActiveDetail.ruleImg, R.color.window_background, mRuleIv);
+            } else {
+                mRuleIv.setVisibility(View.INVISIBLE);
             }
-            layoutParams.width = pageWidth;
-            layoutParams.height = ruleHeight;
-            mRuleIv.setLayoutParams(layoutParams);
-            GlideUtils.loadImage(this, marketingActiveDetail.ruleImg, R.color.window_background, mRuleIv);
 
             //活动主体的meta数据
             if (marketingActiveDetail.promoteType == 1 || marketingActiveDetail.joinInfo == null) {
