@@ -83,7 +83,7 @@ public class MyProfitBuyfeeFragment extends VaryViewFragment implements Recycler
 	@Override
 	public void onload() {
 		// Bumped before the request so the callback sees the page asked for; a failed later page
-		// leaves it one ahead, so the next scroll skips a page.
+		// steps it back, so the next scroll asks for the same page again.
 		mPage++;
 		requestMyProfitListData();
 	}
@@ -119,6 +119,8 @@ public class MyProfitBuyfeeFragment extends VaryViewFragment implements Recycler
 				if (currentPage >= totalPage) {
 					mScrollListener.setOnLoadDisable(true);
 					mScrollListener.setOnLoadComplete(getString(R.string.load_no_more));
+				} else {
+					mScrollListener.setOnLoadDisable(false);
 				}
 			}
 
@@ -133,6 +135,8 @@ public class MyProfitBuyfeeFragment extends VaryViewFragment implements Recycler
 						requestMyProfitListData();
 					});
 				}else {
+					mPage--;
+					mScrollListener.setLoading(false);
 					ToastUtils.showToast(errMsg);
 				}
 			}
