@@ -76,8 +76,8 @@ public class MyProfitOrderFragment extends VaryViewFragment implements RecyclerV
 
 	@Override
 	public void onload() {
-		// Advanced before requesting; if a later page fails, the page stays advanced and that page
-		// is never asked for again.
+		// Advanced before requesting; if a later page fails, it is stepped back so that page is
+		// asked for again.
 		mPage++;
 		requestMyProfitListData();
 	}
@@ -123,10 +123,13 @@ public class MyProfitOrderFragment extends VaryViewFragment implements RecyclerV
 					mScrollListener.setOnLoadDisable(true);
 					varyViewHelper.showErrorView(()->{
 						varyViewHelper.showLoadingView(null);
+						mScrollListener.setOnLoadDisable(false);
 						requestMyProfitListData();
 					});
 				}else {
+					mPage--;
 					ToastUtils.showToast(errMsg);
+					mScrollListener.setLoading(false);
 				}
 			}
 		});
