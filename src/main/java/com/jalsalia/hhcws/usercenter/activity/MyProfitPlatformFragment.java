@@ -82,8 +82,8 @@ public class MyProfitPlatformFragment extends VaryViewFragment implements Recycl
 
 	@Override
 	public void onload() {
-		// Incremented before the call; a failed page is not retried, so the next scroll asks for
-		// the page after it.
+		// Incremented before the call; a failed page steps it back, so the next scroll asks for
+		// the same page again.
 		mPage++;
 		requestMyProfitListData();
 	}
@@ -123,14 +123,17 @@ public class MyProfitPlatformFragment extends VaryViewFragment implements Recycl
 			@Override
 			public void onLoadError(String errMsg) {
 				// A first-page failure disables scroll loading and offers a retry from page 1; a
-				// later-page failure only shows the message.
+				// later-page failure shows the message and lets the next scroll load again.
 				if (mPage == 1){
 					mScrollListener.setOnLoadDisable(true);
 					varyViewHelper.showErrorView(()->{
 						varyViewHelper.showLoadingView(null);
+						mScrollListener.setOnLoadDisable(false);
 						requestMyProfitListData();
 					});
 				}else {
+					mPage--;
+					mScrollListener.setLoading(false);
 					ToastUtils.showToast(errMsg);
 				}
 			}
