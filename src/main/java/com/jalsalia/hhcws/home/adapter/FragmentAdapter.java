@@ -1,5 +1,7 @@
 package com.jalsalia.hhcws.home.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -40,6 +42,14 @@ public class FragmentAdapter extends FragmentPagerAdapter implements TabDecorato
     @Override
     public BaseFragment getItem(int position) {
         return mFragments.get(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A fragment the FragmentManager restored is shown instead of the one added; keep it here.
+        BaseFragment fragment = (BaseFragment) super.instantiateItem(container, position);
+        mFragments.set(position, fragment);
+        return fragment;
     }
 
     @Override

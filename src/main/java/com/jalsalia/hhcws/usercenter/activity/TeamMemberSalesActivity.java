@@ -49,10 +49,11 @@ public class TeamMemberSalesActivity extends BaseActivity implements View.OnClic
     private int mCurrentIndex;
     private FragmengAdapter mFragmengAdapter;
     /**
-     * The adapter hands out these same instances rather than creating new ones. changed() relies
-     * on that to compare fragments by reference.
+     * The adapter keeps this list pointing at the instances it actually shows, including ones the
+     * FragmentManager restores. changed() relies on that to compare fragments by reference.
      */
     private List<TeamMemberSalesFragment> mFragments = new ArrayList<>();
+    private MySalesListResult[] mPageResults = new MySalesListResult[TAB_MONTH_INDEX + 1];
     private TextView mSalesMoneyTv;
     private TextView mProfitMoneyTv;
     private ImageView mAvatarImage;
@@ -118,6 +119,7 @@ public class TeamMemberSalesActivity extends BaseActivity implements View.OnClic
                 TeamMemberSalesFragment fragment = (TeamMemberSalesFragment) mFragmengAdapter.getItem(mCurrentIndex);
                 setOverallMoney(fragment.getTotalMoney(), fragment.profitMoney());
                 setUserInfo(fragment.getUserName(), fragment.getUserNumber(), fragment.getAvatar());
+                setPromoteInfo(mPageResults[mCurrentIndex]);
 
                 // Statistics events fire on each page selection. The initial daily event is sent
                 // from initData, because selecting page 0 at startup does not call onPageSelected.
@@ -180,6 +182,13 @@ public class TeamMemberSalesActivity extends BaseActivity implements View.OnClic
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TeamMemberSalesFragment fragment = (TeamMemberSalesFragment) super.instantiateItem(container, position);
+            mFragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
@@ -258,6 +267,10 @@ public class TeamMemberSalesActivity extends BaseActivity implements View.OnClic
         // Data arrives from either fragment, including the hidden one that loads in the
         // background. Only the visible page may update the header, or its totals would be
         // overwritten by the other period.
+        int index = mFragments.indexOf(fragment);
+        if (index >= 0) {
+            mPageResults[index] = response;
+        }
         if(!(mFragmengAdapter.getItem(mCurrentIndex) == fragment)){
             return;
         }
