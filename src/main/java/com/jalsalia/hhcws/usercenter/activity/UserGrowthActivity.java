@@ -47,6 +47,7 @@ public class UserGrowthActivity extends BaseActivity {
     private TextView mLevelDescTv;
     private TextView mSignTv;
     private LevelConfigResult mLevelConfig;
+    private Integer mCurrentLevel;
 
     public static void startMe(Context context) {
         context.startActivity(new Intent(context, UserGrowthActivity.class));
@@ -101,6 +102,9 @@ public class UserGrowthActivity extends BaseActivity {
                     values[level] = info != null ? info.growthValueCfg : 0;
                 }
                 mMedalLayout.setLevelValues(values);
+                if (mCurrentLevel != null) {
+                    showLevelDesc(mCurrentLevel);
+                }
             }
             return null;
         }, Task.UI_THREAD_EXECUTOR);
@@ -114,6 +118,7 @@ public class UserGrowthActivity extends BaseActivity {
                 return null;
             }
             if (summary.grow != null) {
+                mCurrentLevel = summary.grow.level;
                 mMedalLayout.setCurrentLevel(summary.grow.level);
                 mGrowthValueTv.setText(String.valueOf(summary.grow.currentGrowth));
                 mLastMonthGrowthTv.setText(String.valueOf(summary.grow.lastMonthGrowth));
