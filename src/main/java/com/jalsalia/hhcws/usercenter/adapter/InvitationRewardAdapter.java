@@ -236,14 +236,18 @@ public class InvitationRewardAdapter extends CommonRecyclerViewAdapter<Invitatio
         public void setData(InvitationRewardAdapterModel model, int position) {
             InvitationRewardResult.Member member = (InvitationRewardResult.Member) model.getData();
             if (member != null){
-                // A member with a null or empty reward list gets nothing bound, not even name or
-                // avatar, so a recycled row keeps the previous member's content.
+                // A member with a null or empty reward list gets no data bound; the name, number,
+                // avatar and table are cleared so a recycled row does not keep old content.
                 if (member.rewardList != null && member.rewardList.size() > 0){
                     if (!TextUtils.isEmpty(member.userNick)){
                         item_nick_name.setText(member.userNick);
+                    }else{
+                        item_nick_name.setText("");
                     }
                     if (!TextUtils.isEmpty(member.userNumber)){
                         item_user_number.setText("编号：" + member.userNumber);
+                    }else{
+                        item_user_number.setText("");
                     }
 
                     GlideUtils.loadCircleImage(mContext, member.avator, R.mipmap.member_userpic, item_avatar, 1, Color.parseColor("#d8d8d8"));
@@ -280,6 +284,11 @@ public class InvitationRewardAdapter extends CommonRecyclerViewAdapter<Invitatio
                         addRow(status, 3, isLastRow(index, rowCount) ? R.drawable.invitation_item_butom_right_bg : R.drawable.invitation_item_sepci_bg);
                         index ++;
                     }
+                }else{
+                    item_nick_name.setText("");
+                    item_user_number.setText("");
+                    item_avatar.setImageResource(R.mipmap.member_userpic);
+                    item_table.removeAllViews();
                 }
 
             }
