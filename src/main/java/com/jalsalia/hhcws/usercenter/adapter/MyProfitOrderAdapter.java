@@ -88,6 +88,10 @@ public class MyProfitOrderAdapter extends CommonRecyclerViewAdapter<BaseAdapterM
                 } else {
                     itemView.setOnClickListener(v -> OrderDetailActivity.startMe(mContext, data.orderSn));
                 }
+            } else {
+                noteTV.setText("");
+                noteTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+                itemView.setOnClickListener(null);
             }
         }
 
