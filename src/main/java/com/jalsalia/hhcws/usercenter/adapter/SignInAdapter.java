@@ -52,13 +52,19 @@ public class SignInAdapter extends CommonRecyclerViewAdapter<UserSign> {
             // 1 marks a signed cell as selected, and 0 disables the cell. Any other value gets
             // both flags reset explicitly: enabled and not selected.
             if (model.isSigned == 1) {//已签到
+                mainView.setEnabled(true);
                 mainView.setSelected(true);
+                numText.setEnabled(true);
                 numText.setSelected(true);
+                cornerText.setEnabled(true);
                 cornerText.setSelected(true);
             } else if (model.isSigned == 0) {
                 mainView.setEnabled(false);
+                mainView.setSelected(false);
                 numText.setEnabled(false);
+                numText.setSelected(false);
                 cornerText.setEnabled(false);
+                cornerText.setSelected(false);
             } else {
                 mainView.setEnabled(true);
                 mainView.setSelected(false);
