@@ -107,10 +107,11 @@ public class TeamMemberSalesFragment extends BaseFragment implements IMySalesVie
     @Override
     protected void initData(View rootView, Bundle savedInstanceState) {
         mPresenter = new MySalesPresenter(getActivity(), this);
-        // On restore only the type comes back from the saved state, so mUserNumber is still null
-        // there.
+        // On restore the type comes back from the saved state and the user number from the
+        // arguments.
         if (savedInstanceState != null) {
             mSalesType = SalesType.from(savedInstanceState.getInt(KEY_SALES_TYPE));
+            mUserNumber = getArguments().getString(EXTRA_USERNUMBER);
         } else {
             Bundle bundle = getArguments();
             mSalesType = SalesType.from(bundle.getInt(KEY_SALES_TYPE));
