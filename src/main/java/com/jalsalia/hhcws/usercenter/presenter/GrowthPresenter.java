@@ -24,6 +24,7 @@ public class GrowthPresenter extends BaseTaskPresenter {
     private Context mContext;
     private IGrowthView mView;
     private int mCurrentPage = 1;
+    private int mMonthGrowth;
     private String mMonth;
 
     public GrowthPresenter(Context context, IGrowthView view,String month) {
@@ -89,6 +90,7 @@ public class GrowthPresenter extends BaseTaskPresenter {
             return;
         }
         GetGrowthListResult result = resp.data;
+        this.mMonthGrowth = result.monthGrowth;
         List<GrowthListModel> models;
         switch (taskType) {
             case ACTION_REFRESH:
@@ -118,6 +120,10 @@ public class GrowthPresenter extends BaseTaskPresenter {
     @Override
     public void onException(int taskType, Exception e, Object... params) {
         super.onException(taskType, e, params);
+        if (taskType == ACTION_LOAD_MORE) {
+            this.mCurrentPage--;
+            this.mView.loadMore(mMonthGrowth, true);
+        }
     }
 
     @Override
