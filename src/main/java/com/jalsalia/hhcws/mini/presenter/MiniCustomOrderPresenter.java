@@ -160,6 +160,11 @@ public class MiniCustomOrderPresenter extends BaseTaskPresenter {
     @Override
     public void onException(int action, Exception e, Object... params) {
         super.onException(action, e, params);
+        if (action == ACTION_REFRESH) {
+            mView.refresh(false);
+        } else if (action == ACTION_LOAD_MORE) {
+            mView.loadMore(true);
+        }
     }
 
     @Override

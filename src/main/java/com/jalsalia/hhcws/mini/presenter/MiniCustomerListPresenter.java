@@ -138,6 +138,9 @@ public class MiniCustomerListPresenter extends BaseTaskPresenter {
     @Override
     public void onException(int action, Exception e, Object... params) {
         super.onException(action, e, params);
+        if (action == ACTION_LOAD_MORE) {
+            mView.loadMore(true);
+        }
     }
 
     @Override

@@ -173,6 +173,9 @@ public class MiniServiceOrderListPresenter extends BaseTaskPresenter{
     @Override
     public void onException(int actionId, Exception e, Object... extra) {
         super.onException(actionId, e, extra);
+        if (actionId == ACTION_LOAD_MORE) {
+            mView.loadMore(true);
+        }
     }
 
     @Override

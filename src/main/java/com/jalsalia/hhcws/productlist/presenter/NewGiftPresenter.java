@@ -151,6 +151,7 @@ public class NewGiftPresenter extends BaseTaskPresenter{
         super.onException(action, excp, args);
         if (action == ACTION_LOAD_MORE) {
             mCurrentPage = ((NewGiftParam) args[0]).pageNum - 1;
+            mView.loadMore(true);
         }
     }
 

@@ -147,6 +147,16 @@ public class MarketingPresenter extends BaseTaskPresenter {
   @Override
   public void onException(int action, Exception e, Object... args) {
     super.onException(action, e, args);
+    switch (action) {
+      case ACTION_REFRESH:
+        mView.refresh(false);
+        break;
+      case ACTION_LOAD_MORE:
+        mView.loadMore(true);
+        break;
+      default:
+        break;
+    }
   }
 
   @Override
