@@ -213,6 +213,7 @@ public class CoinWithdrawActivity extends BaseActivity implements View.OnClickLi
                     mBankListResult.min, mBankListResult.monthTotal));
             mWithdrawTip2TV.setText(getResources().getString(R.string.withdraw_tip2,
                     mBankListResult.max));
+            updateUI();
         }
     }
 
