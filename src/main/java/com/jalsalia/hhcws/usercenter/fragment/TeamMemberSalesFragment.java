@@ -220,8 +220,7 @@ public class TeamMemberSalesFragment extends BaseFragment implements IMySalesVie
     private MySalesListResult mResult;
 
     /**
-     * Rows are appended to the list rather than replacing it, so onDateChanged has to clear the
-     * list before asking again.
+     * Rows replace the list, so an answer for an earlier range does not mix with a later one.
      */
     @Override
     public void onGetMySales(MySalesListResult result) {
@@ -229,6 +228,8 @@ public class TeamMemberSalesFragment extends BaseFragment implements IMySalesVie
             return;
         }
         mResult = result;
+        mAdapterModels.clear();
+        addHeaderModels();
         mAdapterModels.addAll(parse(result));
 
         mAdapter.notifyDataSetChanged();

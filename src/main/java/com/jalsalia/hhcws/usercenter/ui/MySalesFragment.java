@@ -134,6 +134,8 @@ public class MySalesFragment extends BaseFragment implements IMySalesView, MySal
             return;
         }
         mResult = result;
+        mAdapterModels.clear();
+        addHeaderModels();
         if (result.saleInfoList != null) {
             for (MySalesModel model : result.saleInfoList) {
                 MySalesAdapterModel adapterModel = new MySalesAdapterModel();
