@@ -28,12 +28,12 @@ public class SaleLimitTimerView extends AppCompatTextView implements LifecycleOb
     }
 
     public void start(long time) {
+        onStop();
         // Zero shows all-zero text without starting a timer.
         if (time == 0) {
             setText("00天00时00分00秒");
         } else {
-            // A new start replaces the reference without cancelling the timer that is already
-            // running.
+            // A new start replaces the timer that was already running, which is cancelled above.
             limitBrandTimer = new LimitSaleTimer(this, time, DEFAULT_COUNTDOWN_INTERVAL);
             limitBrandTimer.start();
         }
