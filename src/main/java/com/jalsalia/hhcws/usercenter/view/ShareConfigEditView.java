@@ -219,7 +219,13 @@ public class ShareConfigEditView {
     private void priceSelected() {
         String priceStr = mPriceET.getText().toString();
         if (!TextUtils.isEmpty(priceStr)) {
-            String priceFactor = new DecimalFormat("0.00").format(Double.parseDouble(priceStr));
+            double priceValue;
+            try {
+                priceValue = Double.parseDouble(priceStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
+            String priceFactor = new DecimalFormat("0.00").format(priceValue);
             mCurrentConfig.value = NumberUtils.getDouble(priceFactor);
             mCurrentConfig.title = String.format(mContext.getString(R.string.shareconfig_edit_sale6), AppUtils
                     .getFormatPrice(priceStr));
@@ -244,7 +250,12 @@ public class ShareConfigEditView {
     private void addSelected() {
         String addStr = mAddET.getText().toString();
         if (!TextUtils.isEmpty(addStr)) {
-            double salePrice = Double.parseDouble(addStr);
+            double salePrice;
+            try {
+                salePrice = Double.parseDouble(addStr);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // A markup percent becomes a multiplier. For example, 20 gives (100+20)/100 = 1.2. It
             // shares type 0 with discount, and the two are told apart by value < 1 versus ≥ 1.
             mCurrentConfig.value = (100 + salePrice) / 100;
@@ -264,6 +275,7 @@ public class ShareConfigEditView {
             return;
         }
         if (mCurrentConfig.value == 0) {
+            mPriceET.setText("");
             mPriceCB.setChecked(true);
             mSaleCB.setChecked(false);
             mAddCB.setChecked(false);
@@ -298,8 +310,8 @@ public class ShareConfigEditView {
                 mAddCB.setChecked(false);
                 mSaleCB.setChecked(false);
                 double price = mCurrentConfig.value;
-                // Price is shown with no decimals, so 12.5 is displayed rounded to a whole number.
-                String priceFormat = new DecimalFormat("0").format(price);
+                // Price is shown with up to two decimals, so 12.5 is displayed as 12.5.
+                String priceFormat = new DecimalFormat("0.##").format(price);
                 mPriceET.setText(priceFormat);
                 mPriceET.setSelection(mPriceET.getText().toString().length());
                 mPriceET.requestFocus();
@@ -322,7 +334,7 @@ public class ShareConfigEditView {
             @Override
             public void afterTextChanged(Editable s) {
                 // Values above 10 are rejected by dropping the last character. The setText call
-                // re-enters this watcher with the shorter string, which then passes.
+                // re-enters this watcher with the shorter string, which is checked the same way.
                 String saleStr = s.toString();
                 if (TextUtils.isEmpty(saleStr)) {
                     return;
@@ -331,9 +343,8 @@ public class ShareConfigEditView {
                 if (sale > 10) {
                     ToastUtils.showToast(mContext.getString(R.string.shareconfig_edit_sale_tips));
                     mSaleET.setText(saleStr.substring(0, saleStr.length() - 1));
-                    // Selection uses the old length minus one, which equals the new text length,
-                    // placing the cursor at the end.
-                    mSaleET.setSelection(saleStr.length() - 1);
+                    // Selection uses the current text length, placing the cursor at the end.
+                    mSaleET.setSelection(mSaleET.getText().length());
                 }
             }
 
@@ -351,16 +362,21 @@ public class ShareConfigEditView {
             @Override
             public void afterTextChanged(Editable s) {
                 // The markup field has no filter; values above 500 are trimmed the same way. Input
-                // that Double.parseDouble cannot read would throw here.
+                // that Double.parseDouble cannot read is ignored here.
                 String priceStr = s.toString();
                 if (TextUtils.isEmpty(priceStr)) {
                     return;
                 }
-                double price = Double.parseDouble(priceStr);
+                double price;
+                try {
+                    price = Double.parseDouble(priceStr);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (price > 500) {
                     ToastUtils.showToast(mContext.getString(R.string.shareconfig_edit_add_tips));
                     mAddET.setText(priceStr.substring(0, priceStr.length() - 1));
-                    mAddET.setSelection(priceStr.length() - 1);
+                    mAddET.setSelection(mAddET.getText().length());
                 }
             }
 
