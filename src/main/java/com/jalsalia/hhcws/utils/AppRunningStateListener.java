@@ -57,7 +57,7 @@ public class AppRunningStateListener implements Application.ActivityLifecycleCal
     public void onActivityStopped(Activity activity) {
         mStartedCount = Math.max(0, mStartedCount - 1);
         if (mStartedCount == 0) {
-            mWentBackground = true;
+            mWentBackground = mWentBackground || !activity.isChangingConfigurations();
             if (getForegroundActivity() == activity) {
                 mForegroundActivity = null;
             }
