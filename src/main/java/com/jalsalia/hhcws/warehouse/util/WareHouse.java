@@ -56,11 +56,10 @@ public class WareHouse {
     }
 
     /**
-     * Drops the boolean result of the delegate, so callers cannot tell whether the commit
-     * succeeded.
+     * Returns the delegate's result, so callers can tell whether the commit succeeded.
      */
-    public static void updateWareHouse(Context context, WarehouseSavedInfo info) {
-        WareHouseDataManager.updateWareHouse(context, info);
+    public static boolean updateWareHouse(Context context, WarehouseSavedInfo info) {
+        return WareHouseDataManager.updateWareHouse(context, info);
     }
 
     public static synchronized void updateWarehouseOnly(Context context, String wareHouse) {

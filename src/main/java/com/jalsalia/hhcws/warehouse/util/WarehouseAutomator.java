@@ -85,7 +85,9 @@ public class WarehouseAutomator implements IWarehouseView {
             } else {
                 savedInfo.develiryAreaId = mAnalyzeAddressResult.areaCode;
             }
-            WareHouse.updateWareHouse(mContext, savedInfo);
+            if (!WareHouse.updateWareHouse(mContext, savedInfo)) {
+                return;
+            }
 
             // The globals are set only after updateWareHouse, so they always mirror what was just
             // saved.
