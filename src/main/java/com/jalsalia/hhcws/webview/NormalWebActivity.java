@@ -85,7 +85,8 @@ public class NormalWebActivity extends BaseActivity {
         // Back goes through the WebView history first; the activity only handles Back once there
         // is no earlier page.
         mWebView.setOnKeyListener((v, keyCode, event) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN
+                    && mWebView.canGoBack()) {
                 mWebView.goBack();
                 return true;
             }
