@@ -112,6 +112,7 @@ public class NovaCordovaWebViewActivity extends VCSPVipCordovaActivity implement
         // WebView can open another file chooser later.
         mGalleryHelper.setOnPermissionCancel(() -> {
             if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
         });
         setStatusBar();
         addUI();
@@ -222,7 +223,7 @@ public class NovaCordovaWebViewActivity extends VCSPVipCordovaActivity implement
         CordovaBaseWebView webView = new CordovaBaseWebView(context) {
             @Override
             public void reload() {
-                if (hasReload) //强制重启
+                if (!hasReload) //强制重启
                 {
                     NovaCordovaWebViewActivity.this.loadUrl();
                     hasReload = true;
@@ -243,6 +244,7 @@ public class NovaCordovaWebViewActivity extends VCSPVipCordovaActivity implement
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                     callback.onReceiveValue(null);
+                    filePathCallback = null;
                 }
             });
             dialog.show();
@@ -316,9 +318,12 @@ public class NovaCordovaWebViewActivity extends VCSPVipCordovaActivity implement
         if (Session.isLogin()) {
             try {
                 // The token is RSA-encrypted and URL-encoded so that characters such as '+', '/'
-                // and '=' survive inside the query string. This assumes the URL already has a '?'
-                // query, since it always appends with '&'.
-                wrapperUrl.append("&tk=" + URLEncoder.encode(RSAUtils.encrypt(this, Session.userToken()), "utf-8"));
+                // and '=' survive inside the query string. It is placed before any fragment, with
+                // '?' when the URL has no query yet and '&' otherwise.
+                int hashIndex = url.indexOf('#');
+                int insertAt = hashIndex >= 0 ? hashIndex : url.length();
+                String sep = url.substring(0, insertAt).contains("?") ? "&" : "?";
+                wrapperUrl.insert(insertAt, sep + "tk=" + URLEncoder.encode(RSAUtils.encrypt(this, Session.userToken()), "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -400,6 +405,7 @@ public class NovaCordovaWebViewActivity extends VCSPVipCordovaActivity implement
         // answer.
         if (resultCode != Activity.RESULT_OK) {
             if (filePathCallback != null) filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
             return;
         }
         // 2001: camera capture, 2002: gallery pick

@@ -274,8 +274,9 @@ public class NovaCordovaWebViewFragment extends MainTabFragment {
 
 
     /**
-     * Returns "" for an empty URL. With a query already present the token is joined with "&",
-     * otherwise with "?". An encryption failure or empty token leaves the URL unchanged.
+     * Returns "" for an empty URL. The token goes before any fragment, joined with "&" when a
+     * query is already present, otherwise with "?". An encryption failure or empty token leaves
+     * the URL unchanged.
      */
     private String wrapperParam(String mUrl) {
         if (TextUtils.isEmpty(mUrl)) {
@@ -286,9 +287,8 @@ public class NovaCordovaWebViewFragment extends MainTabFragment {
             try {
                 String token = RSAUtils.encrypt(getContext(), Session.userToken());
                 if (!TextUtils.isEmpty(token)) {
-                    sb.append(mUrl.contains("?") ? "&" : "?");
-                    sb.append("tk=");
-                    sb.append(URLEncoder.encode(token, "utf-8"));
+                    int end = mUrl.indexOf('#') >= 0 ? mUrl.indexOf('#') : mUrl.length();
+                    sb.insert(end, (mUrl.substring(0, end).contains("?") ? "&" : "?") + "tk=" + URLEncoder.encode(token, "utf-8"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -144,6 +144,15 @@ public class NovaPageTest {
         assertTrue(cookies, cookies.contains("WAP_ID=standin-wap-id"));
     }
 
+    @Test
+    public void aPageWithNoQueryGetsTheTokenAsItsQuery() throws Exception {
+        Session.register(session(true));
+        open("https://m.shop.example/nova.html", false);
+
+        String url = shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://m.shop.example/nova.html?tk="));
+    }
+
     /** Runs one call of the page and returns the page's callback as JSON (null when none). */
     private JSONObject call(String service, String action, String args, boolean success) throws Exception {
         webView.exec(service, action, "cb-" + action, args);

@@ -98,7 +98,8 @@ public class GongmallAgreementActivity extends BaseActivity implements IGongmall
             mBtnConfirm.setEnabled(true);
             mToolbar.setTitle(model.contractTitle);
             // Order matters: common params are appended, the scheme is upgraded, then the token
-            // goes last. wrapperParam adds "&tk=" and assumes a query string already exists.
+            // goes last. wrapperParam adds "&tk=" before any fragment and assumes a query string
+            // already exists.
             String contractH5 = model.contractH5;
             if (!TextUtils.isEmpty(contractH5)) {
                 contractH5 = StringUtils.appendCommonParam(contractH5);
@@ -117,7 +118,7 @@ public class GongmallAgreementActivity extends BaseActivity implements IGongmall
         StringBuilder sb = new StringBuilder(url);
         if (Session.isLogin()) {
             try {
-                sb.append("&tk=" + URLEncoder.encode(RSAUtils.encrypt(this, Session.userToken()), "utf-8"));
+                sb.insert(url.indexOf('#') >= 0 ? url.indexOf('#') : url.length(), "&tk=" + URLEncoder.encode(RSAUtils.encrypt(this, Session.userToken()), "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
