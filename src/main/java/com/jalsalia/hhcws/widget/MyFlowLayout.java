@@ -97,8 +97,8 @@ public class MyFlowLayout extends ViewGroup {
 
         int totalLines = Math.min(mLinesMeasure.size(), mMaxLines);
 
-        int calculatedMaxHeight = 0;
-        int calculatedMaxWidth = 0;
+        int calculatedMaxHeight = getPaddingTop() + getPaddingBottom();
+        int calculatedMaxWidth = getPaddingLeft() + getPaddingRight();
         int iLine = 0;
         int iLineStart = 0;
         int tempVerticalSpace = 0;
@@ -110,6 +110,9 @@ public class MyFlowLayout extends ViewGroup {
             int tempHorizontalSpace = 0;
 
             for (int i = iLineStart; i < iLineEnd; i++) {
+                if (i >= mMaxCounts) {
+                    break;
+                }
                 View child = getChildAt(i);
                 if (child == null || child.getVisibility() == GONE) {
                     continue;
@@ -127,7 +130,7 @@ public class MyFlowLayout extends ViewGroup {
 
 
             }
-            calculatedMaxWidth = Math.max(calculatedMaxWidth, accumulatedLineWidth);
+            calculatedMaxWidth = Math.max(calculatedMaxWidth, accumulatedLineWidth + getPaddingLeft() + getPaddingRight());
             calculatedMaxHeight += currentLineHeight;
             tempVerticalSpace = mVertivalSpace;
 
@@ -172,9 +175,9 @@ public class MyFlowLayout extends ViewGroup {
             if (child == null || child.getVisibility() == GONE) {
                 continue;
             }
-            // iChild > mMaxCounts lets indices 0 through mMaxCounts through, so up to mMaxCounts +
-            // 1 children are shown.
-            if (currentLine >= maxLine || iChild > mMaxCounts) {
+            // iChild >= mMaxCounts lets indices 0 through mMaxCounts - 1 through, so up to
+            // mMaxCounts children are shown.
+            if (currentLine >= maxLine || iChild >= mMaxCounts) {
                 if (mNotShowPosition == 0) {
                     mNotShowPosition = iChild;
                 }
@@ -217,18 +220,21 @@ public class MyFlowLayout extends ViewGroup {
                 }
                 currentLine++;
                 //超过最大行数时记录第一个不显示的位置
-                if (currentLine > mMaxLines) {
+                if (currentLine >= mMaxLines) {
                     if (mNotShowPosition == 0) {
                         mNotShowPosition = iChild;
+                    }
+                    if (flowLayoutCallBack != null) {
+                        flowLayoutCallBack.notShowView(child, maxLine);
                     }
                 }
 
                 //换行了 重新计算
                 tempHorizontalSpace = mHorizontalSpace;
                 tempVerticalSpace = mVertivalSpace;
-                // The overflowing child opens the new row, so the running width restarts from its
-                // own width without padding.
-                accumulatedLineWidth = childWidthWithMargins;
+                // The overflowing child opens the new row, so the running width restarts from the
+                // padding plus its own width.
+                accumulatedLineWidth = leftPaddingSize + rightPaddingSize + childWidthWithMargins;
                 currentLineHeight = childHeightWithMargins;
             }
             childState = combineMeasuredStates(childState, child.getMeasuredState());
@@ -247,7 +253,7 @@ public class MyFlowLayout extends ViewGroup {
      ***********************************************************/
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int curTop = 0;
+        int curTop = getPaddingTop();
         int iLineStart = 0;
         int iLine = 0;
         // Row count is capped at mMaxLines, matching the rows counted by onMeasure.
@@ -258,7 +264,7 @@ public class MyFlowLayout extends ViewGroup {
             int iLineEnd = mLinesMeasure.get(iLine);
             currentLineHeight = 0;
             for (int i = iLineStart; i < iLineEnd; i++) {
-                if (i > mMaxCounts) {
+                if (i >= mMaxCounts) {
                     break;
                 }
                 View child = getChildAt(i);
@@ -284,8 +290,9 @@ public class MyFlowLayout extends ViewGroup {
 
         //不显示的子View布局为 0 尺寸
         int count = getChildCount();
-        // Children after the last laid-out row get zero bounds so nothing of them is drawn.
-        for (int i = iLineStart; i < count; i++) {
+        // Children after the last laid-out row or past mMaxCounts get zero bounds so nothing of
+        // them is drawn.
+        for (int i = Math.min(iLineStart, mMaxCounts); i < count; i++) {
             View view = getChildAt(i);
             if (view != null && view.getVisibility() != GONE) {
                 view.layout(0, 0, 0, 0);
@@ -296,7 +303,7 @@ public class MyFlowLayout extends ViewGroup {
     private void layoutChild(int iLineStart, int iLineEnd, int currentLineHeight, int curLeft, int curTop, int tempHorizontalSpace) {
         //换行后当前I行开始到结束可布局的子类所有孩子的位置
         for (int i = iLineStart; i < iLineEnd; i++) {
-            if (i > mMaxCounts) {
+            if (i >= mMaxCounts) {
                 break;
             }
             View child = getChildAt(i);

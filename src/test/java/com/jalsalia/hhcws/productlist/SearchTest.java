@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,5 +126,29 @@ public class SearchTest {
         settle(500);
         assertEquals(atTop, results.computeVerticalScrollOffset());
         assertEquals(View.GONE, top.getVisibility());
+    }
+
+    @Test
+    public void aHistoryWordPastTheTwoRowsIsReachedThroughTheArrow() throws Exception {
+        // five words of 96 letters (a letter is 1 px wide here), two to a row: the fifth shown
+        // would open a third row
+        StringBuilder history = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            history.append(i > 1 ? "^^^" : "").append(i).append(new String(new char[95]).replace('\0', 'x'));
+        }
+        PreferenceUtils.addConfigInfo(RuntimeEnvironment.getApplication(), HISTORY_KEY, history.toString());
+        NewSearchProductListActivity activity = launch(NewSearchProductListActivity.class, NewSearchProductListActivity::startMe);
+        settle(500);
+
+        View more = activity.findViewById(R.id.search_more_image);
+        assertNotNull("no arrow to the hidden word", more);
+        assertTrue(more.getHeight() > 0);
+        more.performClick();
+        settle(500);
+        ViewGroup words = activity.findViewById(R.id.search_history_list);
+        assertEquals(5, words.getChildCount());
+        for (int i = 0; i < 5; i++) {
+            assertTrue(words.getChildAt(i).getHeight() > 0);
+        }
     }
 }

@@ -252,7 +252,7 @@ public abstract class SearchFragment extends BaseFragment implements View.OnClic
                                 }
                                 if (child.getVisibility() == View.GONE || child.getHeight() == 0) {
                                     mHistoryFlowLayout.removeViewAt(notShowPosition - 2);
-                                    mHistoryFlowLayout.setMaxCounts(notShowPosition - 2);
+                                    mHistoryFlowLayout.setMaxCounts(notShowPosition - 1);
                                 }
                                 mHistoryFlowLayout.requestLayout();
                                 mHistoryFlowLayout.invalidate();
