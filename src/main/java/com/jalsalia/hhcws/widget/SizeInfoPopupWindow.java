@@ -300,6 +300,10 @@ public class SizeInfoPopupWindow {
             unSaleText.setText(mGoodInfo.unSaleDateTimeFormat);
             cartAddView.setVisibility(View.GONE);
             addSizeButton.setVisibility(View.GONE);
+        } else {
+            unSaleText.setVisibility(View.GONE);
+            cartAddView.setVisibility(View.VISIBLE);
+            addSizeButton.setVisibility(View.VISIBLE);
         }
     }
 
