@@ -15,6 +15,8 @@ import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.utils.AppUtils;
 
+import java.math.BigDecimal;
+
 /**
  * 商品尺码---productInfoView
  */
@@ -74,7 +76,7 @@ public class SizesInfoItemView extends LinearLayout {
             }
 
             // A purchase fee of "0" counts as empty, so the field is left blank rather than
-            // showing 0. The field is not cleared when the fee is empty, so a recycled view can
+            // showing 0. The field is cleared when the fee is empty, so a recycled view does not
             // keep the text from before.
             String pur_fee = sizesBean == null ? "0" : sizesBean.getPurchaseFee();
             if (!TextUtils.isEmpty(pur_fee) && pur_fee.equals("0")) {
@@ -84,6 +86,8 @@ public class SizesInfoItemView extends LinearLayout {
             if (!TextUtils.isEmpty(pur_fee)) {
                 info_item_fee.setText(pur_fee);
                 info_item_fee.setVisibility(View.VISIBLE);
+            } else {
+                info_item_fee.setText("");
             }
             //刷新零售价
             calcRetailPrice(pur_fee);
@@ -102,25 +106,23 @@ public class SizesInfoItemView extends LinearLayout {
 
     /**
      * Retail price is the purchase fee plus the jalsalia price, e.g. 10 plus 99.5 gives 109.5. Both
-     * Double.valueOf calls throw on text that is not a number, and the price one also throws when
-     * it is null.
+     * Double.valueOf calls throw on text that is not a number; an empty or null price counts as 0.
      */
     private void calcRetailPrice(String pur_fee) {
         String retailPriceShow = "0";
         if (!TextUtils.isEmpty(pur_fee)) {
             double rate = Double.valueOf(pur_fee);
-            double jalsaliaPrice = Double.valueOf(mSizesBean.getJalsaliaPrice());
-            double retail = rate + jalsaliaPrice;
-            retailPriceShow = String.valueOf(retail);
+            double jalsaliaPrice = TextUtils.isEmpty(mSizesBean.getJalsaliaPrice()) ? 0 : Double.valueOf(mSizesBean.getJalsaliaPrice());
+            retailPriceShow = BigDecimal.valueOf(rate).add(BigDecimal.valueOf(jalsaliaPrice)).toPlainString();
             mSizesBean.setRetailPrice(AppUtils.getFormatPrice(retailPriceShow));
         } else {
-            double jalsaliaPrice = Double.valueOf(mSizesBean.getJalsaliaPrice());
+            double jalsaliaPrice = TextUtils.isEmpty(mSizesBean.getJalsaliaPrice()) ? 0 : Double.valueOf(mSizesBean.getJalsaliaPrice());
             retailPriceShow = String.valueOf(jalsaliaPrice + 0.0);
             mSizesBean.setRetailPrice(AppUtils.getFormatPrice(retailPriceShow));
         }
         // The listener is told after every recalculation, including the first bind and each
         // keystroke.
-        info_item_real_price.setText("¥" + retailPriceShow);
+        info_item_real_price.setText("¥" + AppUtils.getFormatPrice(retailPriceShow));
         if (onDataChangeListener != null) {
             onDataChangeListener.dataChangeCallBack(mSizesBean, curPos);
         }
