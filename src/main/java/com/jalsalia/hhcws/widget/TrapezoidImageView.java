@@ -45,11 +45,11 @@ public class TrapezoidImageView extends AppCompatImageView {
     private Drawable mDrawable = null;
 
     /**
-     * This constructor skips init, so the gaps stay 0 and mPaint stays null. onDraw would then
-     * fail at mPaint.reset().
+     * This constructor runs init without attributes, so the gaps stay 0.
      */
     public TrapezoidImageView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public TrapezoidImageView(Context context, AttributeSet attrs) {
