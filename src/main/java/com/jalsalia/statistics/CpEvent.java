@@ -210,12 +210,12 @@ public class CpEvent {
 		}
 		EventParam apara = new EventParam();
 		apara.activity = activity;
-		// The cast throws ClassCastException when propety or description is not a String or null.
-		apara.activity_propety = formalValue((String) propety);
+		// Non-string propety or description values are converted with String.valueOf; null stays null.
+		apara.activity_propety = formalValue(propety == null ? null : String.valueOf(propety));
 		apara.activity_starttime = Long.toString(System.currentTimeMillis()
 				+ CpConfig.time_deviation);
 		apara.status = result ? "1" : "0";
-		apara.status_descrit = formalValue((String) description);
+		apara.status_descrit = formalValue(description == null ? null : String.valueOf(description));
 		commonConfig(apara);
 		summit(apara);
 	}
@@ -275,8 +275,9 @@ public class CpEvent {
 	}
 
 	private static void summit(EventParam obj) {
-		obj.activity_endtime = String.valueOf(System.currentTimeMillis()
-				+ CpConfig.time_deviation);
+		if (obj.activity_endtime == null)
+			obj.activity_endtime = String.valueOf(System.currentTimeMillis()
+					+ CpConfig.time_deviation);
 		// Events are recorded only after privacy consent; otherwise they are dropped.
 		if(BaseConfig.hasAgreePrivacy()) {
 			Statistics.getInstance().Record(obj);
