@@ -360,7 +360,7 @@ public abstract class BaseActivity extends FragmentActivity {
             for (int i = 0; i < permissions.length; i++) {
                 results.put(permissions[i], grantResults[i]);
             }
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             //判断是否授权
             for (String permissionOne : needPermissions) {
                 if (results.get(permissionOne) != PackageManager.PERMISSION_GRANTED) {
