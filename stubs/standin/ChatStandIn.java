@@ -1,7 +1,8 @@
 /*
  * Stand-in for the customer-service chat server (the vchat2 live chat's host), which can't be had.
  * A local TLS server on 127.0.0.1 (okhttp's MockWebServer) that takes the chat websocket
- * (/memberBeatWs), the HTTP heartbeat (/memberBeat.do) and serves a plain page for any other path
+ * (/memberBeatWs), the HTTP heartbeat (/memberBeat.do), the evaluation labels (/evaluation/tabs.do, for
+ * five and one stars) and serves a plain page for any other path
  * (the chat pages, which the chat probes before it loads them). It keeps what the client sends
  * (takeReceived), pushes messages to the open sockets (push) and can drop them (drop), as the
  * server does when a connection breaks.
@@ -128,6 +129,11 @@ public class ChatStandIn {
                     sockets.remove(webSocket);
                 }
             });
+        }
+        if (path.endsWith("/evaluation/tabs.do")) {
+            // the evaluation labels, which the server has for some ratings only
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                    .setBody("[{\"star\":5,\"content\":\"回复及时;态度很好\"},{\"star\":1,\"content\":\"回复太慢;问题未解决\"}]");
         }
         if (path.endsWith("/memberBeat.do")) {
             received.add(request.getBody().readUtf8());

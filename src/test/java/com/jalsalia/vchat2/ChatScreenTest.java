@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -84,6 +85,50 @@ public class ChatScreenTest {
             ShadowLooper.idleMainLooper();
         }
         return result;
+    }
+
+    /** Opens the chat screen as the help centre does and waits for its page. */
+    private ChatSwitcher2ActivityV3 openChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, ChatSwitcher2Activity.class)
+                .putExtra("vchat_params", "{\"cih_source_page\":\"10\",\"mid\":\"m-1\"}");
+        Robolectric.buildActivity(ChatSwitcher2Activity.class, open).setup();
+        screen = Robolectric.buildActivity(ChatSwitcher2ActivityV3.class, shadowOf(app).getNextStartedActivity()).setup();
+        WebView webView = await(screen.get()::getWebView);
+        assertNotNull("the page never opened", webView);
+        assertNotNull(await(() -> shadowOf(webView).getLastLoadedUrl()));
+        return screen.get();
+    }
+
+    /** The page calls a native plugin action through the Cordova bridge. */
+    private static void exec(WebView webView, String service, String action, String args) throws Exception {
+        Object bridge = shadowOf(webView).getJavascriptInterface("_cordovaNative");
+        Method exec = bridge.getClass().getDeclaredMethod("exec", String.class, String.class, String.class, String.class);
+        exec.setAccessible(true);
+        exec.invoke(bridge, service, action, "cb-" + action, args);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anEvaluationSendsOnlyTheLabelsOfItsRating() throws Exception {
+        WebView webView = openChat().getWebView();
+        exec(webView, "chatview_container_plugin", "configH5Event", "[{\"h5Active\":1}]");
+        exec(webView, "chatview_container_plugin", "chatConfig", "[{\"evaluateLableState\":1,\"defaultRating\":5}]");
+        exec(webView, "chatview_container_plugin", "openEvaluateView", "[{\"evaluateId\":\"e-1\"}]");
+        View evaluation = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ViewGroup stars = evaluation.findViewById(R.id.star_container);
+        ViewGroup labels = evaluation.findViewById(R.id.evaluation_tabs);
+
+        // five stars: the server's labels for five stars come up, and the user picks one
+        stars.getChildAt(4).performClick();
+        assertNotNull("no labels for five stars", await(() -> labels.getChildCount() > 0 ? Boolean.TRUE : null));
+        labels.getChildAt(0).performClick();
+        // then three stars, which have no labels: the evaluation sent carries none of the five-star ones
+        stars.getChildAt(2).performClick();
+        evaluation.findViewById(R.id.commit_button).performClick();
+        ShadowLooper.idleMainLooper();
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(js, js.startsWith("javascript:ChatViewContainerEvent.onEvaluateEvent(3,") && js.endsWith(",'');"));
     }
 
     @Test

@@ -266,8 +266,7 @@ public class EvaluationView extends RelativeLayout implements View.OnClickListen
 
         int labelState = JSConfiger.singleton().getEvaluateLableState();
 
-        // A positive star count with no config entry leaves the previous tabs and their visibility
-        // unchanged.
+        // A positive star count with no config entry clears and hides the tabs.
         if (data.starCount > 0) {
             String content = tabsMap.get(data.starCount);
             if (content != null) {
@@ -296,6 +295,9 @@ public class EvaluationView extends RelativeLayout implements View.OnClickListen
                         evaluationTabs.addView(tabButton, ActivityUtils.dip2px(getContext(), 130), ActivityUtils.dip2px(getContext(), 30));
                     }
                 }
+            } else {
+                evaluationTabs.removeAllViews();
+                evaluationTabs.setVisibility(GONE);
             }
         } else {
             evaluationTabs.setVisibility(GONE);
