@@ -5,13 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jalsalia.vchat2.app.ChatSwitcher2Activity;
 import com.jalsalia.vchat2.app.v3.ChatSwitcher2ActivityV3;
@@ -129,6 +132,22 @@ public class ChatScreenTest {
         ShadowLooper.idleMainLooper();
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("javascript:ChatViewContainerEvent.onEvaluateEvent(3,") && js.endsWith(",'');"));
+    }
+
+    @Test
+    public void aCancelledPressStopsTheVoiceInput() throws Exception {
+        ChatSwitcher2ActivityV3 activity = openChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        exec(activity.getWebView(), "chatview_container_plugin", "refreshToolBar", "[{\"showBar\":1}]");
+        activity.findViewById(R.id.chat_panel_switch_voice).performClick();
+        ShadowLooper.idleMainLooper();
+        View pressToTalk = activity.findViewById(R.id.voice_input_press_to_talk);
+        TextView tips = activity.findViewById(R.id.voice_input_tips_text);
+        pressToTalk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(activity.getString(R.string.voice_input_translating), tips.getText().toString());
+        // the press is taken from the button (a parent intercepts it): the recording stops as on a lift
+        pressToTalk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertEquals(activity.getString(R.string.voice_input_defalut), tips.getText().toString());
     }
 
     @Test

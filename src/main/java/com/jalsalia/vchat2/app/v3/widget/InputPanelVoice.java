@@ -86,11 +86,12 @@ public class InputPanelVoice extends RelativeLayout implements View.OnClickListe
 				public boolean onTouch(View v, MotionEvent event) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						startRecord();
-					} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					} else if (event.getAction() == MotionEvent.ACTION_UP
+							|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 						stopRecord();
 					}
 					// The press is also passed to the view's own handler, so pressed states still
-					// apply. ACTION_CANCEL does not stop recording.
+					// apply. ACTION_CANCEL also stops recording.
 					return pressToTalk.onTouchEvent(event);
 				}
 			});
