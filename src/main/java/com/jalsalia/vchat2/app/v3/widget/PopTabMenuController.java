@@ -294,9 +294,8 @@ public class PopTabMenuController implements PopTabMenuView.PopTabMenuListener {
 
 
     /**
-     * The map is not cleared, so cached contexts with destroyed web views stay in it and are
-     * reused on the next switchTab. CordovaInjectHelper.release also runs a second time for each
-     * inject id, after WebContext.release.
+     * The map is cleared afterwards, so the next switchTab builds fresh contexts. CordovaInjectHelper.release
+     * also runs a second time for each inject id, after WebContext.release.
      */
     private void releaseWebContext() {
         Collection<WebContext> webContexts = webContextMap.values();
@@ -304,6 +303,8 @@ public class PopTabMenuController implements PopTabMenuView.PopTabMenuListener {
             webContext.release();
             CordovaInjectHelper.release(context, webContext.getInjectId());
         }
+        webContextMap.clear();
+        currentWebContext = null;
     }
 
     @Override
