@@ -260,6 +260,9 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
                 if (tabList != null) {
                     for (int index = 0; index < tabList.length(); index++) {
                         JSONObject data = tabList.optJSONObject(index);
+                        if (data == null) {
+                            continue;
+                        }
                         PopMenuItemData menuData = new PopMenuItemData(data);
                         params.addParams(menuData.key, menuData);
                     }
