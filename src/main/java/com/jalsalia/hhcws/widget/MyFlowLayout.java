@@ -230,11 +230,11 @@ public class MyFlowLayout extends ViewGroup {
                 }
 
                 //换行了 重新计算
-                tempHorizontalSpace = mHorizontalSpace;
+                tempHorizontalSpace = iChild == 0 ? 0 : mHorizontalSpace;
                 tempVerticalSpace = mVertivalSpace;
                 // The overflowing child opens the new row, so the running width restarts from the
-                // padding plus its own width.
-                accumulatedLineWidth = leftPaddingSize + rightPaddingSize + childWidthWithMargins;
+                // padding plus its own width; child 0 closed its own row, so the new row starts empty.
+                accumulatedLineWidth = leftPaddingSize + rightPaddingSize + (iChild == 0 ? 0 : childWidthWithMargins);
                 currentLineHeight = childHeightWithMargins;
             }
             childState = combineMeasuredStates(childState, child.getMeasuredState());

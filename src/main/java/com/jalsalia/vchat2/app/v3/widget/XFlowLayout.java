@@ -96,11 +96,11 @@ public class XFlowLayout extends ViewGroup {
             topMargin = this.mVMargin;
             beginIndex = endIndex;
         }
-        int maxHeight2 = Math.max(maxHeight, getSuggestedMinimumHeight());
+        int maxHeight2 = Math.max(maxHeight + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
         // The measured state is shifted into the height bits for the height result, which is the
         // usual layout of a combined measure state.
         int measureHeight = resolveSizeAndState(maxHeight2, heightMeasureSpec, measureStateFlag << 16);
-        setMeasuredDimension(resolveSizeAndState(Math.max(maxWidth, getSuggestedMinimumWidth()), widthMeasureSpec, measureStateFlag), measureHeight);
+        setMeasuredDimension(resolveSizeAndState(Math.max(maxWidth + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth()), widthMeasureSpec, measureStateFlag), measureHeight);
     }
 
     // Splits the children into lines; each entry of mLinesMeasure is the exclusive end index of a line.
@@ -147,11 +147,11 @@ public class XFlowLayout extends ViewGroup {
                             this.mLinesMeasure.add(Integer.valueOf(i));
                         }
                         lineCount++;
-                        // The new line's width drops padding and the gap that the first line
-                        // included.
-                        lineWidth = childWidth;
-                        lineHeight = childHeight;
-                        leftMargin = this.mHMargin;
+                        // The new line's width starts from padding; when the first child took a
+                        // line of its own, the new line starts empty.
+                        lineWidth = paddingLeft + paddingRight + (i == 0 ? 0 : childWidth);
+                        lineHeight = i == 0 ? 0 : childHeight;
+                        leftMargin = i == 0 ? 0 : this.mHMargin;
                         topMargin = this.mVMargin;
                     }
                 }
@@ -168,7 +168,7 @@ public class XFlowLayout extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int lineCount = 0;
-        int top = 0;
+        int top = getPaddingTop();
         int size = this.mLinesMeasure.size();
         int maxLines = this.mMaxLines;
         if (size <= maxLines) {
@@ -228,7 +228,7 @@ public class XFlowLayout extends ViewGroup {
                     int offset = (availableHeight - childHeight) / 2;
                     childTop = top + offset + lp.topMargin;
                 } else if (gravity == 1) {
-                    childTop = top + vMargin + lp.topMargin;
+                    childTop = top + lp.topMargin;
                 } else if (gravity == 2) {
                     childTop = ((lineMaxHeight - calculateHeight) - lp.bottomMargin) + top;
                 }
