@@ -79,8 +79,11 @@ public class PageIndicatorView extends LinearLayout {
      * @param pos 选中页角标
      */
     public void setSelectedPage(int pos) {
-        // This must not be called before initIndicator, because indicatorViews is null until then.
+        // Before initIndicator, indicatorViews is null and there are no dots, so this does nothing.
         // A pos outside the range leaves every dot normal.
+        if (indicatorViews == null) {
+            return;
+        }
         for (int i = 0; i < indicatorViews.size(); i++) {
             if (i == pos) {
                 indicatorViews.get(i).setBackgroundResource(R.drawable.chat2_input_panel_dot_selected);
