@@ -24,7 +24,9 @@ import com.jalsalia.vchat2.ws.VChatMsgListener;
 import com.jalsalia.vchat2.ws.WebSocket2Task;
 import com.jalsalia.vchat2.ws.WebSocketClient;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -59,8 +61,8 @@ public class Chat2Service extends Service{
 
     /**
      * The listener maps are static, so registrations outlive any single service instance. They are
-     * plain HashMaps with no locking; registering from one thread while notifyMsgListener iterates
-     * on another can throw ConcurrentModificationException.
+     * plain HashMaps. receiveMsgListeners is guarded by locking on itself, and notifyMsgListener
+     * iterates over a snapshot. speechListeners has no locking.
      */
     public static Map<String, Object> paramsMap = new HashMap<>();
     private static Map<String, OnReceiveMsgListener> receiveMsgListeners = new HashMap<>();
@@ -110,8 +112,10 @@ public class Chat2Service extends Service{
     }
 
     public static void unregisterMsgListener(String topic){
-        if(receiveMsgListeners.containsKey(topic)){
-            receiveMsgListeners.remove(topic);
+        synchronized (receiveMsgListeners) {
+            if(receiveMsgListeners.containsKey(topic)){
+                receiveMsgListeners.remove(topic);
+            }
         }
     }
 
@@ -121,8 +125,12 @@ public class Chat2Service extends Service{
      */
     protected void notifyMsgListener(String contentType, String msg){
         Log.i(TAG, "contentType=" + contentType + " & msg=" + msg);
-        if(receiveMsgListeners != null && !receiveMsgListeners.isEmpty()) {
-            for (OnReceiveMsgListener listener : receiveMsgListeners.values()) {
+        List<OnReceiveMsgListener> listeners;
+        synchronized (receiveMsgListeners) {
+            listeners = new ArrayList<>(receiveMsgListeners.values());
+        }
+        if(!listeners.isEmpty()) {
+            for (OnReceiveMsgListener listener : listeners) {
                 if (listener != null) {
                     try{
                         listener.onReceive(contentType, msg);
@@ -268,7 +276,9 @@ public class Chat2Service extends Service{
     }
 
     public static void registerMsgListener(String topic, OnReceiveMsgListener listener){
-        receiveMsgListeners.put(topic, listener);
+        synchronized (receiveMsgListeners) {
+            receiveMsgListeners.put(topic, listener);
+        }
     }
 
     /**
