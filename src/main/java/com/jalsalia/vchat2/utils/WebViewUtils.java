@@ -183,7 +183,7 @@ public class WebViewUtils {
             webView.loadUrl(url);
         }
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setHapticFeedbackEnabled(false);
     }
 
@@ -207,8 +207,10 @@ public class WebViewUtils {
                     builder.append("(");
                     for (Object item : jsArgs) {
                         if (item instanceof String) {
-                            // Escape backslashes and single quotes for a JS string literal
-                            String comment = ((String) item).replaceAll("\\\\|'", "\\\\$0");
+                            // Escape backslashes, single quotes and line breaks for a JS string literal
+                            String comment = ((String) item).replaceAll("\\\\|'", "\\\\$0")
+                                    .replace("\n", "\\n").replace("\r", "\\r")
+                                    .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
                             builder.append("'");
                             builder.append(comment);
                             builder.append("',");
@@ -400,6 +402,9 @@ public class WebViewUtils {
             if (pStrArr.length > 1) {
                 fragment = pStrArr[1];
             }
+        } else if (baseUrl.contains("#")) {
+            fragment = baseUrl.substring(baseUrl.indexOf('#') + 1);
+            baseUrl = baseUrl.substring(0, baseUrl.indexOf('#'));
         }
 
         if (!TextUtils.isEmpty(paramStr)) {
@@ -453,6 +458,13 @@ public class WebViewUtils {
             }
         }
 
+
+        if (paramBuilder.length() == 0) {
+            paramBuilder.append("?");
+            paramBuilder.append(key);
+            paramBuilder.append("=");
+            paramBuilder.append(newValue);
+        }
 
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(baseUrl);
