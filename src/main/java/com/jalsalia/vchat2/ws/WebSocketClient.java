@@ -27,6 +27,7 @@ public class WebSocketClient {
     private boolean isSSL;
     private int timeOut;
     private WebSocket mWebSocket; // webSocket
+    private volatile WebSocket mPendingWebSocket; // socket whose handshake is still pending
     private boolean connectOnce;  // 一次连接成功
     private boolean selfClose;  //主动关闭
     private String hostName;
@@ -70,13 +71,14 @@ public class WebSocketClient {
             Log.i(TAG, "connect url " + wsUrl);
             // Asynchronous; state changes only in the callbacks, on OkHttp's threads, which is why
             // callers poll isReady().
-            webSocketClient.newWebSocket(request, new WebSocketListener() {
+            mPendingWebSocket = webSocketClient.newWebSocket(request, new WebSocketListener() {
                 @Override
                 public void onOpen(WebSocket webSocket, Response response) {
                     Log.i(TAG, "client onOpen request header:" + response.request().headers());
                     Log.i(TAG, "client onOpen response header:" + response.headers());
                     Log.i(TAG, "client onOpen response:" + response);
                     // Set only on open, so isReady() is false for the whole handshake.
+                    mPendingWebSocket = null;
                     mWebSocket = webSocket;
                     // Marks the client as eligible for Reconnect2Task and undoes a previous
                     // selfClose.
@@ -207,6 +209,15 @@ public class WebSocketClient {
     public void close() {
         selfClose = true;
         connectOnce = false;
+        WebSocket pending = mPendingWebSocket;
+        if (pending != null) {
+            mPendingWebSocket = null;
+            try {
+                pending.cancel();
+            } catch (Exception e) {
+                Log.e(TAG, "cancel error", e);
+            }
+        }
         if (mWebSocket != null) {
             Log.i(TAG, "client close");
             try {
