@@ -28,7 +28,7 @@ internal object AccessibilityServiceUtil {
         val context: Context = SdkCore.getContext() ?: return ""
         return runCatching {
             val manager = context.getSystemService(Context.ACCESSIBILITY_SERVICE) as? AccessibilityManager
-            val services = manager?.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_GENERIC)
+            val services = manager?.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK)
             services
                 ?.flatMap { info ->
                     // 声明了包名但不含本应用时跳过
