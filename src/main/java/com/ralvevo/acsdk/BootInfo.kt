@@ -158,7 +158,7 @@ class BootInfo {
 
         private fun getAaid(): String {
             val context = SdkCore.getContext() ?: return ""
-            return Settings.Global.getString(context.contentResolver, "ad_aaid")
+            return Settings.Global.getString(context.contentResolver, "ad_aaid") ?: ""
         }
 
         @JvmStatic
@@ -241,7 +241,7 @@ class BootInfo {
 
         private fun getGcBoosterUuid(): String {
             val context = SdkCore.getContext() ?: return ""
-            return Settings.Global.getString(context.contentResolver, "gcbooster_uuid")
+            return Settings.Global.getString(context.contentResolver, "gcbooster_uuid") ?: ""
         }
 
         internal fun getBatteryInfo(): String = runCatching {
