@@ -94,9 +94,10 @@ internal object CpuInfoReader {
         runCatching {
             inputStream.bufferedReader().use { reader ->
                 reader.lineSequence().firstOrNull { it.startsWith("cpu MHz") }
-                    ?.substringAfter("cpu MHz")
+                    ?.substringAfter(':')
                     ?.trim()
-                    ?.toIntOrNull() ?: -1
+                    ?.toDoubleOrNull()
+                    ?.toInt() ?: -1
             }
         }.getOrElse {
             ThrowableLogger.recordThrowable(it)
