@@ -152,11 +152,9 @@ object EventReporter {
         val result = runCatching {
             HttpForgeUtils.dispatchPostRequestWithJsonBody("https://telemetry.example/data/report", body, null)
         }
-        // On success the whole queue is cleared, including events queued while the request was in
-        // flight.
-        result.onSuccess {
-            pendingEvents.clear()
-        }
+        // On success nothing more is removed: the sent batch already left the queue, and events
+        // queued while the request was in flight stay queued.
+        result.onSuccess { }
         result.onFailure { ThrowableLogger.recordThrowable(it) }
     }
 
