@@ -16,7 +16,6 @@ internal class ShellCommandCoroutine(private val command: String) {
                 stream.write('\n'.code) // end command
                 stream.flush()
             }
-            process.waitFor()
             return StringBuilder().also { sb ->
                 BufferedInputStream(process.inputStream).use { stream ->
                     val buffer = ByteArray(512)
@@ -30,7 +29,7 @@ internal class ShellCommandCoroutine(private val command: String) {
                         )
                     }
                 }
-            }.toString()
+            }.toString().also { process.waitFor() }
         } catch (e: Throwable) {
             recordThrowable(e)
         } finally {
