@@ -19,6 +19,11 @@ object TokenManager {
 
     @Volatile
     private var lastDate: String = ""
+
+    /**
+     * True once this process has seen a day change; stored daily values are then stale.
+     */
+    private var dayChangedInProcess = false
     /**
      * SimpleDateFormat is not thread-safe, so it is used only in init and synchronized nextToken.
      */
@@ -69,6 +74,7 @@ object TokenManager {
         if (!isSameDay) {
             dailyIdCache.clear()
             lastDate = dateStr
+            dayChangedInProcess = true
             KeyValueStore.putValue("ac_last_date", dateStr)
         }
 
@@ -80,7 +86,7 @@ object TokenManager {
         }
         val dailyCounter = dailyIdCache.getOrPut(featureName) {
             // On a new day, a stale stored daily value is ignored.
-            if (isSameDay) AtomicLong(KeyValueStore.getLong(dailyKey)) else AtomicLong(0)
+            if (!dayChangedInProcess) AtomicLong(KeyValueStore.getLong(dailyKey)) else AtomicLong(0)
         }
 
         // The random step makes ids grow by 1 to 9 per call.
