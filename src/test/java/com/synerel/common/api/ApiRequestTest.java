@@ -32,8 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import standin.BackendRule;
 import standin.LocalBackend;
 
@@ -135,6 +137,20 @@ public class ApiRequestTest {
         } catch (NetworkErrorException e) {
             assertEquals(502, e.getStatus());
         }
+        assertEquals(2, backend.backend().getRequestCount());
+    }
+
+    /** A 200 answer whose body breaks off is retried, not taken for an empty answer. */
+    @Test
+    public void brokenOffAnswerIsRetried() throws Exception {
+        String answer = "{\"code\":\"200\",\"msg\":\"ok\",\"data\":{\"logged\":true}}";
+        AtomicInteger calls = new AtomicInteger();
+        backend.handle(LOG_PATH, r -> calls.getAndIncrement() == 0
+                ? LocalBackend.json(200, answer).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY)
+                : LocalBackend.json(200, answer));
+        ApiResponseObj<Object> result = ApiRequest.postHttpResponseType(BaseApplication.getAppContext(), logFactory("m"), OBJ);
+        assertNotNull(result);
+        assertEquals("ok", result.msg);
         assertEquals(2, backend.backend().getRequestCount());
     }
 

@@ -51,6 +51,9 @@ public class ApiRequestProcessor extends IApiStepProcess {
                         proccessModel.response = response.body().string();
                     }
                 } catch (IOException e) {
+                    // the body was not read: not a 200 answer, so the step retries or fails
+                    proccessModel.status = -1;
+                    throw e;
                 }
                 if (proccessModel.response != null) {
                     proccessModel.response = proccessModel.response.trim();
