@@ -72,6 +72,8 @@ public class AppNetworkTimeoutUtil {
             // -1 is the miss marker; a cached -1 can never occur because values are stored before
             // the floor below and the sources return seconds.
             timeout = mCacheValue.get(type, -1);
+        } else {
+            mCacheValue.clear();
         }
         /*为-1地方一共只有两个*/
         if (timeout == -1) {
