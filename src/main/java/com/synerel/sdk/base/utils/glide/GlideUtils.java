@@ -362,10 +362,12 @@ public class GlideUtils {
     }
 
     /**
-     * There is no destroyed-activity check here, so a destroyed Activity context reaches
-     * Glide.with directly.
+     * Returns silently when the context is null or is an Activity that is already destroyed.
      */
     public static void downloadImageWithParams(Context mContext, String resourseUrl, ImageView imageView, int defaultReid, final ImageDownloadCallback callBack) {
+        if (isActivityDestoryed(mContext)) {
+            return;
+        }
         Glide.with(mContext).asBitmap().load(getGlideUrl(resourseUrl)).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
