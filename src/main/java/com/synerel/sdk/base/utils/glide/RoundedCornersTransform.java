@@ -85,15 +85,14 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
                 height = (int) (resSource.getWidth() * (outHeight / (float)outWidth));
             }
         }else {
-            // For a square target the side is the source height, even when the source is narrower
-            // than it is tall.
-            width = resSource.getHeight();
+            // For a square target the side is the shorter of the source's width and height.
+            width = Math.min(resSource.getWidth(), resSource.getHeight());
             height = width;
         }
         float radiusRatio = (float)height/(float)outHeight;
-        // The radius is rescaled from output pixels to cropped-source pixels. The field itself is
-        // overwritten, so reusing the instance compounds the scaling.
-        this.radius = this.radius * radiusRatio;
+        // The radius is rescaled from output pixels to cropped-source pixels. A local copy is
+        // scaled, so the field keeps its configured value.
+        float radius = this.radius * radiusRatio;
 
         Bitmap result = mBitmapPool.get(width, height, AndroidUtils.getBitmapConfig());
         if (result == null) {
