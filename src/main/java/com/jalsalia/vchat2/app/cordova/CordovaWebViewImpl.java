@@ -60,7 +60,7 @@ public class CordovaWebViewImpl implements CordovaWebView {
         settings.setAllowFileAccess(false);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setUserAgentString(settings.getUserAgentString() + " JALSALIA/"
                 + CommonUtils.getAppVersionName(webView.getContext()) + " VCHAT/2.13.5");
         webView.setWebViewClient(new EngineClient());

@@ -41,8 +41,8 @@ public class CordovaWebView extends WebView {
         setting.setJavaScriptEnabled(true);
         setHapticFeedbackEnabled(true);
         setting.setCacheMode(WebSettings.LOAD_DEFAULT);
-        // 开启混合模式加载
-        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 禁止混合模式加载
+        setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         setting.setAllowFileAccess(false);
         setting.setDatabaseEnabled(true);
         setting.setDomStorageEnabled(true);
