@@ -20,9 +20,9 @@ public class HHCSchemeCompat {
 
         tempurl = url;
 
-        // Cuts off the "/vip_cf/" section along with the one character before it.
+        // Cuts off the "/vip_cf/" section and everything after it.
         if (url.contains("/vip_cf/")) {
-            tempurl = url.substring(0, url.indexOf("/vip_cf/") - 1);
+            tempurl = url.substring(0, url.indexOf("/vip_cf/"));
         }
         String dataJson = null;
         String dataEn = "/vip_dt/";

@@ -161,4 +161,17 @@ public class CommonWebActivityTest {
         assertEquals("https://m.shop.example/b.html?app_version=" + ApiConfig.getInstance().getAppVersion(),
                 shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void aLinkWithTheConfigMarkerOpensItsPage() throws Exception {
+        Session.register(session(false));
+        CommonWebActivity activity = open("https://m.shop.example/index.html");
+        WebView webView = activity.getFragments().getCordovaWebView();
+
+        // the page's config after "/vip_cf/" is cut off; the path before it stays whole
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+                "https://m.shop.example/b.html/vip_cf/share"));
+        assertEquals("https://m.shop.example/b.html?app_version=" + ApiConfig.getInstance().getAppVersion(),
+                shadowOf(webView).getLastLoadedUrl());
+    }
 }

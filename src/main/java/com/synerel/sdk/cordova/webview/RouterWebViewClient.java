@@ -110,7 +110,7 @@ public class RouterWebViewClient extends WebViewClient {
 	public static Intent detachUrl(String url, Context context) {
 		String newUrl  = null;
 		if(url.contains("/vip_cf/")){
-			newUrl = url.substring(0, url.indexOf("/vip_cf/") - 1);
+			newUrl = url.substring(0, url.indexOf("/vip_cf/"));
 		}
 		else{
 			newUrl = url;
