@@ -55,7 +55,7 @@ public class MySwipeRefreshLayout extends SwipeRefreshLayout {
 
 	@Override
 	public boolean canChildScrollUp() {
-		View view = getChildAt(0);
+		View view = getChildAt(getChildCount() - 1);
 		if (view instanceof AbsListView) {
 			AbsListView absView = (AbsListView) view;
 			return absView.getChildCount() > 0
