@@ -117,7 +117,7 @@ public class CordovaBaseWebView extends VipCordovaWebView {
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
         getSettings().setDefaultTextEncodingName("utf-8");
-        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         getSettings().setAllowContentAccess(true);            //是否允许在WebView中访问内容URL（Content Url），默认允许。
         getSettings().setAllowFileAccessFromFileURLs(true);    //是否允许通过file url加载的Javascript读取其他的本地文件,Android 4.1前默认允许,Android 4.1+默认禁止
         getSettings().setAllowUniversalAccessFromFileURLs(false);    //是否允许通过file url加载的Javascript读取全部资源
