@@ -161,9 +161,13 @@ public final class DnsResolver {
             // host.
             String ip = resolverJNI.resolve(domain, extras, isHttpSecure(uri));
             if (!TextUtils.isEmpty(ip) && !domain.equals(ip)) {
-                // Plain text replace: every occurrence of the host string in the full uri is
-                // replaced, including any in the path or query.
-                return Uri.parse(uri.toString().replace(domain, ip));
+                // Only the host part of the authority is replaced; user info, port, path, query
+                // and fragment are kept as they are.
+                String userInfo = uri.getEncodedUserInfo();
+                int port = uri.getPort();
+                String authority = (userInfo != null ? userInfo + "@" : "") + ip
+                        + (port != -1 ? ":" + port : "");
+                return uri.buildUpon().encodedAuthority(authority).build();
             }
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
