@@ -6,7 +6,9 @@ import android.os.Build;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -58,9 +60,9 @@ public class AppEnv implements IDataBridge {
                 Location location = AppEnvUtil.getLastKnownLocation(appContext);
                 if (location != null) {
                     final double value = KEY_LATITUDE.equals(key) ? location.getLatitude() : location.getLongitude();
-                    // Five decimal places, for example 31.2304167 becomes "31.23042"; the digits
-                    // depend on the default locale.
-                    String valueStr = new DecimalFormat("#0.00000").format(value);
+                    // Five decimal places, for example 31.2304167 becomes "31.23042"; a dot is
+                    // always used as the decimal separator.
+                    String valueStr = new DecimalFormat("#0.00000", new DecimalFormatSymbols(Locale.US)).format(value);
                     return valueStr.getBytes();
                 }
             } catch (SecurityException se) {
