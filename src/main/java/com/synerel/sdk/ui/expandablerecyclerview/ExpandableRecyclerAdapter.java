@@ -73,8 +73,25 @@ public abstract class ExpandableRecyclerAdapter<P extends Parent<C>, C, PVH exte
         if (flatPosition < 0) {
             return;
         }
-        int count = 1 + (mExpanded.get(parentPosition) ? getChildCount(parentPosition) : 0);
-        notifyItemRangeChanged(flatPosition, count);
+        int oldCount = 0;
+        while (flatPosition + 1 + oldCount < mFlatItems.size()
+                && mFlatItems.get(flatPosition + 1 + oldCount)[1] >= 0
+                && mFlatItems.get(flatPosition + 1 + oldCount)[0] == parentPosition) {
+            oldCount++;
+        }
+        int newCount = mExpanded.get(parentPosition) ? getChildCount(parentPosition) : 0;
+        for (int i = 0; i < oldCount; i++) {
+            mFlatItems.remove(flatPosition + 1);
+        }
+        for (int i = 0; i < newCount; i++) {
+            mFlatItems.add(flatPosition + 1 + i, new int[]{parentPosition, i});
+        }
+        notifyItemRangeChanged(flatPosition, 1 + Math.min(oldCount, newCount));
+        if (newCount > oldCount) {
+            notifyItemRangeInserted(flatPosition + 1 + oldCount, newCount - oldCount);
+        } else if (oldCount > newCount) {
+            notifyItemRangeRemoved(flatPosition + 1 + newCount, oldCount - newCount);
+        }
     }
 
     @Override
