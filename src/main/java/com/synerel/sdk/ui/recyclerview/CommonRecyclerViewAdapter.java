@@ -87,10 +87,15 @@ public abstract class CommonRecyclerViewAdapter<T extends BaseAdapterModel> exte
         final int dataPosition = position - getHeaderCount();
         // 先设置适配器的监听，列表项在 setData 中设置的会覆盖它
         if (mOnItemClickListener != null) {
-            holder.itemView.setOnClickListener(v -> mOnItemClickListener.onItemClick(null, v, dataPosition, getItemId(position)));
+            holder.itemView.setOnClickListener(v -> {
+                if (mOnItemClickListener != null) {
+                    mOnItemClickListener.onItemClick(null, v, dataPosition, getItemId(position));
+                }
+            });
         }
         if (mOnItemLongClickListener != null) {
-            holder.itemView.setOnLongClickListener(v -> mOnItemLongClickListener.onItemLongClick(null, v, dataPosition, getItemId(position)));
+            holder.itemView.setOnLongClickListener(v -> mOnItemLongClickListener != null
+                    && mOnItemLongClickListener.onItemLongClick(null, v, dataPosition, getItemId(position)));
         }
         ((RecyclerViewAdapterItem) holder).setData(mDataSource.get(dataPosition), dataPosition);
     }
