@@ -59,7 +59,9 @@ public class CustomTabLayout extends HorizontalScrollView {
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                selectTab(position);
+                if (position != mSelectedPosition) {
+                    selectTab(position);
+                }
             }
         });
         populateTabs();
