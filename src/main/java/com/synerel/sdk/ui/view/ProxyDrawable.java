@@ -35,7 +35,7 @@ public class ProxyDrawable extends Drawable {
         int height = getIntValue("mSelectedIndicatorHeight");
         // The gradient runs top to bottom across the indicator height, with a transparent stop in
         // the middle.
-        LinearGradient linearGradient = new LinearGradient(0, 0, 0, height, new int[]{mStartColor, 0, mEndColor}, null, Shader.TileMode.CLAMP);
+        LinearGradient linearGradient = new LinearGradient(0, mChildView.getHeight() - height, 0, mChildView.getHeight(), new int[]{mStartColor, 0, mEndColor}, null, Shader.TileMode.CLAMP);
         mPaint.setShader(linearGradient);
         int l = getIntValue("mIndicatorLeft");
         int r = getIntValue("mIndicatorRight");
