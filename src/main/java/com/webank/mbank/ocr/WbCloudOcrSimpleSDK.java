@@ -140,10 +140,16 @@ public class WbCloudOcrSimpleSDK {
         result.warningMsg = bankCard.warningMsg;
 
 
-        // bankcardNoPhoto is a Base64 JPEG or PNG crop from the server. If it does not decode to
-        // an image, decodeByteArray yields null for the bitmap.
-        byte[] captureData = Base64.decode(bankCard.bankcardNoPhoto, Base64.DEFAULT);
-        result.bankcardNoPhoto = BitmapFactory.decodeByteArray(captureData, 0, captureData.length);
+        // bankcardNoPhoto is a Base64 JPEG or PNG crop from the server. If it is missing or does
+        // not decode to an image, the bitmap stays null.
+        if (!TextUtils.isEmpty(bankCard.bankcardNoPhoto)) {
+            try {
+                byte[] captureData = Base64.decode(bankCard.bankcardNoPhoto, Base64.DEFAULT);
+                result.bankcardNoPhoto = BitmapFactory.decodeByteArray(captureData, 0, captureData.length);
+            } catch (IllegalArgumentException e) {
+                WLogger.e(TAG, "bankcardNoPhoto decode failed");
+            }
+        }
 
         result.bankcardFullPhoto = imageFile.getAbsolutePath();
 
@@ -859,13 +865,14 @@ public class WbCloudOcrSimpleSDK {
             @Override
             public void onFailed(WeReq req, WeReq.ErrType errType, int code, String msg, IOException e) {
                 WLogger.e(TAG, "LoginRequest failed! " + msg);
-                // The first login failure switches the global base URL to the backup host and
+                // The first login failure switches this client's and the global base URL to the backup host and
                 // retries once. The wbUrl flag stays set, so later failures report to the listener
                 // without retrying again.
                 if (!WbCloudOcrConfig.getInstance().isWbUrl()) {
                     WLogger.w(TAG, "try again using backup.ocr-service.example");
                     WbCloudOcrConfig.getInstance().setWbUrl(true);
                     WeHttp.config().baseUrl("https://backup.ocr-service.example/");
+                    okHttp.config().baseUrl("https://backup.ocr-service.example/");
                     requestLogin(uri);
                 } else {
                     if (loginListener != null) {
@@ -1043,8 +1050,9 @@ public class WbCloudOcrSimpleSDK {
      */
     public void quitRecoginize() {
         // needInit and canDetect are reset so that the next frame starts a new session. The decode
-        // thread and okHttp client are not released here.
+        // thread is stopped; the okHttp client is not released here.
         WLogger.d(TAG, "quitRecoginize");
+        stopDecodeThread();
         needInit = true;
         canDetect = true;
 
@@ -1428,7 +1436,7 @@ public class WbCloudOcrSimpleSDK {
                 ",ratioX=" + ratioPreviewToScreenW + ",ratioY=" + ratioPreviewToScreenH);
 
         // Maps the capture rect from view space into preview pixels.
-        Rect captureRectPreviewSize = cameraGlobalDataUtils.getPreviewCaptureRect(rect, previewRect, previewWidth, previewWidth);
+        Rect captureRectPreviewSize = cameraGlobalDataUtils.getPreviewCaptureRect(rect, previewRect, previewWidth, previewHeight);
 
         WLogger.d(TAG, "previewCaptureRect:" + captureRectPreviewSize.toString());
 

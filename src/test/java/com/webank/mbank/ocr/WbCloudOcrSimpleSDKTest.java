@@ -3,6 +3,7 @@ package com.webank.mbank.ocr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.Looper;
 import com.webank.mbank.ocr.contants.WbCloudOcrError;
 import com.webank.mbank.ocr.listeners.WbCloudOcrRecognizedResultListener;
 import com.webank.mbank.ocr.listeners.WbCloudSimpleOcrLoginResult;
+import com.webank.mbank.ocr.net.EXBankCardResult;
 import com.webank.mbank.ocr.net.EXIDCardResult;
 import com.webank.mbank.ocr.tools.CameraGlobalDataUtils;
 import com.webank.mbank.ocr.ui.IDCardEditActivity;
@@ -101,6 +103,46 @@ public class WbCloudOcrSimpleSDKTest {
         assertEquals(1, idCard.type);
         assertEquals("测试用户", idCard.name);
         assertEquals("standin-ocr-0001", idCard.ocrId);
+        sdk.quitRecoginize();
+    }
+
+    /** A bank card answer without the crop of the card number still gives its result. */
+    @Test
+    public void aBankCardAnswerWithoutTheNumberCropIsRecognized() throws Exception {
+        backend.handle("miniprogram-kyc.tencentcloudapi.com/api/bankcardocrapp/upload", r -> LocalBackend.json(200,
+                "{\"code\":\"0\",\"msg\":\"请求成功\",\"result\":{\"ocrId\":\"standin-ocr-0002\",\"orderNo\":\"standin-order\","
+                        + "\"bankcardNo\":\"6200000000000000\",\"bankcardValidDate\":\"12/30\",\"clarity\":\"100\"}}"));
+        Application app = RuntimeEnvironment.getApplication();
+        WbCloudOcrSimpleSDK sdk = WbCloudOcrSimpleSDK.getInstance();
+        sdk.init(app, "order-4", "app-1", "1.0.0", "nonce-1", "user-1", "sign-1", login);
+        backend.takeRequest();   // login
+        idleUntil(() -> !events.isEmpty());
+
+        android.graphics.Point screen = CameraGlobalDataUtils.getInstance(app).getRealDisplaySize();
+        Rect capture = new Rect(screen.x / 16, screen.y / 12, screen.x * 15 / 16, screen.y * 3 / 4);
+        float rw = (float) screen.x / H, rh = (float) screen.y / W;
+        Rect crop = new Rect((int) (capture.top / rw), (int) (capture.left / rh), (int) (capture.bottom / rw), (int) (capture.right / rh));
+        int cardW = crop.width() * 9 / 10, cardH = cardW * 10 / 16;
+        byte[] frame = frame(new Rect(crop.centerX() - cardW / 2, crop.centerY() - cardH / 2, crop.centerX() + cardW / 2, crop.centerY() + cardH / 2));
+
+        WbCloudOcrRecognizedResultListener done = (success, error, r) -> {
+            events.add(success ? "recognized" : "failed " + error);
+            result = r;
+        };
+        RecordedRequest upload = null;
+        for (int i = 0; i < 60 && upload == null; i++) {
+            sdk.startRecoginizeSampleBuffer(frame, true, W, H, WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeBankSide,
+                    capture, (clear, border, small) -> { }, (WbCloudOcrError e) -> events.add("warning " + e), done);
+            upload = backend.backend().takeRequest(100);
+        }
+        assertNotNull(upload);
+        assertTrue(upload.getPath(), upload.getPath().startsWith("/miniprogram-kyc.tencentcloudapi.com/api/bankcardocrapp/upload"));
+
+        idleUntil(() -> result != null);
+        assertEquals("recognized", events.get(events.size() - 1));
+        EXBankCardResult card = (EXBankCardResult) result;
+        assertEquals("6200000000000000", card.bankcardNo);
+        assertNull(card.bankcardNoPhoto);
         sdk.quitRecoginize();
     }
 
