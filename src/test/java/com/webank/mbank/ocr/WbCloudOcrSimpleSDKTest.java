@@ -71,26 +71,7 @@ public class WbCloudOcrSimpleSDKTest {
         idleUntil(() -> !events.isEmpty());
         assertEquals("login", events.get(0));
 
-        // The capture area on the screen and a card that fills most of it, in preview pixels.
-        android.graphics.Point screen = CameraGlobalDataUtils.getInstance(app).getRealDisplaySize();
-        Rect capture = new Rect(screen.x / 16, screen.y / 12, screen.x * 15 / 16, screen.y * 3 / 4);
-        float rw = (float) screen.x / H, rh = (float) screen.y / W;
-        Rect crop = new Rect((int) (capture.top / rw), (int) (capture.left / rh), (int) (capture.bottom / rw), (int) (capture.right / rh));
-        int cardW = crop.width() * 9 / 10, cardH = cardW * 10 / 16;
-        Rect card = new Rect(crop.centerX() - cardW / 2, crop.centerY() - cardH / 2, crop.centerX() + cardW / 2, crop.centerY() + cardH / 2);
-        byte[] frame = frame(card);
-
-        WbCloudOcrRecognizedResultListener done = (success, error, r) -> {
-            events.add(success ? "recognized" : "failed " + error);
-            result = r;
-        };
-        RecordedRequest upload = null;
-        for (int i = 0; i < 60 && upload == null; i++) {
-            sdk.startRecoginizeSampleBuffer(frame, true, W, H, WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide,
-                    capture, (clear, border, small) -> { }, (WbCloudOcrError e) -> events.add("warning " + e), done);
-            upload = backend.backend().takeRequest(100);
-        }
-        assertNotNull(upload);
+        RecordedRequest upload = scanUntilUploaded(sdk, WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeFrontSide);
         assertTrue(upload.getPath(), upload.getPath().startsWith("/miniprogram-kyc.tencentcloudapi.com/api/ocrapp/upload?Tag_appId=app-1&Tag_orderNo=order-1"));
         String body = upload.getBody().readUtf8();
         assertTrue(body.contains("\"csrfToken\":\"standin-csrf-0001\""));
@@ -118,24 +99,7 @@ public class WbCloudOcrSimpleSDKTest {
         backend.takeRequest();   // login
         idleUntil(() -> !events.isEmpty());
 
-        android.graphics.Point screen = CameraGlobalDataUtils.getInstance(app).getRealDisplaySize();
-        Rect capture = new Rect(screen.x / 16, screen.y / 12, screen.x * 15 / 16, screen.y * 3 / 4);
-        float rw = (float) screen.x / H, rh = (float) screen.y / W;
-        Rect crop = new Rect((int) (capture.top / rw), (int) (capture.left / rh), (int) (capture.bottom / rw), (int) (capture.right / rh));
-        int cardW = crop.width() * 9 / 10, cardH = cardW * 10 / 16;
-        byte[] frame = frame(new Rect(crop.centerX() - cardW / 2, crop.centerY() - cardH / 2, crop.centerX() + cardW / 2, crop.centerY() + cardH / 2));
-
-        WbCloudOcrRecognizedResultListener done = (success, error, r) -> {
-            events.add(success ? "recognized" : "failed " + error);
-            result = r;
-        };
-        RecordedRequest upload = null;
-        for (int i = 0; i < 60 && upload == null; i++) {
-            sdk.startRecoginizeSampleBuffer(frame, true, W, H, WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeBankSide,
-                    capture, (clear, border, small) -> { }, (WbCloudOcrError e) -> events.add("warning " + e), done);
-            upload = backend.backend().takeRequest(100);
-        }
-        assertNotNull(upload);
+        RecordedRequest upload = scanUntilUploaded(sdk, WbCloudOcrSDK.WBOCRTYPEMODE.WBOCRSDKTypeBankSide);
         assertTrue(upload.getPath(), upload.getPath().startsWith("/miniprogram-kyc.tencentcloudapi.com/api/bankcardocrapp/upload"));
 
         idleUntil(() -> result != null);
@@ -188,6 +152,30 @@ public class WbCloudOcrSimpleSDKTest {
                 "nonce-1", "user-1", "sign-1", login);
         assertEquals("loginFailed -20000 传入orderNo为空", events.get(0));
         assertEquals(0, backend.backend().getRequestCount());
+    }
+
+    /** Shows a card that fills most of the capture area (in preview pixels) until the SDK uploads it. */
+    private RecordedRequest scanUntilUploaded(WbCloudOcrSimpleSDK sdk, WbCloudOcrSDK.WBOCRTYPEMODE mode) throws Exception {
+        android.graphics.Point screen = CameraGlobalDataUtils.getInstance(RuntimeEnvironment.getApplication()).getRealDisplaySize();
+        Rect capture = new Rect(screen.x / 16, screen.y / 12, screen.x * 15 / 16, screen.y * 3 / 4);
+        float rw = (float) screen.x / H, rh = (float) screen.y / W;
+        Rect crop = new Rect((int) (capture.top / rw), (int) (capture.left / rh), (int) (capture.bottom / rw), (int) (capture.right / rh));
+        int cardW = crop.width() * 9 / 10, cardH = cardW * 10 / 16;
+        Rect card = new Rect(crop.centerX() - cardW / 2, crop.centerY() - cardH / 2, crop.centerX() + cardW / 2, crop.centerY() + cardH / 2);
+        byte[] frame = frame(card);
+
+        WbCloudOcrRecognizedResultListener done = (success, error, r) -> {
+            events.add(success ? "recognized" : "failed " + error);
+            result = r;
+        };
+        RecordedRequest upload = null;
+        for (int i = 0; i < 60 && upload == null; i++) {
+            sdk.startRecoginizeSampleBuffer(frame, true, W, H, mode,
+                    capture, (clear, border, small) -> { }, (WbCloudOcrError e) -> events.add("warning " + e), done);
+            upload = backend.backend().takeRequest(100);
+        }
+        assertNotNull(upload);
+        return upload;
     }
 
     /** An NV21 frame: dark noisy background, a bright textured card. */
