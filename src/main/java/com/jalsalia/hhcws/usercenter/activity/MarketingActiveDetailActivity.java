@@ -116,44 +116,39 @@ public class MarketingActiveDetailActivity extends ConnectionActivity implements
         }
     }
 
+    /**
+     * Shows the image at the page width, or hides the view when there is no image. The height keeps
+     * the aspect ratio, for example 750x1200 on a 1080 px screen gives 1200*1080/750 = 1728. Integer
+     * division by a width of 0 throws.
+     */
+    private void showScaledImage(ImageView imageView, String url, int width, int height, int pageWidth) {
+        if (!TextUtils.isEmpty(url)) {
+            imageView.setVisibility(View.VISIBLE);
+            int scaledHeight = height * pageWidth / width;
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
+            if (layoutParams == null) {
+                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            }
+            layoutParams.width = pageWidth;
+            layoutParams.height = scaledHeight;
+            imageView.setLayoutParams(layoutParams);
+            GlideUtils.loadImage(this, url, R.color.window_background, imageView);
+        } else {
+            imageView.setVisibility(View.INVISIBLE);
+        }
+    }
+
     private void updateUi(MarketingActiveDetail marketingActiveDetail) {
         if (marketingActiveDetail != null) {
             mToolbar.setTitle(marketingActiveDetail.name);
             //设置页面内容的meta数据
             int pageWidth = AndroidUtils.getDisplayWidth();
             //详情图
-            if (!TextUtils.isEmpty(marketingActiveDetail.detailImg)) {
-                mDetailIv.setVisibility(View.VISIBLE);
-                // Scales the image to the screen width while keeping its aspect ratio, for example
-                // 750x1200 on a 1080 px screen gives a height of 1200*1080/750 = 1728. Integer
-                // division by a width of 0 throws.
-                int detailHeight = marketingActiveDetail.detailImgHeight * pageWidth / marketingActiveDetail.detailImgWidth;
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mDetailIv.getLayoutParams();
-                if (layoutParams == null) {
-                    layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                }
-                layoutParams.width = pageWidth;
-                layoutParams.height = detailHeight;
-                mDetailIv.setLayoutParams(layoutParams);
-                GlideUtils.loadImage(this, marketingActiveDetail.detailImg, R.color.window_background, mDetailIv);
-            } else {
-                mDetailIv.setVisibility(View.INVISIBLE);
-            }
+            showScaledImage(mDetailIv, marketingActiveDetail.detailImg, marketingActiveDetail.detailImgWidth,
+                    marketingActiveDetail.detailImgHeight, pageWidth);
             //规则图
-            if (!TextUtils.isEmpty(marketingActiveDetail.ruleImg)) {
-                mRuleIv.setVisibility(View.VISIBLE);
-                int ruleHeight = marketingActiveDetail.ruleImgHeight * pageWidth / marketingActiveDetail.ruleImgWidth;
-                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRuleIv.getLayoutParams();
-                if (layoutParams == null) {
-                    layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-                }
-                layoutParams.width = pageWidth;
-                layoutParams.height = ruleHeight;
-                mRuleIv.setLayoutParams(layoutParams);
-                GlideUtils.loadImage(this, marketingActiveDetail.ruleImg, R.color.window_background, mRuleIv);
-            } else {
-                mRuleIv.setVisibility(View.INVISIBLE);
-            }
+            showScaledImage(mRuleIv, marketingActiveDetail.ruleImg, marketingActiveDetail.ruleImgWidth,
+                    marketingActiveDetail.ruleImgHeight, pageWidth);
 
             //活动主体的meta数据
             if (marketingActiveDetail.promoteType == 1 || marketingActiveDetail.joinInfo == null) {
