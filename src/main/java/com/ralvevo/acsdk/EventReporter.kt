@@ -154,7 +154,6 @@ object EventReporter {
         }
         // On success nothing more is removed: the sent batch already left the queue, and events
         // queued while the request was in flight stay queued.
-        result.onSuccess { }
         result.onFailure { ThrowableLogger.recordThrowable(it) }
     }
 
