@@ -72,7 +72,7 @@ public class MyShopperListActivity extends BaseActivity {
             if (response == null || !response.isSuccess() || response.data == null) {
                 return;
             }
-            MyShopperResponse result = (MyShopperResponse) response.data;
+            MyShopperResponse result = response.data;
             if (result.infoList != null) {
                 for (MyShopperInfo info : result.infoList) {
                     BaseAdapterModel<MyShopperInfo> model = new BaseAdapterModel<>();

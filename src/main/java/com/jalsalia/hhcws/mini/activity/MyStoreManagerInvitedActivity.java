@@ -33,7 +33,7 @@ public class MyStoreManagerInvitedActivity extends BaseActivity {
         // 不传培训负责人ID即取全部店主的汇总
         new MyMiniPresenter(this).getMyShopperInfo(null, (response, flag) -> {
             if (response != null && response.isSuccess() && response.data != null) {
-                updateUI((MyShopperDetail) response.data);
+                updateUI(response.data);
             }
         });
     }

@@ -250,7 +250,7 @@ public class MyMiniCenterFragment extends MainTabFragment {
         mPresenter.requestSaleSummary(type, (contentObjApiResponseObj, code) -> {
             // On failure or null data the previous figures stay on screen.
             if (contentObjApiResponseObj.isSuccess()) {
-                MiniSaleSummaryResponse response = (MiniSaleSummaryResponse) contentObjApiResponseObj.data;
+                MiniSaleSummaryResponse response = contentObjApiResponseObj.data;
                 if (response != null) {
                     updateSaleSummaryUi(response);
                 }
@@ -261,7 +261,7 @@ public class MyMiniCenterFragment extends MainTabFragment {
     private void requestOrderCount() {
         mPresenter.requestOrderCount((contentObjApiResponseObj, code) -> {
             if (contentObjApiResponseObj.isSuccess()) {
-                updateStoreOrderUi((OrderStatusModel) contentObjApiResponseObj.data);
+                updateStoreOrderUi(contentObjApiResponseObj.data);
             }
         });
     }
@@ -270,7 +270,7 @@ public class MyMiniCenterFragment extends MainTabFragment {
         mPresenter.getMiniStoreInfo((storeDetailApiResponseObj, code) -> {
             if (storeDetailApiResponseObj.isSuccess()) {
                 // Only replaced on success, so a failed reload keeps the last store info.
-                mStoreInfo = (StoreDetail) storeDetailApiResponseObj.data;
+                mStoreInfo = storeDetailApiResponseObj.data;
             }
         });
     }

@@ -312,7 +312,7 @@ public class OrderListAdapter extends CommonRecyclerViewAdapter<OrderListAdapter
             // The "more" toggle depends on the full product list. originalList is what the
             // collapsed state shows. The difference, productSize - 3, is the number of hidden
             // items; for example, 5 products gives "2" in the label.
-            int productSize = ((Order) model.getData()).productList.size();
+            int productSize = model.getData().productList.size();
             List<Order.OrderProduct> productList;
             if (productSize > 3) {
                 // 多于3个产品

@@ -145,7 +145,7 @@ public class VirtualOrderListAdapter extends CommonRecyclerViewAdapter<VirtualOr
             // server sends it, e.g. "实付¥12.50".
             mAmountsTV.setText("实付¥" + order.amounts.realPayTotal);
 
-            VirtualOrder.VirtualProductInfo vlifeInfo = ((VirtualOrder) model.getData()).vlifeInfo;
+            VirtualOrder.VirtualProductInfo vlifeInfo = model.getData().vlifeInfo;
             updateProductsUi(order, mProductsLayout, vlifeInfo);
 
             boolean isActionVisible = false;

@@ -16,7 +16,6 @@ import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.base.activity.ConnectionActivity;
 import com.jalsalia.hhcws.checkout.activity.PayRetryActivity;
 import com.jalsalia.hhcws.checkout.event.PaySuccessEvent;
-import com.jalsalia.hhcws.checkout.model.PayerInfo;
 import com.jalsalia.hhcws.checkout.presenter.PayerPresenter;
 import com.jalsalia.hhcws.checkout.widget.PayerChooseDialog;
 import com.jalsalia.hhcws.order.OrderSwitchWrapper;
@@ -31,7 +30,6 @@ import com.jalsalia.hhcws.returnorder.activity.ReturnSechduleInfoActivity;
 import com.jalsalia.hhcws.returnorder.event.CreateReturnGoodsEvent;
 import com.jalsalia.hhcws.returnorder.event.ReturnCancelEvent;
 import com.jalsalia.hhcws.utils.AppListenerUnifiedHandler;
-import com.jalsalia.hhcws.utils.api.PageResponse;
 import com.jalsalia.hhcws.widget.OrderProductItemView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -250,7 +248,7 @@ public class OrderDetailActivity extends ConnectionActivity {
                     async(ACTION_CHANGE_PAYER, mOrderSn, payerInfo.payerNo);
                 }
             }, true);
-            dialog.show(((PageResponse<PayerInfo>) response.data).list);
+            dialog.show(response.data.list);
         });
     }
 

@@ -103,7 +103,7 @@ public class OrderListFragment extends OrderListTabFragment implements IOrderLis
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(linearLayoutManager);
 
-        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration((int) AndroidUtils.dip2px(getActivity(), 12));
+        SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(AndroidUtils.dip2px(getActivity(), 12));
         spaceItemDecoration.setNeedSpaceTop(false);
         mRecyclerView.addItemDecoration(spaceItemDecoration);
         mRecyclerView.setAdapter(mAdapter);

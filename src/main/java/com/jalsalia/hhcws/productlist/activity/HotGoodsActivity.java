@@ -13,7 +13,6 @@ import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.base.utils.glide.GlideUtils;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.fragment.HotGoodsFragment;
-import com.jalsalia.hhcws.share.model.ShareBrandResult;
 import com.jalsalia.hhcws.share.presenter.SharePresenter;
 import com.jalsalia.hhcws.share.service.MiniCardShareSupport;
 
@@ -76,7 +75,7 @@ public class HotGoodsActivity extends BaseActivity {
             }
             new SharePresenter().getShareHotGoods(this, mFragment.getAdId(), mAdId, (response, flag) -> {
                 if (response != null && response.isSuccess() && response.data != null) {
-                    MiniCardShareSupport.shareWithImage(this, (ShareBrandResult) response.data);
+                    MiniCardShareSupport.shareWithImage(this, response.data);
                 } else {
                     ToastUtils.showToast(response == null ? null : response.msg);
                 }

@@ -18,7 +18,6 @@ import com.jalsalia.hhcws.productlist.fragment.LimitedGoodsContentFragment;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.productlist.model.LimitedGoodsTimeline;
 import com.jalsalia.hhcws.productlist.presenter.ProductListPresenter;
-import com.jalsalia.hhcws.share.model.ShareBrandResult;
 import com.jalsalia.hhcws.share.presenter.SharePresenter;
 import com.jalsalia.hhcws.share.service.MiniCardShareSupport;
 import com.jalsalia.hhcws.share.view.brand.MiniLimitedShareLandingView;
@@ -103,7 +102,7 @@ public class LimitedGoodsActivity extends BaseActivity {
             shareContainer.addView(landingView);
             // drawn once its pictures are in
             landingView.setData(goods, () -> BaseApplication.getHandler().postDelayed(
-                    () -> MiniCardShareSupport.shareWithView(this, landingView, (ShareBrandResult) response.data), 500));
+                    () -> MiniCardShareSupport.shareWithView(this, landingView, response.data), 500));
         });
     }
 }

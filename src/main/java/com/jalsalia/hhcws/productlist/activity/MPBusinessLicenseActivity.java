@@ -107,7 +107,7 @@ public class MPBusinessLicenseActivity extends ConnectionActivity {
             // A failed response shows its message; a null response shows nothing and leaves the
             // views hidden.
             if (responseObj != null && responseObj.isSuccess()){
-                GetBusinessLicenseResult result = (GetBusinessLicenseResult)responseObj.data;
+                GetBusinessLicenseResult result = responseObj.data;
                 // Only entries for which isMpBusinessLicense() is true add an image; the label,
                 // tip and container stay hidden when none match.
                 if (result.mpStoreQualificationList != null && !result.mpStoreQualificationList.isEmpty()){

@@ -15,7 +15,6 @@ import com.synerel.sdk.base.activity.BaseActivity;
 import com.synerel.sdk.session.common.utils.StringHelper;
 import com.synerel.sdk.ui.recyclerview.RecyclerViewScrollListener;
 import com.jalsalia.hhcws.R;
-import com.jalsalia.hhcws.home.model.AdvertModel;
 import com.jalsalia.hhcws.home.widget.NewGiftDecoration;
 import com.jalsalia.hhcws.productlist.adapter.NewGiftAdapter;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
@@ -117,7 +116,7 @@ public class NewGiftActivity extends BaseActivity implements INewGiftView {
                 // The position is checked against the model list before use, so clicks outside the
                 // list range do nothing.
                 if (position < mPresenter.getModels().size()){
-                    NewGiftAdapterModel model = (NewGiftAdapterModel) mPresenter.getModels().get(position);
+                    NewGiftAdapterModel model = mPresenter.getModels().get(position);
                     GoodsBean bean = model.getData();
                     if (bean != null){
                         // Opens details only when the model holds goods, but the click event below
@@ -140,12 +139,12 @@ public class NewGiftActivity extends BaseActivity implements INewGiftView {
         advertView.setGetAdvertListener(models -> {
 
             if (models != null && !models.isEmpty()){
-                Map<String,String> props = ((AdvertModel) models.get(0)).props;
+                Map<String,String> props = models.get(0).props;
                 if (props != null){
                     // A colour string that cannot be parsed is caught here, so the background
                     // stays as it was.
                     try {
-                        String color = (String)props.get("color");
+                        String color = props.get("color");
                         if (!TextUtils.isEmpty(color)) {
                             mRecycleView.setBackgroundColor(Color.parseColor(StringHelper.normalizeColorString(color)));
                         }

@@ -10,7 +10,6 @@ import com.synerel.sdk.base.activity.BaseActivity;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.productlist.fragment.Top100Fragment;
-import com.jalsalia.hhcws.share.model.ShareBrandResult;
 import com.jalsalia.hhcws.share.presenter.SharePresenter;
 import com.jalsalia.hhcws.share.service.MiniCardShareSupport;
 
@@ -65,7 +64,7 @@ public class Top100Activity extends BaseActivity {
             }
             new SharePresenter().getShareTop100(this, mFragment.getAdId(), (response, flag) -> {
                 if (response != null && response.isSuccess() && response.data != null) {
-                    MiniCardShareSupport.shareWithImage(this, (ShareBrandResult) response.data);
+                    MiniCardShareSupport.shareWithImage(this, response.data);
                 } else {
                     ToastUtils.showToast(response == null ? null : response.msg);
                 }

@@ -412,7 +412,7 @@ public class CouponListAdapter extends CommonRecyclerViewAdapter<BaseAdapterMode
                 new SharePresenter().getShareCouponMiniInfo(mContext, couponInfo.couponNo, (responseObj, requestInfo)
                         -> {
                     if (responseObj.isSuccess()) {
-                        ShareBrandResult shareBrandResult = (ShareBrandResult) responseObj.data;
+                        ShareBrandResult shareBrandResult = responseObj.data;
                         shareMini(shareBrandResult);
                         StatisticsV2.getInstance().uploadCpEventV2(mContext, CpEventV2.coupon_center_share);
                     } else {
@@ -428,7 +428,7 @@ public class CouponListAdapter extends CommonRecyclerViewAdapter<BaseAdapterMode
                 // so the button flips to its claimed or sold-out state.
                 new CouponPresenter(mContext).couponGet(couponInfo.couponNo, couponInfo.shareType == 0 ? 0 : 1, (responseObj, requestInfo) -> {
                     if (responseObj.isSuccess()) {
-                        CouponGetResult couponGetResult = (CouponGetResult) responseObj.data;
+                        CouponGetResult couponGetResult = responseObj.data;
 
                         List<CouponInfo> couponInfos = couponGetResult.list;
                         if (couponInfos != null && !couponInfos.isEmpty()) {

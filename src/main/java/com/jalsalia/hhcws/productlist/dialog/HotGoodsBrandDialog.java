@@ -13,7 +13,6 @@ import com.synerel.sdk.ui.recyclerview.RecyclerViewScrollListener;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.home.adapter.HotGoodsBrandAdapter;
 import com.jalsalia.hhcws.home.model.CategoryBrand;
-import com.jalsalia.hhcws.home.model.GetCategoryBrandListResult;
 import com.jalsalia.hhcws.home.presenter.NewCategoryPresenter;
 import com.jalsalia.hhcws.home.widget.GridItemDecoration;
 
@@ -127,7 +126,7 @@ public class HotGoodsBrandDialog extends PartShadowPopupView implements Recycler
         mPresenter.requestStandardBrandList(mZoneIds, mPage, (data, what) -> {
             if (data.isSuccess()) {
                 List<CategoryBrand> infoList
-                        = ((GetCategoryBrandListResult) data.data).infoList;
+                        = data.data.infoList;
                 if (infoList != null) {
                     for (CategoryBrand info : infoList) {
                         BaseAdapterModel model = new BaseAdapterModel<>();
@@ -137,7 +136,7 @@ public class HotGoodsBrandDialog extends PartShadowPopupView implements Recycler
                     mAdapter.notifyDataSetChanged();
                 }
                 // Paging stops once the current page reaches pageTotal, e.g. page 3 of 3.
-                if (mPage >= ((GetCategoryBrandListResult) data.data).pageTotal) {
+                if (mPage >= data.data.pageTotal) {
                     mScrollListener.setOnLoadDisable(true);
                 }
                 mScrollListener.setOnLoadComplete();

@@ -79,7 +79,7 @@ public class ProductRecommandFragment extends BaseFragment {
     protected void initListener() {
         mProductAdapter.setOnItemClickListener((parent, view, position, id) -> {
             if (position < mProductAdapter.getItemCount()) {
-                GoodsBean goodsBean = (GoodsBean) mProductAdapter.getDataSource().get(position);
+                GoodsBean goodsBean = mProductAdapter.getDataSource().get(position);
 
                 if (!TextUtils.isEmpty(goodsBean.getAdId())) {
                     ProductDetailActivity.startMe(getActivity(), goodsBean.getGoodId(), goodsBean.getAdId());

@@ -318,7 +318,7 @@ public class ProductListCommonView {
         if (goodsBean.getGoodSmallImage() == null || goodsBean.getGoodSmallImage().isEmpty()) {
             return null;
         }
-        return (String) goodsBean.getGoodSmallImage().get(0);
+        return goodsBean.getGoodSmallImage().get(0);
     }
 
     public void setCouponStatus(String couponStatus) {

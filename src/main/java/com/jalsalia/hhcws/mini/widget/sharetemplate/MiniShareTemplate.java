@@ -104,7 +104,7 @@ public class MiniShareTemplate extends BaseTemplate {
                 }
             })
                     .continueWith(task -> {
-                        mQrCodeImage.setImageBitmap((Bitmap) task.getResult());
+                        mQrCodeImage.setImageBitmap(task.getResult());
                         callable.call();
                         return null;
                     }, Task.UI_THREAD_EXECUTOR);
@@ -116,7 +116,7 @@ public class MiniShareTemplate extends BaseTemplate {
             Bitmap bitmap = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.qrcode_mini);
             Task.callInBackground(() -> QRCodeEncoder.asyncEncodeQRCode(mStoreDetail.miniStoreUrl, AndroidUtils.dip2px(getContext(), 70), Color.BLACK, bitmap))
                     .continueWith(task -> {
-                        mQrCodeImage.setImageBitmap((Bitmap) task.getResult());
+                        mQrCodeImage.setImageBitmap(task.getResult());
                         callable.call();
                         return null;
 
