@@ -43,11 +43,11 @@ public class PermissionGetter {
      * the && short-circuits the rest.
      */
     public boolean checkPermission(Context context, List<String> permissions) {
-        boolean b = true;
-        for (String permission1 : permissions) {
-            b = b && checkPermission(context, permission1);
+        boolean allGranted = true;
+        for (String permission : permissions) {
+            allGranted = allGranted && checkPermission(context, permission);
         }
-        return b;
+        return allGranted;
     }
 
     private boolean checkPermission(Context context, String permission) {
@@ -119,6 +119,6 @@ public class PermissionGetter {
 
     public interface OnGrantCallback {
 
-        void onGrant(boolean b);
+        void onGrant(boolean granted);
     }
 }

@@ -148,12 +148,12 @@ public enum PermissionModel {
                             public void onClick(DialogInterface dialog, int which) {
                                 permissionGetter.requestPermission(context, permissions, new PermissionGetter.OnGrantCallback() {
                                     @Override
-                                    public void onGrant(boolean b) {
+                                    public void onGrant(boolean granted) {
                                         // A denial with no rationale left usually means the user
                                         // chose not to be asked again, so the app settings page
                                         // opens instead of reporting false.
-                                        if (b || (shouldShowRequestPermissionRationale((Activity) context))) {
-                                            callback.onGrant(b);
+                                        if (granted || (shouldShowRequestPermissionRationale((Activity) context))) {
+                                            callback.onGrant(granted);
                                         } else {
                                             gotoSystemSettingPage((Activity) context);
                                         }
@@ -171,12 +171,12 @@ public enum PermissionModel {
      * True if any one permission wants a rationale.
      */
     public boolean shouldShowRequestPermissionRationale(Activity activity) {
-        boolean b = false;
+        boolean showRationale = false;
         for (String permission : permissions) {
-            b = b || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
+            showRationale = showRationale || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
         }
 
-        return b;
+        return showRationale;
     }
 
     public boolean checkPermission(Context context) {
@@ -212,13 +212,13 @@ public enum PermissionModel {
      */
     public void gotoSystemSettingPage(Activity activity) {
         try {
-            Intent intent2 = new Intent();
+            Intent intent = new Intent();
             // A new-task flag makes the result come back cancelled at once, so the request code
             // may not reflect the user's return from settings.
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent2.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            intent2.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            activity.startActivityForResult(intent2, SettingPageRequestCode);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivityForResult(intent, SettingPageRequestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
