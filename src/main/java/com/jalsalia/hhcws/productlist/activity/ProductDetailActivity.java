@@ -1085,11 +1085,11 @@ public class ProductDetailActivity extends BaseActivity implements RecyclerViewS
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
             });
             // A page counter is pointless for a single image, so it is hidden.
