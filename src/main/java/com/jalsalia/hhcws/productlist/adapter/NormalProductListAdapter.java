@@ -386,20 +386,20 @@ public class NormalProductListAdapter extends BaseProductListAdapter {
                         if (!TextUtils.isEmpty(minAddCommission) && NumberUtils.getDouble(minAddCommission) > 0) {
 
                             item_product_add_commission_price.setVisibility(View.VISIBLE);
-                            SpannableString str1 = new SpannableString(String.format(mContext.getString(R.string.money_format), minBeforeCommission));
+                            SpannableString commissionSpan = new SpannableString(String.format(mContext.getString(R.string.money_format), minBeforeCommission));
                             // Shrinks only the first character, which is assumed to be the
                             // currency sign from money_format.
-                            str1.setSpan(new AbsoluteSizeSpan(AndroidUtils.dip2px(mContext, 13)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            item_product_comisssion_price.setText(str1);
+                            commissionSpan.setSpan(new AbsoluteSizeSpan(AndroidUtils.dip2px(mContext, 13)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            item_product_comisssion_price.setText(commissionSpan);
                             String commission_discount = String.format(mContext.getString(R.string.list_baiwan_youhui_tips), minAddCommission);
                             item_product_add_commission_price.setText(commission_discount);
                         } else {
                             item_product_add_commission_price.setVisibility(View.GONE);
                             String commissionPrice = AppUtils.getIntervalPrice(minQianwan, maxQianwan);
                             if (!TextUtils.isEmpty(commissionPrice)) {
-                                SpannableString str1 = new SpannableString(String.format(mContext.getString(R.string.money_format), commissionPrice));
-                                str1.setSpan(new AbsoluteSizeSpan(AndroidUtils.dip2px(mContext, 13)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                item_product_comisssion_price.setText(str1);
+                                SpannableString commissionSpan = new SpannableString(String.format(mContext.getString(R.string.money_format), commissionPrice));
+                                commissionSpan.setSpan(new AbsoluteSizeSpan(AndroidUtils.dip2px(mContext, 13)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                item_product_comisssion_price.setText(commissionSpan);
                             }
                         }
 
@@ -408,9 +408,9 @@ public class NormalProductListAdapter extends BaseProductListAdapter {
                         item_product_add_commission_price.setVisibility(View.GONE);
                         String commissionPrice = AppUtils.getIntervalPrice(minBuqianwan, maxBuqianwan);
                         if (!TextUtils.isEmpty(commissionPrice)) {
-                            SpannableString str1 = new SpannableString(String.format(mContext.getString(R.string.money_format), commissionPrice));
-                            str1.setSpan(new AbsoluteSizeSpan(AndroidUtils.dip2px(mContext, 13)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            item_product_comisssion_price.setText(str1);
+                            SpannableString commissionSpan = new SpannableString(String.format(mContext.getString(R.string.money_format), commissionPrice));
+                            commissionSpan.setSpan(new AbsoluteSizeSpan(AndroidUtils.dip2px(mContext, 13)), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            item_product_comisssion_price.setText(commissionSpan);
                         }
                     }
 

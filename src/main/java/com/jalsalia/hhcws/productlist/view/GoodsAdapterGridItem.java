@@ -215,31 +215,31 @@ public class GoodsAdapterGridItem extends RecyclerViewAdapterItem<BaseAdapterMod
             // leaves the badge text empty and the extra-commission badge hidden.
             if (data.getPriceSummary().getStatus() == 0) {
                 if (!TextUtils.isEmpty(minBeforeCommission)) {
-                    String stringTemp = "奖" + String.format(context.getString(R.string.money_format), minBeforeCommission);
-                    SpannableString s = new SpannableString(stringTemp);
+                    String commissionText = "奖" + String.format(context.getString(R.string.money_format), minBeforeCommission);
+                    SpannableString commissionSpan = new SpannableString(commissionText);
                     // Shrinks and vertically centres only the leading single character label.
-                    s.setSpan(new VerticalAlignTextSpan(AndroidUtils.dip2px(context, 12)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    item_product_commission_price.setText(s);
+                    commissionSpan.setSpan(new VerticalAlignTextSpan(AndroidUtils.dip2px(context, 12)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    item_product_commission_price.setText(commissionSpan);
                     // The extra-commission badge shows only for a parsable amount above zero; "0"
                     // or "0.00" hides it.
                     if (!TextUtils.isEmpty(minAddCommission) && NumberUtils.getDouble(minAddCommission) > 0) {
                         item_product_add_commission_price.setVisibility(View.VISIBLE);
-                        String stringTemp1 = String.format(context.getString(R.string.list_baiwan_youhui_tips), minAddCommission);
-                        SpannableString s1 = new SpannableString(stringTemp1);
+                        String addCommissionText = String.format(context.getString(R.string.list_baiwan_youhui_tips), minAddCommission);
+                        SpannableString addCommissionSpan = new SpannableString(addCommissionText);
                         // The span covers the first three characters of the formatted tips string,
                         // which is assumed to start with a three-character label.
-                        s1.setSpan(new VerticalAlignTextSpan(AndroidUtils.dip2px(context, 12)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        item_product_add_commission_price.setText(s1);
+                        addCommissionSpan.setSpan(new VerticalAlignTextSpan(AndroidUtils.dip2px(context, 12)), 0, 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        item_product_add_commission_price.setText(addCommissionSpan);
                     } else {
                         item_product_add_commission_price.setVisibility(View.GONE);
                     }
                 }
             } else if (data.getPriceSummary().getStatus() == 1) {
                 if (!TextUtils.isEmpty(maxProxyPrice)) {
-                    String stringTemp = "赚" + String.format(context.getString(R.string.money_format), maxProxyPrice);
-                    SpannableString s = new SpannableString(stringTemp);
-                    s.setSpan(new VerticalAlignTextSpan(AndroidUtils.dip2px(context, 12)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    item_product_commission_price.setText(s);
+                    String commissionText = "赚" + String.format(context.getString(R.string.money_format), maxProxyPrice);
+                    SpannableString commissionSpan = new SpannableString(commissionText);
+                    commissionSpan.setSpan(new VerticalAlignTextSpan(AndroidUtils.dip2px(context, 12)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    item_product_commission_price.setText(commissionSpan);
                     // Proxy-price mode never shows the extra commission badge.
                     item_product_add_commission_price.setVisibility(View.GONE);
                 }
