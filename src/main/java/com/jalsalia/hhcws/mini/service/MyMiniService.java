@@ -73,8 +73,8 @@ public class MyMiniService {
         Type type1 = new TypeToken<ApiResponseObj<MyShopperResponse>>() {
         }.getType();
         // The shopper list and shopper detail use GET; the other calls in this class use POST.
-        ApiResponseObj<MyShopperResponse> summaryApiResponseObj = (ApiResponseObj<MyShopperResponse>) ApiRequest.getHttpResponseType(context, factory, type1);
-        return summaryApiResponseObj;
+        ApiResponseObj<MyShopperResponse> shopperListApiResponseObj = (ApiResponseObj<MyShopperResponse>) ApiRequest.getHttpResponseType(context, factory, type1);
+        return shopperListApiResponseObj;
     }
 
     /**
@@ -92,8 +92,8 @@ public class MyMiniService {
         Type type1 = new TypeToken<ApiResponseObj<MyShopperDetail>>() {
         }.getType();
 
-        ApiResponseObj<MyShopperDetail> stringObj = (ApiResponseObj<MyShopperDetail>) ApiRequest.getHttpResponseType(context, factory, type1);
-        return  stringObj;
+        ApiResponseObj<MyShopperDetail> shopperDetailApiResponseObj = (ApiResponseObj<MyShopperDetail>) ApiRequest.getHttpResponseType(context, factory, type1);
+        return  shopperDetailApiResponseObj;
     }
 
     /**
