@@ -86,8 +86,7 @@ public class MiniServiceOrderListPresenter extends BaseTaskPresenter{
 
 
     private MiniServiceOrderListParam getParams() {
-        MiniServiceOrderListParam miniServiceOrderListParam = normalOrderParam();
-        return miniServiceOrderListParam;
+        return normalOrderParam();
     }
 
     private MiniServiceOrderListParam normalOrderParam() {

@@ -151,8 +151,7 @@ public class NewGiftAdapter extends CommonRecyclerViewAdapter<NewGiftAdapterMode
         }
 
         private String getGoodName(GoodsBean product) {
-            String goodName = product.getGoodName();
-            return goodName;
+            return product.getGoodName();
         }
     }
 }
