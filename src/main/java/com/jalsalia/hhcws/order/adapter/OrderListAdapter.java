@@ -79,7 +79,7 @@ public class OrderListAdapter extends CommonRecyclerViewAdapter<OrderListAdapter
         RecyclerViewAdapterItem item;
         // View type 2 is the entry row for the virtual order list. Every other type is a regular
         // order row.
-        if (viewType == 2) {
+        if (viewType == OrderListAdapterModel.TYPE_VIRTUAL_ENTRY) {
             item = new VirtualEntryHolder(mContext, parent, R.layout.adapter_order_list_virtual_entry);
         } else {
             item = new OrderListHolder(mContext, parent, R.layout.adapter_order_list_item);

@@ -241,7 +241,7 @@ public class OrderListPresenter extends BaseTaskPresenter {
      */
     private OrderListAdapterModel createVirtualEntry() {
         OrderListAdapterModel model = new OrderListAdapterModel();
-        model.setType(2);
+        model.setType(OrderListAdapterModel.TYPE_VIRTUAL_ENTRY);
 
         return model;
     }
@@ -260,7 +260,7 @@ public class OrderListPresenter extends BaseTaskPresenter {
 
                 OrderListAdapterModel model = new OrderListAdapterModel();
                 model.setData(order);
-                model.setType(1);
+                model.setType(OrderListAdapterModel.TYPE_ITEM);
 
                 // 缩略图处理
                 if (order.productList != null && order.productList.size() > 3) {
