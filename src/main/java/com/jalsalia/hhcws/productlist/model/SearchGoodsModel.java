@@ -18,7 +18,7 @@ public class SearchGoodsModel extends BaseAdapterModel<Object> {
      * Sets type 0 and clears topId so no ranking data is left from earlier use.
      */
     public void bindGoods(GoodsBean goods, int item_product_grid) {
-        this.type = 0;
+        this.type = TYPE_GOODS;
         this.goods = goods;
         this.topId = null;
         setType(item_product_grid);
@@ -29,7 +29,7 @@ public class SearchGoodsModel extends BaseAdapterModel<Object> {
      * Sets type 1 and clears goods, so the row data is null.
      */
     public void bindRanking(String topId, int item_product_ranking) {
-        this.type = 1;
+        this.type = TYPE_RANKING;
         this.goods = null;
         this.topId = topId;
         setType(item_product_ranking);

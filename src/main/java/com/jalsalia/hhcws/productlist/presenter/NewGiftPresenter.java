@@ -135,8 +135,7 @@ public class NewGiftPresenter extends BaseTaskPresenter{
             NewGiftAdapterModel model;
             for (GoodsBean goods : result.goods) {
                 model = new NewGiftAdapterModel();
-                // product item view type
-                model.setType(2);
+                model.setType(NewGiftAdapterModel.TYPE_ITEM);
                 model.setData(goods);
                 newModels.add(model);
             }

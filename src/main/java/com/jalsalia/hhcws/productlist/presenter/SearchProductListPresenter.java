@@ -171,7 +171,7 @@ public class SearchProductListPresenter extends ProductListPresenter {
                         for (SearchSortModel searchSortModel : requestItems) {
                             SearchGoodsModel model = new SearchGoodsModel();
                             if (searchSortModel.type == 1 || searchSortModel.type == 3) {
-                                model.type = 0;
+                                model.type = SearchGoodsModel.TYPE_GOODS;
                                 // Goods entries whose id is absent from the response are dropped
                                 // from the output.
                                 if (map.containsKey(searchSortModel.value)) {
@@ -179,7 +179,7 @@ public class SearchProductListPresenter extends ProductListPresenter {
                                     searchGoodses.add(model);
                                 }
                             } else {
-                                model.type = 1;
+                                model.type = SearchGoodsModel.TYPE_RANKING;
                                 model.topId = searchSortModel.value;
                                 searchGoodses.add(model);
                             }
@@ -234,7 +234,7 @@ public class SearchProductListPresenter extends ProductListPresenter {
             List<SearchGoodsModel> searchGoodses = new ArrayList<>();
             for (SearchSortModel searchSortModel : requestItems) {
                 SearchGoodsModel model = new SearchGoodsModel();
-                model.type = 1;
+                model.type = SearchGoodsModel.TYPE_RANKING;
                 model.topId = searchSortModel.value;
                 searchGoodses.add(model);
             }
