@@ -59,6 +59,7 @@ import com.jalsalia.hhcws.home.model.AdvertModel;
 import com.jalsalia.hhcws.home.model.BatchADParam;
 import com.jalsalia.hhcws.home.ui.MainActivity;
 import com.jalsalia.hhcws.home.widget.StaggeredGridItemDecoration;
+import com.jalsalia.hhcws.productlist.adapter.PersonalizedRecommendProductListAdapter;
 import com.jalsalia.hhcws.productlist.adapter.ProductDetailAdapter;
 import com.jalsalia.hhcws.productlist.adapter.ProductImageAdapter;
 import com.jalsalia.hhcws.productlist.dialog.CouponDialog;
@@ -1625,7 +1626,7 @@ public class ProductDetailActivity extends BaseActivity implements RecyclerViewS
         for (String img : imgUrlList) {
             BaseAdapterModel<Object> model = new BaseAdapterModel<>();
             model.setData(img);
-            model.setType(65568);
+            model.setType(PersonalizedRecommendProductListAdapter.ITEM_IMAGE_TYPE);
             mDataSources.add(model);
         }
         mAdapter.notifyDataSetChanged();
@@ -1792,7 +1793,7 @@ private void setMarqueeInfo(List<AtmosphereInfo> list) {
                     mAdapter.cleanTopInfo();
                     //2.添加商品推荐头
                     BaseAdapterModel<Object> topDataModel = new BaseAdapterModel<>();
-                    topDataModel.setType(65555);
+                    topDataModel.setType(PersonalizedRecommendProductListAdapter.ITEM_TITLE_TYPE);
                     mDataSources.add(topDataModel);
                 }else{
                     mPageNum = pageNum;
@@ -1809,7 +1810,7 @@ private void setMarqueeInfo(List<AtmosphereInfo> list) {
                         GoodsBean goodsBean = goodsBeanMap.get(item.value);
                         if(goodsBean!=null){
                             BaseAdapterModel<Object> model = new BaseAdapterModel<>();
-                            model.setType(65552);
+                            model.setType(PersonalizedRecommendProductListAdapter.ITEM_GOODS_TYPE);
                             model.setData(goodsBean);
                             mDataSources.add(model);
                         }
@@ -1817,7 +1818,7 @@ private void setMarqueeInfo(List<AtmosphereInfo> list) {
                        //请求榜单数据
                         String topId = item.value;
                         BaseAdapterModel<Object> homeModel = new BaseAdapterModel<>();
-                        homeModel.setType(65556);
+                        homeModel.setType(PersonalizedRecommendProductListAdapter.ITEM_RANKING_TYPE);
                         homeModel.setData(topId);
                         mDataSources.add(homeModel);
                         // The ranking block is added now and its goods fill in when

@@ -24,6 +24,7 @@ import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.WholesaleApplication;
 import com.jalsalia.hhcws.home.event.PrivacyPolicyAgreeEvent;
 import com.jalsalia.hhcws.permission.PermissionNotifierDialogFragment;
+import com.jalsalia.hhcws.productlist.adapter.PersonalizedRecommendProductListAdapter;
 import com.jalsalia.hhcws.productlist.adapter.ProductDetailAdapter;
 import com.jalsalia.hhcws.productlist.adapter.ProductImageAdapter;
 import com.jalsalia.hhcws.productlist.model.GoodDetailResult;
@@ -207,7 +208,7 @@ public class SimpleProductDetailActivity extends BaseActivity {
             for (String image : mSelectedGoods.getDcImageURLs()) {
                 BaseAdapterModel<Object> model = new BaseAdapterModel<>();
                 model.setData(image);
-                model.setType(65568);
+                model.setType(PersonalizedRecommendProductListAdapter.ITEM_IMAGE_TYPE);
                 mDataSources.add(model);
             }
         }

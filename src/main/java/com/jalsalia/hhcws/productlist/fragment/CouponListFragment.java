@@ -128,12 +128,11 @@ public class CouponListFragment extends BaseFragment implements RecyclerViewScro
                 PageResponse<CouponInfo> body = apiResponseObj.data;
                 List<CouponInfo> list = body.list;
                 BaseAdapterModel adapterModel = new BaseAdapterModel<>();
-                // Only the first page adds a leading row: the empty tip (type 4) when there are no
-                // coupons, or a header (type 5) when there are.
+                // Only the first page adds a leading row: the empty tip when there are no
+                // coupons, or a header when there are.
                 if (mPage == 1) {
                     if (list == null || list.isEmpty()) {
-                        // 4: empty view
-                        adapterModel.setType(4);
+                        adapterModel.setType(CouponListAdapter.ITEM_LIST_EMPTY);
                         // This default covers statuses outside 1 to 3.
                         String emptyTip = "暂无可用的优惠券";
                         if (mStatus == CouponType.UNUSED.type) {
@@ -145,8 +144,7 @@ public class CouponListFragment extends BaseFragment implements RecyclerViewScro
                         }
                         adapterModel.setData(emptyTip);
                     } else {
-                        // 5: header view
-                        adapterModel.setType(5);
+                        adapterModel.setType(CouponListAdapter.ITEM_LIST_COUPON_GET);
                     }
                     mDataSources.add(adapterModel);
                 }
@@ -154,8 +152,7 @@ public class CouponListFragment extends BaseFragment implements RecyclerViewScro
                 if (list != null && !list.isEmpty()) {
                     for (CouponInfo coupon : list) {
                         adapterModel = new BaseAdapterModel<>();
-                        // 2: coupon item
-                        adapterModel.setType(2);
+                        adapterModel.setType(CouponListAdapter.ITEM_NORMAL);
                         adapterModel.setData(coupon);
                         mDataSources.add(adapterModel);
                     }

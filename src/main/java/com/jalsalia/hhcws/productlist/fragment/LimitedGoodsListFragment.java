@@ -164,8 +164,7 @@ public class LimitedGoodsListFragment extends VaryViewFragment {
         mAdapter.setOnItemClickListener((parent, view, position, id) -> {
             if (position < mDataSources.size()) {
                 GoodsBean goodsBean = mDataSources.get(position);
-                // title row
-                if (goodsBean.getType() == 65552) {
+                if (goodsBean.getType() == LimitedProductListAdapter.ITEM_TYPE_TITLE) {
                     return;
                 }
                 ProductDetailActivity.startMe(getActivity(), goodsBean.getGoodId(), goodsBean.getAdId());
@@ -203,7 +202,7 @@ public class LimitedGoodsListFragment extends VaryViewFragment {
             return;
         }
         GoodsBean titleBean = new GoodsBean();
-        titleBean.setType(65552);
+        titleBean.setType(LimitedProductListAdapter.ITEM_TYPE_TITLE);
         Calendar rightNow = Calendar.getInstance();
         rightNow.setTimeInMillis(startTime * 1000L);
         int month = rightNow.get(Calendar.MONTH);
@@ -244,7 +243,7 @@ public class LimitedGoodsListFragment extends VaryViewFragment {
             return null;
         }
         int start = 0;
-        if (mDataSources.get(0).getType() == 65552) {
+        if (mDataSources.get(0).getType() == LimitedProductListAdapter.ITEM_TYPE_TITLE) {
             start = 1;
         }
         if (mDataSources.size() < start + 2) {
