@@ -23,6 +23,7 @@ import com.jalsalia.hhcws.productlist.interfaces.IProductListView;
 import com.jalsalia.hhcws.productlist.interfaces.OnProductListEventListener;
 import com.jalsalia.hhcws.productlist.model.CouponInfo;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
+import com.jalsalia.hhcws.productlist.presenter.ProductListPresenter;
 import com.jalsalia.hhcws.productlist.service.ServiceUtils;
 import com.jalsalia.hhcws.share.model.ShareBrandResult;
 import com.jalsalia.hhcws.share.presenter.SharePresenter;
@@ -65,7 +66,7 @@ public class ActiveProductListActivity extends BaseProductListActivity implement
     protected void initView(Bundle savedInstanceState) {
         isShowCartView = true;
         isHideShareView = true;
-        mAction = 65557;
+        mAction = ProductListPresenter.GET_ACTIVE_GOOD_LIST;
         // The flags and mAction are set before super.initView so the base setup sees them when it
         // builds its views.
         super.initView(savedInstanceState);
