@@ -27,11 +27,10 @@ public class SearchGridProductListAdapter extends BaseSearchProductListAdapter {
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int viewType) {
 
-        // 65556: personalized ranking item
-        if (viewType == 65556) {
+        if (viewType == ITEM_RANKING_TYPE) {
             return new RankingViewHolder(mContext, parent, R.layout.item_personalized_recommend_ranking);
         } else {
-            // Any viewType other than 65556 falls through to a goods cell, so unknown types never
+            // Any viewType other than ITEM_RANKING_TYPE falls through to a goods cell, so unknown types never
             // throw here.
             GoodsAdapterGridItemViewHolder holder = new GoodsAdapterGridItemViewHolder(mContext, parent);
             holder.setTitle(title);

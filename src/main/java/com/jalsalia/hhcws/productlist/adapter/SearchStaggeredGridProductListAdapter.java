@@ -26,13 +26,12 @@ public class SearchStaggeredGridProductListAdapter extends BaseSearchProductList
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int viewType) {
         RecyclerViewAdapterItem adapterItem = null;
-        // 65552: normal goods item, 65556: personalized ranking item
-        if (viewType == 65552) {
+        if (viewType == ITEM_GOODS_TYPE) {
             StaggeredGoodsAdapterViewHolder holder = new StaggeredGoodsAdapterViewHolder(mContext, parent);
             holder.setTitle(title);
             holder.setAdId(mAdId);
             adapterItem = holder;
-        } else if (viewType == 65556) {
+        } else if (viewType == ITEM_RANKING_TYPE) {
             adapterItem = new RankingViewHolder(mContext, parent, R.layout.item_personalized_recommend_ranking);
         } else {
             // Any other view type fails fast rather than returning a null holder.

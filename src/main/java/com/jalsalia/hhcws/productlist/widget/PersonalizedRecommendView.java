@@ -148,10 +148,10 @@ public class PersonalizedRecommendView extends RecyclerView implements RecyclerV
                 // loading.
                 if (dataSource != null && !dataSource.isEmpty()){
                     mDataSouces.clear();
-                    // The title row (type 65555) is always the first model when it is shown.
+                    // The title row is always the first model when it is shown.
                     if (!isHideTitle){
                         BaseAdapterModel<Object> titleModel = new BaseAdapterModel<>();
-                        titleModel.setType(65555);
+                        titleModel.setType(PersonalizedRecommendProductListAdapter.ITEM_TITLE_TYPE);
                         mDataSouces.add(titleModel);
                     }
 
@@ -271,7 +271,7 @@ public class PersonalizedRecommendView extends RecyclerView implements RecyclerV
                     mDataSouces.clear();
                     if (!isHideTitle){
                         BaseAdapterModel<Object> titleModel = new BaseAdapterModel<>();
-                        titleModel.setType(65555);
+                        titleModel.setType(PersonalizedRecommendProductListAdapter.ITEM_TITLE_TYPE);
                         mDataSouces.add(titleModel);
                     }
                 } else {
