@@ -275,12 +275,12 @@ public class RankingListView extends RecyclerView {
                         mTvAddCommission.setVisibility(VISIBLE);
                         String priceTimesFormat = getContext().getString(R.string.list_baiwan_youhui_tips);
                         String priceTimesTips = String.format(priceTimesFormat, priceTimesPrice);
-                        SpannableString ss22 = new SpannableString(priceTimesTips);
-                        VerticalAlignTextSpan span22 = new VerticalAlignTextSpan(AndroidUtils.dip2px(getContext(), 11));
+                        SpannableString tipsSpannable = new SpannableString(priceTimesTips);
+                        VerticalAlignTextSpan tipsSpan = new VerticalAlignTextSpan(AndroidUtils.dip2px(getContext(), 11));
                         // The span covers the first three characters of the formatted tip string,
                         // which assumes the resource format starts with a three-character prefix.
-                        ss22.setSpan(span22, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        mTvAddCommission.setText(ss22);
+                        tipsSpannable.setSpan(tipsSpan, 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        mTvAddCommission.setText(tipsSpannable);
                         mTvAddCommission.setText(priceTimesTips);
                     } else {
                         mTvAddCommission.setVisibility(GONE);
