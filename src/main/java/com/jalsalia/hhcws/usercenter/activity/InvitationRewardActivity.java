@@ -72,7 +72,7 @@ public class InvitationRewardActivity extends BaseActivity implements IInvitatio
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
-        final SpaceItemDecoration decoration = new SpaceItemDecoration((int)AndroidUtils.dip2px(this,15));
+        final SpaceItemDecoration decoration = new SpaceItemDecoration(AndroidUtils.dip2px(this,15));
         decoration.setNeedSpaceTop(false);
         recyclerview.addItemDecoration(decoration);
 

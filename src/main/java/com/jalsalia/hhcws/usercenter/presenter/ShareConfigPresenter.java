@@ -90,7 +90,7 @@ public class ShareConfigPresenter extends BaseTaskPresenter {
         try {
             // A deep copy lets isDefault changes on these rows stay out of the cached list. If the
             // copy fails, the list is left empty and only the custom row is shown.
-            list = (List<ShareConfigModel>) Utils.deepCopy(ShareConfigSupport.getInstance().getConfigs());
+            list = Utils.deepCopy(ShareConfigSupport.getInstance().getConfigs());
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -136,7 +136,7 @@ public class ShareConfigPresenter extends BaseTaskPresenter {
     private ShareConfigModel getCustomShareConfig() {
         String pref_custom = SharePreferencesUtil.getString("pref_shareconfig_custom", null);
         if(!TextUtils.isEmpty(pref_custom)) {
-            return (ShareConfigModel) JsonUtils.parseJson2Obj(pref_custom, ShareConfigModel.class);
+            return JsonUtils.parseJson2Obj(pref_custom, ShareConfigModel.class);
         }
         return null;
     }

@@ -37,7 +37,7 @@ public class GongmallBankAddActivity extends BaseActivity implements IGongmallBa
         presenter = new GongmallBankAddPresenter(this, this);
         mToolbar = (Toolbar) findViewById(R.id.my_toolbar);
         edtBankNumber = (EditText) findViewById(R.id.gongmall_bank_add_edt);
-        btnSubmit = (View) findViewById(R.id.gongmall_bank_add_btn_add);
+        btnSubmit = findViewById(R.id.gongmall_bank_add_btn_add);
     }
 
     @Override
