@@ -63,16 +63,15 @@ public class ChooseView extends RelativeLayout {
         if (attrs != null) {
             TypedArray typedArray = null;
             try {
-                // Attributes are read by raw index into R.styleable.ChooseView, so the indexes
-                // must match the declared attribute order. Any exception leaves the remaining
-                // fields at their defaults, and recycle() still runs.
+                // Any exception leaves the remaining fields at their defaults, and recycle() still
+                // runs.
                 typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ChooseView);
-                title = typedArray.getString(4);
-                subTitle = typedArray.getString(2);
-                titleColor = typedArray.getColor(5, Color.BLACK);
-                subTitleColor = typedArray.getColor(3, Color.BLACK);
-                headerDrawable = typedArray.getDrawable(0);
-                selectDrawable = typedArray.getDrawable(1);
+                title = typedArray.getString(R.styleable.ChooseView_cv_title);
+                subTitle = typedArray.getString(R.styleable.ChooseView_cv_sub_title);
+                titleColor = typedArray.getColor(R.styleable.ChooseView_cv_title_color, Color.BLACK);
+                subTitleColor = typedArray.getColor(R.styleable.ChooseView_cv_sub_title_color, Color.BLACK);
+                headerDrawable = typedArray.getDrawable(R.styleable.ChooseView_cv_header);
+                selectDrawable = typedArray.getDrawable(R.styleable.ChooseView_cv_select);
             } catch (Exception e) {
             } finally {
                 if (typedArray != null) {

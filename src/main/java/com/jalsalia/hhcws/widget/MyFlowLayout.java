@@ -74,15 +74,11 @@ public class MyFlowLayout extends ViewGroup {
 
     }
 
-    /**
-     * Attribute indices 0, 1 and 2 are read by position within the MyFlowLayout styleable, so they
-     * depend on the order of its declared attributes.
-     */
     private void init(Context context, AttributeSet attributeSet) {
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MyFlowLayout);
-        mMaxLines = typedArray.getInt(1, mMaxLines);
-        mHorizontalSpace = typedArray.getDimensionPixelOffset(0, mHorizontalSpace);
-        mVertivalSpace = typedArray.getDimensionPixelOffset(2, mVertivalSpace);
+        mMaxLines = typedArray.getInt(R.styleable.MyFlowLayout_mfl_max_lines, mMaxLines);
+        mHorizontalSpace = typedArray.getDimensionPixelOffset(R.styleable.MyFlowLayout_mfl_horizontal_space, mHorizontalSpace);
+        mVertivalSpace = typedArray.getDimensionPixelOffset(R.styleable.MyFlowLayout_mfl_vertical_space, mVertivalSpace);
         typedArray.recycle();
     }
 

@@ -42,9 +42,8 @@ public class MySalesTabView extends FrameLayout {
 
         if (attrs != null) {
             TypedArray tp = context.obtainStyledAttributes(attrs, R.styleable.MySalesTabView);
-            // Index 0 is the first attribute of the MySalesTabView styleable; an empty name leaves
-            // the layout's own text.
-            String name = tp.getString(0);
+            // An empty name leaves the layout's own text.
+            String name = tp.getString(R.styleable.MySalesTabView_mst_name);
             if (!TextUtils.isEmpty(name)) {
                 mTabNameTV.setText(name);
             }

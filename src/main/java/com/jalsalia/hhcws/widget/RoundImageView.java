@@ -33,9 +33,8 @@ public class RoundImageView extends AppCompatImageView {
         initializePaint();
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
-        // Index 0 is the first attribute of the styleable; when it is absent the radius defaults
-        // to 5 dp in pixels.
-        cornerRadius = typedArray.getDimensionPixelSize(0, AndroidUtils.dip2px(context,5));
+        // When the attribute is absent the radius defaults to 5 dp in pixels.
+        cornerRadius = typedArray.getDimensionPixelSize(R.styleable.RoundImageView_riv_corner_radius, AndroidUtils.dip2px(context,5));
         typedArray.recycle();
     }
 

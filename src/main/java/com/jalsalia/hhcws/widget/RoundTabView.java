@@ -46,9 +46,8 @@ public class RoundTabView extends FrameLayout {
         tabNameTv = findViewById(R.id.tab_name);
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundTabView);
-            // Index 0 is the first attribute of the styleable; an empty or missing value leaves
-            // the layout's default text.
-            String text = typedArray.getString(0);
+            // An empty or missing value leaves the layout's default text.
+            String text = typedArray.getString(R.styleable.RoundTabView_rtv_text);
             if (!TextUtils.isEmpty(text)) {
                 tabNameTv.setText(text);
             }

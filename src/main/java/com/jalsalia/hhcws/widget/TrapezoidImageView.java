@@ -64,13 +64,10 @@ public class TrapezoidImageView extends AppCompatImageView {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TrapezoidImageView);
-        // The styleable indices are read by position: 1 and 0 are the left top and bottom gaps, 3
-        // and 2 are the right top and bottom gaps. Reordering the attributes in the styleable
-        // shifts which gap gets which value.
-        mLeftTopGap = array.getDimensionPixelSize(1, 0);
-        mLeftBottomGap = array.getDimensionPixelSize(0, 0);
-        mRightTopGap = array.getDimensionPixelSize(3, 0);
-        mRightBottomGap = array.getDimensionPixelSize(2, 0);
+        mLeftTopGap = array.getDimensionPixelSize(R.styleable.TrapezoidImageView_tiv_left_top_gap, 0);
+        mLeftBottomGap = array.getDimensionPixelSize(R.styleable.TrapezoidImageView_tiv_left_bottom_gap, 0);
+        mRightTopGap = array.getDimensionPixelSize(R.styleable.TrapezoidImageView_tiv_right_top_gap, 0);
+        mRightBottomGap = array.getDimensionPixelSize(R.styleable.TrapezoidImageView_tiv_right_bottom_gap, 0);
         array.recycle();
 
         mPaint = new Paint();

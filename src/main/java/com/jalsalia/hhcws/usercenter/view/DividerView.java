@@ -47,13 +47,12 @@ public class DividerView extends View {
         int color;
 
         try {
-            // Attributes are read by index in styleable order: dash, space, width, color,
-            // orientation. Defaults are 5px dash, 5px gap, 3px stroke, black.
-            dash = attributes.getDimensionPixelSize(0, 5);
-            space = attributes.getDimensionPixelSize(1, 5);
-            width = attributes.getDimensionPixelSize(2, 3);
-            color = attributes.getColor(3, Color.BLACK);
-            orientation = attributes.getInt(4, ORIENTATION_HORIZONTAL);
+            // Defaults are 5px dash, 5px gap, 3px stroke, black.
+            dash = attributes.getDimensionPixelSize(R.styleable.DividerView_dv_dash, 5);
+            space = attributes.getDimensionPixelSize(R.styleable.DividerView_dv_space, 5);
+            width = attributes.getDimensionPixelSize(R.styleable.DividerView_dv_width, 3);
+            color = attributes.getColor(R.styleable.DividerView_dv_color, Color.BLACK);
+            orientation = attributes.getInt(R.styleable.DividerView_dv_orientation, ORIENTATION_HORIZONTAL);
         } finally {
             attributes.recycle();
         }

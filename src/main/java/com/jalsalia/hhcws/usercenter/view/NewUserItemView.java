@@ -54,9 +54,8 @@ public class NewUserItemView extends RelativeLayout {
         // and text blank.
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.order_btn_view);
-            // index 1: item text, index 0: item icon
-            String text = ta.getString(1);
-            Drawable iconDrawable = ta.getDrawable(0);
+            String text = ta.getString(R.styleable.order_btn_view_obv_text);
+            Drawable iconDrawable = ta.getDrawable(R.styleable.order_btn_view_obv_icon);
             ta.recycle();
             icon.setImageDrawable(iconDrawable);
             name.setText(text);

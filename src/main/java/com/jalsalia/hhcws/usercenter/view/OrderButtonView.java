@@ -38,9 +38,8 @@ public class OrderButtonView extends RelativeLayout {
         icon = (ImageView) findViewById(R.id.btn_icon);
         name = (TextView) findViewById(R.id.btn_text);
         point = (TextView) findViewById(R.id.btn_point);
-        // index 1: button text, index 0: button icon
-        String text = ta.getString(1);
-        Drawable iconDrawable = ta.getDrawable(0);
+        String text = ta.getString(R.styleable.order_btn_view_obv_text);
+        Drawable iconDrawable = ta.getDrawable(R.styleable.order_btn_view_obv_icon);
         icon.setImageDrawable(iconDrawable);
         name.setText(text);
     }

@@ -56,16 +56,15 @@ public class UserMedalItemView extends FrameLayout {
            Drawable drawable = null;
            for (int i=0; i<count; i++) {
                int attr = typedArray.getIndex(i);
-                // styleable indices: 0 background, 1 level name, 2 level value
                 switch (attr) {
-                    case 0:
+                    case R.styleable.UserMedalItemView_umi_background:
                         drawable = typedArray.getDrawable(attr);
                         break;
-                    case 1:
+                    case R.styleable.UserMedalItemView_umi_level:
                         String level = typedArray.getString(attr);
                         mLevelText.setText(level);
                         break;
-                    case 2:
+                    case R.styleable.UserMedalItemView_umi_value:
                         String value = typedArray.getString(attr);
                         mValueText.setText(value);
                         break;
