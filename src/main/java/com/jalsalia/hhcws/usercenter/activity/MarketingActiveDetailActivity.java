@@ -127,7 +127,7 @@ public class MarketingActiveDetailActivity extends ConnectionActivity implements
             int scaledHeight = height * pageWidth / width;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             if (layoutParams == null) {
-                layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+                layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             }
             layoutParams.width = pageWidth;
             layoutParams.height = scaledHeight;
@@ -211,7 +211,7 @@ public class MarketingActiveDetailActivity extends ConnectionActivity implements
                     if (TextUtils.isEmpty(advertModel.adImageUrl)) {
                         //广告没有传入图片，则布局中放1个占位图，点击跳转进广告
                         final AppCompatImageView placeholder = new AppCompatImageView(this);
-                        LinearLayout.LayoutParams adPosParam = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams adPosParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // A placeholder without an image uses a 750:300 ratio, for example
                         // 1080*300/750 = 432 px high on a 1080 px screen.
                         int placeholderHeight = pageWidth * 300 / 750;
@@ -221,7 +221,7 @@ public class MarketingActiveDetailActivity extends ConnectionActivity implements
                         placeholder.setOnClickListener(v -> AdDispatchManager.dispatchAd(this, advertModel));
                     } else {
                         final AppCompatImageView advertIv = new AppCompatImageView(this);
-                        LinearLayout.LayoutParams adPosParam = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams adPosParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         // The advert height follows the image's own aspect ratio; an adImageWidth
                         // of 0 throws.
                         int realHeight = advertModel.adImageHeight * pageWidth / advertModel.adImageWidth;
