@@ -557,7 +557,7 @@ public class WarehouseAcitivity extends DialogFragment implements IWarehouseView
      */
     private void selectedLevel(int levelId) {
         switch (levelId) {
-            case 1: {
+            case LEVEL_PROVINCE: {
                 mProvinceText.setSelected(true);
                 mCityText.setSelected(false);
                 mDistrictText.setSelected(false);
@@ -569,7 +569,7 @@ public class WarehouseAcitivity extends DialogFragment implements IWarehouseView
                 mStreetSelectedLable.setSelected(false);
             }
             break;
-            case 2: {
+            case LEVEL_CITY: {
                 mProvinceText.setSelected(false);
                 mCityText.setSelected(true);
                 mDistrictText.setSelected(false);
@@ -581,7 +581,7 @@ public class WarehouseAcitivity extends DialogFragment implements IWarehouseView
                 mStreetSelectedLable.setSelected(false);
             }
             break;
-            case 3: {
+            case LEVEL_DISTRICT: {
                 mProvinceText.setSelected(false);
                 mCityText.setSelected(false);
                 mDistrictText.setSelected(true);
@@ -593,7 +593,7 @@ public class WarehouseAcitivity extends DialogFragment implements IWarehouseView
                 mStreetSelectedLable.setSelected(false);
             }
             break;
-            case 4: {
+            case LEVEL_STREET: {
                 mProvinceText.setSelected(false);
                 mCityText.setSelected(false);
                 mDistrictText.setSelected(false);
