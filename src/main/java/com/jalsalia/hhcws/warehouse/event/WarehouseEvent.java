@@ -8,11 +8,11 @@ import com.synerel.sdk.eventbus.Event;
 public class WarehouseEvent extends Event {
 
     public static final int WAREHOUSE_CHANGED_CODE = 1;
-    public WarehouseEvent(int t) {
-        super(t);
+    public WarehouseEvent(int code) {
+        super(code);
     }
 
-    public WarehouseEvent(int t, String m) {
-        super(t, m);
+    public WarehouseEvent(int code, String msg) {
+        super(code, msg);
     }
 }
