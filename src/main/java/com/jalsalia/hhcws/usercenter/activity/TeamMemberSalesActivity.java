@@ -107,13 +107,13 @@ public class TeamMemberSalesActivity extends BaseActivity implements View.OnClic
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mCurrentIndex = i;
+            public void onPageSelected(int position) {
+                mCurrentIndex = position;
                 setIndicator();
 
                 TeamMemberSalesFragment fragment = (TeamMemberSalesFragment) mFragmengAdapter.getItem(mCurrentIndex);
@@ -123,7 +123,7 @@ public class TeamMemberSalesActivity extends BaseActivity implements View.OnClic
 
                 // Statistics events fire on each page selection. The initial daily event is sent
                 // from initData, because selecting page 0 at startup does not call onPageSelected.
-                if(i == TAB_DATE_INDEX) {
+                if(position == TAB_DATE_INDEX) {
                     CpEvent.trig(CpBaseDefine.EVENT_TEAM_MEMBER_SALES_DAY);
                 } else {
                     CpEvent.trig(CpBaseDefine.EVENT_TEAM_MEMBER_SALES_MONTH);
@@ -133,7 +133,7 @@ public class TeamMemberSalesActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

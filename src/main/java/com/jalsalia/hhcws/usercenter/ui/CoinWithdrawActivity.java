@@ -237,8 +237,8 @@ public class CoinWithdrawActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     WithdrawPresenter presenter = new WithdrawPresenter(CoinWithdrawActivity.this);
-                                    PermissionModel.CAMERA.requestPermission(CoinWithdrawActivity.this, b -> {
-                                        if (b) {
+                                    PermissionModel.CAMERA.requestPermission(CoinWithdrawActivity.this, granted -> {
+                                        if (granted) {
                                             presenter.statOcr(new IWithdrawView() {
                                                 @Override
                                                 public void idCardAuthResult(boolean success, String msg) {

@@ -171,11 +171,11 @@ public class GongmallCoinWithdrawActivity extends BaseActivity implements CoinWi
         // kept, but a further "5" is rejected.
         mInputMoneyET.setFilters(new InputFilter[]{new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
+            public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int dstart, int dend) {
                 String content_new = charSequence.toString();
                 String content_old = spanned.toString();
                 StringBuilder builder = new StringBuilder(content_old);
-                builder.replace(i2, i3, content_new);
+                builder.replace(dstart, dend, content_new);
                 String content_full = builder.toString();
                 // Deletions are always allowed; returning null keeps the change as proposed.
                 if (content_new.isEmpty()) {
@@ -191,10 +191,10 @@ public class GongmallCoinWithdrawActivity extends BaseActivity implements CoinWi
                         return "";
                     }
                 }
-                // The range i..i1 is not honoured here; the whole inserted text is scanned from
-                // index 0.
-                for (int i4 = 0; i4 < content_new.length(); i4++) {
-                    char c = charSequence.charAt(i4);
+                // The range start..end is not honoured here; the whole inserted text is scanned
+                // from index 0.
+                for (int i = 0; i < content_new.length(); i++) {
+                    char c = charSequence.charAt(i);
                     if (!Character.isDigit(c) && c != '.') {
                         return "";
                     }
