@@ -127,13 +127,13 @@ public class ReasonDialog {
         }
 
         @Override
-        public ReasonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ReasonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = inflater.inflate(R.layout.adapter_reason, null);
             return new ReasonViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(ReasonViewHolder viewHolder, int i) {
+        public void onBindViewHolder(ReasonViewHolder viewHolder, int position) {
             // The position is captured when the row is bound, so the reason reported is the one at
             // that index in the list at bind time.
             viewHolder.itemView.setOnClickListener(v -> {
@@ -142,11 +142,11 @@ public class ReasonDialog {
                     // The dialog closes before the callback runs, so the listener may open another
                     // dialog without this one covering it.
                     dismiss();
-                    mOnSelectedReasonListener.onSelected(reasons.get(i));
+                    mOnSelectedReasonListener.onSelected(reasons.get(position));
                 }
             });
 
-            viewHolder.updateUi(reasons.get(i));
+            viewHolder.updateUi(reasons.get(position));
         }
 
         @Override

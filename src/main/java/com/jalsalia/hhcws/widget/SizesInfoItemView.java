@@ -132,12 +132,12 @@ public class SizesInfoItemView extends LinearLayout {
     private void editAddListener() {
         info_item_fee.addTextChangedListener(new TextWatcher() {//edittext输入监听
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 //输入前的监听
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //输入过程中监听
             }
 
