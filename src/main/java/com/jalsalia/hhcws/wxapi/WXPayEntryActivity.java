@@ -44,17 +44,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onReq(BaseReq baseReq) {
     }
 
-    /**
-     * 0 成功，-2 用户取消，其余为失败
-     */
     @Override
     public void onResp(BaseResp baseResp) {
         if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             switch (baseResp.errCode) {
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     EventBus.getDefault().post(new PaySuccessEvent());
                     break;
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     EventBus.getDefault().post(new PayCancelEvent());
                     break;
                 default:
