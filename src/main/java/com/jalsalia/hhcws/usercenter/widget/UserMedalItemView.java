@@ -100,19 +100,19 @@ public class UserMedalItemView extends FrameLayout {
      * animator, so calling both quickly makes them fight.
      */
     public void expand() {
-        ValueAnimator float1 = ValueAnimator.ofFloat(100,200);
-        float1.setInterpolator(new LinearInterpolator());
-        float1.setDuration(1000);
-        float1.addUpdateListener(mListener);
-        float1.start();
+        ValueAnimator animator = ValueAnimator.ofFloat(100,200);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(1000);
+        animator.addUpdateListener(mListener);
+        animator.start();
     }
 
     public void close() {
-        ValueAnimator float1 = ValueAnimator.ofFloat(200,100);
-        float1.setInterpolator(new LinearInterpolator());
-        float1.setDuration(1000);
-        float1.addUpdateListener(mListener);
-        float1.start();
+        ValueAnimator animator = ValueAnimator.ofFloat(200,100);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setDuration(1000);
+        animator.addUpdateListener(mListener);
+        animator.start();
     }
 
     public void setCurrentLevel(boolean current) {
