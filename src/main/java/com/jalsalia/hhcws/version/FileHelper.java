@@ -25,13 +25,13 @@ public class FileHelper {
         // children remain.
         try {
             if (file.isDirectory()) {
-                File[] f = file.listFiles();
-                if (f != null) {
+                File[] children = file.listFiles();
+                if (children != null) {
                     // Only direct children are deleted; a non-empty subdirectory fails to delete
                     // and stays.
-                    for (File file2 : f) {
-                        if (file2.exists()) {
-                            removeFile(file2);
+                    for (File child : children) {
+                        if (child.exists()) {
+                            removeFile(child);
                         }
                     }
                 }
