@@ -154,7 +154,7 @@ public class TeamMemberSalesAdapter extends CommonRecyclerViewAdapter<TeamMember
         void showDatePickerDialog(final Calendar calendar, final TextView textView) {
             // Theme id 3 is passed as is. The listener is null because the result is read from the
             // picker in the positive button below.
-            DatePickerDialog datePickerDialog = new DatePickerDialog(TeamMemberSalesAdapter.this.mContext, 3, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
+            DatePickerDialog datePickerDialog = new DatePickerDialog(TeamMemberSalesAdapter.this.mContext, DatePickerDialog.THEME_HOLO_LIGHT, null, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE));
             datePickerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "完成", (dialog, which) -> {
                 DatePicker datePicker = datePickerDialog.getDatePicker();
                 int year = datePicker.getYear();
