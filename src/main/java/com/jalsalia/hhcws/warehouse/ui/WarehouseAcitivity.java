@@ -844,7 +844,7 @@ public class WarehouseAcitivity extends DialogFragment implements IWarehouseView
 
         WareHouse.setSavedWarehouse(getContext(), true);
 
-        EventBus.getDefault().post(new WarehouseEvent(1));
+        EventBus.getDefault().post(new WarehouseEvent(WarehouseEvent.WAREHOUSE_CHANGED_CODE));
 
         // The statistics event is built from a final copy so the background task does not read
         // fields that change after the dialog closes. It is skipped when the default address was
