@@ -9,6 +9,6 @@ public interface ITabMenu{
     void setIconRes(int res);
     void setTitle(String title);
     void setPoint(String count);
-    void showTips(boolean b);
+    void showTips(boolean show);
     int getMenuId();
 }

@@ -88,8 +88,8 @@ public class WSBottomNavigationItemView extends FrameLayout implements ITabMenu 
     }
 
     @Override
-    public void showTips(boolean b) {
-        mTipsView.setVisibility(b ? View.VISIBLE : View.GONE);
+    public void showTips(boolean show) {
+        mTipsView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 }

@@ -117,7 +117,7 @@ public class WSBottomNavigationItemViewV2 extends GrayFrameLayout implements ITa
     }
 
     @Override
-    public void showTips(boolean b) {
+    public void showTips(boolean show) {
     }
 
 }
