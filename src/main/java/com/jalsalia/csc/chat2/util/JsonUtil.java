@@ -35,10 +35,9 @@ public class JsonUtil {
         listener.receiveMsg(json);
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> List<T> formatJSonArray(String json, Class<T> clzz) throws Exception {
         JSONArray jArray = new JSONArray(json);
-        List<T> datas = (List<T>) formatJsonArray(jArray, clzz);
+        List<T> datas = formatJsonArray(jArray, clzz);
         return datas;
     }
 
@@ -56,7 +55,7 @@ public class JsonUtil {
                 datas.add((T) formatJsonArray((JSONArray) obj, clzz));
             } else if (obj instanceof JSONObject) {
                 JSONObject objJo = (JSONObject) obj;
-                datas.add((T) formatJSON(objJo, clzz));
+                datas.add(formatJSON(objJo, clzz));
             } else {
                 datas.add((T) obj);
             }
