@@ -12,5 +12,5 @@ public interface IApiResponseIntercept{
      * API_REQUEST_REFECTOR  checkApiSignatureInvalid
      * 签名错误数据上报与反馈
      */
-    void checkApiSignatureInvalid(Context paramContext, String requestPath, String signature, String responseContent);
+    void checkApiSignatureInvalid(Context context, String requestPath, String signature, String responseContent);
 }

@@ -301,11 +301,11 @@ public class CommonWebFragment extends BaseFragment implements RouterWebChromeCl
     }
 
     @Override
-    public BaseJsResponse<?> jsCall(WebView paramWebView,
-                                    String paramString1, String paramString2, JsCallMessage js) {
+    public BaseJsResponse<?> jsCall(WebView webView,
+                                    String url, String message, JsCallMessage js) {
         BaseJsResponse<?> result = null;
         if (mCallBack != null) {
-            result = mCallBack.jsCall(paramWebView, paramString1, paramString2, js);
+            result = mCallBack.jsCall(webView, url, message, js);
         }
         if (js.eventName.equals("web:config")) {
             result = new BaseJsResponse<>();
