@@ -33,7 +33,7 @@ public class ReconnectTask extends AsyncTask<Void, Void, Void> {
 	}
 	
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		try {
 			while (!isStop) {
 				Thread.sleep(10 * 1000); //每10s 检查一次

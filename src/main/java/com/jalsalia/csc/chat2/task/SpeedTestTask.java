@@ -24,7 +24,7 @@ public class SpeedTestTask extends AsyncTask<Void, Integer, PriorityQueue<Server
     }
 
     @Override
-    protected PriorityQueue<ServerScoreVo> doInBackground(Void... arg0) {
+    protected PriorityQueue<ServerScoreVo> doInBackground(Void... params) {
         PriorityQueue<ServerScoreVo> serverQuue = null;
         if(serverList != null){
             serverQuue = TestSpeed.testIps(serverList, Constracts.TEN_SECOND);

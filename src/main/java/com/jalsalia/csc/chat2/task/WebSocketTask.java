@@ -30,8 +30,8 @@ public class WebSocketTask extends AsyncTask<PriorityQueue<ServerScoreVo>, Integ
 
 	@Override
 	protected com.jalsalia.csc.websocket2.WebSocket doInBackground(
-			PriorityQueue<ServerScoreVo>... arg0) {
-		PriorityQueue<ServerScoreVo> serverQuue = arg0[0];
+			PriorityQueue<ServerScoreVo>... params) {
+		PriorityQueue<ServerScoreVo> serverQuue = params[0];
 		// A PriorityQueue iterator does not follow priority order; only the head is certain to be
 		// the best-ranked server.
 		Iterator<ServerScoreVo> it = serverQuue.iterator();
@@ -53,16 +53,16 @@ public class WebSocketTask extends AsyncTask<PriorityQueue<ServerScoreVo>, Integ
 			conn.append(Constracts.WSURI);
 			createWS(conn);
 			Log.i(TAG, "conn url="+conn);
-			long b = 0;
+			long begin = 0;
 			while (!conned) {
 				try {
 					Log.i(TAG, "Begin times=" + count);
-					b = System.currentTimeMillis();
+					begin = System.currentTimeMillis();
 					// Each try has a 3000 ms connect timeout.
 					conned = webSocket.connect(3000);
-					long e = System.currentTimeMillis();
+					long end = System.currentTimeMillis();
 					Log.i(TAG, "End times=" + count + " & time"
-							+ "=" + (e - b));
+							+ "=" + (end - begin));
 				} catch (Exception e) {
 					Log.e(TAG, "conn error", e);
 					// An exception counts twice, here and in the failure branch below, so throwing
