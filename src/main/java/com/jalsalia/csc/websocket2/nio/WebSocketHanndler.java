@@ -128,13 +128,13 @@ public class WebSocketHanndler extends ChannelHandler {
 		
 		// The low seven bits are the length: 0 to 125 direct, 126 means a 2-byte field follows,
 		// 127 an 8-byte field.
-		int environment = oneBit & 0x7F;
+		int playLoadLength = oneBit & 0x7F;
 		
-		frame.setPlayLoadLength(environment);
+		frame.setPlayLoadLength(playLoadLength);
 		
 		int extEns = 0;
 		
-		if(environment == 126){ // 2个字节
+		if(playLoadLength == 126){ // 2个字节
 			byte[] extLength = new byte[2];
 			message.get(extLength);
 			for(int i = 0; i < 2 ; i++){
@@ -147,7 +147,7 @@ public class WebSocketHanndler extends ChannelHandler {
 			frame.setExtPlayLoadLength(extEns);
 		}
 		
-		if(environment == 127){ // 8个字节
+		if(playLoadLength == 127){ // 8个字节
 			byte[] extLength = new byte[8];
 			message.get(extLength);
 			// Only the low four bytes count, so lengths at or above 2^31 turn negative and are
