@@ -134,7 +134,7 @@ public class WebSocketHanndler extends ChannelHandler {
 		
 		int extEns = 0;
 		
-		if(playLoadLength == 126){ // 2个字节
+		if(playLoadLength == WebSocketFrame.INT_16BITS_LENGTH){ // 2个字节
 			byte[] extLength = new byte[2];
 			message.get(extLength);
 			for(int i = 0; i < 2 ; i++){
@@ -147,7 +147,7 @@ public class WebSocketHanndler extends ChannelHandler {
 			frame.setExtPlayLoadLength(extEns);
 		}
 		
-		if(playLoadLength == 127){ // 8个字节
+		if(playLoadLength == WebSocketFrame.INT_64BITS_LENGTH){ // 8个字节
 			byte[] extLength = new byte[8];
 			message.get(extLength);
 			// Only the low four bytes count, so lengths at or above 2^31 turn negative and are
