@@ -117,12 +117,10 @@ public class UrlUtils {
 
     public static String suffixUrl(String url) {
 
-        String temp;
         if (!TextUtils.isEmpty(url)) {
             if (url.contains("?")) {
                 // A millisecond timestamp makes each URL unique so caches are bypassed.
-                temp = new StringBuffer(url).append("&t=").append(System.currentTimeMillis()).toString();
-                return temp;
+                return new StringBuffer(url).append("&t=").append(System.currentTimeMillis()).toString();
             } else {
                 url = new StringBuffer(url).append("?t=").append(System.currentTimeMillis()).toString();
                 return url;
