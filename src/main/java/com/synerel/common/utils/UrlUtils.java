@@ -73,7 +73,7 @@ public class UrlUtils {
      * @return
      */
     public static boolean isAddressIp(String value) {
-        boolean s = false;
+        boolean isIp = false;
         try {
             if (value != null) {
                 // The pattern is unanchored and uses find, so any string containing an IPv4-like
@@ -87,7 +87,7 @@ public class UrlUtils {
         } catch (Exception e) {
             MyLog.error(UrlUtils.class, e);
         }
-        return s;
+        return isIp;
     }
 
     public static String suffixTime(String url) {
