@@ -58,11 +58,11 @@ public class CookieConfig {
             return;
         }
         manager.setAcceptCookie(true);
-        String s = getUrlHost(url);
+        String host = getUrlHost(url);
         for (SessionResult.Cookie cookie : mCookies) {
             // A cookie is set only when the url host ends with its domain; an unparsable url sets
             // nothing.
-            if (s == null || !s.endsWith(cookie.domain)) {
+            if (host == null || !host.endsWith(cookie.domain)) {
             } else {
                 manager.setCookie(url, cookie.name + "=" + cookie.value + ";path=" + cookie.path + ";domain=" + cookie.domain);
             }
@@ -85,9 +85,9 @@ public class CookieConfig {
         } catch (Throwable e) {
             return;
         }
-        String s = getUrlHost(url);
+        String host = getUrlHost(url);
         for (SessionResult.Cookie cookie : mCookies) {
-            if (s == null || !s.endsWith(cookie.domain)) {
+            if (host == null || !host.endsWith(cookie.domain)) {
             } else {
                 manager.setCookie(url, cookie.name + "=" + cookie.value + ";path=" + cookie.path + ";domain=" + cookie.domain);
             }
