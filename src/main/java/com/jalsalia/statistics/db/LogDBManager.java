@@ -91,9 +91,9 @@ public class LogDBManager {
 
                 // A row is returned only if this call actually deleted it, so the same row is
                 // never handed out twice.
-                int s = database.delete("logTB", "id = ?", new String[]{String.valueOf(id)});
+                int deletedRows = database.delete("logTB", "id = ?", new String[]{String.valueOf(id)});
 
-                if (s != 0) {
+                if (deletedRows != 0) {
                     logDatas = new Get_DB_Strategy.LogDatas();
                     logDatas.data = data;
                     logDatas.extra = extra;
