@@ -36,20 +36,20 @@ public class Get_DB_Strategy implements DataStrategyImpl {
         // Reuses a running HandlerThread named vip_statistics_record if one exists, so several
         // strategy instances share one writer thread instead of each starting its own.
         Set<Thread> threads = Thread.getAllStackTraces().keySet();
-        HandlerThread h = null;
+        HandlerThread recorder = null;
         for (Thread t : threads) {
             if (t instanceof HandlerThread && RECORD.equals(t.getName())) {
-                h = (HandlerThread) t;
+                recorder = (HandlerThread) t;
                 break;
             }
         }
 
-        if (h == null) {
-            h = new HandlerThread(RECORD);
-            h.start();
+        if (recorder == null) {
+            recorder = new HandlerThread(RECORD);
+            recorder.start();
         }
 
-        return h;
+        return recorder;
     }
 
     /**
@@ -118,14 +118,14 @@ public class Get_DB_Strategy implements DataStrategyImpl {
     @Override
     public void send() {
         // get removes the row it returns, so a failed upload must put it back below.
-        LogDatas t = LogDBManager.get();
-        if (t != null && t.data != null) {
+        LogDatas logDatas = LogDBManager.get();
+        if (logDatas != null && logDatas.data != null) {
             boolean isOk;
             String url = null;
             try {
                 // uploader.upload must return a String; anything else throws here and counts as a
                 // failure.
-                url = (String) uploader.upload(t);
+                url = (String) uploader.upload(logDatas);
                 isOk = uploader.status(url);
             } catch (Exception e) {
                 isOk = false;
@@ -139,7 +139,7 @@ public class Get_DB_Strategy implements DataStrategyImpl {
             if (!isOk) {
                 // A failed row is written back with its retry count raised by one; rows with
                 // higher counts are deleted first when the table overflows.
-                LogDBManager.record(t.data, ++t.times, extra);
+                LogDBManager.record(logDatas.data, ++logDatas.times, extra);
             }
         }
     }
