@@ -20,8 +20,8 @@ public class PermissionStoreUtils {
         return getValue(context, WHOLESALE_PREFERENCE_NAME, name, false);
     }
 
-    public static void savePermissionDefine(Context context, String name, boolean b) {
-        saveValue(context, WHOLESALE_PREFERENCE_NAME, name, b);
+    public static void savePermissionDefine(Context context, String name, boolean value) {
+        saveValue(context, WHOLESALE_PREFERENCE_NAME, name, value);
     }
 
     private static void saveValue(Context contex, String pre, String key, boolean value) {
