@@ -30,10 +30,10 @@ public class ApiHostnameVerify implements HostnameVerifier {
         }
         try {
             if (certs != null && certs.length > 0) {
-                X509Certificate x = certs[0];
+                X509Certificate cert = certs[0];
                 // 域名
-                if (x != null) {
-                    X500Principal x500Principal = x.getSubjectX500Principal();
+                if (cert != null) {
+                    X500Principal x500Principal = cert.getSubjectX500Principal();
                     if (x500Principal != null) {
                         String domain = x500Principal.getName();
                         if (domain != null) {
@@ -60,60 +60,60 @@ public class ApiHostnameVerify implements HostnameVerifier {
         return false;
     }
 
-    private boolean isRightDomain(String s, String hostname) {
-        return s != null && (isSinaApiHostName(s, hostname)
-                || isWXApiHostName(s,hostname)
-                || isInDomain(s, "vipstatic.com")
-                || isInDomain(s, "jalsalia.com")
-                || isInDomain(s, "synerel.com")
-                || isInDomain(s, "appvipshop.com")
-                || isInDomain(s, "ebatong.com")
-                || isInDomain(s, "vpal.com")
-                || isInDomain(s, "vpalstatic.com")
-                || (hostname != null && isHostName(s, hostname))
+    private boolean isRightDomain(String certName, String hostname) {
+        return certName != null && (isSinaApiHostName(certName, hostname)
+                || isWXApiHostName(certName,hostname)
+                || isInDomain(certName, "vipstatic.com")
+                || isInDomain(certName, "jalsalia.com")
+                || isInDomain(certName, "synerel.com")
+                || isInDomain(certName, "appvipshop.com")
+                || isInDomain(certName, "ebatong.com")
+                || isInDomain(certName, "vpal.com")
+                || isInDomain(certName, "vpalstatic.com")
+                || (hostname != null && isHostName(certName, hostname))
         );
 
     }
 
-    private String commonName(String s) {
-        if (s == null) {
+    private String commonName(String principal) {
+        if (principal == null) {
             return null;
         }
-        String part = s.trim();
+        String part = principal.trim();
         if (part.length() > 3 && part.substring(0, 3).equalsIgnoreCase("CN=")) {
             return part.substring(3).trim().toLowerCase(Locale.US);
         }
         return null;
     }
 
-    private boolean isInDomain(String s, String domain) {
-        String name = s.startsWith("*.") ? s.substring(2) : s;
+    private boolean isInDomain(String certName, String domain) {
+        String name = certName.startsWith("*.") ? certName.substring(2) : certName;
         return name.equals(domain) || name.endsWith("." + domain);
     }
 
-    private boolean isHostName(String s, String hostname) {
+    private boolean isHostName(String certName, String hostname) {
         String host = hostname.toLowerCase(Locale.US);
-        if (s.startsWith("*.")) {
-            String suffix = s.substring(1);
+        if (certName.startsWith("*.")) {
+            String suffix = certName.substring(1);
             return host.length() > suffix.length() && host.endsWith(suffix)
                     && host.indexOf('.') == host.length() - suffix.length();
         }
-        return s.equals(host);
+        return certName.equals(host);
     }
 
     /**
      * 微信相关host
      */
-    private boolean isWXApiHostName(String s, String hostname) {
-        return isInDomain(s, "weixin.qq.com");
+    private boolean isWXApiHostName(String certName, String hostname) {
+        return isInDomain(certName, "weixin.qq.com");
     }
 
     /**
      * sina相关host
      */
-    private boolean isSinaApiHostName(String s, String hostname) {
-       return isInDomain(s, "sina.com")
-               || isInDomain(s, "weibo.com");
+    private boolean isSinaApiHostName(String certName, String hostname) {
+       return isInDomain(certName, "sina.com")
+               || isInDomain(certName, "weibo.com");
     }
 
 }
