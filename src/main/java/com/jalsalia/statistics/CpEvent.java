@@ -59,11 +59,11 @@ public class CpEvent {
 	 * recoder Property before End. Your Property type will changed to string
 	 * when do posting
 	 */
-	public static void property(CpEvent event, Object s) {
+	public static void property(CpEvent event, Object property) {
 		if (event == null) {
 			return;
 		}
-		event.property = String.valueOf(s);
+		event.property = String.valueOf(property);
 	}
 
 	/**
@@ -83,11 +83,11 @@ public class CpEvent {
 	 * recoder Status Description before End. Your Description type will changed
 	 * to string when do posting
 	 */
-	public static void describe(CpEvent event, Object s) {
+	public static void describe(CpEvent event, Object description) {
 		if (event == null) {
 			return;
 		}
-		event.status_description = String.valueOf(s);
+		event.status_description = String.valueOf(description);
 	}
 
 	/**

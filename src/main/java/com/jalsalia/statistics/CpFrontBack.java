@@ -30,7 +30,7 @@ public class CpFrontBack {
 	/**
 	 * 生成唤醒
 	 */
-	public static void wake(Context c) {
+	public static void wake(Context context) {
 		// realBack, or no previous state, counts as a real wake and is reported; other states only
 		// move to fakeFront.
 		FBstatus newStatus = self().last_status;
@@ -56,7 +56,7 @@ public class CpFrontBack {
 	/**
 	 * 生成切到后台
 	 */
-	public static void back(Context c) {
+	public static void back(Context context) {
 		// realFront or fakeBack means a real switch to background and is reported; fakeFront
 		// becomes fakeBack silently; null stays null.
 		FBstatus newStatus = self().last_status;

@@ -100,11 +100,11 @@ public class CpPage {
 	 * recoder Status Description before End. Your Description type will changed
 	 * to string when do posting
 	 */
-	public static void describe(CpPage page, Object s) {
+	public static void describe(CpPage page, Object description) {
 		if (page == null) {
 			return;
 		}
-		page.status_description = String.valueOf(s);
+		page.status_description = String.valueOf(description);
 	}
 
 	/**
@@ -232,8 +232,8 @@ public class CpPage {
 		orgMarkTime = SystemClock.uptimeMillis();
 	}
 
-	public static void setOrigin(String p, CpPage page) {
-		page.page_origin = p;
+	public static void setOrigin(String pageOrigin, CpPage page) {
+		page.page_origin = pageOrigin;
 	}
 
 	private static void summit(PageParam obj) {
