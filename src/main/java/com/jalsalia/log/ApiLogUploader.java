@@ -147,8 +147,8 @@ public class ApiLogUploader {
             return "";
         // Any parse failure yields "" so logging never throws on a malformed url.
         try {
-            URLParser p = new URLParser(url);
-            return getRequestParam(p.getParams());
+            URLParser parser = new URLParser(url);
+            return getRequestParam(parser.getParams());
         } catch (Exception e) {
         }
         return "";
