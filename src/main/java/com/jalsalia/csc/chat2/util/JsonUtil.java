@@ -86,8 +86,7 @@ public class JsonUtil {
 
     public static <T> T formatJSON(String json, Class<T> clzz) throws Exception {
         JSONObject jObj = new JSONObject(json);
-        T t = formatJSON(jObj, clzz);
-        return t;
+        return formatJSON(jObj, clzz);
     }
 
     /**
@@ -173,8 +172,7 @@ public class JsonUtil {
         // needs a matching declared getter, or toMap throws.
         String methodName = (field.getType().equals(boolean.class)) ? "is" + name + fName.substring(1) : "get" + name + fName.substring(1);
         Method method = bO.getClass().getDeclaredMethod(methodName);
-        Object obj = method.invoke(bO);
-        return obj;
+        return method.invoke(bO);
     }
 
     public static String toJsonString(Object obj) throws Exception {

@@ -55,8 +55,7 @@ public abstract class ChannelHandler {
 		// once.
 		isSSLHandShakeFinish.set(true);
 		String reqHeader = RequestHeaderUtil.createReqHeader(getUri());
-		ByteBuffer buf =  ByteBuffer.wrap(reqHeader.getBytes(CharsetUtil.UTF8_SET));
-		return buf;
+		return ByteBuffer.wrap(reqHeader.getBytes(CharsetUtil.UTF8_SET));
 	}
 
 
