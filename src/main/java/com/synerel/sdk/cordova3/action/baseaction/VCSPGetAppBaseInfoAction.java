@@ -44,8 +44,7 @@ public class VCSPGetAppBaseInfoAction extends VCSPBaseCordovaAction {
         try {
             // Any failure here yields null, which processData still turns into a successful result
             // with null jsonData.
-            JSONObject ret = doGetAppBaseInfoAction(pluginInstance, context, args);
-            return ret;
+            return doGetAppBaseInfoAction(pluginInstance, context, args);
         } catch (Exception e) {
             e.printStackTrace();
         }
