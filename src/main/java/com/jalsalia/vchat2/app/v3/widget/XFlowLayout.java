@@ -25,7 +25,7 @@ public class XFlowLayout extends ViewGroup {
     private final ArrayList<Integer> mLinesMeasure = new ArrayList<>();
 
     public interface IXFlowLayoutCallBack {
-        void notShowView(View view, int i);
+        void notShowView(View view, int maxLines);
     }
 
     public XFlowLayout(Context context) {
@@ -78,7 +78,7 @@ public class XFlowLayout extends ViewGroup {
             int leftMargin = 0;
             for (int childIndex = beginIndex; childIndex < endIndex; childIndex++) {
                 View view = getChildAt(childIndex);
-                if (view != null && view.getVisibility() != 8) {
+                if (view != null && view.getVisibility() != View.GONE) {
                     LayoutParams lp = (LayoutParams) view.getLayoutParams();
                     int childWidth = view.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                     int childHeight = view.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
@@ -96,10 +96,10 @@ public class XFlowLayout extends ViewGroup {
             topMargin = this.mVMargin;
             beginIndex = endIndex;
         }
-        int maxHeight2 = Math.max(maxHeight + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
+        int heightWithPadding = Math.max(maxHeight + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
         // The measured state is shifted into the height bits for the height result, which is the
         // usual layout of a combined measure state.
-        int measureHeight = resolveSizeAndState(maxHeight2, heightMeasureSpec, measureStateFlag << 16);
+        int measureHeight = resolveSizeAndState(heightWithPadding, heightMeasureSpec, measureStateFlag << MEASURED_HEIGHT_STATE_SHIFT);
         setMeasuredDimension(resolveSizeAndState(Math.max(maxWidth + getPaddingLeft() + getPaddingRight(), getSuggestedMinimumWidth()), widthMeasureSpec, measureStateFlag), measureHeight);
     }
 
@@ -119,23 +119,21 @@ public class XFlowLayout extends ViewGroup {
         int topMargin = 0;
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
-            if (child != null && child.getVisibility() != 8) {
+            if (child != null && child.getVisibility() != View.GONE) {
                 if (lineCount >= maxLines) {
-                    IXFlowLayoutCallBack iXFlowLayoutCallBack = this.flowLayoutCallBack;
-                    if (iXFlowLayoutCallBack != null) {
-                        iXFlowLayoutCallBack.notShowView(child, maxLines);
+                    if (this.flowLayoutCallBack != null) {
+                        this.flowLayoutCallBack.notShowView(child, maxLines);
                     }
                     // Children past the line limit are measured at zero size so they take no
                     // space. The callback is told about each hidden child.
-                    measureChildWithMargins(child, View.MeasureSpec.makeMeasureSpec(0, 0), 0, View.MeasureSpec.makeMeasureSpec(0, 0), 0);
+                    measureChildWithMargins(child, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), 0);
                 } else {
                     measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
                     LayoutParams lp = (LayoutParams) child.getLayoutParams();
                     int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                     int childHeight = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-                    int lineWidth2 = lineWidth + leftMargin + childWidth;
+                    lineWidth = lineWidth + leftMargin + childWidth;
                     lineHeight = Math.max(lineHeight, childHeight + topMargin);
-                    lineWidth = lineWidth2;
                     leftMargin = this.mHMargin;
                     // A child that overflows starts a new line and closes the previous one at i.
                     // When the very first child alone is too wide, it gets a line of its own,
@@ -183,11 +181,8 @@ public class XFlowLayout extends ViewGroup {
             int lineMaxHeight = 0;
             for (int childIndex = lastIndex; childIndex < maxLineIndex; childIndex++) {
                 View view = getChildAt(childIndex);
-                if (view != null && view.getVisibility() != 8) {
+                if (view != null && view.getVisibility() != View.GONE) {
                     LayoutParams lp = (LayoutParams) view.getLayoutParams();
-                    int childWidth = view.getMeasuredWidth();
-                    int lMargin = lp.leftMargin;
-                    int rMargin = lp.rightMargin;
                     int childHeight = view.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
                     lineMaxHeight = Math.max(lineMaxHeight, childHeight);
                 }
@@ -202,7 +197,7 @@ public class XFlowLayout extends ViewGroup {
         // Children beyond the shown lines are laid out at zero size, which keeps them invisible.
         for (int childIndex = lastIndex; childIndex < getChildCount(); childIndex++) {
             View view = getChildAt(childIndex);
-            if (view != null && view.getVisibility() != 8) {
+            if (view != null && view.getVisibility() != View.GONE) {
                 view.layout(0, 0, 0, 0);
             }
         }
@@ -212,7 +207,7 @@ public class XFlowLayout extends ViewGroup {
         int childLeft = preLeft;
         for (int i = begin; i < end; i++) {
             View view = getChildAt(i);
-            if (view != null && view.getVisibility() != 8) {
+            if (view != null && view.getVisibility() != View.GONE) {
                 LayoutParams lp = (LayoutParams) view.getLayoutParams();
                 int childWidth = view.getMeasuredWidth();
                 int childHeight = view.getMeasuredHeight();
@@ -227,7 +222,7 @@ public class XFlowLayout extends ViewGroup {
                     // height.
                     int offset = (availableHeight - childHeight) / 2;
                     childTop = top + offset + lp.topMargin;
-                } else if (gravity == 1) {
+                } else if (gravity == TOP) {
                     childTop = top + lp.topMargin;
                 } else if (gravity == 2) {
                     childTop = ((lineMaxHeight - calculateHeight) - lp.bottomMargin) + top;
@@ -241,7 +236,7 @@ public class XFlowLayout extends ViewGroup {
 
     @Override
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     @Override
