@@ -65,9 +65,8 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
     private void initView() {
         inflate(getContext(), R.layout.chat2_pop_menu, this);
         if (this.closeBtn == null) {
-            View findViewById = findViewById(R.id.close_icon);
-            this.closeBtn = findViewById;
-            findViewById.setOnClickListener(this);
+            this.closeBtn = findViewById(R.id.close_icon);
+            this.closeBtn.setOnClickListener(this);
         }
         if (this.wevViewContainer == null) {
             this.wevViewContainer = (RelativeLayout) findViewById(R.id.web_view_container);
@@ -76,9 +75,8 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
             this.progress = (ProgressBar) findViewById(R.id.web_progress);
         }
         if (this.refresh == null) {
-            TextView textView = (TextView) findViewById(R.id.tv_refresh);
-            this.refresh = textView;
-            textView.setOnClickListener(this);
+            this.refresh = (TextView) findViewById(R.id.tv_refresh);
+            this.refresh.setOnClickListener(this);
         }
         if (this.menuContainer == null) {
             this.menuContainer = (LinearLayout) findViewById(R.id.menu_container);
@@ -93,8 +91,8 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
         item.setData(data);
         item.setOnClickListener(this);
         // A width of 0 with weight 1 splits the row evenly. For example, four tabs each get a
-        // quarter of the container width, and -2 makes the height wrap the content.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -2);
+        // quarter of the container width.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.weight = 1.0f;
         item.setLayoutParams(params);
         return item;
@@ -109,20 +107,17 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
         if (v instanceof MenuItemView) {
             MenuItemView item = (MenuItemView) v;
             updateSelection(item);
-            PopTabMenuListener popTabMenuListener = this.listener;
-            if (popTabMenuListener != null) {
-                popTabMenuListener.onTabClick(item.getData());
+            if (this.listener != null) {
+                this.listener.onTabClick(item.getData());
             }
         }
         if (id == R.id.close_icon) {
-            PopTabMenuListener popTabMenuListener2 = this.listener;
-            if (popTabMenuListener2 != null) {
-                popTabMenuListener2.onCloseClick();
+            if (this.listener != null) {
+                this.listener.onCloseClick();
             }
         } else if (id == R.id.tv_refresh) {
-            PopTabMenuListener popTabMenuListener3 = this.listener;
-            if (popTabMenuListener3 != null) {
-                popTabMenuListener3.onTabClick(((MenuItemView) this.menuContainer.getChildAt(this.currentIndex)).getData());
+            if (this.listener != null) {
+                this.listener.onTabClick(((MenuItemView) this.menuContainer.getChildAt(this.currentIndex)).getData());
             }
         }
     }
@@ -165,23 +160,23 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
         // Any value below 100, including negative values, shows the bar. A value of 100 or more
         // hides it, which marks a finished load.
         if (progress < 100) {
-            this.progress.setVisibility(0);
+            this.progress.setVisibility(View.VISIBLE);
             this.progress.setProgress(progress);
             return;
         }
-        this.progress.setVisibility(8);
+        this.progress.setVisibility(View.GONE);
     }
 
     public void showErrorView() {
-        this.progress.setVisibility(8);
-        this.failView.setVisibility(0);
+        this.progress.setVisibility(View.GONE);
+        this.failView.setVisibility(View.VISIBLE);
     }
 
     /**
      * This only hides the failure view. The actual reload is left to the caller.
      */
     public void reload() {
-        this.failView.setVisibility(8);
+        this.failView.setVisibility(View.GONE);
     }
 
     /**
@@ -206,9 +201,8 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onDismiss() {
-        PopTabMenuListener popTabMenuListener = this.listener;
-        if (popTabMenuListener != null) {
-            popTabMenuListener.onDismiss();
+        if (this.listener != null) {
+            this.listener.onDismiss();
         }
     }
 
@@ -269,16 +263,16 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
                 }
             } else {
                 if (!TextUtils.isEmpty(JSConfiger.singleton().getMyOrderURL())) {
-                    params.addParams(PopTabMenuView.KEY_MY_ORDER, new PopMenuItemData(PopTabMenuView.KEY_MY_ORDER, "我的订单", 1, JSConfiger.singleton().getMyOrderURLCookies()));
+                    params.addParams(PopTabMenuView.KEY_MY_ORDER, new PopMenuItemData(PopTabMenuView.KEY_MY_ORDER, "我的订单", MEMU_STATE_SELECTED, JSConfiger.singleton().getMyOrderURLCookies()));
                 }
                 if (!TextUtils.isEmpty(JSConfiger.singleton().getMyHistURL())) {
-                    params.addParams(PopTabMenuView.KEY_MY_HISTORY, new PopMenuItemData(PopTabMenuView.KEY_MY_HISTORY, "我的足迹", 0, JSConfiger.singleton().getMyHistURLCookies()));
+                    params.addParams(PopTabMenuView.KEY_MY_HISTORY, new PopMenuItemData(PopTabMenuView.KEY_MY_HISTORY, "我的足迹", MEMU_STATE_SHOW, JSConfiger.singleton().getMyHistURLCookies()));
                 }
                 if (!TextUtils.isEmpty(JSConfiger.singleton().getMyCollectURL())) {
-                    params.addParams(PopTabMenuView.KEY_MY_FAV, new PopMenuItemData(PopTabMenuView.KEY_MY_FAV, "我的收藏", 0, JSConfiger.singleton().getMyCollectURLCookies()));
+                    params.addParams(PopTabMenuView.KEY_MY_FAV, new PopMenuItemData(PopTabMenuView.KEY_MY_FAV, "我的收藏", MEMU_STATE_SHOW, JSConfiger.singleton().getMyCollectURLCookies()));
                 }
                 if (!TextUtils.isEmpty(JSConfiger.singleton().getMyCartUrl())) {
-                    params.addParams(PopTabMenuView.KEY_MY_CART, new PopMenuItemData(PopTabMenuView.KEY_MY_CART, "购物车", 0, JSConfiger.singleton().getMyCartURLCookies()));
+                    params.addParams(PopTabMenuView.KEY_MY_CART, new PopMenuItemData(PopTabMenuView.KEY_MY_CART, "购物车", MEMU_STATE_SHOW, JSConfiger.singleton().getMyCartURLCookies()));
                 }
             }
             return params;
@@ -293,8 +287,7 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
          */
         public PopMenuItemData getFirstItemData() {
             if (this.menuParams.size() > 0) {
-                HashMap<String, PopMenuItemData> hashMap = this.menuParams;
-                return hashMap.get(hashMap.keySet().iterator().next());
+                return this.menuParams.get(this.menuParams.keySet().iterator().next());
             }
             return null;
         }
@@ -333,7 +326,7 @@ public class PopTabMenuView extends LinearLayout implements View.OnClickListener
             PopMenuItemData item = null;
             for (String key : this.menuParams.keySet()) {
                 PopMenuItemData candidate = this.menuParams.get(key);
-                if (candidate.getState() == 1) {
+                if (candidate.getState() == MEMU_STATE_SELECTED) {
                     item = candidate;
                     break;
                 }
