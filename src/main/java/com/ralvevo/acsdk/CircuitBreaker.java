@@ -20,22 +20,22 @@ public abstract class CircuitBreaker {
     private static final int halfOpenMaxAttempts = 2;
 
     public static boolean allowRequest() {
-        boolean z;
+        boolean allowed;
         synchronized (lock) {
             // Ordinals follow CircuitStatus order: CLOSED, OPEN, HALF_OPEN.
-            int i = state.ordinal();
-            z = true;
-            if (i != 0) {
-                if (i == 1) {
+            int stateOrdinal = state.ordinal();
+            allowed = true;
+            if (stateOrdinal != 0) {
+                if (stateOrdinal == 1) {
                     // open: switch to half-open once the timeout has passed
                     if (System.currentTimeMillis() - lastOpenTimeMillis > openTimeoutMs) {
                         state = CircuitStatus.HALF_OPEN;
                         halfOpenProbeCount = 0;
                     } else {
                         System.currentTimeMillis();
-                        z = false;
+                        allowed = false;
                     }
-                } else if (i == 2) {
+                } else if (stateOrdinal == 2) {
                     // Half-open admits two probes; the third call reopens and restarts the
                     // timeout.
                     if (halfOpenProbeCount < halfOpenMaxAttempts) {
@@ -43,14 +43,14 @@ public abstract class CircuitBreaker {
                     } else {
                         state = CircuitStatus.OPEN;
                         lastOpenTimeMillis = System.currentTimeMillis();
-                        z = false;
+                        allowed = false;
                     }
                 } else {
                     throw new NoWhenBranchMatchedException();
                 }
             }
         }
-        return z;
+        return allowed;
     }
 
     /**
@@ -58,17 +58,17 @@ public abstract class CircuitBreaker {
      */
     public static void recordFailure() {
         synchronized (lock) {
-            int i = state.ordinal();
-            if (i == 0) {
+            int stateOrdinal = state.ordinal();
+            if (stateOrdinal == 0) {
                 failureCount++;
                 if (failureCount >= failureThreshold) {
                     state = CircuitStatus.OPEN;
                     lastOpenTimeMillis = System.currentTimeMillis();
                 }
-            } else if (i == 1) {
+            } else if (stateOrdinal == 1) {
                 // A failure while open extends the open period.
                 lastOpenTimeMillis = System.currentTimeMillis();
-            } else if (i == 2) {
+            } else if (stateOrdinal == 2) {
                 // Any half-open failure reopens immediately.
                 state = CircuitStatus.OPEN;
                 lastOpenTimeMillis = System.currentTimeMillis();
