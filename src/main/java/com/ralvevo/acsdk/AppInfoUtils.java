@@ -24,13 +24,11 @@ public abstract class AppInfoUtils {
         String label;
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
             ApplicationInfo info = (ApplicationInfo) applicationInfo.getValue();
             // A null ApplicationInfo maps to -1, which passes the nonzero check and is then looked
             // up as a resource id.
             int labelRes = info != null ? info.labelRes : -1;
             if (labelRes != 0) {
-                SdkCore sdkCore = SdkCore.INSTANCE;
                 Context context = SdkCore.getContext();
                 if (context != null) {
                     label = context.getString(labelRes);
@@ -45,7 +43,6 @@ public abstract class AppInfoUtils {
             }
             result = label;
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(e);
         }
         // Failures yield an empty string here without being recorded, unlike the other readers.
@@ -67,15 +64,12 @@ public abstract class AppInfoUtils {
         String name;
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
-            SdkCore sdkCore = SdkCore.INSTANCE;
             Context context = SdkCore.getContext();
             if (context == null || (name = context.getPackageName()) == null) {
                 name = "";
             }
             result = name;
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(e);
         }
         Object value = result;
@@ -103,12 +97,9 @@ public abstract class AppInfoUtils {
     public static final ApplicationInfo readApplicationInfo() {
         Object result;
         try {
-            Result.Companion companion = Result.Companion;
-            SdkCore sdkCore = SdkCore.INSTANCE;
             Context context = SdkCore.getContext();
             result = context != null ? context.getApplicationInfo() : null;
         } catch (Throwable e) {
-            Result.Companion companion = Result.Companion;
             result = ResultKt.createFailure(e);
         }
         Object value = result;

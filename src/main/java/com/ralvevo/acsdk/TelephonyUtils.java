@@ -52,7 +52,6 @@ public abstract class TelephonyUtils {
     }
 
     public static final TelephonyManager readTelephonyManager() {
-        SdkCore sdkCore = SdkCore.INSTANCE;
         Context context = SdkCore.getContext();
         if (context == null) {
             return null;
