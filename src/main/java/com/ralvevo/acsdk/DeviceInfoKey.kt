@@ -13,8 +13,5 @@ enum class DeviceInfoKey {
     val key: String get() = name.lowercase()
 }
 
-/** Keys of the timed pair collectors; the same codes. */
-typealias Clock = DeviceInfoKey
-
 /** Key of the CPU info pair; the same codes. */
 typealias CpuInfoKey = DeviceInfoKey

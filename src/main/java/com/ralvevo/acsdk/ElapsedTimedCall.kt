@@ -4,7 +4,6 @@ import java.util.concurrent.TimeUnit
 
 object ElapsedTimedCall {
     suspend fun run(): MethodResult {
-        val clk = Clock.A000
         val start = System.nanoTime()
         // Failures from BootInfo.adbEnabled are kept in the result instead of thrown.
         val result = runCatching { BootInfo.getAdbEnabled() }

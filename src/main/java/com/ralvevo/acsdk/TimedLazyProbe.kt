@@ -3,7 +3,7 @@ package com.ralvevo.acsdk
 import java.util.concurrent.TimeUnit
 
 internal suspend fun TimedLazyProbe(): MethodResult {
-    Clock.A000
+    DeviceInfoKey.A000
     val t0 = System.nanoTime()
     // Timed from t0, so the first read also pays for lazy initialization. Tagged a110.
     val res = runCatching { BootInfo.gcBoosterUuidLazy.value }

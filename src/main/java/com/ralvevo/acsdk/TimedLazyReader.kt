@@ -3,7 +3,7 @@ package com.ralvevo.acsdk
 import java.util.concurrent.TimeUnit
 
 internal suspend fun TimedLazyReader(): MethodResult {
-    Clock.A000
+    DeviceInfoKey.A000
     val t0 = System.nanoTime()
     // Reading the lazy value inside runCatching turns an initializer failure into the returned
     // result.

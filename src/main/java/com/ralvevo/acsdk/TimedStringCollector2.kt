@@ -3,7 +3,7 @@ package com.ralvevo.acsdk
 import java.util.concurrent.TimeUnit
 
 internal suspend fun TimedStringCollector2(): MethodResult {
-    Clock.A000
+    DeviceInfoKey.A000
     val t0 = System.nanoTime()
     // runCatching keeps a failure as the result, so the elapsed time and tag a210 are still
     // returned.
