@@ -24,7 +24,7 @@ public class WebSocket2Task extends AsyncTask<Void, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arg0) {
+    protected Boolean doInBackground(Void... params) {
         try {
             // The configured address is the default; a non-empty host passed to the constructor
             // overrides it.
