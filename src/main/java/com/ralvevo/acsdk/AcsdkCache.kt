@@ -182,8 +182,8 @@ object AcsdkCache {
     @JvmStatic
     fun incrementNec() {
         // The persisted count mirrors the in-memory counter after each increment.
-        val v = CircuitBreaker.consecutiveFailures.incrementAndGet()
-        KeyValueStore.putValue("ac_nec", v)
+        val failureCount = CircuitBreaker.consecutiveFailures.incrementAndGet()
+        KeyValueStore.putValue("ac_nec", failureCount)
     }
 
     @JvmStatic

@@ -130,11 +130,11 @@ object SdkCore {
                 // response is then treated as a missing t.
                 val dataStr = root.optString("data").takeIf { it.isNotEmpty() }
                 dataStr?.let {
-                    val q = JSONObject(it)
-                    q.optString("ext") // 未用
-                    val c = q.optString("c")
+                    val dataJson = JSONObject(it)
+                    dataJson.optString("ext") // 未用
+                    val c = dataJson.optString("c")
                     AcsdkCache.parseTkLevel(c)
-                    token = q.optString("t")
+                    token = dataJson.optString("t")
                 }
                 // Success needs code 200 and a non-empty, printable t; an empty t counts as an
                 // error, while a non-printable t still clears the error counters but is not
