@@ -220,7 +220,7 @@ class BootInfo {
         val cachedBuildId: String
             get() = buildIdLazy.value
 
-        internal fun getDisplayMetrics2(): String = try {
+        internal fun getDisplayMetrics(): String = try {
 
             val metrics = Resources.getSystem().displayMetrics
             "${metrics.widthPixels},${metrics.heightPixels},${metrics.density},${metrics.densityDpi}"
@@ -607,10 +607,10 @@ class BootInfo {
                 return@runCatching HexUtil.toHex(ByteArray(32))
             }
 
-            val s = sensorNames.sorted().joinToString(separator = "")
+            val nameBytes = sensorNames.sorted().joinToString(separator = "")
                 .toByteArray()
 
-            s.digestHex(32)
+            nameBytes.digestHex(32)
         }.getOrElse {
             ThrowableLogger.reportThrowable(it)
             HexUtil.toHex(ByteArray(32))
