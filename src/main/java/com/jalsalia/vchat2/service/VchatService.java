@@ -79,11 +79,11 @@ public class VchatService extends Service{
         try {
             // startService keeps Chat2Service alive apart from this binding, so unbinding later
             // does not by itself stop it.
-            Intent intent2 = new Intent(this, Chat2Service.class);
-            startService(intent2);
+            Intent chatServiceIntent = new Intent(this, Chat2Service.class);
+            startService(chatServiceIntent);
             // chatBinder stays null until onServiceConnected fires. Speech callbacks that arrive
             // before then are dropped.
-            bindService(intent2, serviceConnection, Context.BIND_AUTO_CREATE);
+            bindService(chatServiceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }catch(Exception e){
             LogUtils.e(TAG, "bindService error", e);
         }

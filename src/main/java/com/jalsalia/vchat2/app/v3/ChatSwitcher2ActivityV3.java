@@ -337,8 +337,8 @@ public class ChatSwitcher2ActivityV3 extends BaseWebViewActivityV2 {
                     chatController.onPanelSwitch(1);
                 }
             } else if (permissionCode == 0) {
-                Intent intent1 = new Intent(this, PhotoPickerActivity.class);
-                startActivityForResult(intent1, 0);
+                Intent pickerIntent = new Intent(this, PhotoPickerActivity.class);
+                startActivityForResult(pickerIntent, 0);
             } else if (permissionCode == 1) {
                 if (hasPermission(permissionCode)) {
                     captureFile = ImageUtils.getImageFromCamera(this);
