@@ -3,7 +3,6 @@ package com.jalsalia.hhcws;
 import static com.jalsalia.hhcws.AppTestSupport.settle;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -95,7 +94,7 @@ public final class BuyTestSupport {
     public static List<String> started() {
         List<String> names = new ArrayList<>();
         Intent intent;
-        while ((intent = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (intent.getComponent() != null) {
                 names.add(intent.getComponent().getClassName());
             }

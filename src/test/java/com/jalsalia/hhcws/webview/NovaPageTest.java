@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -238,7 +237,7 @@ public class NovaPageTest {
         open("https://m.shop.example/nova.html", false);
         call("base", "goToExternalBrowser", "[{\"url\":\"https://m.shop.example/help\",\"title\":\"help\"}]", true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Intent browser = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(browser);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://m.shop.example/help", browser.getDataString());
