@@ -564,7 +564,7 @@ public abstract class BaseBrandShareFragment extends BaseFragment {
                             // A deep copy lets selection flags change without touching the
                             // parcelables held in the arguments. The cast assumes deepCopy returns
                             // a List.
-                            List<BrandShareImage> copy = (List<BrandShareImage>) Utils.deepCopy(brandShareImages);
+                            List<BrandShareImage> copy = Utils.deepCopy(brandShareImages);
                             initBrandImage(copy);
                             initViewPager();
                         } catch (IOException e) {

@@ -424,7 +424,7 @@ public abstract class BaseGoodsShareFragment extends BaseFragment implements OnT
         builder.append(mGoods.getGoodName());
 
         if (mGoods.getSizes() != null && !mGoods.getSizes().isEmpty()) {
-            GoodsBean.SizesBean sizesBean = (GoodsBean.SizesBean) mGoods.getSizes().get(0);
+            GoodsBean.SizesBean sizesBean = mGoods.getSizes().get(0);
             // A minimum buy number that is not numeric adds no note. The note is
             // only added when more than one unit must be bought.
             if (NumberUtils.getInt(sizesBean.getBuyMinNum()) > 1) {

@@ -108,7 +108,7 @@ public abstract class BaseShopShareView extends BaseShareView {
         if (!TextUtils.isEmpty(goodsBean.getGoodName())) {
             goodsName += goodsBean.getGoodName();
             if (goodsBean.getSizes() != null && !goodsBean.getSizes().isEmpty()) {
-                GoodsBean.SizesBean sizesBean = (GoodsBean.SizesBean) goodsBean.getSizes().get(0);
+                GoodsBean.SizesBean sizesBean = goodsBean.getSizes().get(0);
                 // A null or non-numeric buy-min value is ignored and adds no suffix. The suffix is
                 // added only when the minimum is above 1.
                 int value = NumberUtils.getInt(sizesBean.getBuyMinNum());

@@ -78,7 +78,7 @@ public class NewShareBrandDetailView {
         shareScrollView = (ScrollView) rootView.findViewById(R.id.scroll_content_ll);
         share_container = rootView.findViewById(R.id.share_container);
         share_qrcode = (ImageView) rootView.findViewById(R.id.share_qrcode);
-        share_qrcode_tips = (View) rootView.findViewById(R.id.share_qrcode_tips);
+        share_qrcode_tips = rootView.findViewById(R.id.share_qrcode_tips);
         ViewGroup.LayoutParams params =
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rootView.setLayoutParams(params);

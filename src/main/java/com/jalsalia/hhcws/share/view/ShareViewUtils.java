@@ -719,7 +719,7 @@ public class ShareViewUtils {
         if(!TextUtils.isEmpty(content)){
             // The caption is the product id taken from content. It is 70dp wide and 25dp tall,
             // with 16dp text.
-            topBit = createBitmapByText(Utils.getProductId(content),layerSize,(int)AndroidUtils.dip2px(context,25),(int)AndroidUtils.dip2px(context,16));
+            topBit = createBitmapByText(Utils.getProductId(content),layerSize,AndroidUtils.dip2px(context,25),AndroidUtils.dip2px(context,16));
         }
 
         int blackYStart = 0;

@@ -67,7 +67,7 @@ public abstract class TemplateChooseView extends FrameLayout {
         templateAdapter.setOnItemClickListener((parent1, view, position, id1) -> {
             // Items are cast to TemplateModel; the data source must hold only TemplateModel
             // entries.
-            BaseAdapterModel baseAdapterModel = (BaseAdapterModel) templateAdapter.getDataSource().get(position);
+            BaseAdapterModel baseAdapterModel = templateAdapter.getDataSource().get(position);
             if (baseAdapterModel != null) {
                 TemplateModel model = (TemplateModel) baseAdapterModel.getData();
                 if (onTemplateChooseListener != null) {

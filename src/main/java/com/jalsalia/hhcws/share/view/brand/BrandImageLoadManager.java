@@ -52,7 +52,7 @@ public class BrandImageLoadManager {
                     public void finish(Bitmap bitmap) {
                         View imageview = entry.getValue();
                         if (mImageDownloadedCompleteListener != null) {
-                            mImageDownloadedCompleteListener.downloadComplete((String) entry.getKey(), (View) entry.getValue(), bitmap);
+                            mImageDownloadedCompleteListener.downloadComplete(entry.getKey(), entry.getValue(), bitmap);
                         } else {
                             if (imageview instanceof BorderImageView) {
                                 ((BorderImageView) imageview).setImage(bitmap);
@@ -71,7 +71,7 @@ public class BrandImageLoadManager {
                         // callback can run before the last view gets its placeholder.
                         nextProcess();
                         if (mImageDownloadedCompleteListener != null) {
-                            mImageDownloadedCompleteListener.downloadComplete((String) entry.getKey(), (View) entry.getValue(), null);
+                            mImageDownloadedCompleteListener.downloadComplete(entry.getKey(), entry.getValue(), null);
                         } else {
                             View imageView = entry.getValue();
                             if (imageView instanceof ImageView) {

@@ -49,7 +49,7 @@ public class FlowBrandSharePosterView1 extends ScrollView {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_flowbrand_share_templete1, this);
         mImageView = (ImageView) findViewById(R.id.brand_share_templete_image);
-        backgroundView = (View) findViewById(R.id.brand_share_templete_background);
+        backgroundView = findViewById(R.id.brand_share_templete_background);
         mGoodsView1 = (NewFlowBrandBrandItemGoodsView) findViewById(R.id.brand_share_templete_goods1);
         mGoodsView2 = (NewFlowBrandBrandItemGoodsView) findViewById(R.id.brand_share_templete_goods2);
         mGoodsView3 = (NewFlowBrandBrandItemGoodsView) findViewById(R.id.brand_share_templete_goods3);
