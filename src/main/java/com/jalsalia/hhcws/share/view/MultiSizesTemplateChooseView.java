@@ -3,6 +3,7 @@ package com.jalsalia.hhcws.share.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.jalsalia.hhcws.share.Constans.ShareConstans;
 import com.synerel.sdk.base.utils.PreferenceUtils;
 import com.synerel.sdk.ui.recyclerview.BaseAdapterModel;
 
@@ -18,7 +19,7 @@ public class MultiSizesTemplateChooseView extends TemplateChooseView {
     /**
      * Template ids, matched by position to tempNameArr.
      */
-    private static int[] tempIdArr = {2, 1, 111};
+    private static int[] tempIdArr = {ShareConstans.SHARE_TEMPLATE_2, ShareConstans.SHARE_TEMPLATE_1, ShareConstans.SHARE_SPECI_TEMPLATE};
     private static String[] tempNameArr = {"大图多价格", "小图多价格", "多张单图"};
 
     public MultiSizesTemplateChooseView(Context context, boolean isSaveAlbum) {

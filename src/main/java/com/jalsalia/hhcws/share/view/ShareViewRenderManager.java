@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import com.jalsalia.hhcws.share.Constans.ShareConstans;
 import com.synerel.sdk.base.utils.NumberUtils;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.share.model.BrandShareImage;
@@ -132,32 +133,32 @@ public class ShareViewRenderManager {
      */
     private void switchTp2Render() {
         switch (templateId) {
-            case 7:
+            case ShareConstans.SHARE_TEMPLATE_7:
                 startBuildAction(new ShareSingleTemplate1View(context, goodsBean));
                 break;
 
-            case 1:
+            case ShareConstans.SHARE_TEMPLATE_1:
                 startBuildAction(new ShareMutilTemplate1View(context, goodsBean));
                 break;
-            case 2:
+            case ShareConstans.SHARE_TEMPLATE_2:
                 startBuildAction(new ShareMutilTemplate2View(context, goodsBean));
                 break;
-            case 3:
+            case ShareConstans.SHARE_TEMPLATE_3:
                 startBuildAction(new ShareMutilTemplate3View(context, goodsBean));
                 break;
-            case 4:
+            case ShareConstans.SHARE_TEMPLATE_4:
                 startBuildAction(new ShareMutilTemplate4View(context, goodsBean));
                 break;
 
-            case 5:
+            case ShareConstans.SHARE_TEMPLATE_5:
                 startBuildAction(new ShareMutilTemplate5View(context, goodsBean));
                 break;
-            case 6:
+            case ShareConstans.SHARE_TEMPLATE_6:
                 startBuildAction(new ShareMutilTemplate6View(context, goodsBean));
                 break;
             // This view is given shareView in its constructor instead of going through
             // startBuildAction, but reports its result in the same way.
-            case 111:// 多张单图预览
+            case ShareConstans.SHARE_SPECI_TEMPLATE:// 多张单图预览
                 new ShareProductPicView(context, shareView, goodsBean).setOnBuileShareViewListener(model -> {
                     if (onRenderListener != null) {
                         onRenderListener.onFinish(getRenderBit(model), templateId);
@@ -166,35 +167,35 @@ public class ShareViewRenderManager {
                     addRender2List(model);
                 });
                 break;
-            case 8:// 朋友圈单图
-            case 9:
+            case ShareConstans.SHARE_TEMPLATE_8:// 朋友圈单图
+            case ShareConstans.SHARE_TEMPLATE_9:
                 startBuildAction(new ShareMutilTemplate9View(context, goodsBean));
                 break;
-            case 1001:
+            case ShareConstans.SHARE_SHOP_TEMPLATE_1:
                 ShopShareTemplate1View view1 = new ShopShareTemplate1View(context, goodsBean, imageSources);
                 view1.setShareByMini(mIsShareByMini);
                 view1.setBackgroundColor(mBackgroundColor);
                 startBuildAction(view1);
                 break;
-            case 1002:
+            case ShareConstans.SHARE_SHOP_TEMPLATE_2:
                 ShopShareTemplate2View view2 = new ShopShareTemplate2View(context, goodsBean, imageSources);
                 view2.setBackgroundColor(mBackgroundColor);
                 view2.setShareByMini(mIsShareByMini);
                 startBuildAction(view2);
                 break;
-            case 1003:
+            case ShareConstans.SHARE_SHOP_TEMPLATE_3:
                 ShopShareTemplate3View template3View = new ShopShareTemplate3View(context, goodsBean, imageSources);
                 template3View.setShareByMini(mIsShareByMini);
                 startBuildAction(template3View);
                 break;
 
-            case 1004:
+            case ShareConstans.SHARE_SHOP_TEMPLATE_4:
                 ShopShareTemplate4View view4 = new ShopShareTemplate4View(context, goodsBean, imageSources);
                 view4.setShareByMini(mIsShareByMini);
                 startBuildAction(view4);
                 break;
 
-            case 1005:
+            case ShareConstans.SHARE_SHOP_TEMPLATE_5:
                 ShopShareTemplate5View view5 = new ShopShareTemplate5View(context, goodsBean, imageSources);
                 view5.setShareByMini(mIsShareByMini);
                 startBuildAction(view5);

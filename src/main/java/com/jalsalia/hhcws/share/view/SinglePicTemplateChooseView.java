@@ -3,6 +3,7 @@ package com.jalsalia.hhcws.share.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.jalsalia.hhcws.share.Constans.ShareConstans;
 import com.synerel.sdk.base.utils.PreferenceUtils;
 import com.synerel.sdk.ui.recyclerview.BaseAdapterModel;
 
@@ -19,7 +20,7 @@ public class SinglePicTemplateChooseView extends TemplateChooseView {
     /**
      * Entries match tempNameArr by index, so both arrays must keep the same length and order.
      */
-    private static int[] tempIdArr = {7, 8, 111};
+    private static int[] tempIdArr = {ShareConstans.SHARE_TEMPLATE_7, ShareConstans.SHARE_TEMPLATE_8, ShareConstans.SHARE_SPECI_TEMPLATE};
 
     private static String[] tempNameArr = {"大牌单图", "朋友圈单图", "多张单图"};
 

@@ -3,6 +3,7 @@ package com.jalsalia.hhcws.share.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.jalsalia.hhcws.share.Constans.ShareConstans;
 import com.synerel.sdk.base.utils.PreferenceUtils;
 import com.synerel.sdk.ui.recyclerview.BaseAdapterModel;
 
@@ -20,7 +21,7 @@ public class SingleSizesTemplateChooseView extends TemplateChooseView {
     /**
      * Matches tempNameArr by index; the order set here is the order the choices are shown.
      */
-    private static int[] tempIdArr = {6, 5, 3, 4, 9, 111};
+    private static int[] tempIdArr = {ShareConstans.SHARE_TEMPLATE_6, ShareConstans.SHARE_TEMPLATE_5, ShareConstans.SHARE_TEMPLATE_3, ShareConstans.SHARE_TEMPLATE_4, ShareConstans.SHARE_TEMPLATE_9, ShareConstans.SHARE_SPECI_TEMPLATE};
 
     private static String[] tempNameArr = {"多图组合", "突出尺码多图", "品牌多图", "突出信息单图", "朋友圈单图", "多张单图"};
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 
+import com.jalsalia.hhcws.share.Constans.ShareConstans;
 import com.synerel.sdk.base.utils.PreferenceUtils;
 import com.synerel.sdk.ui.recyclerview.BaseAdapterModel;
 import com.jalsalia.hhcws.share.model.TemplateModel;
@@ -17,11 +18,11 @@ import java.util.List;
 public class StoreTemplateChooseView extends TemplateChooseView {
     private static final String SELECT_SOTRE_TEMP_ID = "select_store_temp_id";
     private static final String TEMPLATE_GOODS_TYPE = "小店商品分享";
-    private static int[] tempIdArr = {1001,
-            1002,
-            1003,
-            1004,
-            1005
+    private static int[] tempIdArr = {ShareConstans.SHARE_SHOP_TEMPLATE_1,
+            ShareConstans.SHARE_SHOP_TEMPLATE_2,
+            ShareConstans.SHARE_SHOP_TEMPLATE_3,
+            ShareConstans.SHARE_SHOP_TEMPLATE_4,
+            ShareConstans.SHARE_SHOP_TEMPLATE_5
     };
 
 
@@ -89,11 +90,11 @@ public class StoreTemplateChooseView extends TemplateChooseView {
     public int[] getColors() {
         // BLUE_COLOR is a shared static value that each branch resets before use, because 1002
         // uses a different blue and would otherwise change the 1001 palette.
-        if (getSelectTempId() == 1001) {
+        if (getSelectTempId() == ShareConstans.SHARE_SHOP_TEMPLATE_1) {
             BLUE_COLOR = "#86B6EF";
             return new int[]{Color.parseColor(RED_COLOR), Color.parseColor(PINK_COLOR), Color.parseColor(GREEN_COLOR), Color.parseColor(BLUE_COLOR), Color.WHITE};
         }
-        if (getSelectTempId() == 1002) {
+        if (getSelectTempId() == ShareConstans.SHARE_SHOP_TEMPLATE_2) {
             BLUE_COLOR = "#4B68BC";
             return new int[]{Color.parseColor(RED_COLOR), Color.parseColor(BLUE_COLOR), Color.parseColor(GREEN_COLOR), Color.WHITE};
         }
