@@ -98,7 +98,7 @@ public class WSSessionImp implements SessionInterface {
                 UserEntityKeeper.clear();
                 // Posted only after the local data is cleared, so subscribers already see the
                 // logged-out state.
-                EventBus.getDefault().post(new SessionEvent(2));
+                EventBus.getDefault().post(new SessionEvent(SessionEvent.EVENT_LOGOUT));
 
                 return null;
             }

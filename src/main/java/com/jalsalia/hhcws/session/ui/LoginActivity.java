@@ -351,7 +351,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                     if (loginResult.inputInvitationCodeFlag) {
                                         SessionController.getIntence().startBindInvitationCode(LoginActivity.this);
                                     } else {
-                                        EventBus.getDefault().post(new SessionEvent(1));
+                                        EventBus.getDefault().post(new SessionEvent(SessionEvent.EVENT_LOGIN));
                                         ToastUtils.showToast(getResources().getString(R.string.login_success_toast));
                                         // The first argument to login marks the channel: "2" for
                                         // the WeChat path, "1" for SMS login below.
@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                             SessionController.getIntence().startBindInvitationCode(LoginActivity.this);
                                         } else {
                                             ToastUtils.showToast(getResources().getString(R.string.login_success_toast));
-                                            EventBus.getDefault().post(new SessionEvent(1));
+                                            EventBus.getDefault().post(new SessionEvent(SessionEvent.EVENT_LOGIN));
                                             BuryPointUtils.login("2", "true", null);
                                         }
                                     }
@@ -494,7 +494,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     SessionController.getIntence().startBindInvitationCode(this);
                 } else {
                     ToastUtils.showToast(getResources().getString(R.string.login_success_toast));
-                    EventBus.getDefault().post(new SessionEvent(1));
+                    EventBus.getDefault().post(new SessionEvent(SessionEvent.EVENT_LOGIN));
                     BuryPointUtils.login("1", "true", null);
                 }
             } else {
@@ -525,7 +525,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void bindInvitationCode(BindInvitationCodeEvent sessionEvent) {
-        EventBus.getDefault().post(new SessionEvent(1));
+        EventBus.getDefault().post(new SessionEvent(SessionEvent.EVENT_LOGIN));
         finish();
     }
 
