@@ -145,9 +145,7 @@ public class StoreManageAdapter extends CommonRecyclerViewAdapter<StoreManageAda
             goodsRv.setNestedScrollingEnabled(false);
 
             HeaderSpaceItemDecoration spaceItemDecoration = new HeaderSpaceItemDecoration();
-            // Orientation 0 matches the horizontal LinearLayoutManager above, and items are spaced
-            // 6dp apart.
-            spaceItemDecoration.setOrientation(0);
+            spaceItemDecoration.setOrientation(LinearLayoutManager.HORIZONTAL);
             spaceItemDecoration.setDividerLine(AndroidUtils.dip2px(mContext,6));
             goodsRv.addItemDecoration(spaceItemDecoration);
         }
