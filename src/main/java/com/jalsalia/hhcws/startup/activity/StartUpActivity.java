@@ -28,6 +28,7 @@ import com.jalsalia.hhcws.home.ui.MainActivity;
 import com.jalsalia.hhcws.home.ui.SimpleMainActivity;
 import com.jalsalia.hhcws.permission.ExitEvent;
 import com.jalsalia.hhcws.permission.PermissionNotifierDialogFragment;
+import com.jalsalia.hhcws.startup.service.StartupConstants;
 import com.jalsalia.hhcws.statistics.CpBaseDefine;
 import com.jalsalia.hhcws.usercenter.interfaces.IAdvertView;
 import com.jalsalia.hhcws.usercenter.presenter.AdvertPresenter;
@@ -244,7 +245,7 @@ public class StartUpActivity extends BaseActivity {
         ADParam param = new ADParam();
         param.resolution = AndroidUtils.getDisplayWidth() + "x" + AndroidUtils.getDisplayHeight();
         param.warehouse = BaseConfig.WAREHOUSE;
-        param.zoneId = "2003";
+        param.zoneId = StartupConstants.STARTUP_ZONE_ID;
         // localTime is epoch seconds, e.g. 1700000000123ms becomes "1700000000".
         param.localTime = "" + System.currentTimeMillis() / 1000;
         presenter.getAdverts(param, new IAdvertView.SingleAdvertView() {
