@@ -188,26 +188,26 @@ public class GoodsShareNormalFragment extends BaseFragment implements OnTemplate
         mIndicator.setViewPager(preview_img_vp);
         preview_img_vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Each page change re-renders the poster for that page's template and syncs the
                 // chooser's highlight.
                 if (templateChooseView != null && privewImgAdapter != null) {
                     /**
                      * 当页面被选中时候，重新生成分享图
                      */
-                    curShareTemplateId = privewImgAdapter.getSelectTempId(i);
+                    curShareTemplateId = privewImgAdapter.getSelectTempId(position);
                     templateChooseView.setTemplateSelected(curShareTemplateId);
                     previewShareView(curShareTemplateId);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -243,22 +243,22 @@ public class StoreShareActivity extends ConnectionActivity {
     }
 
     @Override
-    public Object onConnection(int i, Object... objects) throws Exception {
+    public Object onConnection(int action, Object... args) throws Exception {
         return null;
     }
 
     @Override
-    public void onProcessData(int i, Object o, Object... objects) throws Exception {
+    public void onProcessData(int action, Object data, Object... args) throws Exception {
 
     }
 
     @Override
-    public void onException(int i, Exception e, Object... objects) {
+    public void onException(int action, Exception e, Object... args) {
 
     }
 
     @Override
-    public void onCancel(int i, Object... objects) {
+    public void onCancel(int action, Object... args) {
 
     }
 }

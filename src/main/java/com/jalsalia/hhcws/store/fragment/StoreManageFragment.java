@@ -172,10 +172,10 @@ public class StoreManageFragment extends VaryViewFragment implements IStoreView,
             }
 
             @Override
-            public void onChanged(boolean b) {
+            public void onChanged(boolean isCheck) {
                 // Unchecking any single item clears the select-all flag; checking one never sets
                 // it, since other items may still be unchecked.
-                if (!b) {
+                if (!isCheck) {
                     mCheckedState.set(false);
                 }
                 mMediator.onCheckStateChanged(StoreManageFragment.this);
