@@ -178,10 +178,10 @@ public class VersionManager {
         if (!b) {
             count = SharePreferencesUtil.getInt("update_dialog_count", 0);
         }
-        if (count < 3) {
+        if (count < VersionConstant.MAX_TOTAL_HINT) {
             //判断当天是否弹过
             int firstIn = TimeUtils.checkFirstIn("is_update_dialog_today") ? 0 : SharePreferencesUtil.getInt("update_dialog_daily_count", 0);
-            if (firstIn < 1) {
+            if (firstIn < VersionConstant.MAX_HINT_PERDAY) {
                 //今天首先弹框
                 SharePreferencesUtil.saveInt("update_dialog_daily_count", firstIn + 1);
                 SharePreferencesUtil.saveInt("update_dialog_count", count + 1);
