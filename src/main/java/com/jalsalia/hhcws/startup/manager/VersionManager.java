@@ -174,8 +174,8 @@ public class VersionManager {
     private boolean checkHasUpdatecount() {
         int count = 0;
         //当前包是否弹过框
-        boolean b = checkUpdateVersion("is_version_change");
-        if (!b) {
+        boolean versionChanged = checkUpdateVersion("is_version_change");
+        if (!versionChanged) {
             count = SharePreferencesUtil.getInt("update_dialog_count", 0);
         }
         if (count < VersionConstant.MAX_TOTAL_HINT) {
