@@ -102,8 +102,7 @@ public class StatisticsActivityClientImpl extends StatisticsActivityClient {
 			put2StackTime = System.currentTimeMillis();
 			// Without an annotated page, CpPageV2.unknow is pushed and the simple class name is
 			// used as both pageId and pageName.
-			CpPageV2 tempPage = CpPageV2.unknow;
-			StatisticsV2.getInstance().putToStack(put2StackTime, tempPage,
+			StatisticsV2.getInstance().putToStack(put2StackTime, CpPageV2.unknow,
 					baseActivity.getClass().getSimpleName(),
 					baseActivity.getClass().getSimpleName());
 		}

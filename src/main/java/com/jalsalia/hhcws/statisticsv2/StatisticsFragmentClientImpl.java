@@ -90,8 +90,7 @@ public class StatisticsFragmentClientImpl extends
 			StatisticsV2.getInstance().putToStack(put2StackTime, pageV2);
 		} else {
 			put2StackTime = System.currentTimeMillis();
-			CpPageV2 tempPage = CpPageV2.unknow;
-			StatisticsV2.getInstance().putToStack(put2StackTime, tempPage,
+			StatisticsV2.getInstance().putToStack(put2StackTime, CpPageV2.unknow,
 					baseFragment.getClass().getSimpleName(),
 					baseFragment.getClass().getSimpleName());
 		}
