@@ -1,15 +1,17 @@
 package com.jalsalia.hhcws.home.ui;
 
+import android.view.View;
+
 import com.jalsalia.hhcws.home.view.IAppbarScrollListener;
 
 /**
  * Page-level listener for a home tab. Refresh follows it only while a home page is the current
  * pager item.
  */
-class AppIndexFragment2$1 implements IAppbarScrollListener {
+class AppIndexAppbarScrollListener implements IAppbarScrollListener {
     final AppIndexFragment2 fragment;
 
-    AppIndexFragment2$1(AppIndexFragment2 fragment) {
+    AppIndexAppbarScrollListener(AppIndexFragment2 fragment) {
         this.fragment = fragment;
     }
 
@@ -20,8 +22,7 @@ class AppIndexFragment2$1 implements IAppbarScrollListener {
     }
 
     public void onShowIndexTab(boolean show) {
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        this.fragment.mMagicIndicator.setVisibility(show ? 0 : 8);
+        this.fragment.mMagicIndicator.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
     public void onChildTabChange(boolean b) {

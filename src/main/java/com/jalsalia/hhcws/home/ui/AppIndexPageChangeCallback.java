@@ -10,11 +10,11 @@ import java.util.List;
  * Pager callback tied to one built tab list. Positions index that list, which matches the adapter
  * pages it was built with.
  */
-class AppIndexFragment2$2 extends ViewPager2.OnPageChangeCallback {
+class AppIndexPageChangeCallback extends ViewPager2.OnPageChangeCallback {
     final AppIndexFragment2 fragment;
     final List tabList;
 
-    AppIndexFragment2$2(AppIndexFragment2 fragment, List list) {
+    AppIndexPageChangeCallback(AppIndexFragment2 fragment, List list) {
         this.fragment = fragment;
         this.tabList = list;
     }
