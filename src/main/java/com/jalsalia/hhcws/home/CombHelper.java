@@ -2,7 +2,6 @@ package com.jalsalia.hhcws.home;
 
 import android.text.TextUtils;
 
-import com.jalsalia.hhcws.home.model.Brand;
 import com.jalsalia.hhcws.home.model.CatAdapterModel;
 import com.jalsalia.hhcws.home.model.CombBrandModel;
 
@@ -68,7 +67,7 @@ public class CombHelper {
         for (int i = 0; i < size; i++){
             CombBrandModel temp = mTemBrandModels.get(i);
             // Brands are matched by brandSn; getData() must hold a Brand.
-            if ((((Brand)temp.getData()).brandSn).equals(((Brand)model.getData()).brandSn)){
+            if ((temp.getData().brandSn).equals(model.getData().brandSn)){
                 mTemBrandModels.remove(temp);
                 break;
             }
@@ -115,10 +114,10 @@ public class CombHelper {
                 stringBuffer.append("...");
                 break;
             }
-            if (!TextUtils.isEmpty(((Brand)combBrandModel.getData()).nameCn)){
-                stringBuffer.append(((Brand)combBrandModel.getData()).nameCn);
+            if (!TextUtils.isEmpty(combBrandModel.getData().nameCn)){
+                stringBuffer.append(combBrandModel.getData().nameCn);
             }else {
-                stringBuffer.append(((Brand)combBrandModel.getData()).nameEng);
+                stringBuffer.append(combBrandModel.getData().nameEng);
             }
             // Never reached, since the MAX - 1 check breaks first.
             if (i >= MAX){
@@ -165,7 +164,7 @@ public class CombHelper {
             if (stringBuffer.length() > 0){
                 stringBuffer.append(",");
             }
-            stringBuffer.append(((Brand)combBrandModel.getData()).brandSn);
+            stringBuffer.append(combBrandModel.getData().brandSn);
         }
         return stringBuffer.toString();
     }
@@ -177,10 +176,10 @@ public class CombHelper {
             if (stringBuffer.length() > 0){
                 stringBuffer.append(",");
             }
-            if (!TextUtils.isEmpty(((Brand)combBrandModel.getData()).nameCn)){
-                stringBuffer.append(((Brand)combBrandModel.getData()).nameCn);
+            if (!TextUtils.isEmpty(combBrandModel.getData().nameCn)){
+                stringBuffer.append(combBrandModel.getData().nameCn);
             }else {
-                stringBuffer.append(((Brand)combBrandModel.getData()).nameEng);
+                stringBuffer.append(combBrandModel.getData().nameEng);
             }
         }
         return stringBuffer.toString();
@@ -254,7 +253,7 @@ public class CombHelper {
         Iterator<CombBrandModel> it = mBrandModels.iterator();
         while(it.hasNext()){
             CombBrandModel m = it.next();
-            if (((Brand)m.getData()).brandSn.equals(((Brand)model.getData()).brandSn)){
+            if (m.getData().brandSn.equals(model.getData().brandSn)){
                 return true;
             }
         }

@@ -219,7 +219,7 @@ public class AddressManagerActivity extends BaseActivity implements RecyclerView
         if (mIsAddressSelect) {
             mAdapter.setOnItemClickListener((adapterView, view, position, l) -> {
                 // The address is read from the adapter's data source at the clicked position.
-                AddressInfo addressInfo = (AddressInfo) mAdapter.getDataSource().get(position);
+                AddressInfo addressInfo = mAdapter.getDataSource().get(position);
                 addressSelected(addressInfo);
             });
         }

@@ -274,7 +274,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
                 actionLayout.setVisibility(View.GONE);
                 return;
             }
-            mPayerInfo = (PayerInfo) JsonUtils.parseJson2Obj(payer, PayerInfo.class);
+            mPayerInfo = JsonUtils.parseJson2Obj(payer, PayerInfo.class);
             boolean contained = false;
             if (!ListUtils.emptyList(mPayerList)) {
                 for (PayerInfo model : mPayerList) {

@@ -134,7 +134,7 @@ public class PayerChooseDialog {
             }
         });
 
-        mPayerListView = (View)view.findViewById(R.id.dialog_payer_list);
+        mPayerListView = view.findViewById(R.id.dialog_payer_list);
         mPayerListContentLayout = (LinearLayout)view.findViewById(R.id.dialog_payer_list_layout);
 
         mPayerAddView = (PayerAddView)view.findViewById(R.id.dialog_payer_add);
@@ -334,7 +334,7 @@ public class PayerChooseDialog {
                     if (response1.isSuccess()) {
                         // Assumes a successful response carries a PageResponse; any other payload
                         // type throws ClassCastException.
-                        List<PayerInfo> list = ((PageResponse<PayerInfo>) response1.data).list;
+                        List<PayerInfo> list = response1.data.list;
                         if (!ListUtils.emptyList(list)) {
                             mSelectedPayer = list.get(0);
                             setListDataChecked(mSelectedPayer.payerNo, list);
@@ -363,7 +363,7 @@ public class PayerChooseDialog {
                                 presenter.getPayerList((response2, extra2) -> {
                                     boolean show = true;
                                     if (response2.isSuccess()) {
-                                        List<PayerInfo> list = ((PageResponse<PayerInfo>) response2.data).list;
+                                        List<PayerInfo> list = response2.data.list;
                                         if (!ListUtils.emptyList(list)) {
                                             mSelectedPayer = list.get(0);
                                             setListDataChecked(mSelectedPayer.payerNo, list);
@@ -405,7 +405,7 @@ public class PayerChooseDialog {
                         // Clears the stored payer preference, but only after the reload has
                         // succeeded.
                         PreferenceUtils.saveValue(mContext, "wholesale_preference", "pref_payer", "");
-                        List<PayerInfo> list = ((PageResponse<PayerInfo>) response1.data).list;
+                        List<PayerInfo> list = response1.data.list;
                         if (!ListUtils.emptyList(list)) {
                             mSelectedPayer = list.get(0);
                             setListDataChecked(mSelectedPayer.payerNo, list);

@@ -183,7 +183,7 @@ public class HomeListAdapter extends CommonRecyclerViewAdapter<HotSellModel> {
             // Width left for the 2x2 small-image grid: the screen width minus the big square, four
             // 12dp gaps and two 4dp gaps, halved. On a 750px-wide screen with dip2px(12)=24 and
             // dip2px(4)=8, that is (750 - 326 - 96 - 16) / 2 = 156px per small square.
-            smallImageWidth = (int) (AndroidUtils.getDisplayWidth() - radio326 - AndroidUtils.dip2px(mContext, 12) * 4 - AndroidUtils.dip2px(mContext, 4) * 2) / 2;
+            smallImageWidth = (AndroidUtils.getDisplayWidth() - radio326 - AndroidUtils.dip2px(mContext, 12) * 4 - AndroidUtils.dip2px(mContext, 4) * 2) / 2;
             RelativeLayout.LayoutParams param4 = (RelativeLayout.LayoutParams) bigImage.getLayoutParams();
             if (param4 == null) {
                 param4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -615,7 +615,7 @@ public class HomeListAdapter extends CommonRecyclerViewAdapter<HotSellModel> {
 
         public EmptyViewHolder(Context context, ViewGroup parent, int layout) {
             super(context, parent, layout);
-            refreshView = (View) getView(R.id.fail_view_refresh_btn);
+            refreshView = getView(R.id.fail_view_refresh_btn);
         }
 
         @Override

@@ -16,7 +16,6 @@ import com.synerel.sdk.ui.recyclerview.RecyclerViewAdapterItem;
 import com.synerel.sdk.ui.widget.TopAlignTextSpan;
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.bury.BuryPointUtils;
-import com.jalsalia.hhcws.productlist.model.CouponGetResult;
 import com.jalsalia.hhcws.productlist.model.CouponInfo;
 import com.jalsalia.hhcws.productlist.presenter.CouponPresenter;
 import com.jalsalia.hhcws.widget.roundview.RoundTextView;
@@ -106,7 +105,7 @@ public class NewFlowBrandCouponListAdapter extends CommonRecyclerViewAdapter<Bas
                             // carries 0 or 1.
                             presenter.couponGet(info.couponNo, info.shareType == 0 ? 0 : 1, (result, resultSrc) -> {
                                 if (result.isSuccess()) {
-                                    List<CouponInfo> couponList = ((CouponGetResult) result.data).list;
+                                    List<CouponInfo> couponList = result.data.list;
                                     // An empty or null list on a successful call leaves the item
                                     // unchanged and shows no toast.
                                     if (couponList != null && !couponList.isEmpty()) {

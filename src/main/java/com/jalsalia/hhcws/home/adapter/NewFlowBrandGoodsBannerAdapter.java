@@ -79,7 +79,7 @@ public class NewFlowBrandGoodsBannerAdapter extends BannerAdapter<NewFlowBrandGo
             if (position1 >= adapter.getItemCount()) {
                 return;
             }
-            GoodsBean data1 = (GoodsBean) adapter.getDataSource().get(position1);
+            GoodsBean data1 = adapter.getDataSource().get(position1);
             ProductDetailActivity.startMe(mContext, data1.getGoodId(), mFlowAdId);
             BuryPointUtils.newBrandFlowClick(mFlowAdId, 2);
         });

@@ -377,7 +377,7 @@ public class AppIndexFragment2 extends MainTabFragment {
                         if (position < validTabList.size()) {
                             mTabAdvertiseId = validTabList.get(position).id;
 
-                            BaseFragment f = (BaseFragment) adapter.getItem(position);
+                            BaseFragment f = adapter.getItem(position);
                             if (f instanceof V4HomeFragment){
                                 if(((V4HomeFragment) f).isOnTopPosition()){
                                     mMagicIndicator.setVisibility(View.GONE);

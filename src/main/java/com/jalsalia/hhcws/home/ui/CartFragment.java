@@ -128,7 +128,7 @@ public class CartFragment extends MainTabFragment {
         }
 
         mCheckoutBtn = (Button) rootView.findViewById(R.id.cart_checkout_button);
-        mBottomView = (View) rootView.findViewById(R.id.cart_bottom_layout);
+        mBottomView = rootView.findViewById(R.id.cart_bottom_layout);
         // The cart list is built in code and added as a header of the recommendation view. With
         // nested scrolling off, only the outer list scrolls.
         mRecyclerView = new RecyclerView(getContext());

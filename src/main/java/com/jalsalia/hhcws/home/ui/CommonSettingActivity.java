@@ -63,7 +63,7 @@ public class CommonSettingActivity extends BaseActivity {
             StartupPresenter presenter= new StartupPresenter(this);
             presenter.requestLogoutUrl((result, tag)->{
                 if(result.isSuccess()){
-                    LogoutUrl url= (LogoutUrl) result.data;
+                    LogoutUrl url= result.data;
                     CommonWebActivity.startCommonWebActivity(this,url.url,getString(R.string.logout));
                 }
             });

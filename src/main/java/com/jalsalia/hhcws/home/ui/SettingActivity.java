@@ -82,7 +82,7 @@ public class SettingActivity extends BaseActivity {
         mPresenter = new StartupPresenter(this);
         mPresenter.getCommonConfigSwitch(((response, task) -> {
             if(response.isSuccess()) {
-                UserCommonSwitch data = (UserCommonSwitch)response.data;
+                UserCommonSwitch data = response.data;
                 // 1 means enabled; any other value shows the switch off.
                 mAtmosphereSettingView.setSelected(data.isShowAtmosphere == 1);
                 mRecommentSettingView.setSelected(data.isShowRecommendGoods == 1);

@@ -160,10 +160,10 @@ public class SimpleMainActivity extends BaseActivity implements IProductListView
     @Override
     protected void initListener() {
         adapter.setOnItemClickListener((view,view1, position, id) -> {
-            // The guard skips positions past the data, such as the load-more footer, so the cast
-            // only sees product items.
+            // The guard skips positions past the data, such as the load-more footer, so only
+            // product items are read.
             if (position < adapter.getDataSource().size()) {
-                GoodsBean goodsBean = (GoodsBean) adapter.getDataSource().get(position);
+                GoodsBean goodsBean = adapter.getDataSource().get(position);
                 SimpleProductDetailActivity.startMe(SimpleMainActivity.this, goodsBean.getGoodId(), goodsBean.getAdId());
             }
         });

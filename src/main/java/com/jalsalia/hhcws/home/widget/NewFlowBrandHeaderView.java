@@ -186,7 +186,7 @@ public class NewFlowBrandHeaderView extends LinearLayout {
         if(TextUtils.isEmpty(adIds)) return;
         new NewFlowBrandPresenter(getContext()).getBrand(adIds,mBrandPage,(response, what) -> {
             if(response.isSuccess() && response.data != null) {
-                GetBrandResult data= (GetBrandResult) response.data;
+                GetBrandResult data= response.data;
                 // mBrandPage counts from 1. While it is below pageTotal, a "more" control is
                 // shown; tapping it moves to the next page and requests again. On the last page
                 // the control is hidden.

@@ -53,7 +53,7 @@ public class CartSizeItemHolder extends SizeItemHolder{
 		mContext = context;
         selectedCB = (CheckBox) getView(R.id.size_selected_cb);
 		ivAvailable = (ImageView) getView(R.id.cart_size_avaliable);
-        selectedView = (View) getView(R.id.size_selected_layout);
+        selectedView = getView(R.id.size_selected_layout);
 		if(selectedCB != null){
 			// The checkbox stays INVISIBLE rather than GONE when partial buy is off, so the row
 			// layout keeps its space.
