@@ -1,5 +1,6 @@
 package com.jalsalia.hhcws.home.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.annotation.NonNull;
@@ -295,8 +296,8 @@ public class HotSellFragment extends HomeTabFragment implements IHotSellView, Ho
      *******/
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 2 with RESULT_OK (-1) marks a return from the share configuration screen.
-        if (requestCode == 2 && resultCode == -1) {
+        // Request code 2 with RESULT_OK marks a return from the share configuration screen.
+        if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 ShareConfigModel configModel = (ShareConfigModel) data.getSerializableExtra
                         ("share_config_model");
