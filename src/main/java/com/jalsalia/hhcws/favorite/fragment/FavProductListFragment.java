@@ -250,8 +250,7 @@ public class FavProductListFragment extends BaseFragment implements IBrandListVi
         }
         mAdapter.notifyDataSetChanged();
         mScrollListener.setLoading(false);
-        // Disables load-more when hasMoreData() returns true.
-        if (mPresenter.hasMoreData()) {
+        if (mPresenter.isLastPage()) {
             mScrollListener.setOnLoadDisable(true);
             mScrollListener.setOnLoadComplete();
         }

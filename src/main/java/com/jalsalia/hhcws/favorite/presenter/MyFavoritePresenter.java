@@ -93,7 +93,7 @@ public class MyFavoritePresenter extends BaseTaskPresenter {
      * True once the current page has reached the total page count, meaning no further page is
      * left; e.g. page 3 of 3 gives true.
      */
-    public boolean hasMoreData() {
+    public boolean isLastPage() {
         return mFavPage >= mPageTotal;
     }
 
