@@ -122,9 +122,7 @@ public class CombBrandAdapter extends CommonRecyclerViewAdapter<CombBrandModel> 
                     } else {
                         CombHelper.getInstance().removeBrandTemModel(model);
                     }
-                    // Type 8 is the change-event type this adapter posts for brand selection
-                    // changes.
-                    CombChangedEvent combChangedEvent = new CombChangedEvent(8);
+                    CombChangedEvent combChangedEvent = new CombChangedEvent(CombChangedEvent.EVENT_CODE_BRAND_RESET);
                     EventBus.getDefault().post(combChangedEvent);
                 }
             }

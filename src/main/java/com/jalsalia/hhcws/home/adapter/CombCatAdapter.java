@@ -173,7 +173,7 @@ public class CombCatAdapter extends ExpandableRecyclerAdapter<ParentCatModel, Ch
                     } else {
                         CombHelper.getInstance().removeCatTemModel(catModel);
                     }
-                    CombChangedEvent combChangedEvent = new CombChangedEvent(2);
+                    CombChangedEvent combChangedEvent = new CombChangedEvent(CombChangedEvent.EVENT_CODE_CATEGORY_RESET);
                     EventBus.getDefault().post(combChangedEvent);
                     // The whole parent row is rebound so the header layout reflects the flags
                     // changed above.
@@ -302,9 +302,7 @@ public class CombCatAdapter extends ExpandableRecyclerAdapter<ParentCatModel, Ch
                     } else {
                         CombHelper.getInstance().removeCatTemModel(catModel);
                     }
-                    // Type 2 is the change event posted for category selection changes, shared
-                    // with the header clicks.
-                    CombChangedEvent combChangedEvent = new CombChangedEvent(2);
+                    CombChangedEvent combChangedEvent = new CombChangedEvent(CombChangedEvent.EVENT_CODE_CATEGORY_RESET);
                     EventBus.getDefault().post(combChangedEvent);
 
                 }

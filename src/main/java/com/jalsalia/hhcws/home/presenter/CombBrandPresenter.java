@@ -128,8 +128,7 @@ public class CombBrandPresenter extends BaseTaskPresenter {
 
             CombHelper.getInstance().cacheBrandModels(temCombModels);
 
-            // Event code 4 tells listeners that the brand selection changed.
-            EventBus.getDefault().post(new CombChangedEvent(4));
+            EventBus.getDefault().post(new CombChangedEvent(CombChangedEvent.EVENT_CODE_BRAND_SAVED_CHANGED));
         }
 
         return combModels;

@@ -198,8 +198,7 @@ public class CombCatPresenter extends BaseTaskPresenter {
 
         CombHelper.getInstance().cacheCatModels(temCatModels);
 
-        // Event code 1 tells listeners that the category selection changed.
-        EventBus.getDefault().post(new CombChangedEvent(1));
+        EventBus.getDefault().post(new CombChangedEvent(CombChangedEvent.EVENT_CODE_CATEGORY_SAVED_CHANGED));
 
         return combModels;
     }

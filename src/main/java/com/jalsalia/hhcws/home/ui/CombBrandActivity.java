@@ -149,15 +149,15 @@ public class CombBrandActivity extends BaseActivity implements ICombBrandView, V
         }
         CombHelper.getInstance().cacheBrandModels(models);
         CombChangedEvent event = new CombChangedEvent();
-        event.code = 4;
+        event.code = CombChangedEvent.EVENT_CODE_BRAND_SAVED_CHANGED;
         EventBus.getDefault().post(event);
         finish();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCombChanged(CombChangedEvent event) {
-        // Codes 8 and 4 both change the brand count, so the bottom bar is refreshed for either.
-        if (event.code == 8 || event.code == 4) {
+        // Both codes change the brand count, so the bottom bar is refreshed for either.
+        if (event.code == CombChangedEvent.EVENT_CODE_BRAND_RESET || event.code == CombChangedEvent.EVENT_CODE_BRAND_SAVED_CHANGED) {
             initBottomLayout();
         }
     }

@@ -176,8 +176,8 @@ public class CombCatActivity extends BaseActivity implements ICombCatView, View.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCombChanged(CombChangedEvent event) {
-        // Codes 1 and 2 both change the category count, so the bottom bar is refreshed for either.
-        if (event.code == 2 || event.code == 1) {
+        // Both codes change the category count, so the bottom bar is refreshed for either.
+        if (event.code == CombChangedEvent.EVENT_CODE_CATEGORY_RESET || event.code == CombChangedEvent.EVENT_CODE_CATEGORY_SAVED_CHANGED) {
             initBottomLayout();
         }
     }
@@ -239,7 +239,7 @@ public class CombCatActivity extends BaseActivity implements ICombCatView, View.
         CombHelper.getInstance().cacheBrandModels(null);
 
         CombChangedEvent event = new CombChangedEvent();
-        event.code = 1;
+        event.code = CombChangedEvent.EVENT_CODE_CATEGORY_SAVED_CHANGED;
         EventBus.getDefault().post(event);
         finish();
     }

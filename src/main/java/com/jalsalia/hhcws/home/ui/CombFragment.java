@@ -259,20 +259,20 @@ public class CombFragment extends MainTabFragment implements View.OnClickListene
     }
 
     /**
-     * Runs on the main thread because it changes views. Code 1 refreshes both the category and
-     * brand labels, and code 4 refreshes only brands. Any other code still re-checks the submit
-     * button.
+     * Runs on the main thread because it changes views. A saved category change refreshes both the
+     * category and brand labels, and a saved brand change refreshes only brands. Any other code
+     * still re-checks the submit button.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCombChanged(CombChangedEvent event) {
         switch (event.code) {
-            case 1:
+            case CombChangedEvent.EVENT_CODE_CATEGORY_SAVED_CHANGED:
                 String result = CombHelper.getInstance().getAppendCatStr();
                 setSelectedCatTV(result);
                 String result2 = CombHelper.getInstance().getAppendBrandStr();
                 setSelectedBrandTV(result2);
                 break;
-            case 4:
+            case CombChangedEvent.EVENT_CODE_BRAND_SAVED_CHANGED:
                 String result3 = CombHelper.getInstance().getAppendBrandStr();
                 setSelectedBrandTV(result3);
                 break;
