@@ -94,21 +94,17 @@ public class HomeListAdapter extends CommonRecyclerViewAdapter<HotSellModel> {
         }
     }
 
-    /**
-     * Maps view types to holders: 4 is a brand item, 2 an advert, 5 a category grid, 6 the filter
-     * bar and 7 a banner. Any other type shows the empty view.
-     */
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup viewGroup, int viewType) {
-        if (viewType == 4) {
+        if (viewType == HotSellModel.TYPE_ITEM_NEW) {
             return new V2HotItemHolder(mContext, viewGroup, R.layout.adapter_home_item_layout);
-        } else if (viewType == 2) {
+        } else if (viewType == HotSellModel.TYPE_ADVERT) {
             return new AdvertViewHolder(mContext, viewGroup, R.layout.adapter_hotsell_advert);
-        } else if (viewType == 5) {
+        } else if (viewType == HotSellModel.TYPE_ITEM_GRID) {
             return new GridAdHolder(mContext, viewGroup, R.layout.adapter_home_header_grid);
-        } else if (viewType == 6) {
+        } else if (viewType == HotSellModel.TYPE_ITEM_FILTER) {
             return new FilterHolder(mContext, viewGroup, R.layout.adapter_home_filter);
-        } else if (viewType == 7) {
+        } else if (viewType == HotSellModel.TYPE_ITEM_BANNER) {
             return new BannerViewHolder(mContext, viewGroup, R.layout.adapter_home_brand_banner);
         } else {
             return new EmptyViewHolder(mContext, viewGroup, R.layout.layout_home_empty);

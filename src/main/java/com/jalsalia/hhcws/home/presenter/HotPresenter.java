@@ -236,33 +236,27 @@ public class HotPresenter extends BaseTaskPresenter {
         super.onProcessData(taskCode, rs, params);
     }
 
-    /**
-     * Type 5 marks the grid header row.
-     */
     private void addGridHeader() {
         HotSellModel model = new HotSellModel();
-        model.setType(5);
+        model.setType(HotSellModel.TYPE_ITEM_GRID);
         mModels.add(model);
     }
 
-    /**
-     * Type 6 marks the filter bar row.
-     */
     private void addFilterBar() {
         HotSellModel model = new HotSellModel();
-        model.setType(6);
+        model.setType(HotSellModel.TYPE_ITEM_FILTER);
         mModels.add(model);
     }
 
     /**
-     * Type 7 marks the banner row; the ad list is carried in an otherwise empty brand item.
+     * The ad list is carried in an otherwise empty brand item.
      */
     private void addBanner(List<AdvertModel> topAdd) {
         HotSellModel model = new HotSellModel();
         BrandItem data = new BrandItem();
         data.bannerAdList = topAdd;
         model.setData(data);
-        model.setType(7);
+        model.setType(HotSellModel.TYPE_ITEM_BANNER);
         mModels.add(model);
     }
 
@@ -311,12 +305,12 @@ public class HotPresenter extends BaseTaskPresenter {
                 brand.canSeeGoods = brandResult.canSeeGoods;
                 HotSellModel model = new HotSellModel();
                 model.setData(brand);
-                // brand type 3 maps to model type 2, brand types 0 and 1 to model type 4; others are skipped
+                // brand type 3 becomes an advert row, brand types 0 and 1 a brand item row; others are skipped
                 if (brand.type == 3) {
-                    model.setType(2);
+                    model.setType(HotSellModel.TYPE_ADVERT);
                     list.add(model);
                 } else if (brand.type == 0 || brand.type == 1) {
-                    model.setType(4);
+                    model.setType(HotSellModel.TYPE_ITEM_NEW);
                     list.add(model);
                 }
             }
@@ -324,12 +318,9 @@ public class HotPresenter extends BaseTaskPresenter {
         return list;
     }
 
-    /**
-     * Type 1 marks the empty-state row.
-     */
     private HotSellModel createEmptyModel() {
         HotSellModel hotSellModel = new HotSellModel();
-        hotSellModel.setType(1);
+        hotSellModel.setType(HotSellModel.TYPE_EMPTY);
         return hotSellModel;
     }
 }

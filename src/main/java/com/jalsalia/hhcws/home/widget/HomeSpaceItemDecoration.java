@@ -5,8 +5,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalsalia.hhcws.home.model.HotSellModel;
+
 /**
- * Adds mSpace below every item, and above the first item only when its view type is 6.
+ * Adds mSpace below every item, and above the first item only when it is the filter bar.
  */
 public class HomeSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final int mSpace;
@@ -21,7 +23,7 @@ public class HomeSpaceItemDecoration extends RecyclerView.ItemDecoration {
         int position = parent.getChildAdapterPosition(view);
         // getChildAdapterPosition can return NO_POSITION (-1) for a view being removed, so the top
         // check is skipped for it.
-        if (position == 0 && parent.getAdapter().getItemViewType(position) == 6) {
+        if (position == 0 && parent.getAdapter().getItemViewType(position) == HotSellModel.TYPE_ITEM_FILTER) {
             outRect.top = mSpace;
         }
         outRect.bottom = mSpace;
