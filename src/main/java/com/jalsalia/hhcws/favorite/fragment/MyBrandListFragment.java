@@ -61,16 +61,16 @@ public class MyBrandListFragment extends BaseFragment implements IBrandListView 
     @Override
     protected void initView(View view) {
         mRecyclerView = (RecyclerView) findViewById(R.id.brandlist_recyclerview);
-        // Three columns: brand cells take one span each, while the two group header types (65552
-        // sales, 65553 not on sale) take all 3 so each header sits on its own row.
+        // Three columns: brand cells take one span each, while the two group header types take all
+        // 3 so each header sits on its own row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 //分组标题占满整行
-                if(mAdapter.getAdapterItemType(position) == 65552){
+                if(mAdapter.getAdapterItemType(position) == BrandListAdapter.BRAND_SALE_T_TYPE){
                     return 3;
-                }else if(mAdapter.getAdapterItemType(position) == 65553){
+                }else if(mAdapter.getAdapterItemType(position) == BrandListAdapter.BRAND_NOSALE_T_TYPE){
                     return 3;
                 }else{
                     return 1;

@@ -6,6 +6,7 @@ import com.synerel.common.model.ApiResponseObj;
 import com.synerel.common.task.BaseTaskPresenter;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.ui.recyclerview.BaseAdapterModel;
+import com.jalsalia.hhcws.favorite.adapter.BrandListAdapter;
 import com.jalsalia.hhcws.favorite.model.BrandInfo;
 import com.jalsalia.hhcws.favorite.model.BrandListResult;
 import com.jalsalia.hhcws.favorite.model.FavGoodsListResult;
@@ -218,7 +219,7 @@ public class MyFavoritePresenter extends BaseTaskPresenter {
         //sales
         if (sProducts != null && !sProducts.isEmpty()) {
             BaseAdapterModel brandHead = new BaseAdapterModel();
-            brandHead.setType(65552);
+            brandHead.setType(BrandListAdapter.BRAND_SALE_T_TYPE);
             brandHead.setData(sProducts.size());
             tmpList.add(brandHead);
 
@@ -227,7 +228,7 @@ public class MyFavoritePresenter extends BaseTaskPresenter {
                 // field.
                 tmp.isSaled = true;
                 BaseAdapterModel brandInfo = new BaseAdapterModel();
-                brandInfo.setType(65554);
+                brandInfo.setType(BrandListAdapter.BRAND_ITEM_TYPE);
                 brandInfo.setData(tmp);
                 tmpList.add(brandInfo);
             }
@@ -236,14 +237,14 @@ public class MyFavoritePresenter extends BaseTaskPresenter {
         //nosale
         if (nsProducts != null && !nsProducts.isEmpty()) {
             BaseAdapterModel brandHeadO = new BaseAdapterModel();
-            brandHeadO.setType(65553);
+            brandHeadO.setType(BrandListAdapter.BRAND_NOSALE_T_TYPE);
             brandHeadO.setData(nsProducts.size());
             tmpList.add(brandHeadO);
 
             for (BrandInfo tmp : nsProducts) {
                 tmp.isSaled = false;
                 BaseAdapterModel brandInfo = new BaseAdapterModel();
-                brandInfo.setType(65554);
+                brandInfo.setType(BrandListAdapter.BRAND_ITEM_TYPE);
                 brandInfo.setData(tmp);
                 tmpList.add(brandInfo);
             }
