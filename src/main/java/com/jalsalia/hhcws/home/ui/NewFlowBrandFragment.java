@@ -316,8 +316,7 @@ public class NewFlowBrandFragment extends BaseParentFragment {
 
                         mAdapter.setExtras(mExtras);
                         BaseAdapterModel topAdapterModel = new BaseAdapterModel();
-                        // top item type
-                        topAdapterModel.setType(65553);
+                        topAdapterModel.setType(NewFlowListAdapter.TYPE_ITEM_HEADER);
                         mDataSources.add(topAdapterModel);
                         mAdapter.setTopImage(mAdvertModel);
                         mTopImageUrl = mAdvertModel.adImageUrl;
@@ -865,8 +864,7 @@ public class NewFlowBrandFragment extends BaseParentFragment {
             // It is only added when the batch is not empty.
             if(onFooterModel && !ListUtils.emptyList(mProducts)) {
                 BaseAdapterModel footerAdapterModel = new BaseAdapterModel();
-                // bottom item type
-                footerAdapterModel.setType(65555);
+                footerAdapterModel.setType(NewFlowListAdapter.TYPE_ITEM_TITLE);
                 mDataSources.add(footerAdapterModel);
             }
             if (!ListUtils.emptyList(mProducts)) {
@@ -874,8 +872,7 @@ public class NewFlowBrandFragment extends BaseParentFragment {
                     if (model.goods != null) {
                         BaseAdapterModel adapterModel = new BaseAdapterModel();
                         adapterModel.setData(model.goods);
-                        // product item type
-                        adapterModel.setType(65554);
+                        adapterModel.setType(NewFlowListAdapter.TYPE_ITEM_GOODS);
                         mDataSources.add(adapterModel);
                     }
                 }
