@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.synerel.sdk.base.utils.Utils;
 import com.synerel.sdk.ui.recyclerview.BaseAdapterModel;
+import com.jalsalia.hhcws.cart.adapter.CartListAdapter;
 import com.jalsalia.hhcws.cart.support.CartSupport;
 import com.jalsalia.hhcws.productlist.model.CouponInfo;
 import com.jalsalia.hhcws.utils.ListUtils;
@@ -49,7 +50,7 @@ public class CartInfo {
                 if (TextUtils.isEmpty(good.activeNo)) {
                     BaseAdapterModel model = new BaseAdapterModel();
                     // 商品条目类型
-                    model.setType(65552);
+                    model.setType(CartListAdapter.CART_PRODUCT_TYPE);
                     model.setData(good);
                     data.add(model);
                 }
@@ -80,13 +81,13 @@ public class CartInfo {
             if (!TextUtils.isEmpty(activeNo)) {
                 BaseAdapterModel model = new BaseAdapterModel();
                 // 活动条目类型
-                model.setType(65569);
+                model.setType(CartListAdapter.CART_ACTIVE);
                 model.setData(getActiveInfo(activeNo));
                 data.add(model);
             }
             for (GoodInfo good : goods) {
                 BaseAdapterModel model = new BaseAdapterModel();
-                model.setType(65552);
+                model.setType(CartListAdapter.CART_PRODUCT_TYPE);
                 model.setData(good);
                 data.add(model);
             }

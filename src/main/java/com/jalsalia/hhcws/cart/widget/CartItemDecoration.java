@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.synerel.sdk.base.utils.AndroidUtils;
+import com.jalsalia.hhcws.cart.adapter.CartListAdapter;
 
 /**
  * 购物车独立item间距设置
@@ -34,19 +35,16 @@ public class CartItemDecoration extends RecyclerView.ItemDecoration {
         if (parent.getAdapter() != null) {
             // 根据当前及相邻 item 的类型决定间距
             int itemType = parent.getAdapter().getItemViewType(position);
-            // Type 65558 gets top spacing. Type 65552 gets a 1dp bottom divider unless the next
-            // item is 65559. The last item of type 65559 gets bottom spacing. Type 65569 gets top
-            // spacing unless it follows a 65568.
-            if (itemType == 65558) {
+            if (itemType == CartListAdapter.CART_STORENAME) {
                 outRect.top = mSpace;
-            } else if (itemType == 65552) {
-                if (parent.getAdapter().getItemViewType(position + 1) != 65559) {
+            } else if (itemType == CartListAdapter.CART_PRODUCT_TYPE) {
+                if (parent.getAdapter().getItemViewType(position + 1) != CartListAdapter.CART_BOTTOM) {
                     outRect.bottom = mDivider;
                 }
-            } else if (itemType == 65559 && position == parent.getAdapter().getItemCount() - 1) {
+            } else if (itemType == CartListAdapter.CART_BOTTOM && position == parent.getAdapter().getItemCount() - 1) {
                 outRect.bottom = mSpace;
-            } else if (itemType == 65569) {
-                if (parent.getAdapter().getItemViewType(position - 1) != 65568) {
+            } else if (itemType == CartListAdapter.CART_ACTIVE) {
+                if (parent.getAdapter().getItemViewType(position - 1) != CartListAdapter.CART_TOP) {
                     outRect.top = mSpace;
                 }
             }

@@ -419,23 +419,23 @@ public class CartFragment extends MainTabFragment {
 
             if (!isCartAvaliable()) {
                 BaseAdapterModel<CartInfo.CartStoreInfo> unCartAlertTop = new BaseAdapterModel<>();
-                unCartAlertTop.setType(65557);
+                unCartAlertTop.setType(CartListAdapter.CART_AVALIABLE);
                 mDataSource.add(unCartAlertTop);
             }
 
             BaseAdapterModel<CartInfo.CartStoreInfo> cartTitle = new BaseAdapterModel<>();
-            cartTitle.setType(65561);
+            cartTitle.setType(CartListAdapter.CART_TITLE);
             mDataSource.add(cartTitle);
 
             if (mCartInfo.cartList != null && !mCartInfo.cartList.isEmpty()) {
                 for (CartInfo.CartStoreInfo cartStoreInfo : mCartInfo.cartList) {
                     BaseAdapterModel<CartInfo.CartStoreInfo> cartStoreInfoModel = new BaseAdapterModel<>();
                     cartStoreInfoModel.setData(cartStoreInfo);
-                    cartStoreInfoModel.setType(65558);
+                    cartStoreInfoModel.setType(CartListAdapter.CART_STORENAME);
                     mDataSource.add(cartStoreInfoModel);
 
                     BaseAdapterModel<CartInfo.CartStoreInfo> headerLineModel = new BaseAdapterModel<>();
-                    headerLineModel.setType(65568);
+                    headerLineModel.setType(CartListAdapter.CART_TOP);
                     mDataSource.add(headerLineModel);
 
                     List<BaseAdapterModel> goodList = cartStoreInfo.getGoodsByActiveNo();
@@ -458,7 +458,7 @@ public class CartFragment extends MainTabFragment {
 
                     BaseAdapterModel<CartInfo.CartStoreInfo> footerLineModel = new BaseAdapterModel<>();
                     footerLineModel.setData(cartStoreInfo);
-                    footerLineModel.setType(65559);
+                    footerLineModel.setType(CartListAdapter.CART_BOTTOM);
                     mDataSource.add(footerLineModel);
                 }
             }
@@ -470,7 +470,7 @@ public class CartFragment extends MainTabFragment {
         // mCartInfo is null.
         if (mDataSource.isEmpty()) {
             BaseAdapterModel<CartInfo> emptyModel = new BaseAdapterModel<>();
-            emptyModel.setType(65554);
+            emptyModel.setType(CartListAdapter.CART_EMPTY);
             mDataSource.add(emptyModel);
             CartSupport.getInstance().clearCouponSn();
             mBottomView.setVisibility(View.GONE);
@@ -631,18 +631,18 @@ public class CartFragment extends MainTabFragment {
         }
 
         BaseAdapterModel<CartInfo> headModel = new BaseAdapterModel<>();
-        headModel.setType(65555);
+        headModel.setType(CartListAdapter.CART_HISTORY_TITLE);
         mDataSource.add(headModel);
 
         for (GoodInfo goodInfo : mCartHistoryList) {
             BaseAdapterModel<GoodInfo> historyModel = new BaseAdapterModel<>();
             historyModel.setData(goodInfo);
-            historyModel.setType(65556);
+            historyModel.setType(CartListAdapter.CART_HISTORY);
             mDataSource.add(historyModel);
         }
 
         BaseAdapterModel<CartInfo> commodityModel = new BaseAdapterModel<>();
-        commodityModel.setType(65560);
+        commodityModel.setType(CartListAdapter.CART_HISTORY_BOTTOM);
         mDataSource.add(commodityModel);
     }
 
