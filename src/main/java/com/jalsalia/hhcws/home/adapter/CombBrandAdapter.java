@@ -38,19 +38,19 @@ public class CombBrandAdapter extends CommonRecyclerViewAdapter<CombBrandModel> 
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int viewType) {
         switch (viewType) {
-            case 0: {
-                // View type 0 is a brand row that inflates into the parent; type 1 is the header
-                // row built without a parent.
+            case CombBrandModel.TYPE_ITEM: {
+                // The brand row inflates into the parent; the header row is built without a
+                // parent.
                 return new CombBrandItemHolder(mContext, parent, R.layout.layout_comb_brand_item);
             }
-            case 1: {
+            case CombBrandModel.TYPE_HEADER: {
                 return new CombBrandHeaderHolder(mContext, R.layout.layout_comb_brand_header);
 
             }
         }
 
-        // Any view type other than 0 or 1 yields null. getItemViewType must therefore return only
-        // these two values.
+        // Any other view type yields null. getItemViewType must therefore return only these two
+        // values.
         return null;
     }
 

@@ -114,7 +114,7 @@ public class CombBrandPresenter extends BaseTaskPresenter {
             for (Brand brand : brands) {
                 CombBrandModel combBrandModel = new CombBrandModel();
                 combBrandModel.setData(brand);
-                combBrandModel.setType(0);
+                combBrandModel.setType(CombBrandModel.TYPE_ITEM);
 
                 // Matched brands are appended to the helper's temporary list, then cached back, so
                 // repeated loads can add duplicates.

@@ -113,13 +113,13 @@ public class CombBrandActivity extends BaseActivity implements ICombBrandView, V
 
     @Override
     public void updateUi(List<CombBrandModel> models) {
-        // A null list leaves the current items untouched; an empty list still shows the type 1
-        // header row.
+        // A null list leaves the current items untouched; an empty list still shows the header
+        // row.
         if (models != null) {
             mModels.clear();
-            // A synthetic type 1 model is always put first, ahead of the server brands.
+            // A synthetic header model is always put first, ahead of the server brands.
             CombBrandModel hot = new CombBrandModel();
-            hot.setType(1);
+            hot.setType(CombBrandModel.TYPE_HEADER);
             mModels.add(hot);
             mModels.addAll(models);
             mAdapter.updateData(mModels);
