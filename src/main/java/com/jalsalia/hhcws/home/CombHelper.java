@@ -90,9 +90,9 @@ public class CombHelper {
                 stringBuffer.append("...");
                 break;
             }
-            // Type 0 entries show their own name; other entries show a parent name only when they
+            // Normal entries show their own name; other entries show a parent name only when they
             // are AllCatAdapterModel, otherwise nothing is appended after the comma.
-            if (catAdapterModel.type == 0){
+            if (catAdapterModel.type == CatAdapterModel.TYPE_NORMAL){
                 stringBuffer.append(catAdapterModel.name);
             }else {
                 if (catAdapterModel instanceof CatAdapterModel.AllCatAdapterModel){
@@ -131,9 +131,9 @@ public class CombHelper {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < mCatModels.size(); i++){
             CatAdapterModel catAdapterModel = mCatModels.get(i);
-            // Type 1 ids go to getCatIds and type 0 ids to getSubCatIds; other types appear in
-            // neither.
-            if (catAdapterModel.type == 1){
+            // TYPE_ALL ids go to getCatIds and TYPE_NORMAL ids to getSubCatIds; other types appear
+            // in neither.
+            if (catAdapterModel.type == CatAdapterModel.TYPE_ALL){
                 if (stringBuffer.length() > 0){
                     stringBuffer.append(",");
                 }
@@ -147,7 +147,7 @@ public class CombHelper {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < mCatModels.size(); i++){
             CatAdapterModel catAdapterModel = mCatModels.get(i);
-            if (catAdapterModel.type == 0){
+            if (catAdapterModel.type == CatAdapterModel.TYPE_NORMAL){
                 if (stringBuffer.length() > 0){
                     stringBuffer.append(",");
                 }
@@ -204,7 +204,7 @@ public class CombHelper {
             if (stringBuffer.length() > 0){
                 stringBuffer.append(",");
             }
-            if (catAdapterModel.type == 0){
+            if (catAdapterModel.type == CatAdapterModel.TYPE_NORMAL){
                 stringBuffer.append(catAdapterModel.name);
             }else {
                 if (catAdapterModel instanceof CatAdapterModel.AllCatAdapterModel){

@@ -139,7 +139,7 @@ public class CombCatAdapter extends ExpandableRecyclerAdapter<ParentCatModel, Ch
                     ParentCatModel dataModel = (ParentCatModel) getParent();
                     if (catModel.selected) {
                         //分类全选时处理
-                        if (catModel.type == 1) {
+                        if (catModel.type == CatAdapterModel.TYPE_ALL) {
                             List childs = getParent().getChildList();
                             parentViewHolder.catHeaderItemLayout.setSelectedAllItem();
                             if (childs != null && childs.size() > 0) {
