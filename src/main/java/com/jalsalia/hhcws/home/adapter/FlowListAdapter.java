@@ -619,9 +619,9 @@ public class FlowListAdapter extends CommonRecyclerViewAdapter<FlowingBrandModel
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int type) {
         RecyclerViewAdapterItem adapterItem = null;
-        if (type == 2) {
+        if (type == FlowingBrandModel.TYPE_ADVERT) {
             adapterItem = new AdvertViewHolder(mContext, parent, R.layout.adapter_flowing_brand_advert);
-        } else if (type == 3) {
+        } else if (type == FlowingBrandModel.TYPE_ITEM_NEW) {
             adapterItem = new ItemHolder(mContext, parent, R.layout.adapter_home_item_layout);
         } else  {
             adapterItem = new EmptyViewHolder(mContext, parent, R.layout.layout_home_empty);
