@@ -47,8 +47,8 @@ public class CategoryTabAdapter extends CommonRecyclerViewAdapter<OnSaleModel> {
 
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int viewType) {
-        // viewType 0 is a brand row; any other view type gets the empty-state holder.
-        if (viewType == 0) {
+        // TYPE_ITEM is a brand row; any other view type gets the empty-state holder.
+        if (viewType == OnSaleModel.TYPE_ITEM) {
             return new OnSaleItemHolder(mContext, parent, R.layout.adapter_category_tab_item);
         }
         return new EmptyViewHolder(mContext, parent, R.layout.layout_generic_empty);

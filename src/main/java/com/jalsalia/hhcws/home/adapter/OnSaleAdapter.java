@@ -52,7 +52,7 @@ public class OnSaleAdapter extends CommonRecyclerViewAdapter<OnSaleModel> {
 
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int viewType) {
-        if(viewType==0){
+        if(viewType==OnSaleModel.TYPE_ITEM){
             return new OnSaleItemHolder(mContext, parent, R.layout.adapter_onsale_item);
         }else {
             return new EmptyViewHolder(mContext, parent, R.layout.layout_home_empty);
@@ -79,7 +79,7 @@ public class OnSaleAdapter extends CommonRecyclerViewAdapter<OnSaleModel> {
         @Override
         public void setData(BaseAdapterModel baseData, int position) {
 
-            // The model passed in is cast to OnSaleModel, so every item of type 0 must be an
+            // The model passed in is cast to OnSaleModel, so every TYPE_ITEM item must be an
             // OnSaleModel.
             OnSaleModel onSaleModel = (OnSaleModel) baseData;
             BrandSummaryItem brandSummaryItem = onSaleModel.getData();

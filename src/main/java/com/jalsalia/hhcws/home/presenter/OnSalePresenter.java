@@ -196,7 +196,7 @@ public class OnSalePresenter extends BaseTaskPresenter {
             for (BrandSummaryItem item : items) {
                 OnSaleModel model = new OnSaleModel();
                 model.setData(item);
-                model.setType(0);
+                model.setType(OnSaleModel.TYPE_ITEM);
                 models.add(model);
             }
         }
@@ -229,7 +229,7 @@ public class OnSalePresenter extends BaseTaskPresenter {
 
     private OnSaleModel createEmptyModel() {
         OnSaleModel model = new OnSaleModel();
-        model.setType(1);
+        model.setType(OnSaleModel.TYPE_EMPTY);
         return model;
     }
 }
