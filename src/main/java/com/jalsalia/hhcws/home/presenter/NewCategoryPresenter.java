@@ -204,7 +204,7 @@ public class NewCategoryPresenter extends BaseTaskPresenter {
             for (CategoryBrand item : brand) {
                 V2CategoryTabAdapter.CategoryBrandModel model = new V2CategoryTabAdapter.CategoryBrandModel();
                 model.setData(item);
-                model.setType(0);
+                model.setType(V2CategoryTabAdapter.CategoryBrandModel.TYPE_ITEM);
                 list.add(model);
             }
 

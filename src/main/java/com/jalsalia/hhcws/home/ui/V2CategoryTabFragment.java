@@ -155,13 +155,13 @@ public class V2CategoryTabFragment extends HomeTabFragment implements IOnSaleVie
         }
     }
     /**
-     * Adds a single type-1 placeholder row only when the list is empty, so the grid has something
+     * Adds a single empty placeholder row only when the list is empty, so the grid has something
      * to draw instead of nothing.
      */
     public void genericEmptyView() {
         if (mAdapter.getDataSource().isEmpty()){
             V2CategoryTabAdapter.CategoryBrandModel model = new V2CategoryTabAdapter.CategoryBrandModel();
-            model.setType(1);
+            model.setType(V2CategoryTabAdapter.CategoryBrandModel.TYPE_EMPTY);
             mAdapter.getDataSource().add(model);
             mAdapter.notifyDataSetChanged();
         }
