@@ -600,7 +600,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
     protected void requestThirdPayType(String orderSN) {
         mPaytypePresenter.requestThirdPayType(orderSN, getVipOrderType(), new IPayTypeView() {
             @Override
-            public void getPayType(List<GetPayTypeResponse.Payment> payTypes, boolean isSuccess) {
+            public void getPayType(List<GetPayTypeResponse.Payment> payTypes, boolean needThirdPay) {
                 if (payTypes == null || payTypes.isEmpty()) {
                     ToastUtils.showToast(getString(R.string.pay_type_error));
                     return;

@@ -289,7 +289,7 @@ public class BuyNowCheckoutActivity extends BaseCheckoutActivity {
 
         mCheckoutPresenter.createBuyNowOrder(param, new IBuyNowCreateOrderView() {
             @Override
-            public void createOrderSuccess(String orderSn, boolean isThirdPay, int outputOrderType) {
+            public void createOrderSuccess(String orderSn, boolean isThirdPay, int isNewPersonGift) {
                 // A buy-now order always yields exactly one order, so the list is replaced rather
                 // than appended to. The pay callbacks later read order numbers from this list.
                 mOrderSns = new ArrayList<>();

@@ -163,7 +163,7 @@ public class PayRetryActivity extends BaseActivity {
         // 第三方支付,获取支付方式
         mPaytypePresenter.requestThirdPayType(orderSn, vipOrderType, new IPayTypeView() {
             @Override
-            public void getPayType(List<GetPayTypeResponse.Payment> list, boolean isshowSwitch) {
+            public void getPayType(List<GetPayTypeResponse.Payment> list, boolean needThirdPay) {
                 // Only the first returned payment is used. The progress dialog stays open on this
                 // path and is closed on the empty and error paths.
                 if (list != null && !list.isEmpty()) {

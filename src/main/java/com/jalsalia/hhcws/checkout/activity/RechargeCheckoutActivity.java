@@ -96,20 +96,20 @@ public class RechargeCheckoutActivity extends BaseCheckoutActivity {
         param.account = mAccount;
 
         mCheckoutPresenter.createVirtualOrder(param, new IVirtualCreateOrderView() {
-            @Override public void createOrderSuccess(String orderResponse) {
-                // An empty order response is ignored, with no toast and no payment, so the user
-                // stays on checkout.
-                if (!TextUtils.isEmpty(orderResponse)) {
+            @Override public void createOrderSuccess(String orderSn) {
+                // An empty order sn is ignored, with no toast and no payment, so the user stays on
+                // checkout.
+                if (!TextUtils.isEmpty(orderSn)) {
                     // mOrderSns is rebuilt with only this order sn, so paySuccess reports exactly
                     // the order made by this attempt.
                     mOrderSns = new ArrayList<>();
                     CreateOrderInfo data = new CreateOrderInfo();
-                    data.orderSn = orderResponse;
+                    data.orderSn = orderSn;
                     mOrderSns.add(data);
 
                     // Recharge orders always pay through the third-party route, using the order sn
                     // the server returned.
-                    requestThirdPayType(orderResponse);
+                    requestThirdPayType(orderSn);
                 }
             }
 

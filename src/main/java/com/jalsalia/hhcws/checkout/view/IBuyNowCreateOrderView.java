@@ -2,8 +2,9 @@ package com.jalsalia.hhcws.checkout.view;
 
 public interface IBuyNowCreateOrderView {
   /**
-   * size is passed through from the caller along with the order id and the pay flag.
+   * isNewPersonGift is passed through from the order response along with the order sn and the
+   * third-pay flag.
    */
-  void createOrderSuccess(String orderId, boolean isNeedPay, int size);
+  void createOrderSuccess(String orderSn, boolean isThirdPay, int isNewPersonGift);
   void createOrderFail(String code, String msg);
 }

@@ -8,6 +8,6 @@ public interface ICreateOrderView {
   /**
    * A successful create may return several orders in one list.
    */
-  void createOrderSuccess(boolean isNeedPay, List<CreateOrderInfo> orderInfo);
+  void createOrderSuccess(boolean isThirdPay, List<CreateOrderInfo> orderInfo);
   void createOrderFail(String code, String msg);
 }

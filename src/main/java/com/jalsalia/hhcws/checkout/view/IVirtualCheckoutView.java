@@ -2,9 +2,9 @@ package com.jalsalia.hhcws.checkout.view;
 
 public interface IVirtualCheckoutView {
   /**
-   * Delivers the order id created by a virtual checkout.
+   * Delivers the total amount of a virtual checkout.
    */
-  void checkout(String orderId);
+  void checkout(String amount);
 
   void error(String code, String msg);
 }
