@@ -3,9 +3,9 @@ package com.jalsalia.hhcws.cart.view;
 public interface ICartHistoryDeleteView {
 
     /**
-     * Reports a failed delete with its message and request id.
+     * Reports a failed delete with its code and message.
      */
-    void deleteFail(String msg, String requstId);
+    void deleteFail(String code, String msg);
 
     void deleteSuccess();
 
