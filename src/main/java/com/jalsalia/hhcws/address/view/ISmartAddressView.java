@@ -4,10 +4,10 @@ import com.jalsalia.hhcws.address.model.SmartAddressBean;
 
 public interface ISmartAddressView {
 
-	void updateSmartAddressInfo(String addressValue, String addressId, SmartAddressBean result);
+	void updateSmartAddressInfo(String code, String msg, SmartAddressBean result);
 
 	void getSmartAddressError();
 
-	void getSmartAddressFail(String message, String addressId);
+	void getSmartAddressFail(String code, String msg);
 
 }
