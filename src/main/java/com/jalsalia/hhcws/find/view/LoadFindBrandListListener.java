@@ -9,7 +9,7 @@ import java.util.List;
  * attempt.
  */
 public interface LoadFindBrandListListener {
-    void loadSuccess(final int refreshIndex, final int currentPage, final List<BaseAdapterModel> productModels);
+    void loadSuccess(final int pageNum, final int pageTotal, final List<BaseAdapterModel> productModels);
 
     void loadError();
 }

@@ -223,7 +223,7 @@ public class FindFragment extends MainTabFragment {
     private void getBrandSummaryList() {
         mPresenter.getBrandList(new LoadFindBrandListListener() {
             @Override
-            public void loadSuccess(int brandTotal, int goodsTotal, List<BaseAdapterModel> brandList) {
+            public void loadSuccess(int pageNum, int pageTotal, List<BaseAdapterModel> brandList) {
                 mBrandSummaryList.clear();
                 mBrandSummaryList.addAll(brandList);
                 mBrandSummaryAdapter.notifyDataSetChanged();
@@ -249,7 +249,7 @@ public class FindFragment extends MainTabFragment {
         // Asks for notices with the values 1 and 3, which the presenter interprets.
         mPresenter.getNoticeList(1, 3, new LoadFindNoticeListListener() {
             @Override
-            public void loadSuccess(int type, int id, List<BaseAdapterModel> noticeList) {
+            public void loadSuccess(int pageNum, int pageTotal, List<BaseAdapterModel> noticeList) {
                 mNoticeList.clear();
                 mNoticeList.addAll(noticeList);
                 mNoticeAdapter.notifyDataSetChanged();
