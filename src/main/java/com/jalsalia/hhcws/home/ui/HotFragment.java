@@ -230,11 +230,11 @@ public class HotFragment extends HomeTabFragment implements IHotSellView, HomeDa
     }
 
     @Override
-    public void onException(Exception ex, boolean isLocalDb, int place) {
+    public void onException(Exception ex, boolean hasMoreData, int dataCount) {
         mRecyclerViewScrollListener.onLoadFinish();
-        // Failures not from the local database turn load-more off until the next pull-to-refresh
-        // turns it back on.
-        if (!isLocalDb) {
+        // With no more data, a failure turns load-more off until the next pull-to-refresh turns
+        // it back on.
+        if (!hasMoreData) {
             mRecyclerViewScrollListener.setOnLoadDisable(true);
         }
         if (mAdapter.getDataSource() == null || mAdapter.getDataSource().isEmpty()) {

@@ -149,7 +149,7 @@ public class IndexBrandFragment extends BaseParentFragment implements IHotSellVi
     /*===============================================Listener===================================================*/
 
     @Override
-    public void refresh(boolean isnext, int pageIndex) {
+    public void refresh(boolean isnext, int totalNums) {
         mRecyclerViewScrollListener.setLoading(false);
         // With no next page, load more is switched off until something re-enables it, such as a
         // warehouse change or a later refresh that reports a next page.
@@ -171,7 +171,7 @@ public class IndexBrandFragment extends BaseParentFragment implements IHotSellVi
     }
 
     @Override
-    public void loadMore(boolean isnext, int pageIndex) {
+    public void loadMore(boolean isnext, int totalNums) {
         mRecyclerViewScrollListener.setOnLoadComplete();
         // Load more stays enabled only while the server reports a next page.
         mRecyclerViewScrollListener.setOnLoadDisable(isnext ? false : true);
@@ -185,7 +185,7 @@ public class IndexBrandFragment extends BaseParentFragment implements IHotSellVi
     }
 
     @Override
-    public void onException(Exception e, boolean isnext, int pageIndex) {
+    public void onException(Exception e, boolean isnext, int totalNums) {
         mRecyclerViewScrollListener.onLoadFinish();
         if (!isnext) {
             mRecyclerViewScrollListener.setOnLoadDisable(true);

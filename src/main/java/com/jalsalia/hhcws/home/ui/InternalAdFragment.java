@@ -129,7 +129,7 @@ public class InternalAdFragment extends ConnectionFragment implements IHotSellVi
     }
 
     @Override
-    public void refresh(boolean isnext, int pageIndex) {
+    public void refresh(boolean isnext, int totalNums) {
         mAdapter.notifyDataSetChanged();
         mRecyclerViewScrollListener.setLoading(false);
         if (!isnext) {
@@ -143,7 +143,7 @@ public class InternalAdFragment extends ConnectionFragment implements IHotSellVi
     }
 
     @Override
-    public void loadMore(boolean isnext, int pageIndex) {
+    public void loadMore(boolean isnext, int totalNums) {
         mRecyclerViewScrollListener.setOnLoadComplete();
         mAdapter.notifyDataSetChanged();
         mRecyclerViewScrollListener.setOnLoadDisable(isnext ? false : true);
@@ -152,7 +152,7 @@ public class InternalAdFragment extends ConnectionFragment implements IHotSellVi
     }
 
     @Override
-    public void onException(Exception e, boolean isnext, int pageIndex) {
+    public void onException(Exception e, boolean isnext, int totalNums) {
         // Errors only reset the scroll listener. No empty or error view is shown, and the adapter
         // is not notified.
         mRecyclerViewScrollListener.onLoadFinish();

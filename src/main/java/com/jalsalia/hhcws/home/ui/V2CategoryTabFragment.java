@@ -168,7 +168,7 @@ public class V2CategoryTabFragment extends HomeTabFragment implements IOnSaleVie
     }
 
     @Override
-    public void refresh(boolean hasMoreProduct, int errorCode) {
+    public void refresh(boolean hasMoreProduct, int totalNums) {
         if (mSaleTimeType == 0) {
             SimpleProgressDialog.dismiss();
         }
@@ -198,7 +198,7 @@ public class V2CategoryTabFragment extends HomeTabFragment implements IOnSaleVie
     }
 
     @Override
-    public void loadMore(boolean hasMore, int errorCode) {
+    public void loadMore(boolean hasMore, int totalNums) {
         mRecyclerViewScrollListener.setOnLoadComplete();
         if (mAdapter.getHeaderView() != null){
             mAdapter.getHeaderView().setVisibility(View.VISIBLE);
@@ -221,14 +221,14 @@ public class V2CategoryTabFragment extends HomeTabFragment implements IOnSaleVie
 
 
     @Override
-    public void onException(Exception ex, boolean fromUser, int errorCode) {
+    public void onException(Exception ex, boolean hasMore, int totalNums) {
         if (mSaleTimeType == 0) {
             SimpleProgressDialog.dismiss();
         }
         mRecyclerViewScrollListener.onLoadFinish();
-        // A failure the user did not trigger turns paging off, so scrolling does not keep
-        // retrying; a user-triggered failure leaves it on.
-        if (!fromUser) {
+        // With no more pages, a failure turns paging off, so scrolling does not keep retrying;
+        // otherwise paging stays on.
+        if (!hasMore) {
             mRecyclerViewScrollListener.setOnLoadDisable(true);//禁用加载
         }
         if (mAdapter.getDataSource().isEmpty()){

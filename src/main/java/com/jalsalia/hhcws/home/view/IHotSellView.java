@@ -5,11 +5,11 @@ package com.jalsalia.hhcws.home.view;
  */
 public interface IHotSellView {
     /**
-     * Reports a failed page load with its refresh flag and page.
+     * Reports a failed page load with the has-more flag and total count.
      */
-    void onException(Exception e, boolean isRefresh, int currentPage);
+    void onException(Exception e, boolean hasMore, int totalNums);
 
-    void loadMore(boolean isExistNext, int pageIndex);
+    void loadMore(boolean hasMore, int totalNums);
 
-    void refresh(boolean isRefresh, int currentPage);
+    void refresh(boolean hasMore, int totalNums);
 }

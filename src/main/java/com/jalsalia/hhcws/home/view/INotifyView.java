@@ -11,5 +11,5 @@ public interface INotifyView {
      */
     void loadMore(boolean isExistNext);
 
-    void refresh(boolean isRefresh);
+    void refresh(boolean hasMore);
 }
