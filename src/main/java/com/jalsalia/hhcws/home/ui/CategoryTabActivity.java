@@ -238,7 +238,7 @@ public class CategoryTabActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(int errorType) {
+            public void onException(int requestType) {
                 // On error the fallback is a single "全部" entry; any categories loaded earlier are
                 // dropped.
                 mCategories = new ArrayList<>();

@@ -146,7 +146,7 @@ public class V2CategoryMainFragment extends MainTabFragment {
             }
 
             @Override
-            public void onException(int errorCode) {
+            public void onException(int requestType) {
                 // On error the cached list is cleared, so the empty view shows instead of stale
                 // categories.
                 V2CategoryMainFragment.this.mCategories = null;

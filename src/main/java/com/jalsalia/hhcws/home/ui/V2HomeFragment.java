@@ -458,7 +458,7 @@ public class V2HomeFragment
             }
 
             @Override
-            public void onException(int code) {
+            public void onException(int requestType) {
                 if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

@@ -360,7 +360,7 @@ public class V3HomeFragment extends BaseParentFragment implements HomeTabFragmen
             }
 
             @Override
-            public void onException(int error) {
+            public void onException(int requestType) {
                 // A failed request is passed on as null, which shows the empty layout.
                 setViewPagerAdapter(null);
             }

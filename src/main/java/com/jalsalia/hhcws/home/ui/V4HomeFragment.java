@@ -334,7 +334,7 @@ public class V4HomeFragment extends BaseParentFragment implements HomeTabFragmen
             }
 
             @Override
-            public void onException(int type) {
+            public void onException(int requestType) {
                 // On failure the tabs are cleared and the empty view is shown in their place.
                 setViewPagerAdapter(null);
             }
