@@ -333,7 +333,7 @@ public class WholesaleApplication extends BaseApplication {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void tokenInvalid(TokenInvalidEvent event) {
         UserEntityKeeper.clear();
-        EventBus.getDefault().post(new SessionEvent(2));
+        EventBus.getDefault().post(new SessionEvent(SessionEvent.EVENT_LOGOUT));
 
         CookieDataAccesser.instance().clearCookies(this);
         CookieConfig.clearCookies(this);

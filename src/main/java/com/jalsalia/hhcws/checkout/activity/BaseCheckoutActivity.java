@@ -475,7 +475,7 @@ public abstract class BaseCheckoutActivity extends BaseActivity {
         BaseConfig.WAREHOUSE = warehouse;
         BaseConfig.AREAID = addressInfo.areaId;
         WareHouse.updateWareHouse(BaseCheckoutActivity.this, wareHouseInfo);
-        EventBus.getDefault().post(new WarehouseEvent(1));
+        EventBus.getDefault().post(new WarehouseEvent(WarehouseEvent.WAREHOUSE_CHANGED_CODE));
     }
 
 

@@ -170,7 +170,7 @@ public class StartupPresenter extends BaseTaskPresenter {
                 WareHouse.updateWarehouseOnly(BaseApplication.getAppContext(), resp.warehouse);
                 BaseConfig.WAREHOUSE = resp.warehouse;
                 CpConfig.warehouse = resp.warehouse;
-                EventBus.getDefault().post(new WarehouseEvent(1));
+                EventBus.getDefault().post(new WarehouseEvent(WarehouseEvent.WAREHOUSE_CHANGED_CODE));
             }
         }
     }
