@@ -129,7 +129,7 @@ public class GroupBuyNotiCenterActivity extends BaseActivity implements Recycler
         // The loading flag is cleared on every response, including a null one, so the next scroll
         // can trigger another load.
         mScrollListener.setLoading(false);
-        if (mPresenter.hasMoreData()) {
+        if (mPresenter.isLastPage()) {
             mScrollListener.setOnLoadDisable(true);
             mScrollListener.setOnLoadComplete();
         } else {

@@ -48,10 +48,9 @@ public class GroupBuyNotiPresenter extends BaseTaskPresenter {
     }
 
     /**
-     * Despite the name, this returns true once the current page has reached or passed the last
-     * page.
+     * True once the current page has reached or passed the last page.
      */
-    public boolean hasMoreData() {
+    public boolean isLastPage() {
         return mPage >= mPageTotal;
     }
 
