@@ -114,8 +114,7 @@ public class MiniCustomOrderDetailProductItemView extends FrameLayout {
         mSizeLayout.removeAllViews();
         if (orderProduct.sizes != null) {
 
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             for (MiniCustomOrder.Size size : orderProduct.sizes) {
 

@@ -125,7 +125,7 @@ public class MiniCustomOrderProductItemView extends FrameLayout {
 
         if (orderProduct.sizes != null) {
 
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
             for (MiniCustomOrder.Size size : orderProduct.sizes) {
 
