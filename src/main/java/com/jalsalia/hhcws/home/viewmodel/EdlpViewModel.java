@@ -13,6 +13,7 @@ import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
 import com.synerel.sharesdk.MiniObject;
+import com.jalsalia.hhcws.BR;
 import com.jalsalia.hhcws.cart.model.param.AddCartParam;
 import com.jalsalia.hhcws.cart.presenter.CartPresenter;
 import com.jalsalia.hhcws.checkout.activity.BuyNowCheckoutActivity;
@@ -509,7 +510,7 @@ public class EdlpViewModel extends BaseObservable {
 
     public void setCategoryList(List<RecommendCategoryModel> categoryList) {
         this.categoryList = categoryList;
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.categoryList);
     }
 
     @Bindable
@@ -524,7 +525,7 @@ public class EdlpViewModel extends BaseObservable {
 
     public void setSnapshotGoods(List<TodaySaleFlipDataWrapper> snapshotGoods) {
         this.snapshotGoods = snapshotGoods;
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.snapshotGoods);
     }
 
     @Bindable
@@ -534,7 +535,7 @@ public class EdlpViewModel extends BaseObservable {
 
     public void setSelectCategory(RecommendCategoryModel selectCategory) {
         this.selectCategory = selectCategory;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.selectCategory);
     }
 
     /**
@@ -557,7 +558,7 @@ public class EdlpViewModel extends BaseObservable {
 
     public void setShareEnabled(boolean shareEnabled) {
         this.shareEnabled = shareEnabled;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.shareEnabled);
     }
 
     @Bindable
@@ -570,7 +571,7 @@ public class EdlpViewModel extends BaseObservable {
      */
     public void setStoreTabSwitcher(StoreTabSwitcher storeTabSwitcher) {
         this.storeTabSwitcher = storeTabSwitcher;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.storeTabSwitcher);
         refreshShareStatus();
     }
 

@@ -13,6 +13,7 @@ import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
 import com.synerel.sharesdk.MiniObject;
+import com.jalsalia.hhcws.BR;
 import com.jalsalia.hhcws.cart.model.param.AddCartParam;
 import com.jalsalia.hhcws.cart.presenter.CartPresenter;
 import com.jalsalia.hhcws.checkout.activity.BuyNowCheckoutActivity;
@@ -516,9 +517,7 @@ public class TodaySaleViewModel extends BaseObservable {
 
     public void setCategoryList(List<RecommendCategoryModel> categoryList) {
         this.categoryList = categoryList;
-        // The numbers passed to notifyPropertyChanged are data-binding field ids. Each setter must
-        // keep using the id that matches its @Bindable getter.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.categoryList);
     }
 
     @Bindable
@@ -533,7 +532,7 @@ public class TodaySaleViewModel extends BaseObservable {
 
     public void setSnapshotGoods(List<TodaySaleFlipDataWrapper> snapshotGoods) {
         this.snapshotGoods = snapshotGoods;
-        notifyPropertyChanged(19);
+        notifyPropertyChanged(BR.snapshotGoods);
     }
 
     @Bindable
@@ -543,7 +542,7 @@ public class TodaySaleViewModel extends BaseObservable {
 
     public void setSelectCategory(RecommendCategoryModel selectCategory) {
         this.selectCategory = selectCategory;
-        notifyPropertyChanged(17);
+        notifyPropertyChanged(BR.selectCategory);
     }
 
     public void setDefaultGoodsId(String defaultGoodsId) {
@@ -562,7 +561,7 @@ public class TodaySaleViewModel extends BaseObservable {
 
     public void setShareEnabled(boolean shareEnabled) {
         this.shareEnabled = shareEnabled;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.shareEnabled);
     }
 
     @Bindable
@@ -575,7 +574,7 @@ public class TodaySaleViewModel extends BaseObservable {
      */
     public void setStoreTabSwitcher(StoreTabSwitcher storeTabSwitcher) {
         this.storeTabSwitcher = storeTabSwitcher;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.storeTabSwitcher);
         refreshShareStatus();
     }
 

@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.synerel.common.model.ApiResponseObj;
+import com.jalsalia.hhcws.BR;
 import com.jalsalia.hhcws.productlist.model.SearchGetKeywordResult;
 import com.jalsalia.hhcws.productlist.model.SuggestModel;
 import com.jalsalia.hhcws.productlist.service.ProductListService;
@@ -166,9 +167,7 @@ public class SearchProductListViewModel extends BaseObservable implements Lifecy
 
     public void setInputKeyword(String inputKeyword) {
         this.inputKeyword = inputKeyword;
-        // 8, 22 and 21 are the data-binding ids these setters notify; they must match the
-        // generated ids of the bound properties.
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.inputKeyword);
     }
 
     @Bindable
@@ -178,7 +177,7 @@ public class SearchProductListViewModel extends BaseObservable implements Lifecy
 
     public void setSuggestList(List<SuggestModel> suggestList) {
         this.suggestList = suggestList;
-        notifyPropertyChanged(22);
+        notifyPropertyChanged(BR.suggestList);
     }
 
     @Bindable
@@ -188,7 +187,7 @@ public class SearchProductListViewModel extends BaseObservable implements Lifecy
 
     public void setSuggestCoolDown(boolean suggestCoolDown) {
         isSuggestCoolDown = suggestCoolDown;
-        notifyPropertyChanged(21);
+        notifyPropertyChanged(BR.suggestCoolDown);
     }
 
     /**

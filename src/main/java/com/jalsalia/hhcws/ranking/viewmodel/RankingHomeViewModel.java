@@ -10,6 +10,7 @@ import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
 import com.synerel.sharesdk.MiniObject;
+import com.jalsalia.hhcws.BR;
 import com.jalsalia.hhcws.databinding.ActivityRankingHomeBinding;
 import com.jalsalia.hhcws.home.model.GetShareV1Result;
 import com.jalsalia.hhcws.home.model.StoreTabSwitcher;
@@ -74,9 +75,7 @@ public class RankingHomeViewModel extends BaseObservable {
 
     public void setHomeHasInit(boolean homeHasInit) {
         this.homeHasInit = homeHasInit;
-        // The integer ids passed to notifyPropertyChanged must match the generated binding ids of
-        // the matching @Bindable getters.
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.homeHasInit);
         refreshShareStatus();
     }
 
@@ -292,7 +291,7 @@ public class RankingHomeViewModel extends BaseObservable {
 
     public void setGoodsList(List<GoodsBean> goodsList) {
         this.goodsList = goodsList;
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.goodsList);
         refreshShareStatus();
     }
 
@@ -308,7 +307,7 @@ public class RankingHomeViewModel extends BaseObservable {
 
     public void setBaseTopInfo(TopInfo baseTopInfo) {
         this.baseTopInfo = baseTopInfo;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.baseTopInfo);
     }
 
     @Bindable
@@ -318,7 +317,7 @@ public class RankingHomeViewModel extends BaseObservable {
 
     public void setRecommendHasInit(boolean recommendHasInit) {
         this.recommendHasInit = recommendHasInit;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.recommendHasInit);
     }
 
     @Bindable
@@ -328,7 +327,7 @@ public class RankingHomeViewModel extends BaseObservable {
 
     public void setRecommendTopInfo(List<QuickItemModel.ItemModel> recommendTopInfo) {
         this.recommendTopInfo = recommendTopInfo;
-        notifyPropertyChanged(14);
+        notifyPropertyChanged(BR.recommendTopInfo);
     }
 
     @Bindable
@@ -338,12 +337,12 @@ public class RankingHomeViewModel extends BaseObservable {
 
     public void setLoadMoreEnable(boolean loadMoreEnable) {
         this.loadMoreEnable = loadMoreEnable;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.loadMoreEnable);
     }
 
     public void setShareEnabled(boolean shareEnabled) {
         this.shareEnabled = shareEnabled;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.shareEnabled);
     }
 
     @Bindable
@@ -377,7 +376,7 @@ public class RankingHomeViewModel extends BaseObservable {
 
     public void setStoreTabSwitcher(StoreTabSwitcher storeTabSwitcher) {
         this.storeTabSwitcher = storeTabSwitcher;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.storeTabSwitcher);
         refreshShareStatus();
     }
 

@@ -11,6 +11,7 @@ import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.session.Session;
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
 import com.synerel.sharesdk.MiniObject;
+import com.jalsalia.hhcws.BR;
 import com.jalsalia.hhcws.databinding.ActivityRankingBinding;
 import com.jalsalia.hhcws.home.model.GetShareV1Result;
 import com.jalsalia.hhcws.home.model.StoreTabSwitcher;
@@ -67,9 +68,7 @@ public class RankingViewModel extends BaseObservable {
 
     public void setBaseHasInit(boolean baseHasInit) {
         this.baseHasInit = baseHasInit;
-        // Data binding field ids are passed as raw numbers here, so they must match the generated
-        // ids for each property.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.baseHasInit);
         refreshShareStatus();
     }
 
@@ -86,7 +85,7 @@ public class RankingViewModel extends BaseObservable {
      */
     public void setGoodsList(List<GoodsBean> goodsList) {
         this.goodsList = goodsList;
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.goodsList);
         refreshShareStatus();
     }
 
@@ -99,7 +98,7 @@ public class RankingViewModel extends BaseObservable {
 
     public void setBaseTopInfo(TopInfo baseTopInfo) {
         this.baseTopInfo = baseTopInfo;
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.baseTopInfo);
         refreshShareStatus();
     }
 
@@ -112,7 +111,7 @@ public class RankingViewModel extends BaseObservable {
 
     public void setMoreTopInfo(List<TopInfo> moreTopInfo) {
         this.moreTopInfo = moreTopInfo;
-        notifyPropertyChanged(12);
+        notifyPropertyChanged(BR.moreTopInfo);
     }
 
     private boolean moreHasInit;
@@ -124,7 +123,7 @@ public class RankingViewModel extends BaseObservable {
 
     public void setMoreHasInit(boolean moreHasInit) {
         this.moreHasInit = moreHasInit;
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.moreHasInit);
     }
 
     RankingPresenter presenter;
@@ -351,7 +350,7 @@ public class RankingViewModel extends BaseObservable {
 
     public void setTopId(String topId) {
         this.topId = topId;
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.topId);
     }
 
     @Bindable
@@ -368,7 +367,7 @@ public class RankingViewModel extends BaseObservable {
 
     public void setShareEnabled(boolean shareEnabled) {
         this.shareEnabled = shareEnabled;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.shareEnabled);
     }
 
     @Bindable
@@ -378,7 +377,7 @@ public class RankingViewModel extends BaseObservable {
 
     public void setStoreTabSwitcher(StoreTabSwitcher storeTabSwitcher) {
         this.storeTabSwitcher = storeTabSwitcher;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.storeTabSwitcher);
         refreshShareStatus();
     }
 }

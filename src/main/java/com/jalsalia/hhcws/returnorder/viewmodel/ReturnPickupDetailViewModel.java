@@ -9,6 +9,7 @@ import androidx.databinding.Bindable;
 import com.synerel.sdk.base.utils.ToastUtils;
 import com.synerel.sdk.ui.dialog.AppCompatDialogBuilder;
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
+import com.jalsalia.hhcws.BR;
 import com.jalsalia.hhcws.address.activity.AddressManagerActivity;
 import com.jalsalia.hhcws.address.model.AddressInfo;
 import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
@@ -105,7 +106,7 @@ public class ReturnPickupDetailViewModel extends BaseObservable {
 
     public void setReturnInfo(ReturnDetails returnInfo) {
         this.returnInfo = returnInfo;
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.returnInfo);
     }
 
     @Bindable
@@ -115,17 +116,17 @@ public class ReturnPickupDetailViewModel extends BaseObservable {
 
     public void setAddressInfo(AddressInfo addressInfo) {
         this.addressInfo = addressInfo;
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.addressInfo);
     }
 
     public void setVisitTime(ReturnVisitTime visitTime) {
         this.visitTime = visitTime;
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.visitTime);
     }
 
     public void setHourTime(ReturnVisitTime.HourOptionList hourTime) {
         this.hourTime = hourTime;
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.hourTime);
     }
 
     @Bindable
@@ -180,7 +181,7 @@ public class ReturnPickupDetailViewModel extends BaseObservable {
 
     public void setReturnOrderPreview(ReturnPreview returnOrderPreview) {
         this.returnOrderPreview = returnOrderPreview;
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.returnOrderPreview);
     }
 
     @Bindable
@@ -190,7 +191,7 @@ public class ReturnPickupDetailViewModel extends BaseObservable {
 
     public void setGoodsList(List<ReturnGoods> goodsList) {
         this.goodsList = goodsList;
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.goodsList);
     }
 
     @Bindable

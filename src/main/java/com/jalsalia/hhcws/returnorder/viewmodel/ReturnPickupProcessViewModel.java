@@ -4,6 +4,7 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
 import com.synerel.sdk.ui.dialog.SimpleProgressDialog;
+import com.jalsalia.hhcws.BR;
 import com.jalsalia.hhcws.returnorder.activity.ReturnPickupProcessActivity;
 import com.jalsalia.hhcws.returnorder.model.ReturnScheduleInfo;
 import com.jalsalia.hhcws.returnorder.presenter.LogisticsPresenter;
@@ -40,7 +41,7 @@ public class ReturnPickupProcessViewModel extends BaseObservable {
 
     public void setListData(List<ReturnScheduleInfo> listData) {
         this.listData = listData;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.listData);
     }
 
     @Bindable
