@@ -551,7 +551,7 @@ public class FlowListAdapter extends CommonRecyclerViewAdapter<FlowingBrandModel
         public void setData(FlowingBrandModel object, int postion) {
 
             final BrandItem data = object.getData();
-            // advert and its fields are read without a null check, so a type 2 item must carry
+            // advert and its fields are read without a null check, so a TYPE_ADVERT item must carry
             // adInfo; the click listener does check it again.
             final AdvertModel advert = data.adInfo;
 

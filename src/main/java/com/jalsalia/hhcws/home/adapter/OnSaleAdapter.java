@@ -20,7 +20,7 @@ import com.jalsalia.hhcws.utils.AppUtils;
 import java.util.List;
 
 /**
- * Brand list for items on sale; view type 0 is a brand row and any other type is the empty-state
+ * Brand list for items on sale; TYPE_ITEM is a brand row and any other type is the empty-state
  * row with a refresh button.
  */
 public class OnSaleAdapter extends CommonRecyclerViewAdapter<OnSaleModel> {

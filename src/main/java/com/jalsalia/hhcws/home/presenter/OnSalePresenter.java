@@ -186,7 +186,7 @@ public class OnSalePresenter extends BaseTaskPresenter {
     }
 
     /**
-     * Every item becomes a type 0 row; returns null only when items is null, and an empty list for
+     * Every item becomes a TYPE_ITEM row; returns null only when items is null, and an empty list for
      * an empty input.
      */
     private List<OnSaleModel> assemble(List<BrandSummaryItem> items) {

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Brand picker screen: the user checks brands, and OK caches the checked ones in CombHelper and
- * posts a code 4 change event.
+ * posts an EVENT_CODE_BRAND_SAVED_CHANGED change event.
  */
 public class CombBrandActivity extends BaseActivity implements ICombBrandView, View.OnClickListener {
 
@@ -140,8 +140,7 @@ public class CombBrandActivity extends BaseActivity implements ICombBrandView, V
 
     private void submit() {
         List<CombBrandModel> models = new ArrayList<>();
-        // Only models with selected set are cached; the type 1 header row is included if it is
-        // flagged.
+        // Only models with selected set are cached; the header row is included if it is flagged.
         for (CombBrandModel model : mModels) {
             if (model.selected) {
                 models.add(model);

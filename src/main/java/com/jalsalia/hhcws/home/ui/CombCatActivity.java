@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Category picker screen using expandable parent rows; OK caches the checked header and child
- * categories, clears cached brands and posts a code 1 change event.
+ * categories, clears cached brands and posts an EVENT_CODE_CATEGORY_SAVED_CHANGED change event.
  */
 public class CombCatActivity extends BaseActivity implements ICombCatView, View.OnClickListener {
 

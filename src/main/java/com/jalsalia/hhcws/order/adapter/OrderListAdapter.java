@@ -77,8 +77,8 @@ public class OrderListAdapter extends CommonRecyclerViewAdapter<OrderListAdapter
     @Override
     public RecyclerViewAdapterItem initAdapterItem(ViewGroup parent, int viewType) {
         RecyclerViewAdapterItem item;
-        // View type 2 is the entry row for the virtual order list. Every other type is a regular
-        // order row.
+        // TYPE_VIRTUAL_ENTRY is the entry row for the virtual order list. Every other type is a
+        // regular order row.
         if (viewType == OrderListAdapterModel.TYPE_VIRTUAL_ENTRY) {
             item = new VirtualEntryHolder(mContext, parent, R.layout.adapter_order_list_virtual_entry);
         } else {

@@ -15,7 +15,7 @@ public class SearchGoodsModel extends BaseAdapterModel<Object> {
     public GoodsBean goods;
 
     /**
-     * Sets type 0 and clears topId so no ranking data is left from earlier use.
+     * Sets TYPE_GOODS and clears topId so no ranking data is left from earlier use.
      */
     public void bindGoods(GoodsBean goods, int item_product_grid) {
         this.type = TYPE_GOODS;
@@ -26,7 +26,7 @@ public class SearchGoodsModel extends BaseAdapterModel<Object> {
     }
 
     /**
-     * Sets type 1 and clears goods, so the row data is null.
+     * Sets TYPE_RANKING and clears goods, so the row data is null.
      */
     public void bindRanking(String topId, int item_product_ranking) {
         this.type = TYPE_RANKING;
