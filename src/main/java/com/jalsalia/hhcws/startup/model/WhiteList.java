@@ -8,9 +8,7 @@ import com.synerel.sdk.utils.DesEncrypt;
 import com.jalsalia.hhcws.WholesaleApplication;
 import com.jalsalia.hhcws.startup.StartupConfiguration;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URI;
-import java.net.URLDecoder;
 import java.util.Arrays;
 import java.util.List;
 
@@ -46,30 +44,13 @@ public class WhiteList {
         }
 
         try {
-            String decodedUrl = null;
-            try {
-                // Decoding first lets percent-encoded host names be compared; on failure or an
-                // empty result the raw url is used.
-                decodedUrl = URLDecoder.decode(url, "utf-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-
-            if (TextUtils.isEmpty(decodedUrl)) {
-                decodedUrl = url;
-            }
-
             URI uri = null;
             try {
-                // If the decoded text is not a valid URI, such as one containing spaces after
-                // decoding, the raw url is tried as well.
-                uri = URI.create(decodedUrl);
+                // The raw url is checked, as it is opened: decoding it first could turn encoded
+                // characters into separators and so show another host than the one reached.
+                uri = URI.create(url);
             } catch (Exception e) {
-                try {
-                    uri = URI.create(url);
-                } catch (Exception e1) {
-                    e1.printStackTrace();
-                }
+                e.printStackTrace();
             }
             boolean urlPassed = false;
             if (uri != null) {
