@@ -1,6 +1,7 @@
 package com.jalsalia.vchat2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -110,6 +111,16 @@ public class ChatScreenTest {
         exec.setAccessible(true);
         exec.invoke(bridge, service, action, "cb-" + action, args);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPageOfAnotherSiteGetsNoPlugin() throws Exception {
+        WebView webView = openChat().getWebView();
+        // the web view moves on to a page of another site, which then calls a plugin: nothing answers it
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://news.example/a.html", null);
+        exec(webView, "VCHATNATIVE", "noSuchAction", "[]");
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        assertFalse(js, js != null && js.contains("cb-noSuchAction"));
     }
 
     @Test

@@ -1,6 +1,10 @@
 package com.jalsalia.vchat2.app.cordova.plugin;
 
+import android.net.Uri;
+import android.text.TextUtils;
+
 import com.jalsalia.vchat2.app.cordova.CordovaPlugin;
+import com.jalsalia.vchat2.utils.BaseConfig2;
 import com.jalsalia.vchat2.utils.StringUtil;
 import com.jalsalia.vchat2.utils.WebViewUtils;
 
@@ -15,11 +19,12 @@ public class WhitelistPlugin extends CordovaPlugin {
     }
 
     /**
-     * Any page can use the Cordova plugins
+     * Only the chat's own pages can use the Cordova plugins: those navigation allows, and those on
+     * the chat front as the app addresses it (BaseConfig2)
      */
     @Override
     public Boolean shouldAllowBridgeAccess(String url) {
-        return true;
+        return shouldAllowNavigation(url) || isChatFrontUrl(url);
     }
 
     /**
@@ -45,6 +50,13 @@ public class WhitelistPlugin extends CordovaPlugin {
             return true;
         }
         return super.shouldOpenExternalUrl(url);
+    }
+
+    private boolean isChatFrontUrl(String url) {
+        Uri page = Uri.parse(url);
+        Uri front = Uri.parse(BaseConfig2.getNewChatUrl());
+        return TextUtils.equals(page.getScheme(), front.getScheme()) && TextUtils.equals(page.getHost(), front.getHost())
+                && page.getPort() == front.getPort();
     }
 
     private boolean isProtocolUrl(String url) {
