@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.synerel.sdk.cordova.CordovaWebConfig;
+import com.synerel.sdk.cordova3.tencent.Config;
 import com.synerel.sdk.cordova3.tencent.CordovaChromeClient;
 import com.synerel.sdk.cordova3.tencent.CordovaInterface;
 import com.jalsalia.permission.PermissionGetter;
@@ -88,7 +89,8 @@ public class CordovaBaseWebView extends VipCordovaWebView {
                     PermissionModel.CAMERA.requestPermission(CordovaBaseWebView.this.getContext(), new PermissionGetter.OnGrantCallback() {
                         @Override
                         public void onGrant(boolean granted) {
-                            if (granted) {
+                            // only a page the app's url whitelist (Config) trusts gets the camera
+                            if (granted && Config.isUrlWhiteListed(request.getOrigin().toString())) {
                                 request.grant(new String[]{PermissionRequest.RESOURCE_VIDEO_CAPTURE});
                                 String origin = request.getOrigin().toString();
                             } else {
