@@ -141,12 +141,16 @@ public class CommonWebActivityTest {
         WebView webView = activity.getFragments().getCordovaWebView();
         Application app = RuntimeEnvironment.getApplication();
 
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
-                "vipshopwpc://web?url=https%3A%2F%2Fm.shop.example%2Fa.html&title=A"));
+        String link = "vipshopwpc://web?url=https%3A%2F%2Fm.shop.example%2Fa.html&title=A";
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link));
         Intent routed = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), routed.getComponent().getClassName());
         assertEquals("https://m.shop.example/a.html", routed.getStringExtra("url"));
         assertEquals("web", routed.getStringExtra("router_type"));
+        // the routed page loads with its route after the address, once
+        String loaded = shadowOf(Robolectric.buildActivity(CommonWebActivity.class, routed).setup().get()
+                .getFragments().getCordovaWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("https://m.shop.example/a.html?&h5time=") && loaded.endsWith("#route=" + link));
 
         // one of the app's own routes: handled in place, the page closes
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "vipshopwpc://bindBankCard"));

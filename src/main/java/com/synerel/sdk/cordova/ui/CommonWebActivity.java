@@ -107,7 +107,8 @@ public class CommonWebActivity extends BaseActivity {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            fragments = CommonWebFragment.newInstance(url, title, routerUrl, refresh);
+            // url already carries the route, so the fragment is given none to add again
+            fragments = CommonWebFragment.newInstance(url, title, null, refresh);
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(android.R.id.content, fragments);
 
