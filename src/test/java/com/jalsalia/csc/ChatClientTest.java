@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalsalia.csc.chat2.android.ChatClient;
+import com.jalsalia.csc.chat2.callback.AndroidWebSocketInboundHanndler;
 import com.jalsalia.csc.chat2.callback.MessageReceiveListener;
+import com.jalsalia.csc.chat2.util.Constracts;
 import com.jalsalia.csc.chat2.util.HttpUtil;
 import com.jalsalia.csc.chat2.util.TestSpeed;
 import com.jalsalia.csc.chat2.vo.ServerScoreVo;
 import com.jalsalia.csc.chat2.vo.UAAccount;
+import com.jalsalia.csc.websocket2.WebSocket;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -20,6 +23,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Response;
+import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -43,11 +48,15 @@ public class ChatClientTest {
     public BackendRule backend = new BackendRule();
 
     private ChatClient client;
+    private WebSocket socket;
 
     @After
     public void tearDown() throws Exception {
         if (client != null) {
             client.disConnect(true);
+        }
+        if (socket != null) {
+            socket.close();
         }
     }
 
@@ -112,6 +121,48 @@ public class ChatClientTest {
         HttpUtil.httpPost(false, backend.backend().baseUrl() + "/chat.do", Collections.singletonMap("msg", msg), 1000, null);
         String body = backend.takeRequest().getBody().readUtf8();
         assertEquals(msg, URLDecoder.decode(body.substring("msg=".length()), "UTF-8"));
+    }
+
+    @Test
+    public void aMessageLongerThanOneReadArrivesWhole() throws Exception {
+        final BlockingQueue<String> received = new LinkedBlockingQueue<>();
+        okhttp3.WebSocket server = openWebsocket(new MessageReceiveListener() {
+            @Override
+            public void receiveMsg(String msg) {
+                received.add(msg);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                received.add("error: " + e);
+            }
+        }, new LinkedBlockingQueue<>());
+        // more than the 2 MB the client reads at once
+        String message = "{\"type\":\"MSG\",\"content\":\"" + "您好".repeat(400_000) + "\"}";
+        assertTrue(server.send(message));
+        assertEquals(message, received.poll(10, TimeUnit.SECONDS));
+    }
+
+    /** Opens the chat's websocket on the stand-in; the texts the server gets go to atServer. */
+    private okhttp3.WebSocket openWebsocket(MessageReceiveListener listener, BlockingQueue<String> atServer) throws Exception {
+        final BlockingQueue<okhttp3.WebSocket> opened = new LinkedBlockingQueue<>();
+        backend.handle("websocket", request -> new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+            @Override
+            public void onOpen(okhttp3.WebSocket webSocket, Response response) {
+                opened.add(webSocket);
+            }
+
+            @Override
+            public void onMessage(okhttp3.WebSocket webSocket, String text) {
+                atServer.add(text);
+            }
+        }));
+        URI local = URI.create(backend.backend().baseUrl());
+        socket = new WebSocket("ws://" + local.getHost() + ":" + local.getPort() + Constracts.WSURI,
+                new AndroidWebSocketInboundHanndler(listener, msg -> { }), false);
+        socket.init();
+        assertTrue(socket.connect(3000));
+        return opened.poll(5, TimeUnit.SECONDS);
     }
 
     private static class LocalBackendJson {

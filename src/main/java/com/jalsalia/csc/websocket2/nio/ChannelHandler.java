@@ -66,13 +66,14 @@ public abstract class ChannelHandler {
 
 	public void onRead(ByteBuffer byteBuffer) {
 		if(isSSLHandShakeFinish.get()){
-			// Copies only the remaining bytes so the worker thread owns its data while the caller
-			// reuses byteBuffer.
+			// Copies only the remaining bytes so the reader owns its data while the caller reuses
+			// byteBuffer; it runs here, in order, so a frame cut off by one message is joined with
+			// the next.
 			ByteBuffer copyBuf = ByteBuffer.allocate(byteBuffer.remaining());
 			copyBuf.put(byteBuffer);
 			ReaderWorker readerWorker = new ReaderWorker(copyBuf, this);
 			if(!WSThreadPoolExecutor.isShutDown()){
-				WSThreadPoolExecutor.submit(readerWorker);
+				readerWorker.run();
 			}
 		}else{
 			// Bytes that arrive before the SSL handshake ends are dropped.

@@ -100,14 +100,14 @@ public class NioWorker implements Runnable {
 		// Copies exactly the bytes read so the 2 MB readBuf can be reused at once.
 		ByteBuffer onceMsg = ByteBuffer.allocate(size);
 		onceMsg.put(buf);
-		// SSL data goes to the adapter for decryption; plain data goes straight to a reader on the
-		// pool.
+		// SSL data goes to the adapter for decryption; plain data is read here, one message after
+		// the other, so a frame that a read cuts off is joined in order with the next read.
 		if (isSSL) {
 			sslAdapter.unWrapBuf(onceMsg);
 		} else {
 			if(!WSThreadPoolExecutor.isShutDown()){
 				ReaderWorker readerWorker = new ReaderWorker(onceMsg, channelHandler);
-				WSThreadPoolExecutor.submit(readerWorker);
+				readerWorker.run();
 			}
 		}
 	}

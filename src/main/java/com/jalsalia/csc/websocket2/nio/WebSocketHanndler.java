@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 
@@ -23,6 +24,11 @@ public class WebSocketHanndler extends ChannelHandler {
 	 * 握手是否完成
 	 */
 	private volatile boolean isHandshakeFinish;
+	
+	/**
+	 * The bytes of a frame whose end is still to come, read again in front of the next message.
+	 */
+	private ByteBuffer partFrame;
 	
 	public WebSocketHanndler(WebSocketInboundHandler inboundHandler){
 		super(inboundHandler);
@@ -46,8 +52,27 @@ public class WebSocketHanndler extends ChannelHandler {
 				isHandshakeFinish = true;
 				
 			} else {
+				if (partFrame != null) {
+					ByteBuffer joined = ByteBuffer.allocate(partFrame.remaining() + message.remaining());
+					joined.put(partFrame).put(message).flip();
+					partFrame = null;
+					while (joined.hasRemaining()) {
+						onReceiveMsg(joined);
+					}
+					return;
+				}
+				int frameStart = message.position();
+				WebSocketFrame wf;
+				try {
+					wf = readData(message);
+				} catch (BufferUnderflowException e) {
+					// The frame goes on in the next message: keep what came of it and wait.
+					message.position(frameStart);
+					partFrame = ByteBuffer.allocate(message.remaining()).put(message);
+					partFrame.flip();
+					return;
+				}
 				// A null frame from an unknown opcode is still passed to handle.
-				WebSocketFrame wf = readData(message);
 				inboundHandler.handle(wf);
 			}
 			
@@ -89,15 +114,20 @@ public class WebSocketHanndler extends ChannelHandler {
 			swFrameContentLength = frame.getExtPlayLoadLength();
 		}
 		
-		// The length must fit an int byte array and be no more than the bytes left in this
-		// message, or an IOException is thrown.
+		// The length must fit an int byte array, or an IOException is thrown; a payload longer
+		// than the bytes left in this message throws BufferUnderflowException, as its rest is
+		// still to come.
 		if(swFrameContentLength > Integer.MAX_VALUE){
 			System.err.println("数据太长了，不能读, length = "+swFrameContentLength);
 			throw new IOException("data too long, data length = "+swFrameContentLength);
 		}
 		
-		if(swFrameContentLength < 0 || swFrameContentLength > message.remaining()){
+		if(swFrameContentLength < 0){
 			throw new IOException("invalid data length = "+swFrameContentLength+", available = "+message.remaining());
+		}
+		
+		if(swFrameContentLength > message.remaining()){
+			throw new BufferUnderflowException();
 		}
 		
 		byte[] content = new byte[(int)swFrameContentLength];
