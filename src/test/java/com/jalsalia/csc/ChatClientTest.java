@@ -14,6 +14,8 @@ import com.jalsalia.csc.chat2.util.TestSpeed;
 import com.jalsalia.csc.chat2.vo.ServerScoreVo;
 import com.jalsalia.csc.chat2.vo.UAAccount;
 import com.jalsalia.csc.websocket2.WebSocket;
+import com.jalsalia.csc.websocket2.frame.PongFrame;
+import com.jalsalia.csc.websocket2.frame.TextFrame;
 
 import java.net.URI;
 import java.net.URLDecoder;
@@ -141,6 +143,17 @@ public class ChatClientTest {
         String message = "{\"type\":\"MSG\",\"content\":\"" + "您好".repeat(400_000) + "\"}";
         assertTrue(server.send(message));
         assertEquals(message, received.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aMaskedPongLeavesTheNextFrameReadable() throws Exception {
+        BlockingQueue<String> atServer = new LinkedBlockingQueue<>();
+        openWebsocket(null, atServer);
+        socket.sendMsg(new PongFrame(true, true));
+        TextFrame text = new TextFrame(true, true);
+        text.setTextData("after the pong");
+        socket.sendMsg(text);
+        assertEquals("after the pong", atServer.poll(5, TimeUnit.SECONDS));
     }
 
     /** Opens the chat's websocket on the stand-in; the texts the server gets go to atServer. */

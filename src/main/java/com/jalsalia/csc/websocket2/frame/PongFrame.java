@@ -9,11 +9,14 @@ public class PongFrame extends WebSocketFrame{
 	}
 	
 	/**
-	 * Unlike ping and close, no mask key is appended even when isMask is true.
+	 * As with ping and close, a masked frame carries four key bytes even with no payload.
 	 */
 	public PongFrame(boolean isMask,boolean isFin){
 		super(isMask,isFin);
 		frameData[0] = PONG;
 		addPlayLoadLength(0);
+		if(isMask){
+			addMaskKey();
+		}
 	}
 }
