@@ -266,7 +266,8 @@ public class CpPage {
 			apara = new PageParam();
 			apara.page = page;
 			apara.page_propety = formalValue(property);
-			apara.page_origin = page_origin;
+			// An origin set on the page comes first, else the one marked just before enter().
+			apara.page_origin = page_origin != null || org == -99 ? page_origin : String.valueOf(org);
 			apara.page_start_time = start_time;
 			// page_id joins name and start time, e.g. "home_1700000000000", and becomes
 			// last_page_id for later events.

@@ -54,6 +54,19 @@ public class StatisticsTest {
     }
 
     @Test
+    public void pageEnteredJustAfterAnOriginMarkCarriesIt() throws Exception {
+        CpPage.origin(7);
+        CpPage.enter("page_brand");
+
+        String sent = "";
+        RecordedRequest request;
+        while (!sent.contains("page=page_brand") && (request = backend.takeRequest()) != null) {
+            sent += " " + request.getPath();
+        }
+        assertTrue(sent, sent.contains("page_origin=7"));
+    }
+
+    @Test
     public void failedUploadStaysQueuedWithItsTryCounted() throws Exception {
         BaseConfig.setPrivacyAgree();
         backend.handle("stat.example/cp/log", req -> LocalBackend.json(500, "{}"));
