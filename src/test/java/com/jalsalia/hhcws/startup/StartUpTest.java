@@ -12,12 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.synerel.sdk.base.utils.BaseConfig;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.base.activity.GuideActivity;
 import com.jalsalia.hhcws.home.ui.MainActivity;
 import com.jalsalia.hhcws.home.ui.SimpleMainActivity;
 import com.jalsalia.hhcws.startup.activity.StartUpActivity;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.BackendRule;
 
 /**
- * The start: the privacy gate of the launcher and where each answer leads.
+ * The start: the privacy gate of the launcher and where each answer leads, and the first-run guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -89,5 +92,15 @@ public class StartUpTest {
         assertTrue(BaseConfig.hasAgreePrivacy());
         assertNotNull(nextStarted(MainActivity.class));
         assertTrue(grid.isFinishing());
+    }
+
+    @Test
+    public void theGuideShowsItsPagesInTheirNumberedOrder() {
+        ViewPager pager = Robolectric.buildActivity(GuideActivity.class).setup().visible().get().findViewById(R.id.viewpager);
+        // the pager adds its current page, the first, then the next one
+        ImageView first = pager.getChildAt(0).findViewById(R.id.guide_img_background);
+        ImageView second = pager.getChildAt(1).findViewById(R.id.guide_img_background);
+        assertEquals(R.mipmap.guide_bg_01, shadowOf(first.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.guide_bg_02, shadowOf(second.getDrawable()).getCreatedFromResId());
     }
 }

@@ -109,8 +109,8 @@ public class GuideActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         // The order of this list is the page order, and onPageSelected expects exactly four pages.
         List<GuideItemImage> imgList = new ArrayList<GuideItemImage>();
-        imgList.add(new GuideItemImage(R.mipmap.guide_bg_02, R.mipmap.guide_fg_02));
         imgList.add(new GuideItemImage(R.mipmap.guide_bg_01, R.mipmap.guide_fg_01));
+        imgList.add(new GuideItemImage(R.mipmap.guide_bg_02, R.mipmap.guide_fg_02));
         imgList.add(new GuideItemImage(R.mipmap.guide_bg_03, R.mipmap.guide_fg_03));
         imgList.add(new GuideItemImage(R.mipmap.guide_bg_04, R.mipmap.guide_fg_04));
         List<View> views = new ArrayList<View>();
