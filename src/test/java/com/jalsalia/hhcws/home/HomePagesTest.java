@@ -16,20 +16,28 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.home.adapter.HomeListAdapter;
 import com.jalsalia.hhcws.home.model.AdvertModel;
+import com.jalsalia.hhcws.home.model.BrandItem;
+import com.jalsalia.hhcws.home.model.HotSellModel;
 import com.jalsalia.hhcws.home.ui.EdlpActivity;
 import com.jalsalia.hhcws.home.ui.FlowBrandActivity;
 import com.jalsalia.hhcws.home.ui.HomeInternalAdActivity;
 import com.jalsalia.hhcws.home.ui.TodaySaleActivity;
 import com.jalsalia.hhcws.home.widget.TodaySaleMainItemView;
 import com.jalsalia.hhcws.productlist.activity.ProductDetailActivity;
+import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.utils.RouterUtils;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -48,7 +56,7 @@ import standin.LocalBackend;
 
 /**
  * The pages adverts open: today's sale, everyday low price, an internal advert zone and the flow
- * brands, each with the stand-in's data.
+ * brands, each with the stand-in's data; and how their cards and rows take new data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
@@ -148,5 +156,25 @@ public class HomePagesTest {
         // the card flips on to goods the server sent without a price summary
         card.setData(new Gson().fromJson("{\"goodName\":\"亚麻衬衫\"}", GoodsBean.class));
         assertFalse(texts(card).toString(), texts(card).contains("89.00"));
+    }
+
+    @Test
+    public void aPreSaleRowReboundToABrandNotYetOpenOpensNothing() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        List<HotSellModel> rows = new ArrayList<>();
+        for (String brand : Arrays.asList("{\"canSeeGoods\":1,\"brandInfo\":{\"brandId\":\"101\"}}",
+                "{\"canSeeGoods\":0,\"brandInfo\":{\"brandId\":\"102\"}}")) {
+            HotSellModel row = new HotSellModel();
+            row.type = HotSellModel.TYPE_ITEM_NEW;
+            row.setData(new Gson().fromJson(brand, BrandItem.class));
+            rows.add(row);
+        }
+        HomeListAdapter adapter = new HomeListAdapter(activity, rows, 1);
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), HotSellModel.TYPE_ITEM_NEW);
+        adapter.onBindViewHolder(holder, 0);
+        // the row is reused for a brand whose goods can't be seen before the sale
+        adapter.onBindViewHolder(holder, 1);
+        holder.itemView.performClick();
+        assertNull(nextStarted(ProductListActivity.class));
     }
 }

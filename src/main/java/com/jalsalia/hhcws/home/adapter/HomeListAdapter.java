@@ -393,11 +393,11 @@ public class HomeListAdapter extends CommonRecyclerViewAdapter<HotSellModel> {
             if (brandItem.brandInfo != null) {
                 brandItem.brandInfo.type = brandItem.type;
             }
-            // Pre-sale brands with canSeeGoods == 0 get no click listener here. gotoProductList
-            // checks the same rule again because the tag and listener remain set from an earlier
-            // bind when a recycled view is bound to such an item.
+            // Pre-sale brands with canSeeGoods == 0 get no click listener here. The tag always
+            // takes this item, and gotoProductList checks the same rule again because the listener
+            // remains set from an earlier bind when a recycled view is bound to such an item.
+            itemView.setTag(brandItem);
             if (!ignoreItemClicked(brandItem)) {
-                itemView.setTag(brandItem);
                 itemView.setOnClickListener(mOnItemClickListener);
             }
 

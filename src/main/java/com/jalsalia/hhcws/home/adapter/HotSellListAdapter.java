@@ -256,16 +256,17 @@ public class HotSellListAdapter extends CommonRecyclerViewAdapter<HotSellModel> 
                 brandLogo.setImageResource(R.mipmap.ic_mult_brand);
             }
             // Click listeners are only set when clicks are allowed. A reused holder can therefore
-            // keep an older listener, so gotoProductList checks ignoreItemClicked again.
+            // keep an older listener, so the tags always carry this item and gotoProductList
+            // checks ignoreItemClicked again.
             boolean ignoreItemClicked = ignoreItemClicked(brandItem);
+            itemView.setTag(brandItem);
             if (!ignoreItemClicked) {
-                itemView.setTag(brandItem);
                 itemView.setOnClickListener(mOnItemClickListener);
             }
             SellImageAdapter imageAdapter = new SellImageAdapter(mContext,brandItem.brandInfo.goods);
             recyclerView.setAdapter(imageAdapter);
+            recyclerView.setTag(brandItem);
             if (!ignoreItemClicked) {
-                recyclerView.setTag(brandItem);
                 recyclerView.setOnClickListener(mOnItemClickListener);
             }
         }
