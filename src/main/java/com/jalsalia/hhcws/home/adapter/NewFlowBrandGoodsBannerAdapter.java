@@ -46,6 +46,8 @@ public class NewFlowBrandGoodsBannerAdapter extends BannerAdapter<NewFlowBrandGo
     @Override
     public BannerViewHolder onCreateHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.fragment_recyclerview, parent, false);
+        // The banner's pager takes only pages that fill it; the layout's root wraps its height.
+        itemView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new BannerViewHolder(itemView);
     }
 
