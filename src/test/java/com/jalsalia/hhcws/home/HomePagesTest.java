@@ -22,10 +22,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.home.adapter.HomeBannerAdapter;
 import com.jalsalia.hhcws.home.adapter.HomeListAdapter;
+import com.jalsalia.hhcws.home.adapter.LimitedGoodsBannerAdapter;
+import com.jalsalia.hhcws.home.adapter.NewFlowBrandGoodsBannerAdapter;
 import com.jalsalia.hhcws.home.model.AdvertModel;
 import com.jalsalia.hhcws.home.model.BrandItem;
 import com.jalsalia.hhcws.home.model.HotSellModel;
+import com.jalsalia.hhcws.home.model.NewFlowBrandGoodsBanner;
 import com.jalsalia.hhcws.home.ui.EdlpActivity;
 import com.jalsalia.hhcws.home.ui.FlowBrandActivity;
 import com.jalsalia.hhcws.home.ui.HomeInternalAdActivity;
@@ -36,9 +40,11 @@ import com.jalsalia.hhcws.productlist.activity.ProductListActivity;
 import com.jalsalia.hhcws.productlist.model.GoodsBean;
 import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.utils.RouterUtils;
+import com.youth.banner.Banner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -56,7 +62,7 @@ import standin.LocalBackend;
 
 /**
  * The pages adverts open: today's sale, everyday low price, an internal advert zone and the flow
- * brands, each with the stand-in's data; and how their cards and rows take new data.
+ * brands, each with the stand-in's data; and how their cards, rows and banners take new data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePagesTest {
@@ -156,6 +162,41 @@ public class HomePagesTest {
         // the card flips on to goods the server sent without a price summary
         card.setData(new Gson().fromJson("{\"goodName\":\"亚麻衬衫\"}", GoodsBean.class));
         assertFalse(texts(card).toString(), texts(card).contains("89.00"));
+    }
+
+    @Test
+    public void bannersGivenNewListsShowTheNewPages() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        Gson gson = new Gson();
+        GoodsBean tee = gson.fromJson("{\"goodName\":\"纯棉圆领T恤\"}", GoodsBean.class);
+
+        Banner<GoodsBean, LimitedGoodsBannerAdapter> limited = new Banner<>(activity);
+        activity.setContentView(limited);
+        LimitedGoodsBannerAdapter goods = new LimitedGoodsBannerAdapter(activity, Arrays.asList(gson.fromJson("{\"goodName\":\"亚麻衬衫\"}", GoodsBean.class)));
+        limited.setAdapter(goods);
+        goods.setData(Arrays.asList(tee));
+        settle(100);
+        assertTrue(texts(limited).toString(), texts(limited).stream().anyMatch(t -> t.endsWith("纯棉圆领T恤")));
+
+        // two pages of six goods, then one
+        NewFlowBrandGoodsBanner page = new NewFlowBrandGoodsBanner();
+        page.goodsList = Collections.nCopies(6, tee);
+        Banner<NewFlowBrandGoodsBanner, NewFlowBrandGoodsBannerAdapter> flow = new Banner<>(activity);
+        activity.setContentView(flow);
+        NewFlowBrandGoodsBannerAdapter pages = new NewFlowBrandGoodsBannerAdapter(activity, Arrays.asList(page, page), "5001");
+        flow.setAdapter(pages);
+        pages.setData(Collections.singletonList(page));
+        settle(100);
+        assertEquals(1, flow.getRealCount());
+
+        // three adverts, then one
+        Banner<AdvertModel, HomeBannerAdapter> home = new Banner<>(activity);
+        activity.setContentView(home);
+        HomeBannerAdapter adverts = new HomeBannerAdapter(activity, Arrays.asList(new AdvertModel(), new AdvertModel(), new AdvertModel()));
+        home.setAdapter(adverts);
+        adverts.setData(Collections.singletonList(new AdvertModel()));
+        settle(100);
+        assertEquals(1, home.getRealCount());
     }
 
     @Test

@@ -32,12 +32,12 @@ public class HomeBannerAdapter extends BannerAdapter<AdvertModel, HomeBannerAdap
     }
 
     /**
-     * Only the local reference changes; the list given to the superclass constructor is not
-     * replaced, so both should stay consistent with what the banner expects.
+     * Replaces the local reference and the superclass list, so the page count and positions follow
+     * the new list.
      */
     public void setData(List<AdvertModel> list) {
         mAdvertItems = list;
-        notifyDataSetChanged();
+        setDatas(list);
     }
 
     @Override

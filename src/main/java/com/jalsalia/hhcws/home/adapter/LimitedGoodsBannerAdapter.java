@@ -26,12 +26,12 @@ public class LimitedGoodsBannerAdapter extends BannerAdapter<GoodsBean, LimitedG
     }
 
     /**
-     * Replaces only this adapter's reference; onBindView uses the data argument supplied by the
-     * superclass, so this list is not what binding reads.
+     * Replaces the superclass list too, as onBindView uses the data argument supplied by the
+     * superclass.
      */
     public void setData(List<GoodsBean> list) {
         mGoodsList = list;
-        notifyDataSetChanged();
+        setDatas(list);
     }
 
     @Override

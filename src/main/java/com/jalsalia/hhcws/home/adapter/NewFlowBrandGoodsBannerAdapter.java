@@ -35,12 +35,12 @@ public class NewFlowBrandGoodsBannerAdapter extends BannerAdapter<NewFlowBrandGo
     }
 
     /**
-     * Replaces the list that onBindView reads by position; the list given to the superclass is not
-     * replaced here.
+     * Replaces the list that onBindView reads by position, and the superclass list that the page
+     * count and positions follow.
      */
     public void setData(List<NewFlowBrandGoodsBanner> newData) {
         mGoodsList = newData;
-        notifyDataSetChanged();
+        setDatas(newData);
     }
 
     @Override
