@@ -60,7 +60,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import standin.BackendRule;
 
@@ -280,6 +283,15 @@ public class StoreTest {
         settle(2000);
 
         assertTrue(texts(activity.getWindow().getDecorView()).contains("小雨"));
+    }
+
+    @Test
+    public void aFailedStatisticsRequestClosesItsProgressDialog() throws Exception {
+        backend.handle("wpc-api.example/wdg/store/stat/daily/v2", request -> new MockResponse().setResponseCode(500));
+        launch(StoreStatisticsActivity.class, StoreStatisticsActivity::startMe);
+        settle(2500);
+
+        assertFalse("the page is left blocked by the progress dialog", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -58,4 +58,13 @@ public class StoreStatisticsPresenter extends BaseTaskPresenter {
             }
         }
     }
+
+    @Override
+    public void onException(int ticket, Exception e, Object... params) {
+        super.onException(ticket, e, params);
+        SimpleProgressDialog.dismiss();
+        if (ticket == GET_DATA && mStatisticsView != null) {
+            mStatisticsView.getDataSources(null);
+        }
+    }
 }
