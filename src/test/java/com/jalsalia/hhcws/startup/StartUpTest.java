@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,12 @@ import com.jalsalia.hhcws.base.activity.GuideActivity;
 import com.jalsalia.hhcws.home.ui.MainActivity;
 import com.jalsalia.hhcws.home.ui.SimpleMainActivity;
 import com.jalsalia.hhcws.startup.activity.StartUpActivity;
+import com.jalsalia.hhcws.warehouse.util.WareHouse;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.BackendRule;
+import standin.LocalBackend;
 
 /**
  * The start: the privacy gate of the launcher and where each answer leads, and the first-run guide.
@@ -102,5 +110,37 @@ public class StartUpTest {
         ImageView second = pager.getChildAt(1).findViewById(R.id.guide_img_background);
         assertEquals(R.mipmap.guide_bg_01, shadowOf(first.getDrawable()).getCreatedFromResId());
         assertEquals(R.mipmap.guide_bg_02, shadowOf(second.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void backDuringTheAdvertLeavesTheAppClosed_thoughItsPictureFailsLater() throws Exception {
+        BaseConfig.setPrivacyAgree();
+        WareHouse.setSavedWarehouse(RuntimeEnvironment.getApplication(), true);
+        backend.handle("api.shop.example/wdg/ads/get_list/v2", request -> LocalBackend.json(200,
+                "{\"code\":\"200\",\"msg\":\"\",\"data\":[{\"adImageUrl\":\"https://img.shop.example/startup/ad.jpg\"}]}"));
+        CountDownLatch asked = new CountDownLatch(1);
+        CountDownLatch answer = new CountDownLatch(1);
+        backend.handle("img.shop.example/startup/ad.jpg", request -> {
+            asked.countDown();
+            try {
+                answer.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return new MockResponse().setResponseCode(404);
+        });
+        ActivityController<StartUpActivity> start = Robolectric.buildActivity(StartUpActivity.class).setup();
+        for (int i = 0; i < 200 && asked.getCount() > 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("the advert's picture is asked for", 0, asked.getCount());
+
+        // back while the picture loads; the picture then fails
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        answer.countDown();
+        settle(1000);
+        assertNull("the main screen opens after all", nextStarted(MainActivity.class));
     }
 }

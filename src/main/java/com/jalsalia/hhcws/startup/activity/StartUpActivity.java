@@ -277,8 +277,11 @@ public class StartUpActivity extends BaseActivity {
 
     private void showImage(AdvertModel advertModel) {
         // Downloads in the background and continues on the UI thread, so view changes here are on
-        // the main thread.
+        // the main thread; nothing is done if the screen was closed (back, exit) meanwhile.
         Task.callInBackground(() -> GlideUtils.syncDownloadFile(StartUpActivity.this, advertModel.adImageUrl)).continueWith((Continuation<File, Void>) task -> {
+            if (GlideUtils.isActivityDestoryed(StartUpActivity.this)) {
+                return null;
+            }
             if (task.getResult() != null) {
                 Bitmap bitmap = BitmapFactory.decodeFile(task.getResult().getPath());
                 if (bitmap != null) {
