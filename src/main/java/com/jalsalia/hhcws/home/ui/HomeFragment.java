@@ -12,6 +12,7 @@ import com.synerel.sdk.base.BaseFragment;
 import com.synerel.sdk.ui.tablayout.CustomTabLayout;
 import com.synerel.sdk.ui.utils.StatusBarUtil;
 import com.jalsalia.hhcws.R;
+import com.jalsalia.hhcws.home.IHomeMediator;
 import com.jalsalia.hhcws.home.adapter.FragmentAdapter;
 import com.jalsalia.hhcws.home.presenter.HomePresenter;
 import com.jalsalia.hhcws.home.widget.HomeAdvertView;
@@ -22,7 +23,7 @@ import com.jalsalia.statistics.CpPage;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class HomeFragment extends MainTabFragment {
+public class HomeFragment extends MainTabFragment implements IHomeMediator {
     private AppBarLayout mAppBarLayout;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private ViewPager mViewPager;
@@ -255,6 +256,9 @@ public class HomeFragment extends MainTabFragment {
 
     private void setViewPagerAdapter(Bundle savedInstanceState) {
         mFragmentAdapter = new FragmentAdapter(getChildFragmentManager());
+        mHotFragment = HotSellFragment.newInstance(0);
+        mBrandFragment = BrandOnSaleFragment.newInstance();
+        mPreviewFragment = HotSellFragment.newInstance(1);
         addFragment(mHotFragment, getString(R.string.home_tab_title1));
         addFragment(mBrandFragment, getString(R.string.home_tab_title2));
         addFragment(mPreviewFragment, getString(R.string.home_tab_title3));
@@ -291,6 +295,21 @@ public class HomeFragment extends MainTabFragment {
     public void onException(int fromType, Exception ex, Object... bizFailedTag) {
         // Any failure reported here stops the refresh spinner so it does not spin forever.
         mSwipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void setHotNums(int nums) {
+        setTabSubText(0, nums);
+    }
+
+    @Override
+    public void setOnSaleNums(int onSaleNums) {
+        setTabSubText(1, onSaleNums);
+    }
+
+    @Override
+    public void setPreSaleNums(int preSaleNums) {
+        setTabSubText(2, preSaleNums);
     }
 
     private void setTabSubText(int index, int num) {
