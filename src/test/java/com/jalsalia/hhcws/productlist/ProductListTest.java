@@ -96,6 +96,20 @@ public class ProductListTest {
     }
 
     @Test
+    public void priceAfterSalesSortsFromLowToHighAgain() {
+        ProductListActivity activity = launch(ProductListActivity.class, host -> ProductListActivity.startMe(host, "a100"));
+        settle(2000);
+        ChooseBarView bar = activity.findViewById(R.id.choose_bar);
+
+        // price low to high, then sales, then price once more: low to high, as on the first tap
+        activity.findViewById(R.id.choose_price_btn).performClick();
+        activity.findViewById(R.id.choose_sales_btn).performClick();
+        activity.findViewById(R.id.choose_price_btn).performClick();
+        settle(1500);
+        assertEquals("asc", bar.getCurSort().merchandise_jalsalia_price);
+    }
+
+    @Test
     public void aNextPageThatFailedIsAskedAgainOnTheNextScroll() throws Exception {
         List<String> pages = new CopyOnWriteArrayList<>();
         backend.handle(SORT_API, request -> {

@@ -276,6 +276,7 @@ public class ChooseBarView extends LinearLayout implements View.OnClickListener 
             curSort = new SortModel();
         }
         curSort.merchandise_jalsalia_price = "";
+        priceStatus = PRICE_CHOOSE_STATUS_DEFAULT;
         priceIcon.setImageResource(R.mipmap.price_normal);
         if (salesStatus == SALES_CHOOSE_STATUS_UNCHECK) {
             salesStatus = SALES_CHOOSE_STATUS_CHECK;
