@@ -29,6 +29,8 @@ import com.jalsalia.hhcws.returnorder.activity.ReturnSechduleInfoActivity;
 import com.jalsalia.hhcws.returnorder.widget.ReturnPickupDateSelectFragment;
 import com.jalsalia.hhcws.session.TestUser;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -71,6 +73,9 @@ public class ReturnTest {
         List<String> texts = texts(apply.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("示例品牌A 示例牛仔裤"));
         assertTrue(texts.contains("以下商品不支持退货"));
+        // both goods ask for their sizes' prices: each size row shows its price beside its quantity
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("30", "¥159.00", "X2")) >= 0);
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("均码", "¥9.90", "X1")) >= 0);
         assertFalse("nothing chosen yet", apply.findViewById(R.id.next).isEnabled());
 
         apply.findViewById(R.id.checkbox).performClick();

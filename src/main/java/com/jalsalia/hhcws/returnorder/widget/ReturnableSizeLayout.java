@@ -86,8 +86,8 @@ public class ReturnableSizeLayout extends FrameLayout {
 
         name.setText(returnSize.name);
         num.setText("X" + returnSize.num);
-        // A price is shown per size only when showSizePrice is false.
-        if (!goods.showSizePrice) {
+        // A price is shown per size only when showSizePrice is true.
+        if (goods.showSizePrice) {
             price.setVisibility(VISIBLE);
             price.setText(getContext().getResources().getString(R.string.money_format, returnSize.price));
         } else {

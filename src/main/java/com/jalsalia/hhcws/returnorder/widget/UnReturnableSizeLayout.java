@@ -54,8 +54,8 @@ public class UnReturnableSizeLayout extends FrameLayout {
         }
         name.setText(returnSize.name);
         num.setText("X" + returnSize.num);
-        // Shows the price only when showSizePrice is false, the same rule as the returnable row.
-        if (!goods.showSizePrice) {
+        // Shows the price only when showSizePrice is true, the same rule as the returnable row.
+        if (goods.showSizePrice) {
             price.setVisibility(VISIBLE);
             price.setText(getContext().getResources().getString(R.string.money_format, returnSize.price));
         } else {
