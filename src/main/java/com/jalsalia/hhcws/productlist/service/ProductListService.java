@@ -165,25 +165,25 @@ public class ProductListService extends BaseService {
     /**
      * 排行榜 单品接口
      */
-    public static ApiResponseObj<RankingListResult> getRankingGoods(Context context, RankingGoodsParam param) throws Exception {
+    public static ApiResponseObj<NormalProductListModel> getRankingGoods(Context context, RankingGoodsParam param) throws Exception {
         UrlFactory factory = new UrlFactory(param);
         factory.setService("https://wpc-api.synerel.com/wdg/goods/top/detail/v1");
         Type type = new TypeToken<ApiResponseObj<NormalProductListModel>>() {
         }.getType();
 
-        return (ApiResponseObj<RankingListResult>) ApiRequest.postHttpResponseType(context, factory, type);
+        return (ApiResponseObj<NormalProductListModel>) ApiRequest.postHttpResponseType(context, factory, type);
     }
 
     /**
      * 排行榜 分类后更多商品接口
      */
-    public static ApiResponseObj<RankingListResult> getRankingMore(Context context, RankingMoreParam param) throws Exception {
+    public static ApiResponseObj<RankingMoreResult> getRankingMore(Context context, RankingMoreParam param) throws Exception {
         UrlFactory factory = new UrlFactory(param);
         factory.setService("https://wpc-api.synerel.com/wdg/goods/top/get_more/v1");
         Type type = new TypeToken<ApiResponseObj<RankingMoreResult>>() {
         }.getType();
 
-        return (ApiResponseObj<RankingListResult>) ApiRequest.postHttpResponseType(context, factory, type);
+        return (ApiResponseObj<RankingMoreResult>) ApiRequest.postHttpResponseType(context, factory, type);
     }
 
     /**
