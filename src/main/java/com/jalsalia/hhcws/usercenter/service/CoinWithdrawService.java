@@ -85,10 +85,10 @@ public class CoinWithdrawService {
      * @return
      * @throws Exception
      */
-    public static ApiResponseObj<BankListResult> getBindPhone(Context context) throws Exception {
+    public static ApiResponseObj<UserBindPhoneResult> getBindPhone(Context context) throws Exception {
         UrlFactory factory = new UrlFactory(new NewApiParam());
         factory.setService(GET_BIND_PHONE);
-        return (ApiResponseObj<BankListResult>) ApiRequest.postHttpResponseType(context, factory, new TypeToken<ApiResponseObj<UserBindPhoneResult>>() {
+        return (ApiResponseObj<UserBindPhoneResult>) ApiRequest.postHttpResponseType(context, factory, new TypeToken<ApiResponseObj<UserBindPhoneResult>>() {
         }.getType());
     }
 
