@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.session.TestUser;
+import com.jalsalia.hhcws.usercenter.ui.GongmallAgreementActivity;
 import com.jalsalia.hhcws.usercenter.ui.GongmallCoinWithdrawActivity;
 import com.jalsalia.hhcws.usercenter.ui.GongmallExchangeResultActivity;
 import com.jalsalia.hhcws.usercenter.ui.GongmallResultActivity;
+import com.jalsalia.hhcws.usercenter.ui.GongmallSignActivity;
 import com.jalsalia.hhcws.usercenter.ui.MyCoinsActivity;
 
 import org.junit.Before;
@@ -33,7 +35,7 @@ import standin.LocalBackend;
 
 /**
  * The wallet: the coin balance and its records, then a withdraw to the bound bank card through the route the
- * server gives (Gongmall), with its limit checks and a refused withdraw.
+ * server gives (Gongmall), with its limit checks and a refused withdraw, and the signing with the stored details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
@@ -123,5 +125,26 @@ public class WalletTest {
         assertEquals("提现失败", text(page.getWindow().getDecorView(), R.id.gongmall_result_status_text));
         assertEquals("银行卡审核中", text(page.getWindow().getDecorView(), R.id.gongmall_result_status_error_msg));
         assertFalse(withdraw.isFinishing());
+    }
+
+    @Test
+    public void theStoredPhoneIsSignedWithWhenLeftUntouched() throws Exception {
+        backend.handle("api.shop.example/wdg/cash/withdraw/get_route", request -> LocalBackend.json(200,
+                "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"route\":13}}"));
+        backend.handle("api.shop.example/wdg/cash/gongmall/get_sign_info", request -> LocalBackend.json(200,
+                "{\"code\":\"200\",\"msg\":\"\",\"data\":{\"idNameMask\":\"张*\",\"idNumberMask\":\"1101**********1234\","
+                        + "\"bankcardNoMask\":\"6222 **** 1234\",\"phoneMask\":\"138****5678\"}}"));
+        MyCoinsActivity coins = Robolectric.buildActivity(MyCoinsActivity.class).setup().visible().get();
+        TestUser.await(backend, "api.shop.example/wdg/user/point/detail_list/v1");
+        ((RecyclerView) coins.findViewById(R.id.recyclerview)).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.withdraw).performClick();
+        TestUser.await(backend, "api.shop.example/wdg/cash/withdraw/get_route");
+        assertNotNull("route 13 opens the agreement", nextStarted(GongmallAgreementActivity.class));
+
+        GongmallSignActivity sign = Robolectric.buildActivity(GongmallSignActivity.class).setup().get();
+        TestUser.await(backend, "api.shop.example/wdg/cash/gongmall/get_sign_info");
+        assertTrue(sign.findViewById(R.id.gongmall_sign_bank_submit_btn).isEnabled());
+        sign.findViewById(R.id.gongmall_sign_bank_submit_btn).performClick();
+        assertTrue(TestUser.await(backend, "api.shop.example/wdg/cash/yzh/sign_contract/v1").contains("phoneEncrypt="));
     }
 }

@@ -96,9 +96,9 @@ public class GongmallSignActivity extends BaseActivity implements IGongmallSignV
                     }
                 }
 
-                // An empty phone is allowed through at this point. Only a non-empty value must
-                // pass StringHelper.isPhone, so a mask used as the fallback is checked too.
-                if (!TextUtils.isEmpty(phone)){
+                // An empty phone is allowed through at this point. Only a typed phone must pass
+                // StringHelper.isPhone; a stored mask used as the fallback is not checked.
+                if (!TextUtils.isEmpty(edtPhone.getText().toString())){
                     if (!StringHelper.isPhone(phone)){
                         ToastUtils.showToast("请输入正确格式手机号码");
                         return;
