@@ -70,17 +70,7 @@ public class ChatClientTest {
         UAAccount account = new UAAccount();
         account.setUa_account_num("visitor-1");
         account.setUa_token("token-1");
-        client = ChatClient.getInstance(new MessageReceiveListener() {
-            @Override
-            public void receiveMsg(String msg) {
-                received.add(msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                received.add("error: " + e);
-            }
-        }, account, msg -> received.add("closed: " + msg), false);
+        client = ChatClient.getInstance(into(received), account, msg -> received.add("closed: " + msg), false);
 
         URI local = URI.create(backend.backend().baseUrl());
         ServerScoreVo server = new ServerScoreVo();
@@ -128,17 +118,7 @@ public class ChatClientTest {
     @Test
     public void aMessageLongerThanOneReadArrivesWhole() throws Exception {
         final BlockingQueue<String> received = new LinkedBlockingQueue<>();
-        okhttp3.WebSocket server = openWebsocket(new MessageReceiveListener() {
-            @Override
-            public void receiveMsg(String msg) {
-                received.add(msg);
-            }
-
-            @Override
-            public void onError(Exception e) {
-                received.add("error: " + e);
-            }
-        }, new LinkedBlockingQueue<>());
+        okhttp3.WebSocket server = openWebsocket(into(received), new LinkedBlockingQueue<>());
         // more than the 2 MB the client reads at once
         String message = "{\"type\":\"MSG\",\"content\":\"" + "您好".repeat(400_000) + "\"}";
         assertTrue(server.send(message));
@@ -154,6 +134,21 @@ public class ChatClientTest {
         text.setTextData("after the pong");
         socket.sendMsg(text);
         assertEquals("after the pong", atServer.poll(5, TimeUnit.SECONDS));
+    }
+
+    /** A listener that puts each message, and each error as "error: ...", into received. */
+    private static MessageReceiveListener into(BlockingQueue<String> received) {
+        return new MessageReceiveListener() {
+            @Override
+            public void receiveMsg(String msg) {
+                received.add(msg);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                received.add("error: " + e);
+            }
+        };
     }
 
     /** Opens the chat's websocket on the stand-in; the texts the server gets go to atServer. */
