@@ -12,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +23,7 @@ import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.base.activity.GuideActivity;
 import com.jalsalia.hhcws.home.ui.MainActivity;
 import com.jalsalia.hhcws.home.ui.SimpleMainActivity;
+import com.jalsalia.hhcws.session.TestUser;
 import com.jalsalia.hhcws.startup.activity.StartUpActivity;
 import com.jalsalia.hhcws.warehouse.util.WareHouse;
 
@@ -118,10 +118,8 @@ public class StartUpTest {
         WareHouse.setSavedWarehouse(RuntimeEnvironment.getApplication(), true);
         backend.handle("api.shop.example/wdg/ads/get_list/v2", request -> LocalBackend.json(200,
                 "{\"code\":\"200\",\"msg\":\"\",\"data\":[{\"adImageUrl\":\"https://img.shop.example/startup/ad.jpg\"}]}"));
-        CountDownLatch asked = new CountDownLatch(1);
         CountDownLatch answer = new CountDownLatch(1);
         backend.handle("img.shop.example/startup/ad.jpg", request -> {
-            asked.countDown();
             try {
                 answer.await(10, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
@@ -130,11 +128,7 @@ public class StartUpTest {
             return new MockResponse().setResponseCode(404);
         });
         ActivityController<StartUpActivity> start = Robolectric.buildActivity(StartUpActivity.class).setup();
-        for (int i = 0; i < 200 && asked.getCount() > 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals("the advert's picture is asked for", 0, asked.getCount());
+        assertNotNull("the advert's picture is asked for", TestUser.request(backend, "img.shop.example/startup/ad.jpg", 10000));
 
         // back while the picture loads; the picture then fails
         start.get().onBackPressed();
