@@ -10,6 +10,7 @@ import static com.jalsalia.hhcws.BuyTestSupport.clickText;
 import static com.jalsalia.hhcws.BuyTestSupport.standIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,8 +19,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,6 +90,9 @@ public class ShareTest {
         BrowseTestSupport.forgetFileProviderRoots();
     }
 
+    /** The share page openBrandShare() opened last, to leave it. */
+    private ActivityController<BrandShareActivity> brandShare;
+
     private BrandShareActivity openBrandShare() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         BrandInfo brand = new BrandInfo();
@@ -95,9 +102,9 @@ public class ShareTest {
         settle(1500);
         Intent intent = nextStarted(BrandShareActivity.class);
         assertNotNull(intent);
-        BrandShareActivity activity = Robolectric.buildActivity(BrandShareActivity.class, intent).setup().visible().get();
+        brandShare = Robolectric.buildActivity(BrandShareActivity.class, intent).setup().visible();
         settle(1500);
-        return activity;
+        return brandShare.get();
     }
 
     private GoodsShareActivity openGoodsShare() {
@@ -203,6 +210,27 @@ public class ShareTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         // its first two goods' pictures side by side (g101.png blue, g102.png orange)
         assertCardPicture(req, 0x3f8fb8, 0xe09a2e);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "xhdpi")
+    public void leavingBeforeTheMiniCardIsTakenSendsNothing() throws Exception {
+        BrandShareActivity activity = openBrandShare();
+        tab(activity, MINI);
+        shareLink(activity);
+        // the card's pictures load with the clock held, so it is still to be taken 500 ms on
+        ViewGroup content = activity.findViewById(R.id.fragment_content);
+        // the mini tab's page, added last
+        ImageView second = content.getChildAt(content.getChildCount() - 1).findViewById(R.id.layout_share_template_image2);
+        for (int i = 0; i < 100 && second.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        activity.finish();
+        brandShare.pause().stop().destroy();
+        settle(1000);
+        assertNull(sentToWeChat());
     }
 
     @Test

@@ -108,6 +108,10 @@ public class BrandShareMiniFragment extends BaseBrandShareFragment {
             // The 500 ms delay gives the landing view time to lay out and draw before its bitmap
             // is captured; an earlier capture may give a blank or null image.
             WholesaleApplication.getHandler().postDelayed(() -> {
+                // The screen may have been left during the delay; a detached fragment ends the share.
+                if (getActivity() == null) {
+                    return;
+                }
                 MiniObject miniObject = new MiniObject();
                 Bitmap bitmap = BitmapUtils.getBitmapFromView(view);
                 // A null bitmap ends the share silently with no toast.
