@@ -17,6 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsalia.hhcws.R;
 import com.jalsalia.hhcws.favorite.activity.MyFavoriteActivity;
+import com.jalsalia.hhcws.favorite.adapter.FavProductListAdapter;
+import com.jalsalia.hhcws.favorite.model.FavProductInfo;
 import com.jalsalia.hhcws.session.TestUser;
 
 import org.junit.Rule;
@@ -76,5 +78,24 @@ public class FavoriteTest {
         RecyclerView brands = favorite.findViewById(R.id.brandlist_recyclerview);
         assertTrue(texts(brands).contains("示例品牌"));
         assertTrue(texts(brands).contains("预告品牌"));
+    }
+
+    @Test
+    public void aRecycledRowShowsTheSizeAndPriceOfItsOwnGood() {
+        TestUser.logIn();
+        MyFavoriteActivity favorite = Robolectric.buildActivity(MyFavoriteActivity.class).setup().visible().get();
+        settle(1000);
+        RecyclerView goods = favorite.findViewById(R.id.favorite_recyclerview);
+        FavProductListAdapter adapter = (FavProductListAdapter) goods.getAdapter();
+        RecyclerView.ViewHolder row = goods.findViewHolderForAdapterPosition(0);
+        assertTrue(texts(row.itemView).toString(), texts(row.itemView).contains("尺码：M") && texts(row.itemView).contains("¥59"));
+
+        // the trousers without sizes, then the T-shirt without a price, bound to the T-shirt's row as a recycled row
+        ((FavProductInfo) adapter.getDataSource().get(1).getData()).setSizes(null);
+        adapter.bindViewHolder(row, 1);
+        assertTrue(texts(row.itemView).toString(), texts(row.itemView).contains("¥99") && !texts(row.itemView).contains("尺码：M"));
+        ((FavProductInfo) adapter.getDataSource().get(0).getData()).setPriceSummary(null);
+        adapter.bindViewHolder(row, 0);
+        assertTrue(texts(row.itemView).toString(), texts(row.itemView).contains("尺码：M") && !texts(row.itemView).contains("¥99"));
     }
 }

@@ -110,8 +110,7 @@ public class FavProductListAdapter extends CommonRecyclerViewAdapter<BaseAdapter
 
             GoodsBean.PriceSummaryBean priceSummary = data.getPriceSummary();
 
-            // The price is shown only when both bounds are present; otherwise the visibility is
-            // left as the recycled holder had it.
+            // The price is shown only when both bounds are present; otherwise it is hidden.
             if (priceSummary != null && !TextUtils.isEmpty(priceSummary.getMaxJalsaliaPrice()) && !TextUtils
                     .isEmpty(priceSummary.getMinJalsaliaPrice())) {
                 tvPrice.setVisibility(View.VISIBLE);
@@ -125,15 +124,17 @@ public class FavProductListAdapter extends CommonRecyclerViewAdapter<BaseAdapter
                     tvPrice.setText(String.format(mContext.getString(R.string.myfavorite_price), priceSummary
                             .getMinJalsaliaPrice(), priceSummary.getMaxJalsaliaPrice()));
                 }
+            } else {
+                tvPrice.setVisibility(View.GONE);
             }
 
-            // With no sizes the size text keeps its recycled value, and it is the price, not the
-            // size, that gets hidden.
+            // With no sizes the size text is hidden.
             if (data.getSizes() != null && !data.getSizes().isEmpty()) {
+                tvSize.setVisibility(View.VISIBLE);
                 String sizeText = AppUtils.getSizes2Str(data.getSizes());
                 tvSize.setText(String.format(mContext.getString(R.string.myfavorite_size_title), sizeText));
             } else {
-                tvPrice.setVisibility(View.GONE);
+                tvSize.setVisibility(View.GONE);
             }
 
             // Reset first so a recycled row never keeps a badge; off-shelf is checked last and
