@@ -137,4 +137,16 @@ public class StartUpTest {
         settle(1000);
         assertNull("the main screen opens after all", nextStarted(MainActivity.class));
     }
+
+    @Test
+    public void backBeforeTheTwoSecondsWithNoAdvertOpensNoMainScreen() {
+        BaseConfig.setPrivacyAgree();
+        ActivityController<StartUpActivity> start = Robolectric.buildActivity(StartUpActivity.class).setup();
+
+        // no warehouse, so no advert; back within the two seconds
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        settle(2500);
+        assertNull("the main screen opens after all", nextStarted(MainActivity.class));
+    }
 }

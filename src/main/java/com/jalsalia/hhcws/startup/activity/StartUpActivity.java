@@ -58,6 +58,7 @@ public class StartUpActivity extends BaseActivity {
     private ImageView mAdvertImageView;
     private List<AdvertModel> mAdvertItems;
     private AdvertModel mCurrentAdvertItem;
+    private final Runnable mGotoNextPageRunnable = this::gotoNextPage;
 
     @Override
     protected int provideLayoutResId() {
@@ -219,12 +220,13 @@ public class StartUpActivity extends BaseActivity {
     private void countTimeBegin() {
         requestAdvertData();
         // Runs gotoNextPage after 2s whether or not the ad request has returned.
-        BaseApplication.getHandler().postDelayed(this::gotoNextPage, AUTO_HIDE_DELAY_MILLIS);
+        BaseApplication.getHandler().postDelayed(mGotoNextPageRunnable, AUTO_HIDE_DELAY_MILLIS);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseApplication.getHandler().removeCallbacks(mGotoNextPageRunnable);
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
             mCountDownTimer = null;
