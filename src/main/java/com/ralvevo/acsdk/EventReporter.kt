@@ -84,9 +84,9 @@ object EventReporter {
      * 将队列中的所有事件加密打包后交给回调上报。
      * 根据配置的上报周期决定是否需要上报。
      *
-     * @param reportCallback 接收构建好的请求体
+     * @param reportCallback 接收构建好的请求体，上报失败时返回 false，该批事件放回队列前端
      */
-    fun uploadPendingEvents(reportCallback: (String) -> Unit) {
+    fun uploadPendingEvents(reportCallback: (String) -> Boolean) {
         try {
             var bgPeriod = AcsdkCache.bgPeriod
             if (bgPeriod < 0) {
@@ -108,7 +108,7 @@ object EventReporter {
                     // toward the throttle window.
                     lastReportTime = System.currentTimeMillis()
                     val body = buildReportPayload(eventsCopy)
-                    reportCallback(body)
+                    if (!reportCallback(body)) pendingEvents.addAll(0, eventsCopy)
                 }
             }
         } catch (e: Throwable) {
@@ -148,13 +148,14 @@ object EventReporter {
         }.toString()
     }
 
-    fun uploadReportPayload(body: String) {
+    fun uploadReportPayload(body: String): Boolean {
         val result = runCatching {
             HttpForgeUtils.dispatchPostRequestWithJsonBody("https://telemetry.example/data/report", body, null)
         }
         // On success nothing more is removed: the sent batch already left the queue, and events
         // queued while the request was in flight stay queued.
         result.onFailure { ThrowableLogger.recordThrowable(it) }
+        return result.isSuccess
     }
 
     /**

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.concurrent.TimeUnit;
 
@@ -108,6 +109,25 @@ public class AcSdkTest {
         assertEquals(PROFILE, backend.takeRequest().getPath());
         waitUntil(() -> CircuitBreaker.failureCount == 0 && AcsdkCache.getNec() == 0);
         assertNull(backend.backend().takeRequest(1000));
+    }
+
+    /** A failed event report puts its batch back in front of the queue; the next allowed round sends it. */
+    @Test
+    public void failedEventReportKeepsTheBatchForTheNextRound() throws Exception {
+        backend.handle("telemetry.example/data/report", r -> LocalBackend.json(500, "{}"));
+        AcsdkCache.bgPeriod = 60;
+        EventReporter.INSTANCE.getPendingEvents().clear();
+        EventReporter.INSTANCE.setLastReportTime(0L);
+
+        EventReporter.INSTANCE.onFrontBackEvent(EventType.FRONT, 1L, 1L, "Main");   // sent, and fails
+        EventReporter.INSTANCE.onFrontBackEvent(EventType.BACK, 2L, 1L, "Main");    // throttled: queued
+        assertEquals(Arrays.asList(new FrontBackEvent(EventType.FRONT, 1L, 1L, "Main"),
+                new FrontBackEvent(EventType.BACK, 2L, 1L, "Main")), EventReporter.INSTANCE.getPendingEvents());
+
+        backend.handle("telemetry.example/data/report", r -> LocalBackend.json(200, "{\"code\":200,\"message\":\"ok\"}"));
+        EventReporter.INSTANCE.setLastReportTime(0L);                                 // the window has passed
+        EventReporter.INSTANCE.reportOAG();
+        assertTrue(EventReporter.INSTANCE.getPendingEvents().isEmpty());
     }
 
     /** The next report sent to the profile server, decoded (the native stand-in leaves it plain). */
