@@ -10,10 +10,15 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.BackendRule;
@@ -159,6 +165,29 @@ public class ChatScreenTest {
         // the press is taken from the button (a parent intercepts it): the recording stops as on a lift
         pressToTalk.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_CANCEL, 5, 5, 0));
         assertEquals(activity.getString(R.string.voice_input_defalut), tips.getText().toString());
+    }
+
+    @Test
+    public void theCameraWritesThroughTheAppsFileProvider() throws Exception {
+        ChatSwitcher2ActivityV3 activity = openChat();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        // the more panel's second choice takes a photo: the camera gets a content uri, not a file uri
+        exec(activity.getWebView(), "chatview_container_plugin", "refreshToolBar", "[{\"showBar\":1}]");
+        activity.findViewById(R.id.chat_panel_more).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView choices = (GridView) ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.panel_extra_container)).getChildAt(0)).getChildAt(0);
+        choices.performItemClick(choices.getChildAt(1), 1, choices.getItemIdAtPosition(1));
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.getAction());
+        Uri output = started.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.jalsalia.hhcws.app.FileProvider", output.getScheme() + "://" + output.getAuthority());
     }
 
     @Test
