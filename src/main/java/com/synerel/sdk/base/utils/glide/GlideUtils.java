@@ -633,10 +633,10 @@ public class GlideUtils {
         RenderScript rs = RenderScript.create(context);
         Allocation input = Allocation.createFromBitmap(rs, outBitmap);
         Allocation output = Allocation.createFromBitmap(rs, blurBitmap);
-        // U8_4 expects 4-byte-per-pixel bitmaps such as ARGB_8888. The blur radius is never passed
-        // to the script, so its default radius is used.
+        // U8_4 expects 4-byte-per-pixel bitmaps such as ARGB_8888.
         ScriptIntrinsicBlur scriptIntrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 
+        scriptIntrinsicBlur.setRadius(radius);
         scriptIntrinsicBlur.setInput(input);
         scriptIntrinsicBlur.forEach(output);
         output.copyTo(blurBitmap);
