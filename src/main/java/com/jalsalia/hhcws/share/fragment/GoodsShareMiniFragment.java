@@ -216,6 +216,7 @@ public class GoodsShareMiniFragment extends BaseGoodsShareFragment {
             // After setData reports ready, the capture waits 500 ms before taking the view bitmap.
             // If the bitmap is null, the share is dropped silently.
             mMiniShareLandingView.setData(mGoods, () -> WholesaleApplication.getHandler().postDelayed(() -> {
+                if(getActivity() == null) return;
                 MiniObject miniProgramObj = new MiniObject();
                 Bitmap bitmap = BitmapUtils.getBitmapFromView(mMiniShareLandingView);
                 if(bitmap == null) return;
@@ -235,6 +236,7 @@ public class GoodsShareMiniFragment extends BaseGoodsShareFragment {
             MiniGoodsShareLandingView mMiniShareLandingView = new MiniGoodsShareLandingView(getActivity());
             mShareView.addView(mMiniShareLandingView);
             mMiniShareLandingView.setData(mGoods, () -> WholesaleApplication.getHandler().postDelayed(() -> {
+                if(getActivity() == null) return;
                 MiniObject miniProgramObj = new MiniObject();
                 Bitmap bitmap = BitmapUtils.getBitmapFromView(mMiniShareLandingView);
                 if(bitmap == null) return;
